@@ -1,0 +1,132 @@
+package app.creature;
+
+import app.animation.EnemyAnimations;
+import app.enemies.Creature;
+import game.GameObject;
+import game.ShotInfo;
+import graphics.Animation;
+import graphics.AnimationFrame;
+import stage.BaseUnit;
+import ui.BaseGameScreen;
+import ui.TrackLayout;
+import util.Array2;
+
+/**
+ * Enemy with one attack state, 10. States 0, 2, 5 and 6 idle, 1 walks, and 3 plays the hurt
+ * animation.
+ */
+public class Mummy extends Creature {
+
+    static final int[] reward = new int[]{70, 0, 0};
+    private final Animation<AnimationFrame> leapAnim;
+    private final Animation<AnimationFrame> fightAnim;
+
+    public Mummy(BaseGameScreen screen) {
+        super(screen, EnemyAnimations.getMummyEmpty(), "mummy");
+        idleAnim = EnemyAnimations.mummyIdle();
+        leapAnim = EnemyAnimations.mummyWalk();
+        fightAnim = EnemyAnimations.mummyFight1();
+        hurtAnim = EnemyAnimations.mummyDeath();
+    }
+
+    @Override
+    protected void turnAround() {
+        setState(10);
+    }
+
+    @Override
+    public void spawn(float dx, float dy, float minX, float maxX, TrackLayout layout, float s0, float s1, float s2,
+                      Array2<GameObject> created) {
+        // The eighth argument is fixed at 360 for this type; s2 is not passed on.
+        super.initialize(dx, dy, minX, maxX, layout, s0, s1, 360, created);
+        setState(0);
+    }
+
+    @Override
+    protected void onHurtEnd() {
+        setState(4);
+        world.addReward(reward);
+    }
+
+    @Override
+    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot) {
+        if (frameChanged) {
+            // Cleared so each animation frame is handled once.
+            frameChanged = false;
+            switch (stateId) {
+                case 1:
+                case 2:
+                    checkBlockers(blockers);
+                    break;
+                case 5:
+                    // Waits a moment in state 5 before acting on a pending turn.
+                    if (animTime > 1f) {
+                        handlePendingTurn(blockers);
+                    }
+                    break;
+                // Hits twice: on frame 2 with 25 as the second value, and when the animation ends
+                // with 35. It then idles in state 5 with a turn pending.
+                case 10:
+                    if (animDone) {
+                        setupAttack(reusableShot, 35, 35, 21);
+                        pendingTurn = true;
+                        setState(5);
+                        return true;
+                    } else if (frameIndex == 2) {
+                        setupAttack(reusableShot, 35, 25, 21);
+                        return true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int getThreshold() {
+        return 10;
+    }
+
+    @Override
+    public void onLanded() {
+        // Landing mid-attack queues a turn unless stuck.
+        if (!stuck && stateId == 10) pendingTurn = true;
+    }
+
+    @Override
+    public void setState(int s) {
+        Animation<AnimationFrame> newAnim = null;
+        // Unlisted states such as 4 keep the current animation and speed. Only state 1 moves, at
+        // speed -80.
+        switch (s) {
+            case 10:
+                speed = 0;
+                newAnim = fightAnim;
+                break;
+            case 2:
+                speed = 0;
+                newAnim = idleAnim;
+                break;
+            case 5:
+            case 6:
+            case 0:
+                speed = 0;
+                newAnim = idleAnim;
+                break;
+            case 1:
+                speed = -80;
+                newAnim = leapAnim;
+                break;
+            case 3:
+                speed = 0;
+                newAnim = hurtAnim;
+                y -= 0;
+                offsetY += 0;
+                break;
+        }
+        if (newAnim != null) animation = newAnim;
+        super.setState(s);
+    }
+}

@@ -1,0 +1,138 @@
+package app.creature;
+
+import app.animation.EnemyAnimations;
+import app.enemies.Creature;
+import graphics.Animation;
+import graphics.AnimationFrame;
+import game.GameObject;
+import game.ShotInfo;
+import collections.Array2;
+import stage.BaseUnit;
+import ui.BaseGameScreen;
+import ui.TrackLayout;
+
+/**
+ * Melee-only enemy that plays a sound when it enters state 3.
+ */
+public class StumpEnemy extends Creature {
+    /**
+     * All zeros, passed to world.setGrid when the hurt animation ends.
+     */
+    static final int[] frameDurations = {0, 0, 0};
+    private final Animation<AnimationFrame> attackAnim;
+    private final Animation<AnimationFrame> walkAnim;
+
+    public StumpEnemy(BaseGameScreen scene) {
+        super(scene, EnemyAnimations.getStumpEmpty(), "stump");
+        this.idleAnim = EnemyAnimations.stumpIdle();
+        this.walkAnim = EnemyAnimations.stumpWalk();
+        this.attackAnim = EnemyAnimations.stumpFight1();
+        this.hurtAnim = EnemyAnimations.stumpDeath();
+        // Loaded in the constructor so the sound played on entering state 3 is already registered.
+        BaseGameScreen.preloadSound("stump_death.wav");
+    }
+
+    @Override
+    protected void turnAround() {
+        this.setState(10);
+    }
+
+    /**
+     * createdAt is ignored, and a fixed 100 is passed in that position. The enemy starts idle.
+     */
+    @Override
+    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array2<GameObject> objects) {
+        super.initialize(x, y, width, height, plan, velocityX, velocityY, 100, objects);
+        this.setState(0);
+    }
+
+    @Override
+    protected void onHurtEnd() {
+        this.setState(4);
+        this.world.setGrid(frameDurations);
+    }
+
+    @Override
+    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+        // Acts once per frame change; clearing the flag stops a repeat on the same frame.
+        if (!this.frameChanged) return false;
+        this.frameChanged = false;
+        switch (this.stateId) {
+            default:
+                return false;
+            case 1:
+            case 2:
+                this.checkBlockers(creatures);
+                return false;
+            case 5:
+                if (this.animTime > 1) {
+                    this.handlePendingTurn(creatures);
+                }
+                return false;
+            case 10:
+                if (this.animDone) {
+                    this.setupAttack(shotInfo, 20, 20, 5);
+                    // Queues the turn directly, so state 5 handles it once animTime > 1 without
+                    // needing onLanded.
+                    this.pendingTurn = true;
+                    this.setState(5);
+                    return true;
+                }
+                return false;
+        }
+    }
+
+    @Override
+    public int getThreshold() {
+        return 6;
+    }
+
+    @Override
+    public void onLanded() {
+        if (this.stuck) return;
+        // Only the attack state queues a turn on landing.
+        if (this.stateId != 10) return;
+        this.pendingTurn = true;
+    }
+
+    @Override
+    public void setState(int newState) {
+        switch (newState) {
+            default:
+                break;
+            case 0:
+                this.animation = this.idleAnim;
+                this.speed = 0;
+                break;
+            case 2:
+                this.animation = this.idleAnim;
+                this.speed = 0;
+                break;
+            case 3:
+                float gridY = this.y;
+                float height = 0;
+                float dyTop = 0;
+                this.y = gridY - height;
+                this.offsetY += dyTop;
+                this.animation = this.hurtAnim;
+                this.speed = 0;
+                // Plays on every entry to state 3, so entering it twice plays the sound twice.
+                BaseGameScreen.playSound2("stump_death.wav");
+                break;
+            case 5:
+            case 6:
+                this.animation = this.idleAnim;
+                this.speed = 0;
+                break;
+            case 10:
+                this.animation = this.attackAnim;
+                this.speed = 0;
+                break;
+            case 1:
+                this.animation = this.walkAnim;
+                this.speed = -70;
+                break;
+        }
+        super.setState(newState);
+    }
+}

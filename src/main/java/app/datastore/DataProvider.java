@@ -1,0 +1,7 @@
+package app.datastore;
+
+import stream.DataStream;
+
+public interface DataProvider<T> {
+    DataStream<T> getData();
+}

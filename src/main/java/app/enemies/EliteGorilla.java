@@ -1,0 +1,167 @@
+package app.enemies;
+
+import com.oblanix.inancienttimes.GameAssets;
+
+import graphics.Animation;
+import graphics.AnimationFrame;
+
+import game.GameObject;
+import game.ShotInfo;
+
+import utils.Array2;
+
+import stage.BaseUnit;
+
+import ui.BaseGameScreen;
+import ui.TrackLayout;
+
+/**
+ * Elite Gorilla.
+ */
+public class EliteGorilla extends Creature {
+    Animation<AnimationFrame> walkAnim;
+    private Animation<AnimationFrame> fightAnim1, hurtAnim4;
+    /**
+     * Passed to world.setGrid when the hurt animation ends. Static, so all instances share the
+     * same array contents.
+     */
+    static final int[] bounds = new int[]{100, 0, 0};
+
+    public EliteGorilla(BaseGameScreen gameScreen) {
+        super(gameScreen, GameAssets.getEgorillaEmpty(), "egorilla");
+
+        idleAnim = GameAssets.getEgorillaIdle();
+        walkAnim = GameAssets.getEgorillaWalk();
+        fightAnim1 = GameAssets.getEgorillaFight1();
+        // Holds the second fight animation, played in state 11.
+        hurtAnim4 = GameAssets.getEgorillaFight2();
+        // Holds the death animation, played in state 3.
+        hurtAnim = GameAssets.getEgorillaDeath();
+
+        // Preloaded so playSound2 in state 3 has the sound ready.
+        BaseGameScreen.preloadSound("gorilla_death.wav");
+    }
+
+    @Override
+    protected void turnAround() {
+        // nextInt(2) yields 0 or 1, so the state is 10 or 11.
+        int r = 10 + BaseGameScreen.random.nextInt(2);
+        setState(r);
+    }
+
+    @Override
+    public void spawn(float x, float y, float width, float height, TrackLayout layout, float scrollSpeed,
+                      float backgroundW, float backgroundH, Array2<GameObject> objects) {
+        // 600 is passed in place of backgroundH.
+        super.initialize(x, y, width, height, layout, scrollSpeed, backgroundW, 600, objects);
+
+        setState(0);
+    }
+
+    @Override
+    protected void onHurtEnd() {
+        setState(4);
+        // The state is set to 4 before the grid update.
+        world.setGrid(bounds);
+    }
+
+    @Override
+    public boolean tryAttack(Array2<BaseUnit> colliders, ShotInfo shotInfo) {
+        // Runs once per frame change, so an attack can fire only once per frame.
+        if (frameChanged) {
+            frameChanged = false;
+
+            switch (stateId) {
+                case 1:
+                case 2:
+                    checkBlockers(colliders);
+                    break;
+                case 5:
+                    if (animTime > 1) {
+                        handlePendingTurn(colliders);
+                    }
+                    break;
+                case 10:
+                    // Check the attack results
+                    if (animDone) {
+                        setState(5);
+                    } else {
+                        // The shot fires on frame 4 with 40, 30, 21; true reports that a shot is
+                        // ready.
+                        if (frameIndex == 4) {
+                            setupAttack(shotInfo, 40, 30, 21);
+                            return true;
+                        }
+                    }
+                    break;
+                case 11:
+                    // Check the attack results
+                    if (animDone) {
+                        setState(5);
+                    } else {
+                        if (frameIndex == 4) {
+                            setupAttack(shotInfo, 40, 30, 21);
+                            return true;
+                        }
+                    }
+                    break;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int getThreshold() {
+        // Fixed value, independent of progress.
+        return 12;
+    }
+
+    @Override
+    public void onLanded() {
+        // Resume the attack upon landing
+        if (!stuck && (stateId == 10 || stateId == 11)) pendingTurn = true;
+    }
+
+    @Override
+    public void setState(int stateId) {
+        // Check new state
+        switch (stateId) {
+            case 1:
+                // Negative speed, the opposite sign to the hero's 160 run.
+                speed = -100;
+                animation = walkAnim;
+                break;
+            case 10:
+                speed = 0;
+                animation = fightAnim1;
+                break;
+            case 11:
+                speed = 0;
+                animation = hurtAnim4;
+                break;
+            case 3:
+                speed = 0;
+                animation = hurtAnim;
+                offsetX -= 0;
+                offsetY += 0;
+                // Plays every time state 3 is entered.
+                BaseGameScreen.playSound2("gorilla_death.wav");
+                break;
+            case 5:
+                speed = 0;
+                animation = idleAnim;
+                break;
+            case 0:
+            case 2:
+            case 6:
+                speed = 0;
+                animation = idleAnim;
+                break;
+            default:
+                break;
+        }
+
+        super.setState(stateId);
+    }
+}

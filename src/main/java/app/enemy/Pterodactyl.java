@@ -1,0 +1,43 @@
+package app.enemy;
+
+import com.oblanix.inancienttimes.GameProgress;
+
+import graphics.AimInfo;
+import game.Cart;
+import game.Catapult;
+import game.ItemCost;
+import game.Recipe;
+import game.ShotInfo;
+import math.Rect;
+import utils.Array2;
+import ui.BaseGameScreen;
+
+public class Pterodactyl extends Catapult {
+    public static String pterodactylType = "mypterodactyl";
+    public static GameProgress.Stats defaultAnimInfo = new GameProgress.Stats();
+    public static final Recipe pterodactylInfo;
+
+    static {
+        pterodactylInfo = new Recipe(11, 0, 1, 0, 0, new ItemCost[]{new ItemCost(2, 1)}, defaultAnimInfo, 10.0F);
+    }
+
+    public Pterodactyl(BaseGameScreen screen) {
+        super(screen);
+    }
+
+    @Override
+    protected void launch() {
+        float offset = labelOffset;
+        // Height is half labelOffset minus 20; e.g. labelOffset 60 gives y + 10, and 6 as the
+        // fifth argument.
+        stone.fire(x, y + offset / 2.0F + -20.0F, offsetY, target, offset / 10.0F, 1, owner);
+        world.addProjectile(stone);
+        stone = null;
+    }
+
+    @Override
+    public int think(Cart cart, ShotInfo shot, AimInfo aim, Array2<Rect> rects) {
+        // The given rectangles are dropped; the base gets null.
+        return super.think(cart, shot, aim, null);
+    }
+}

@@ -1,0 +1,44 @@
+package com.oblanix.inancienttimes;
+
+import f2.Canvas;
+
+/**
+ * Grid cell plus pixel position of a map element.
+ */
+public class BaseTile extends ConfigEntry.EntryHandle {
+	int gridX, gridY;
+	int posX, posY;
+	
+	BaseTile(ConfigEntry _entry) {
+		super(_entry);
+	}
+
+	public void draw(Canvas canvas) {
+		// Subclasses must override draw. The base version always throws.
+		throw new NullPointerException();
+	}
+
+	public boolean containsPoint(float x, float y) {
+		return false;
+	}
+
+	public boolean isAtGrid(int x, int y) {
+		return gridX == x && gridY == y;
+	}
+	
+	public int getGridX() {
+		return gridX;
+	}
+
+	public int getGridY() {
+		return gridY;
+	}
+
+	public void setBounds(int gridX, int gridY, int posX, int posY) {
+		this.gridX = gridX;
+		this.gridY = gridY;
+		this.posX = posX;
+		this.posY = posY;
+	}
+	
+}

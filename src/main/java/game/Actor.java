@@ -1,0 +1,23 @@
+package game;
+
+import graphics2d.Canvas;
+
+public abstract class Actor {
+	public int kind;
+	public float x;
+	/** Y position. */
+	public float y;
+	/** Y position offset. */
+	public float offsetY;
+	/** Width of the actor. */
+	public float width;
+	public float labelOffset;
+
+	/**
+	 * Draws at the actor's position shifted by the map offset horizontally and the track offset
+	 * vertically.
+	 */
+	public abstract void draw(Canvas canvas, float mapOffset, float trackOffset);
+
+	public abstract void update(float delta);
+}

@@ -1,0 +1,23 @@
+package game;
+
+/**
+ * Implemented by Base; takeShot, landOn and collide return true only when they act on the
+ * argument.
+ */
+public abstract interface GameObject
+{
+	public void render( f2.i_2 g, float dx, float dy );
+	public void update( float delta );
+	public float getSpeed();
+	boolean isAlive();
+	boolean takeShot( ShotInfo shot );
+
+	boolean collide( Actor actor );
+	boolean landOn(Unit body );
+	float getTop();
+	void drawModel( f2.i_2 g, float dx, float dy );
+	float getEdge();
+	void drawParticles( f2.i_2 g, float dx, float dy );
+	boolean isSolid();
+
+}

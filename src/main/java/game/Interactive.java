@@ -1,0 +1,24 @@
+package game;
+
+import f2.Canvas;
+
+/**
+ * Contract for objects that are updated, drawn, collided with the cart, and respawned.
+ */
+public interface Interactive {
+	boolean isAlive();
+	
+	void update2(float dt);
+	
+	boolean collide(Cart cart, ShotInfo info);
+	
+	boolean contains(float left, float y, float width, float height);
+	
+	void reset();
+	
+	void spawn(float x, float y, float min, float max, boolean facingLeft);
+	
+	void draw(Canvas g, float cameraX, float cameraY);
+	
+	void setBounds(float leftBound, float rightBound, float topBound, float bottomBound, float groundOffset);
+}

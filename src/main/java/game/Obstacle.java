@@ -1,0 +1,53 @@
+package game;
+
+import app.enemies.Creature;
+import e2.Texture;
+import f2.Canvas;
+import s2.Array2;
+import stage.BaseUnit;
+
+/**
+ * Texture-drawn actor moving at constant velocityX. velocityY moves the extra offset offsetY2,
+ * never y.
+ */
+public abstract class Obstacle extends Actor {
+	protected int flags;
+	private Texture texture;
+	protected int frameX;
+	protected int frameY;
+	private float velocityX;
+	protected float offsetY2;
+	protected float velocityY;
+
+
+	protected Obstacle(Texture texture, int frameX, int frameY, float x, float y, float offsetY, float velocityX, int flags) {
+		this.texture = texture;
+		// A null texture leaves width and labelOffset untouched.
+		if (texture != null) {
+			this.width = texture.S();
+			this.labelOffset = texture.P();
+		}
+		this.frameX = frameX;
+		this.frameY = frameY;
+		this.x = x;
+		this.velocityX = velocityX;
+		this.y = y;
+		this.offsetY = offsetY;
+		this.flags = flags;
+	}
+	
+	@Override
+	public void draw(Canvas g, float cameraX, float cameraY) {
+		// x is the horizontal centre. offsetY2 adds to offsetY only when drawing.
+		g.z(texture, x - width / 2f + cameraX, y + offsetY + offsetY2 + cameraY);
+	}
+	
+	@Override
+	public void update(float dt) {
+		x += velocityX * dt;
+		offsetY2 += velocityY * dt;
+	}
+	
+	public abstract boolean isDone();
+	public abstract boolean checkHit(ShotInfo shotInfo, Array2<BaseUnit> enemies, Array2<Creature> towers);
+}

@@ -1,0 +1,201 @@
+package game.battle;
+
+import com.oblanix.inancienttimes.GameAssets;
+
+import e2.Texture;
+
+import f2.Animation;
+import f2.k_2;
+
+import m2.h_2;
+
+import y1.i_2;
+
+/**
+ * Each accessor loads its animation on first request and caches it under a fixed key. Later calls
+ * return that same instance.
+ */
+public class CharacterAnimations extends GameAssets
+{
+
+	/**
+	 * Every method needs its own cache key. druidFight1, druidFight2 and druidFire all load
+	 * "druid_attack" with different index lists, so sharing a key would hand back the wrong
+	 * sequence.
+	 */
+	public static Animation<k_2> apeTreeDeath()
+	{
+		Animation<k_2> anim = animationCache
+				.get("ape_tree_death");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/apetree", "death", 0.08f,
+					Animation.PlayMode.NORMAL, new int[] { 0, 0, 1, 1, 2 });
+			animationCache.put("ape_tree_death", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> apeTreeIdle()
+	{
+		Animation<k_2> anim = animationCache
+				.get("ape_tree_idle");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/apetree", "idle", 0.10f,
+					Animation.PlayMode.LOOP, new int[] { 0 });
+			animationCache.put("ape_tree_idle", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> druidDeath()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_death");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_death", 0.10f,
+					Animation.PlayMode.NORMAL,
+					new int[] { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7 });
+			animationCache.put("druid_death", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> druidFight1()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_fight1");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_attack", 0.10f,
+					Animation.PlayMode.NORMAL, new int[] { 8, 9, 9, 9, 10, 10 });
+			animationCache.put("druid_fight1", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> druidFight2()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_fight2");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_attack", 0.10f,
+					Animation.PlayMode.NORMAL,
+					new int[] { 11, 12, 12, 12, 13, 14, 14, 15 });
+			animationCache.put("druid_fight2", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> druidFire()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_fire");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_attack", 0.10f,
+					Animation.PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
+			animationCache.put("druid_fire", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> druidIdle()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_idle");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_idle", 0.10f,
+					Animation.PlayMode.LOOP, new int[] { 0 });
+			animationCache.put("druid_idle", anim);
+		}
+		return anim;
+	}
+
+	/**
+	 * The Texture is read only for its width and height. Only the resulting h_2 is kept, so the
+	 * file is read on the first call alone.
+	 */
+	public static h_2 druidEmpty()
+	{
+		if(druidEmptyTexture == null)
+		{
+			Texture t = new Texture(i_2.e.a("game/druid/druid_empty.png"));
+			druidEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+		}
+		return druidEmptyTexture;
+	}
+	
+	/**
+	 * Both fields stay null until druidEmpty or healerEmpty is first called.
+	 */
+	private static h_2 druidEmptyTexture, healerEmptyTexture;
+	
+	public static Animation<k_2> druidWalk()
+	{
+		Animation<k_2> anim = animationCache
+				.get("druid_walk");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/druid", "druid_walk", 0.10f,
+					Animation.PlayMode.LOOP,
+					new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
+			animationCache.put("druid_walk", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> healerFight()
+	{
+		Animation<k_2> anim = animationCache
+				.get("healer_fight");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/healer", "healer_attack", 0.10f,
+					Animation.PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4, 4, 5 });
+			animationCache.put("healer_fight", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> healerHeal()
+	{
+		Animation<k_2> anim = animationCache
+				.get("healer_heal");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/healer", "healer_magic", 0.10f,
+					Animation.PlayMode.NORMAL, new int[] { 0, 0, 1, 1, 1, 1, 1 });
+			animationCache.put("healer_heal", anim);
+		}
+		return anim;
+	}
+
+	public static Animation<k_2> healerIdle()
+	{
+		Animation<k_2> anim = animationCache
+				.get("healer_idle");
+		if (anim == null)
+		{
+			anim = loadAnimation("game/healer", "healer_idle", 0.10f,
+					Animation.PlayMode.LOOP, new int[] { 0 });
+			animationCache.put("healer_idle", anim);
+		}
+		return anim;
+	}
+	
+	public static h_2 healerEmpty()
+	{
+		if(healerEmptyTexture == null)
+		{
+			Texture t = new Texture(i_2.e.a("game/healer/healer_empty.png"));
+			healerEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+		}
+		return healerEmptyTexture;
+	}
+
+}

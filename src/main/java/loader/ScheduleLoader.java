@@ -1,0 +1,8 @@
+package loader;
+
+import loading.Loader;
+
+/**
+ * Empty body, so this compiles only while every Loader method has a default.
+ */
+public final class ScheduleLoader implements Loader<Schedule> { }

@@ -1,0 +1,242 @@
+package ui;
+
+import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.Fonts;
+import com.oblanix.inancienttimes.GameAssets;
+import com.oblanix.inancienttimes.Idol;
+import app.ui.StateImageButton;
+import app.ui.TextButton;
+import core.AppContext;
+import events.ChangeEvent;
+import g2d.NinePatch;
+import graphics.Color;
+import graphics.Texture;
+import java.util.HashMap;
+import scene.Actor;
+import scene.Event;
+import scene.Interactive;
+import utils.Array2;
+import utils.Pools;
+import utils.TextBundle;
+import widgets.Group;
+import widgets.HorizontalGroup;
+import widgets.Image;
+import widgets.Label;
+import widgets.Label.LabelStyle;
+import widgets.Table;
+
+/**
+ * Dialog for creating an idol from required resources. Its content is built in the constructor, so
+ * layout can run at once.
+ */
+public class CreateIdolDialog extends Group implements Interactive {
+    public static class CreateAction extends Event {
+    }
+
+    private final NinePatch frame;
+    private final Image frameImage;
+
+    private final Label title;
+    private final Label hint;
+
+    private final StateImageButton closeButton;
+
+    private TextButton createButton;
+    private Idol idol;
+    private Array2<Drop> required;
+    private Table panel;
+
+    private Array2<Drop> available;
+
+    public CreateIdolDialog(Idol idol, Array2<Drop> available) {
+        final TextBundle texts = GameAssets.getMapTexts();
+        // Keeps a separate Idol instance built from the argument, and getIdol returns that
+        // instance.
+        this.idol = new Idol(idol);
+        this.available = available;
+        // The prerequisites come from the passed idol, not from the stored instance.
+        this.required = idol.getPrerequisites();
+
+        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
+        frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        int border = frameTex.getWidth() / 3;
+        frame = new NinePatch(frameTex, border, border, border, border);
+        frameImage = new Image(frame);
+        add(frameImage);
+
+        final String text = String.format(texts.get(idol.isAtTop() ? "create_idol_top_title" : "create_idol_title"), idol.getOrder());
+        title = new Label(text, new LabelStyle(Fonts.getTitleFont(), Color.GOLD));
+        // 1 = centered
+        title.setAlignment(1);
+        title.setFontScale(0.8f);
+        add(title);
+
+        String hintText = texts.get("idol_hint1") + " ";
+        // Orders 1 and 5 have their own hint texts. Every other order uses a formatted hint
+        // containing the order number.
+        switch (idol.getOrder()) {
+            case 1:
+                hintText += texts.get("idol_hint2");
+                break;
+            case 5:
+                hintText += texts.get("idol_hint4");
+                break;
+            default:
+                hintText += String.format(texts.get("idol_hint3"), idol.getOrder());
+                break;
+        }
+        // The hint is not added to the group directly. buildContent places it at the top of the
+        // panel.
+        hint = new Label(hintText, new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
+        hint.setAlignment(1);
+        hint.setFontScale(0.8f);
+
+        closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
+        closeButton.addListener(this);
+        add(closeButton);
+
+        buildContent();
+    }
+
+    private void buildContent() {
+        panel = new Table();
+        panel.top();
+
+        panel.add(hint);
+
+        Texture idolTex = idol.getTexture();
+        Image idolImage = new Image(idolTex);
+        panel.add(idolImage);
+
+        Label createText = new Label(GameAssets.getMapTexts().get("create_idol_text"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
+        createText.setAlignment(1);
+
+        panel.add(createText);
+
+        boolean canCreate = true;
+        // When there are no prerequisites, neither a create button nor a notice is made, so the
+        // dialog can only be closed.
+        if (required != null && required.size > 0) {
+            HorizontalGroup group = new HorizontalGroup();
+            HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
+            for (Drop target : required) {
+                Texture texture = target.getTexture();
+                group.addCell(new Image(texture)).size(texture.getWidth(), texture.getHeight());
+                Color fontColor = Color.WHITE;
+                Drop userVersion = mergeBase.get(target.key);
+                // A missing or insufficient resource turns its count red and blocks creation.
+                // Every requirement is still listed.
+                if (userVersion == null || userVersion.getCount() < target.getCount()) {
+                    canCreate = false;
+                    fontColor = Color.RED;
+                }
+                group.addCell(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
+                        .height(texture.getHeight())
+                        .padLeft(30.f);
+            }
+            panel.add(group);
+
+            if (canCreate) {
+                createButton = TextButton.create("interface/controls/v_button_gold.png",
+                        "interface/controls/v_button_cyan.png");
+                createButton.setLocalizedText("create");
+                createButton.addListener(this);
+                add(createButton);
+            } else {
+                Label notEnough = new Label(GameAssets.getMapTexts().get("not_enough_res"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
+                notEnough.setAlignment(1);
+                panel.add(notEnough);
+            }
+        }
+
+        add(panel);
+    }
+
+    @Override
+    public void layout() {
+        final float w = width();
+        final float h = height();
+        final float s = scale();
+
+        float bW = w * s;
+        float bH = h * s;
+        // The panel is first laid out at full scaled size so its preferred size is valid for
+        // sizing the frame.
+        panel.setSpacing(10.f * s);
+        panel.setBounds(0.f, 0.f, bW, bH);
+        panel.validate();
+
+        float frameOffset = closeButton.width() / 6.f;
+        bH = 0.f;
+        bW = panel.getPrefWidth() + frame.leftWidth() + frame.rightWidth() + 20.f * s;
+        bW = Math.max(bW, title.getPrefWidth() + closeButton.width() * 2.f);
+
+        bH += panel.getPrefHeight() +
+                closeButton.height();
+        // Without a create button, the frame's minimum height is reserved in place of the button
+        // height.
+        if (createButton != null) {
+            bH += createButton.getPrefHeight() + 10.f * s;
+        } else {
+            bH += frame.minHeight();
+        }
+
+        frameImage.setBounds((w - bW) * s / 2.f, (h - bH) * s / 2.f, bW * s, bH * s);
+        frameImage.validate();
+
+        title.setBounds(0.f, (h + bH) / 2.f * s - frame.middleHeight() * s,
+                w * s, frame.middleHeight() * s);
+        title.validate();
+
+        closeButton.setPosition((w + bW) * s / 2.f - closeButton.width() + frameOffset,
+                (h + bH) * s / 2.f - closeButton.height() + frameOffset);
+        closeButton.validate();
+
+        // button sits above the bottom edge of the frame (4 = bottom alignment)
+        float yy = frameImage.getY() + 10.f * s;
+        if (createButton != null) {
+            createButton.setPositionAligned(w * s / 2.f, yy, 4);
+            createButton.setSize(createButton.getPrefWidth(), createButton.getPrefHeight());
+            createButton.validate();
+        }
+    }
+
+    public Idol getIdol() {
+        return idol;
+    }
+
+    public Array2<Drop> getRequired() {
+        return required;
+    }
+
+    @Override
+    public float getPrefHeight() {
+        return height();
+    }
+
+    @Override
+    public float getPrefWidth() {
+        return width();
+    }
+
+    @Override
+    public boolean onEvent(Event event) {
+        if (event instanceof ChangeEvent) {
+            Actor target = event.getTarget();
+            Event eventToFire;
+            if (target == createButton) {
+                eventToFire = Pools.obtain(CreateAction.class);
+            } else if (target == closeButton) {
+                eventToFire = Pools.obtain(Fonts.CloseEvent.class);
+            } else {
+                return false;
+            }
+            // The pooled event is freed right after fire returns, so handlers must copy anything
+            // they need while handling it.
+            super.fire(eventToFire);
+            Pools.free(eventToFire);
+            return true;
+        }
+        return false;
+    }
+}

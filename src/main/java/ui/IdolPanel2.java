@@ -1,0 +1,175 @@
+package ui;
+
+import com.oblanix.inancienttimes.ConfigEntry;
+import com.oblanix.inancienttimes.Fonts;
+import com.oblanix.inancienttimes.GameAssets;
+import com.oblanix.inancienttimes.GameProgress;
+import com.oblanix.inancienttimes.Idol;
+import com.oblanix.inancienttimes.StackableHandle;
+import f2.f_2;
+import java.util.HashMap;
+import p2.b_2;
+import p2.c_2;
+import q2.e_2;
+import q2.g_2;
+import q2.o_2;
+import app.ui.StateImageButton;
+
+/**
+ * Carousel of premium idols, limited by maxOrder and the current map. It forwards the carousel's
+ * ItemSelectedEvent and posts Fonts.CloseEvent on close.
+ */
+public class IdolPanel2 extends o_2 implements p2.d_2 {
+    private final e_2 background;
+    private final f_2 frame;
+    private ItemCarousel idolList;
+    private final q2.g_2 titleLabel;
+    private final StateImageButton closeButton;
+    private final StateImageButton leftArrow;
+    private final StateImageButton rightArrow;
+    private final e2.m_2 skullImage;
+
+    public IdolPanel2(int maxOrder, s2.a_2<StackableHandle> drops) {
+        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
+        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        int region = tex.S() / 3;
+        frame = new f_2(tex, region, region, region, region);
+        background = new e_2(frame);
+        s0(background);
+        s2.a_2<ConfigEntry> items = Idol.premiumItems();
+        // Needs Idol.premiumItems() to be non-empty. The first idol's texture gives the
+        // width/height ratio used for every carousel slot.
+        e2.m_2 idolTex = new Idol(items.get(0)).getTexture();
+        float iw = idolTex.S();
+        float ih = idolTex.P();
+        final s2.a_2<StackableHandle> allowedItems = new s2.a_2<>();
+        final String mapName = GameProgress.getMapName();
+        final HashMap<String, StackableHandle> merged = StackableHandle.mergeByKey(drops);
+        for (ConfigEntry entry : items) {
+            final Idol item = new Idol(entry);
+            // This is break, not continue: the list ends at the first idol above maxOrder or
+            // failing the map check, and later entries are never looked at.
+            if (item.getOrder() > maxOrder)
+                break;
+            if (item.matchesRequirement(mapName)) {
+                // An idol is highlighted when the merged drops do not meet its prerequisites.
+                boolean highlighted = !item.prerequisitesMet(merged);
+                // Now accept the item:
+                item.setHighlighted(highlighted);
+                allowedItems.a(item);
+            } else break;
+        }
+        skullImage = new e2.m_2(y1.i_2.e.a("interface/skull.png"));
+        skullImage.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        s2.a_2<ItemCarousel.CarouselItem> carouselItems = new s2.a_2<>();
+        for (StackableHandle allowedItem : allowedItems)
+            carouselItems.a(new ItemCarousel.BuildingItem((Idol) allowedItem, skullImage, null));
+        // Slot width keeps the first idol's aspect; for example, frame.f()=60, iw=40 and ih=80
+        // give 30.
+        float candleSlot = frame.f() * iw / ih;
+        idolList = new ItemCarousel(carouselItems, candleSlot, skullImage, true);
+        idolList.initialize();
+        idolList.l(this);
+        s0(idolList);
+        leftArrow = StateImageButton.createSingle("interface/controls/arrow_left.png");
+        leftArrow.l(this);
+        s0(leftArrow);
+        rightArrow = StateImageButton.createSingle("interface/controls/arrow_right.png");
+        rightArrow.l(this);
+        s0(rightArrow);
+        titleLabel = new g_2(GameAssets.getMapTexts().d("select_idol"),
+                new g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+        titleLabel.y0(1);
+        titleLabel.C0(0.8f);
+        s0(titleLabel);
+        closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
+        closeButton.l(this);
+        s0(closeButton);
+    }
+
+    private void postShowRequest() {
+        var close = s2.u_2.e(Fonts.CloseEvent.class);
+        u(close);
+        s2.u_2.a(close);
+    }
+
+    @Override
+    public void Q0() {
+        float width = H();
+        float height = x();
+        background.Z(0, 0, width, height);
+        background.i();
+        f_2 rim = frame;
+        float minItemSize = rim.f();
+        // Five slots wide at the frame's f() size. f() uses the same itemOffset(5, ...) call, so
+        // the two must stay in step.
+        float wFilled = idolList.itemOffset(5, minItemSize);
+        float x = (width - wFilled) / 2;
+        float y = (height - minItemSize) / 2;
+        idolList.Z(x, y, wFilled, minItemSize);
+        // Left arrow:
+        leftArrow.g0(10, height / 2, 8);
+        leftArrow.i();
+        rightArrow.g0(width - 10, height / 2, 16);
+        rightArrow.i();
+        // Title:
+        titleLabel.Z(0, height - frame.m(), width, frame.m());
+        titleLabel.i();
+        // Close button:
+        closeButton.f0(width - closeButton.H() / 2,
+                height - closeButton.x() / 2);
+        closeButton.i();
+    }
+
+    public void setSelectedIdol(Idol value) {
+        // A fresh BuildingItem wraps the idol each time. Passing null hands null on as the pending
+        // selection.
+        ItemCarousel.CarouselItem selectedItem = value != null?
+                new ItemCarousel.BuildingItem(value, skullImage, null) : null;
+        idolList.setPendingSelection(selectedItem);
+    }
+
+    @Override
+    public float c() {
+        return background.x();
+    }
+
+    @Override
+    public float f() {
+        f_2 rim = frame;
+        return rim.e() + idolList.itemOffset(5, rim.f()) + rim.l();
+    }
+
+    @Override
+    public boolean g(c_2 event) {
+        if (event instanceof r2.c_2) {
+            b_2 button = event.b();
+            if (button == closeButton) {
+                postShowRequest();
+                return true;
+            }
+            if (button == leftArrow) {
+                idolList.scrollLeft();
+                return true;
+            }
+            if (button == rightArrow) {
+                idolList.scrollRight();
+                return true;
+            }
+        } else if (event instanceof ItemCarousel.ScrollEdgeEvent) {
+            if (event.b() == idolList) {
+                ItemCarousel.ScrollEdgeEvent arrows = (ItemCarousel.ScrollEdgeEvent) event;
+                leftArrow.l0(arrows.leftAvailable);
+                rightArrow.l0(arrows.rightAvailable);
+                return true;
+            }
+        } else if (event instanceof ItemCarousel.ItemSelectedEvent) {
+            if (event.b() == idolList) {
+                // Pass the original selection event on:
+                u(event);
+                return true;
+            }
+        }
+        return false;
+    }
+}
