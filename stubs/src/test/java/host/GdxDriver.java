@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the device's GL thread: Robolectric never gives the GLSurfaceView a surface, so
+ * this calls libGDX's Android renderer (onSurfaceCreated, onSurfaceChanged, onDrawFrame) on the
+ * test thread as the GL thread would, runs the main looper between frames, and draws frames on a
+ * helper thread while a lifecycle step waits for one (pause, stop, destroy).
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL10;
+
+public class GdxDriver {
+	public static final int WIDTH = 1280;
+	public static final int HEIGHT = 720;
+
+	private final AndroidGraphics graphics;
+	private final GL10 gl10;
+
+	public GdxDriver(AndroidApplication application) {
+		graphics = (AndroidGraphics) application.getGraphics();
+		gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+			(proxy, method, args) -> {
+				Class<?> type = method.getReturnType();
+				if (method.getName().equals("glGetString"))
+					return (Integer) args[0] == GL10.GL_VERSION ? "OpenGL ES 2.0 robolectric" : "robolectric";
+				if (type == boolean.class) return false;
+				if (type == int.class) return 0;
+				if (type == float.class) return 0f;
+				return null;
+			});
+	}
+
+	/** Gives the game its surface: create() and the first resize() run here. */
+	public GdxDriver start() {
+		EGL10 egl = (EGL10) EGLContext.getEGL();
+		EGLConfig[] configs = new EGLConfig[1];
+		egl.eglChooseConfig(egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY), new int[] {EGL10.EGL_NONE}, configs, 1,
+			new int[1]);
+		graphics.onSurfaceCreated(gl10, configs[0]);
+		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		return this;
+	}
+
+	/** One frame: input, posted runnables and render(), then the main looper's queued work. */
+	public void frame() {
+		graphics.onDrawFrame(gl10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Frames for the given game time; the backend measures the delta itself, so each frame waits. */
+	public void run(float seconds) {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		do {
+			frame();
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		} while (System.nanoTime() < end);
+	}
+
+	/** Runs a lifecycle step that waits for the GL thread, drawing frames beside it until it returns. */
+	public void pumpWhile(Runnable step) {
+		Thread gl = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				graphics.onDrawFrame(gl10);
+				try {
+					Thread.sleep(2);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "fake-GLThread");
+		gl.setDaemon(true);
+		gl.start();
+		try {
+			step.run();
+		} finally {
+			gl.interrupt();
+		}
+	}
+}
