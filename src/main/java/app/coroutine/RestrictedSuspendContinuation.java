@@ -1,10 +1,11 @@
 package app.coroutine;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedSuspendContinuation extends BaseContinuation {
+public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {
 
     public RestrictedSuspendContinuation(Continuation<Object> completion) {
         super(completion);

@@ -1,7 +1,7 @@
 package app.datastore;
 
-import stream.DataStream;
+import kotlinx.coroutines.flow.Flow;
 
 public interface DataProvider<T> {
-    DataStream<T> getData();
+    Flow<T> getData();
 }

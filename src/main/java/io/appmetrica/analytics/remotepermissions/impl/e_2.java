@@ -1,6 +1,6 @@
 package io.appmetrica.analytics.remotepermissions.impl;
 
-import f7.m0_2;
+import kotlin.collections.SetsKt;
 
 import io.appmetrica.analytics.coreapi.internal.permission.PermissionStrategy;
 
@@ -9,7 +9,7 @@ import java.util.Set;
 public final class e_2 implements PermissionStrategy {
 
     // Every permission that is not in this set is forbidden.
-    private Set<String> a = m0_2.b();
+    private Set<String> a = SetsKt.emptySet();
 
     /**
      * Replaces the whole set. Both methods lock on this instance, so a check sees either the old

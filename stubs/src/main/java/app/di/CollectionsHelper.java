@@ -1,0 +1,17 @@
+package app.di;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Stands in for dagger.internal.DaggerCollections: collections sized ahead for a known count. */
+final class CollectionsHelper {
+    static <T> List<T> presizedList(int size) {
+        return new ArrayList<>(size);
+    }
+
+    static <T> Set<T> setWithExpectedSize(int expectedSize) {
+        return new HashSet<>((int) Math.ceil(expectedSize / 0.75));
+    }
+}
