@@ -1,15 +1,16 @@
 package g8;
 
-import e7.Result;
-import e7.ResultKt;
-import e7.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import f8.k_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import j7.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static helpers that resume a continuation and, if that throws, report the error to a completion
@@ -19,8 +20,8 @@ public final class a_2 {
     // Reports the failure to the completion and rethrows it.
     private static final void a(Continuation<?> completion, Throwable exception) {
         try {
-            Result.Companion companion = Result.b;
-            completion.resumeWith(Result.a(ResultKt.a(exception)));
+            Result.Companion companion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(exception));
             // Rethrown after resuming, so the caller fails as well as the completion.
             throw exception;
         } catch (Throwable thrown) {
@@ -36,9 +37,9 @@ public final class a_2 {
      */
     public static final void b(Continuation<? super Unit> continuation, Continuation<?> fatalCompletion) {
         try {
-            Continuation intercepted = k7.b_2.b(continuation);
-            Result.Companion companion = Result.b;
-            k_2.c(intercepted, Result.a(Unit.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable e) {
             a(fatalCompletion, e);
         }
@@ -51,9 +52,9 @@ public final class a_2 {
     public static final <R, T> void c(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block,
             R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation intercepted = k7.b_2.b(k7.b_2.a(block, receiver, completion));
-            Result.Companion companion = Result.b;
-            k_2.b(intercepted, Result.a(Unit.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             a(completion, e);
         }

@@ -1,6 +1,6 @@
 package app.channels;
 
-import coroutinesinternal.SystemProperties;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 /**
  * Coroutine-based queue.
@@ -20,7 +20,7 @@ public interface Channel<E> extends SendChannel<E>, ReceiveChannel<E> {
         /**
          * Read once when the class loads, with default 64 and bounds 1 and 2147483646.
          */
-        private static final int DEFAULT_BUFFER = SystemProperties.readInt("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
+        private static final int DEFAULT_BUFFER = SystemPropsKt.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
 
         private Factory() {
         }

@@ -1,7 +1,7 @@
 package app.channels;
 
-import basics.UnitValue;
-import functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ChannelKt {
 
@@ -11,7 +11,7 @@ public final class ChannelKt {
      * @param capacity either a positive channel capacity or one of the special values -2, -1, 0 and {@link Integer#MAX_VALUE}.
      * @param onBufferOverflow configures an action on buffer overflow.
      */
-    public static final <E> Channel<E> createChannel(int capacity, OverflowPolicy onBufferOverflow, final UnaryFunction<? super E, UnitValue> onUndeliveredElement) {
+    public static final <E> Channel<E> createChannel(int capacity, OverflowPolicy onBufferOverflow, final Function1<? super E, Unit> onUndeliveredElement) {
         BufferedQueueChannel channel;
 
         switch (capacity) {
@@ -65,7 +65,7 @@ public final class ChannelKt {
     /**
      * Calls {@link #createChannel} with defaults for the arguments whose bit is set in {@code flags}.
      */
-    public static Channel createChannelWithDefaults(int capacity, OverflowPolicy onBufferOverflow, UnaryFunction onUndeliveredElement,
+    public static Channel createChannelWithDefaults(int capacity, OverflowPolicy onBufferOverflow, Function1 onUndeliveredElement,
                                         int flags, Object unused) {
         // Bit 1 sets capacity to 0, bit 2 sets the policy to SUSPEND, and bit 4 clears the
         // callback. For example, flags 3 gives a suspending channel with capacity 0.

@@ -1,6 +1,6 @@
 package app.channels;
 
-import continuations.ContinuationRef;
+import kotlin.coroutines.Continuation;
 
 public interface ReceiveChannel<E> {
     /**
@@ -8,5 +8,5 @@ public interface ReceiveChannel<E> {
      */
     Object tryReceive();
 
-    Object receiveSuspend(ContinuationRef<? super E> continuation);
+    Object receiveSuspend(Continuation<? super E> continuation);
 }

@@ -1,17 +1,17 @@
 package app.channels;
 
-import coroutines.CancellableTask;
-import coroutines.CancellationWaiter;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Waiter;
 
-import coroutinesinternal.ListSegment;
+import kotlinx.coroutines.internal.Segment;
 
-final class SelectInstance<E> implements CancellationWaiter {
-    public CancellableTask<ChannelOutcome<? extends E>> delegate;
+final class SelectInstance<E> implements Waiter {
+    public CancellableContinuationImpl<ChannelOutcome<? extends E>> delegate;
 
     @Override
-    public void onCancellation(ListSegment<?> handle, int index) {
+    public void invokeOnCancellation(Segment<?> handle, int index) {
         // Forwards the call unchanged, so delegate must be assigned before any cancellation
         // arrives.
-        this.delegate.onCancellation(handle, index);
+        this.delegate.invokeOnCancellation(handle, index);
     }
 }

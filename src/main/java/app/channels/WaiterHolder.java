@@ -1,14 +1,14 @@
 package app.channels;
 
-import coroutines.CancellationWaiter;
+import kotlinx.coroutines.Waiter;
 
 final class WaiterHolder {
     /**
      * The handler is final, so a holder always wraps the same waiter.
      */
-    public final CancellationWaiter handler;
+    public final Waiter handler;
 
-    public WaiterHolder(CancellationWaiter handler) {
+    public WaiterHolder(Waiter handler) {
         this.handler = handler;
     }
 

@@ -1,0 +1,8 @@
+package com.yandex.div.core.images;
+
+/** Stands in for DivKit's DivImageLoader: starts an image or raw-bytes load and returns its reference. */
+public interface DivImageLoader {
+    LoadReference loadImage(String imageUrl, DivImageDownloadCallback callback);
+
+    LoadReference loadImageBytes(String imageUrl, DivImageDownloadCallback callback);
+}

@@ -1,0 +1,10 @@
+package components;
+
+import java.util.Set;
+
+/** Stands in for firebase-components' ComponentContainer: what a component's factory reads its dependencies from. */
+public interface ComponentContainer {
+    <T> T get(Class<T> type);
+
+    <T> Set<T> getSet(Class<T> type);
+}
