@@ -1,178 +1,186 @@
 package com.oblanix.inancienttimes;
 
-import e2.m_2;
-import f2.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.ObjectMap;
 import app.ui.HelikType;
 import s2.q_2;
 
 public class GameAssets {
 
 	// Each value is created lazily, once, from the creature's "xxx_empty.png" texture.
-	private static m2.h_2 emptyTextureCache = null;
-	private static m2.h_2 runnerEmptyTexture = null;
-	private static m2.h_2 berserkEmptyTexture = null;
-	private static m2.h_2 archerEmptyTexture = null;
-	private static m2.h_2 ahoboiEmptyTexture = null;
-	private static m2.h_2 shimpEmptyTexture = null;
-	private static m2.h_2 banderlogEmptyTexture = null;
-	private static m2.h_2 gorillaEmptyTexture = null;
-	private static m2.h_2 egorillaEmptyTexture = null;
-	private static m2.h_2 bgorillaEmptyTexture = null;
-	private static m2.h_2 orangutangEmptyTexture = null;
-	private static m2.h_2 pavianEmptyTexture = null;
-	private static m2.h_2 turtleEmptyTexture = null;
-	private static m2.h_2 mbossEmptyTexture = null;
-	private static m2.h_2 magmagolemEmptyTexture = null;
-	private static m2.h_2 snakeGreenEmptyTexture = null;
-	private static m2.h_2 pterodactylEmptyTexture = null;
-	private static m2.h_2 birdEmptyTexture = null;
+	private static Vector2 emptyTextureCache = null;
+	private static Vector2 runnerEmptyTexture = null;
+	private static Vector2 berserkEmptyTexture = null;
+	private static Vector2 archerEmptyTexture = null;
+	private static Vector2 ahoboiEmptyTexture = null;
+	private static Vector2 shimpEmptyTexture = null;
+	private static Vector2 banderlogEmptyTexture = null;
+	private static Vector2 gorillaEmptyTexture = null;
+	private static Vector2 egorillaEmptyTexture = null;
+	private static Vector2 bgorillaEmptyTexture = null;
+	private static Vector2 orangutangEmptyTexture = null;
+	private static Vector2 pavianEmptyTexture = null;
+	private static Vector2 turtleEmptyTexture = null;
+	private static Vector2 mbossEmptyTexture = null;
+	private static Vector2 magmagolemEmptyTexture = null;
+	private static Vector2 snakeGreenEmptyTexture = null;
+	private static Vector2 pterodactylEmptyTexture = null;
+	private static Vector2 birdEmptyTexture = null;
 
-	public static m2.h_2 getEmptyTexture() {
+	public static Vector2 getDubinaEmpty() {
 		if (emptyTextureCache == null) {
 			// Each of these getters loads its "_empty.png" only on the first call. It keeps just
 			// the object built from S() and P() and returns that same object afterwards.
-			m_2 emptyTexture = new m_2(y1.i_2.e.a("game/dubina/dubina_empty.png"));
-			emptyTextureCache = new m2.h_2(emptyTexture.S(), emptyTexture.P());
+			Texture emptyTexture = new Texture(Gdx.files.internal("game/dubina/dubina_empty.png"));
+			emptyTextureCache = new Vector2(emptyTexture.getWidth(), emptyTexture.getHeight());
 		}
 		return emptyTextureCache;
 	}
 
-	public static m2.h_2 getRunnerEmpty() {
+	public static Vector2 getRunnerEmpty() {
 		if (runnerEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/runner/runner_empty.png"));
-			runnerEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/runner/runner_empty.png"));
+			runnerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return runnerEmptyTexture;
 	}
 
-	public static m2.h_2 getBerserkEmpty() {
+	public static Vector2 getBerserkEmpty() {
 		if (berserkEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/berserk/berserk_empty.png"));
-			berserkEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/berserk/berserk_empty.png"));
+			berserkEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return berserkEmptyTexture;
 	}
 
-	public static m2.h_2 getArcherEmpty() {
+	public static Vector2 getArcherEmpty() {
 		if (archerEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/archer/archer_empty.png"));
-			archerEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/archer/archer_empty.png"));
+			archerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return archerEmptyTexture;
 	}
 
-	public static m2.h_2 getToporEmpty() {
+	public static Vector2 getToporEmpty() {
 		if (ahoboiEmptyTexture == null) {
 			// The topor result is stored in ahoboiEmptyTexture.
-			m_2 t = new m_2(y1.i_2.e.a("game/topor/topor_empty.png"));
-			ahoboiEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/topor/topor_empty.png"));
+			ahoboiEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return ahoboiEmptyTexture;
 	}
 
-	public static m2.h_2 getShimpEmpty() {
+	public static Vector2 getGuardBigEmpty() {
 		if (shimpEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/shimp/shimp_empty.png"));
-			shimpEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/shimp/shimp_empty.png"));
+			shimpEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return shimpEmptyTexture;
 	}
 
-	public static m2.h_2 getBanderlogEmpty() {
+	public static Vector2 getBanderlogEmpty() {
 		if (banderlogEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/banderlog/banderlog_empty.png"));
-			banderlogEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/banderlog/banderlog_empty.png"));
+			banderlogEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return banderlogEmptyTexture;
 	}
 
-	public static m2.h_2 getGorillaEmpty() {
+	public static Vector2 getGorillaEmpty() {
 		if (gorillaEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/gorilla/gorilla_empty.png"));
-			gorillaEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/gorilla/gorilla_empty.png"));
+			gorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return gorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getEgorillaEmpty() {
+	public static Vector2 getEgorillaEmpty() {
 		if (egorillaEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/e_gorilla/e_gorilla_empty.png"));
-			egorillaEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/e_gorilla/e_gorilla_empty.png"));
+			egorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return egorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getBgorillaEmpty() {
+	public static Vector2 getBgorillaEmpty() {
 		if (bgorillaEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/b_gorilla/b_gorilla_empty.png"));
-			bgorillaEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/b_gorilla/b_gorilla_empty.png"));
+			bgorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return bgorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getOrangutangEmpty() {
+	public static Vector2 getOrangutangEmpty() {
 		if (orangutangEmptyTexture == null) {
 			// The file prefix here is "oran", not the directory name "orangutang". The same prefix
 			// is used by all orangutang animations.
-			m_2 t = new m_2(y1.i_2.e.a("game/orangutang/oran_empty.png"));
-			orangutangEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/orangutang/oran_empty.png"));
+			orangutangEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return orangutangEmptyTexture;
 	}
 
-	public static m2.h_2 getPavianEmpty() {
+	public static Vector2 getPavianEmpty() {
 		if (pavianEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/pavian/pavian_empty.png"));
-			pavianEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/pavian/pavian_empty.png"));
+			pavianEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return pavianEmptyTexture;
 	}
 
-	public static m2.h_2 getTurtleEmpty() {
+	public static Vector2 getTurtleEmpty() {
 		if (turtleEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/turtle/turtle_empty.png"));
-			turtleEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/turtle/turtle_empty.png"));
+			turtleEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return turtleEmptyTexture;
 	}
 
-	public static m2.h_2 getMbossEmpty() {
+	public static Vector2 getMbossEmpty() {
 		if (mbossEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/mboss/mboss_empty.png"));
-			mbossEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/mboss/mboss_empty.png"));
+			mbossEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return mbossEmptyTexture;
 	}
 
-	public static m2.h_2 getMagmagolemEmpty() {
+	public static Vector2 getMagmagolemEmpty() {
 		if (magmagolemEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/magmagolem/magmagolem_empty.png"));
-			magmagolemEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/magmagolem/magmagolem_empty.png"));
+			magmagolemEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return magmagolemEmptyTexture;
 	}
 
-	public static m2.h_2 getSnakeGreenEmptyTexture() {
+	public static Vector2 getSnakeGreenEmptyTexture() {
 		if (snakeGreenEmptyTexture == null) {
 			// The file is snake_empty.png inside the snake_green directory.
-			m_2 t = new m_2(y1.i_2.e.a("game/snake_green/snake_empty.png"));
-			snakeGreenEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/snake_green/snake_empty.png"));
+			snakeGreenEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return snakeGreenEmptyTexture;
 	}
 
-	public static m2.h_2 getPterodactylEmpty() {
+	public static Vector2 getPterodactylEmpty() {
 		if (pterodactylEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/pterodactyl/pterodactyl_empty.png"));
-			pterodactylEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/pterodactyl/pterodactyl_empty.png"));
+			pterodactylEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return pterodactylEmptyTexture;
 	}
 
-	public static m2.h_2 getBirdEmpty() {
+	public static Vector2 getBirdEmpty() {
 		if (birdEmptyTexture == null) {
-			m_2 t = new m_2(y1.i_2.e.a("game/bird/bird_empty.png"));
-			birdEmptyTexture = new m2.h_2(t.S(), t.P());
+			Texture t = new Texture(Gdx.files.internal("game/bird/bird_empty.png"));
+			birdEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return birdEmptyTexture;
 	}
@@ -187,45 +195,51 @@ public class GameAssets {
 		int trimLeft, trimBottom; // values 5 and 6 of a line in the .ct file
 	}
 
-	private static final q_2<String, m_2> textureCache = new q_2<String, m_2>();
+	private static final q_2<String, Texture> textureCache = new q_2<String, Texture>();
 	/**
 	 * Atlases are keyed by full path. Every animation and frame set cut from one .png therefore
 	 * shares a single texture.
 	 */
-	private static final q_2<String, m_2> sharedTextureCache = new q_2<String, m_2>(150);
+	private static final q_2<String, Texture> sharedTextureCache = new q_2<String, Texture>(150);
 	/**
 	 * Keyed by the .ct path, so sequences with different keys but the same prefix parse the file
 	 * only once.
 	 */
 	private static final q_2<String, FrameRect[]> frameDataCache = new q_2<String, FrameRect[]>(150);
 
-	private static s2.i_2 mapTexts;
-	public static s2.i_2 getMapTexts() {
+	private static I18NBundle mapTexts;
+	public static I18NBundle getMapTexts() {
 		// Loaded on the first call only; later calls return the same object. fileTexts below
 		// follows the same rule.
 		if (mapTexts == null) {
-			s2.i_2.l(true);
-			mapTexts = s2.i_2.b(y1.i_2.e.a("interface/texts/map"));
+			I18NBundle.setExceptionOnMissingKey(true);
+			mapTexts = I18NBundle.createBundle(Gdx.files.internal("interface/texts/map"));
 		}
 		return mapTexts;
 	}
 
-	private static s2.i_2 fileTexts;
-	public static s2.i_2 getFileTexts() {
+	private static I18NBundle fileTexts;
+	public static I18NBundle getFileTexts() {
 		if (fileTexts == null) {
-			s2.i_2.l(true);
-			fileTexts = s2.i_2.b(y1.i_2.e.a("interface/texts/files"));
+			I18NBundle.setExceptionOnMissingKey(true);
+			fileTexts = I18NBundle.createBundle(Gdx.files.internal("interface/texts/files"));
 		}
 		return fileTexts;
 	}
 
-	private static m_2 loadTexture(String path) {
+	// The texts shown to the player, under the names their callers use.
+	public static I18NBundle getBundle() { return getMapTexts(); }
+	public static I18NBundle getTexts() { return getMapTexts(); }
+	public static I18NBundle getTextBundle() { return getMapTexts(); }
+	public static I18NBundle getStrings() { return getMapTexts(); }
+
+	public static Texture loadTexture(String path) {
 		// Every texture from this path-keyed cache gets the Linear call exactly once, when first
 		// loaded. clearCaches disposes these textures.
-		m_2 t = textureCache.h(path);
+		Texture t = textureCache.h(path);
 		if (t == null) {
-			t = new m_2(y1.i_2.e.a(path));
-			t.q(m_2.a_2.Linear, m_2.a_2.Linear);
+			t = new Texture(Gdx.files.internal(path));
+			t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			textureCache.r(path, t);
 		}
 		return t;
@@ -235,10 +249,10 @@ public class GameAssets {
 	 * Unlike loadTexture, this applies no Linear call. The returned instance is shared by path, so
 	 * any setting a caller applies to it affects every other user of that path.
 	 */
-	public static m_2 loadSharedTexture(String path) {
-		m_2 t = sharedTextureCache.h(path);
+	public static Texture loadSharedTexture(String path) {
+		Texture t = sharedTextureCache.h(path);
 		if (t == null) {
-			t = new m_2(y1.i_2.e.a(path));
+			t = new Texture(Gdx.files.internal(path));
 			sharedTextureCache.r(path, t);
 		}
 		return t;
@@ -247,7 +261,7 @@ public class GameAssets {
 	private static FrameRect[] loadFrameData(String path) {
 		FrameRect[] frames = frameDataCache.h(path);
 		if (frames == null) {
-			String content = y1.i_2.e.a(path).p("UTF8");
+			String content = Gdx.files.internal(path).readString("UTF8");
 			// A leading byte order mark is removed first. Left in, it would stay attached to the
 			// first number, and Integer.parseInt would throw on line one.
 			if (content.startsWith("\uFEFF")) content = content.substring(1);
@@ -280,10 +294,10 @@ public class GameAssets {
 	 * An atlas region that carries its own anchor. Every draw method subtracts the offset, so
 	 * callers pass the anchor position, not the corner of the frame.
 	 */
-	public static class OffsetFrame extends k_2 {
+	public static class OffsetFrame extends TextureRegion implements DrawableRegion {
 		int offsetX, offsetY; // draw offset of the frame
 
-		public OffsetFrame(m_2 texture, int sx, int sy, int w, int h, int offsetX,
+		public OffsetFrame(Texture texture, int sx, int sy, int w, int h, int offsetX,
 						   int offsetY) {
 			super(texture, sx, sy, w, h);
 			this.offsetX = offsetX;
@@ -294,69 +308,84 @@ public class GameAssets {
 		 * The frame's corner goes to (x - offsetX, y - offsetY). w >> 1 and h >> 1 are half the
 		 * frame size rounded down, so a 65 x 40 frame gives 32 and 20.
 		 */
-		public void drawSprite(f2.i_2 batch, float x, float y, float angle) {
-			int w = this.b();
-			int h = this.a();
-			batch.g(this,
+		public void drawSprite(Batch batch, float x, float y, float angle) {
+			int w = this.getRegionWidth();
+			int h = this.getRegionHeight();
+			batch.draw(this,
 				x - offsetX, y - offsetY,
 				w >> 1, h >> 1,
 				w, h, 1, 1, angle);
 		}
 
-		public void drawSpriteFlipped(f2.i_2 batch, float x, float y, float angle,
+		public void drawSpriteFlipped(Batch batch, float x, float y, float angle,
 									  boolean flip) {
-			int w = this.b();
-			int h = this.a();
+			int w = this.getRegionWidth();
+			int h = this.getRegionHeight();
 			// In the flipped branch the anchor is mirrored: the corner is at x - w + offsetX
 			// instead of x - offsetX. With w 100, offsetX 30 and x 200, the corner moves from 170
 			// to 130. The anchor then sits 30 from the right edge instead of 30 from the left. y
 			// is placed the same way in both branches.
 			if (flip) {
-				batch.k(this.e(),
+				batch.draw(this.getTexture(),
 					x - w + offsetX, y - offsetY,
 					w >> 1, h >> 1,
 					w, h, 1, 1, angle,
-					this.c(), this.d(), w, h, true, false);
+					this.getRegionX(), this.getRegionY(), w, h, true, false);
 			} else {
-				batch.g(this,
+				batch.draw(this,
 					x - offsetX, y - offsetY,
 					w >> 1, h >> 1,
 					w, h, 1, 1, angle);
 			}
 		}
 
-		public void drawSpriteMirrored(f2.i_2 batch, float x, float y, boolean flip) {
+		public void drawSpriteMirrored(Batch batch, float x, float y, boolean flip) {
 			// Same placement as drawSpriteFlipped, but with no angle argument. w and h are only
 			// read in the flipped branch.
 			if (flip) {
-				int w = this.b();
-				int h = this.a();
-				batch.l(this.e(),
+				int w = this.getRegionWidth();
+				int h = this.getRegionHeight();
+				batch.draw(this.getTexture(),
 					x - w + offsetX, y - offsetY,
 					w, h,
-					this.c(), this.d(), w, h, true, false);
+					this.getRegionX(), this.getRegionY(), w, h, true, false);
 			} else {
-				batch.v(this, x - offsetX, y - offsetY, this.b(), this.a());
+				batch.draw(this, x - offsetX, y - offsetY, this.getRegionWidth(), this.getRegionHeight());
 			}
 		}
 
 		public int getOffsetX() { return offsetX; }
 		public int getOffsetY() { return offsetY; }
+
+		/**
+		 * The frame's height, read as a creature's label offset.
+		 */
+		public int getLabelOffset() { return getRegionHeight(); }
+	}
+
+	/**
+	 * A key frame cast to this type is an OffsetFrame; callers draw it with drawSpriteMirrored.
+	 */
+	public interface SpriteFrame {
+		void drawSpriteMirrored(Batch batch, float x, float y, boolean flip);
+	}
+
+	public interface DrawableRegion extends SpriteFrame {
 	}
 
 	/**
 	 * Load every frame listed in "prefix.ct" from the atlas "prefix.png".
 	 */
-	private static s2.a_2<OffsetFrame> loadFrameSet(String dir, String prefix) {
+	private static Array<OffsetFrame> loadFrameSet(String dir, String prefix) {
 		// Returns every frame of the .ct file in file order, with no repeats. The atlas and the
 		// parsed data are cached, but the array and its OffsetFrame objects are new on every call.
-		m_2 atlas = loadSharedTexture(dir + "/" + prefix + ".png");
+		Texture atlas = loadSharedTexture(dir + "/" + prefix + ".png");
 		FrameRect[] frameData = loadFrameData(dir + "/" + prefix + ".ct");
-		s2.a_2<OffsetFrame> frameSet = new s2.a_2<OffsetFrame>(frameData.length);
+		Array<OffsetFrame> frameSet = new Array<OffsetFrame>(frameData.length);
 		for (FrameRect fr : frameData) {
 			// Offsets are computed as in loadAnimation. A frame with srcHeight 80 and trimBottom
 			// 12 gets offsetY 68, and its trimLeft becomes offsetX unchanged.
-			frameSet.a(new OffsetFrame(atlas,
+			frameSet.add(new OffsetFrame(atlas,
 				fr.srcX, fr.srcY, fr.srcWidth, fr.srcHeight,
 				fr.trimLeft, fr.srcHeight - fr.trimBottom));
 		}
@@ -371,11 +400,11 @@ public class GameAssets {
 	 * @param playMode LOOP, NORMAL, etc.
 	 * @param regions Array of frame indices into the .ct file
 	 */
-	protected static f2.a_2<k_2> loadAnimation(String dir,
-															 String prefix, float frameDuration, f2.a_2.b_2 playMode, int[] regions) {
-		m_2 atlas = loadSharedTexture(dir + "/" + prefix + ".png");
+	protected static Animation<TextureRegion> loadAnimation(String dir,
+															 String prefix, float frameDuration, Animation.PlayMode playMode, int[] regions) {
+		Texture atlas = loadSharedTexture(dir + "/" + prefix + ".png");
 		FrameRect[] frameData = loadFrameData(dir + "/" + prefix + ".ct");
-		s2.a_2<OffsetFrame> frames = new s2.a_2<OffsetFrame>(regions.length);
+		Array<OffsetFrame> frames = new Array<OffsetFrame>(regions.length);
 		// Repeating an index holds that pose for another frameDuration. For example, {0, 1, 1, 1,
 		// 2, 3, 4, 4} at 0.1 shows frame 1 for 0.3 of a 0.8 sequence.
 		for (int idx : regions) {
@@ -383,23 +412,23 @@ public class GameAssets {
 			// frameData.length throws ArrayIndexOutOfBoundsException.
 			FrameRect fr = frameData[idx];
 			// offset = (trimLeft, srcHeight - trimBottom)
-			frames.a(new OffsetFrame(atlas,
+			frames.add(new OffsetFrame(atlas,
 				fr.srcX, fr.srcY, fr.srcWidth, fr.srcHeight,
 				fr.trimLeft, fr.srcHeight - fr.trimBottom));
 		}
-		return new f2.a_2<k_2>(frameDuration, frames, playMode);
+		return new Animation<TextureRegion>(frameDuration, frames, playMode);
 	}
 
 	// ==================== Animation factory methods ====================
 
-	protected static q_2<String, f2.a_2<k_2>> animationCache = new q_2<String, f2.a_2<k_2>>();
+	protected static q_2<String, Animation<TextureRegion>> animationCache = new q_2<String, Animation<TextureRegion>>();
 
-	public static f2.a_2<k_2> getDubinaIdle() {
+	public static Animation<TextureRegion> getDubinaIdle() {
 		// These keys share one cache with loadFourFrameAnimation, whose keys come from
 		// HelikType.flyAnimation. If one key is reused for a different sequence, whichever was
 		// stored first is returned for both.
 		final String key = "dubina_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/dubina",
 				"dubina_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -408,9 +437,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getDubinaWalk() {
+	public static Animation<TextureRegion> getDubinaWalk() {
 		final String key = "dubina_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/dubina",
 				"dubina_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -421,9 +450,9 @@ public class GameAssets {
 	/**
 	 * Holds frame 0 of dubina_attack, the frame both dubina fight sequences start on.
 	 */
-	public static f2.a_2<k_2> getDubinaIdleAfterHit() {
+	public static Animation<TextureRegion> getDubinaIdleAfterHit() {
 		final String key = "dubina_idle_after_hit";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/dubina",
 				"dubina_attack", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -431,9 +460,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getDubinaFight1() {
+	public static Animation<TextureRegion> getDubinaFight1() {
 		final String key = "dubina_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// Frame 1 is listed three times and frame 4 twice. Those poses stay on screen longer,
 			// and the sequence is 0.8 in all.
@@ -444,9 +473,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getDubinaFight2() {
+	public static Animation<TextureRegion> getDubinaFight2() {
 		final String key = "dubina_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/dubina",
 				"dubina_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 5, 6, 6, 6, 7, 7});
@@ -455,9 +484,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getDubinaDeath() {
+	public static Animation<TextureRegion> getDubinaDeath() {
 		final String key = "dubina_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/dubina",
 				"dubina_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -466,9 +495,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkWalk() {
+	public static Animation<TextureRegion> getBerserkWalk() {
 		final String key = "berserk_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -477,9 +506,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkFight1() {
+	public static Animation<TextureRegion> getBerserkFight1() {
 		final String key = "berserk_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_fight", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 2, 2, 3, 4, 0});
@@ -488,9 +517,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkFight2() {
+	public static Animation<TextureRegion> getBerserkFight2() {
 		final String key = "berserk_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_fight", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 6, 6, 5});
@@ -499,9 +528,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkFight3() {
+	public static Animation<TextureRegion> getBerserkFight3() {
 		final String key = "berserk_fight3";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_fight", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3});
@@ -510,9 +539,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkDeath() {
+	public static Animation<TextureRegion> getBerserkDeath() {
 		final String key = "berserk_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -521,9 +550,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBerserkIdle() {
+	public static Animation<TextureRegion> getBerserkIdle() {
 		final String key = "berserk_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/berserk",
 				"berserk_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -532,9 +561,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getRunnerIdle() {
+	public static Animation<TextureRegion> getRunnerIdle() {
 		final String key = "runner_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -545,9 +574,9 @@ public class GameAssets {
 	/**
 	 * Frame 12 of runner_attack is the frame all three runner fight sequences end on.
 	 */
-	public static f2.a_2<k_2> getRunnerIdleAfterHit() {
+	public static Animation<TextureRegion> getRunnerIdleAfterHit() {
 		final String key = "runner_idle_after_hit";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_attack", 0.1f, f2.a_2.b_2.LOOP, new int[]{12});
@@ -555,9 +584,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getRunnerRun() {
+	public static Animation<TextureRegion> getRunnerRun() {
 		final String key = "runner_run";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_run", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -566,9 +595,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getRunnerFight1() {
+	public static Animation<TextureRegion> getRunnerFight1() {
 		final String key = "runner_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3, 12});
@@ -576,9 +605,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getRunnerFight2() {
+	public static Animation<TextureRegion> getRunnerFight2() {
 		final String key = "runner_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 4, 5, 6, 7, 8, 12});
@@ -587,9 +616,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getRunnerFight3() {
+	public static Animation<TextureRegion> getRunnerFight3() {
 		final String key = "runner_fight3";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{9, 10, 10, 11, 12});
@@ -598,9 +627,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getRunnerDeath() {
+	public static Animation<TextureRegion> getRunnerDeath() {
 		final String key = "runner_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/runner",
 				"runner_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3});
@@ -609,9 +638,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangIdle() {
+	public static Animation<TextureRegion> getOrangutangIdle() {
 		final String key = "orangutang_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/orangutang",
 				"oran_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -620,9 +649,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangWalk() {
+	public static Animation<TextureRegion> getOrangutangWalk() {
 		final String key = "orangutang_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/orangutang",
 				"oran_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -631,9 +660,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangFight1() {
+	public static Animation<TextureRegion> getOrangutangFight1() {
 		final String key = "orangutang_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// Use frames 0,1,1,2,3
 			cached = loadAnimation("game/orangutang",
@@ -643,9 +672,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangFight2() {
+	public static Animation<TextureRegion> getOrangutangFight2() {
 		final String key = "orangutang_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// Use frames 4,5,5,6,7
 			cached = loadAnimation("game/orangutang",
@@ -655,9 +684,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangJumpFight() {
+	public static Animation<TextureRegion> getOrangutangJumpFight() {
 		final String key = "orangutang_jump_fight";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// Use frames 0,0,1,1,2,3,4
 			cached = loadAnimation("game/orangutang",
@@ -667,9 +696,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getOrangutangDeath() {
+	public static Animation<TextureRegion> getOrangutangDeath() {
 		final String key = "orangutang_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/orangutang",
 				"oran_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -677,9 +706,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getToporWalk() {
+	public static Animation<TextureRegion> getToporWalk() {
 		final String key = "topor_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -688,9 +717,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getToporFight1() {
+	public static Animation<TextureRegion> getToporFight1() {
 		final String key = "topor_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 3, 4, 4});
@@ -699,9 +728,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getToporFight2() {
+	public static Animation<TextureRegion> getToporFight2() {
 		final String key = "topor_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 5, 6, 6, 6, 7, 7});
@@ -710,9 +739,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getToporDeath() {
+	public static Animation<TextureRegion> getToporDeath() {
 		final String key = "topor_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -721,9 +750,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getToporIdle() {
+	public static Animation<TextureRegion> getToporIdle() {
 		final String key = "topor_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -734,9 +763,9 @@ public class GameAssets {
 	/**
 	 * Frame 0 of topor_attack, the frame both topor fight sequences start on.
 	 */
-	public static f2.a_2<k_2> getToporIdleAfterHit() {
+	public static Animation<TextureRegion> getToporIdleAfterHit() {
 		final String key = "topor_idle_after_hit";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/topor",
 				"topor_attack", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -745,9 +774,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getShimpIdle() {
+	public static Animation<TextureRegion> getGuardBigIdle() {
 		final String key = "shimp_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/shimp",
 				"shimp_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -756,9 +785,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getShimpWalk() {
+	public static Animation<TextureRegion> getGuardBigWalk() {
 		final String key = "shimp_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/shimp",
 				"shimp_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -767,9 +796,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getShimpFight1() {
+	public static Animation<TextureRegion> getGuardBigFight1() {
 		final String key = "shimp_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/shimp",
 				"shimp_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 2});
@@ -778,9 +807,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getShimpFight2() {
+	public static Animation<TextureRegion> getGuardBigFight2() {
 		final String key = "shimp_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/shimp",
 				"shimp_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{3, 4, 4, 4, 5, 6, 7, 7});
@@ -789,9 +818,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getShimpDeath() {
+	public static Animation<TextureRegion> getGuardBigDeath() {
 		final String key = "shimp_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/shimp",
 				"shimp_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3});
@@ -800,9 +829,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBanderlogIdle() {
+	public static Animation<TextureRegion> getBanderlogIdle() {
 		final String key = "banderlog_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -811,9 +840,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBanderlogWalk() {
+	public static Animation<TextureRegion> getBanderlogWalk() {
 		final String key = "banderlog_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -822,9 +851,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBanderlogFight1() {
+	public static Animation<TextureRegion> getBanderlogFight1() {
 		final String key = "banderlog_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 3, 4});
@@ -832,9 +861,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getBanderlogIdleAfterHit() {
+	public static Animation<TextureRegion> getBanderlogIdleAfterHit() {
 		final String key = "banderlog_idle_after_hit";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_attack", 0.1f, f2.a_2.b_2.LOOP, new int[]{ 4 });
@@ -843,9 +872,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBanderlogFight2() {
+	public static Animation<TextureRegion> getBanderlogFight2() {
 		final String key = "banderlog_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{5, 6, 6, 6, 7, 8, 9});
@@ -854,9 +883,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBanderlogDeath() {
+	public static Animation<TextureRegion> getBanderlogDeath() {
 		final String key = "banderlog_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/banderlog",
 				"banderlog_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3});
@@ -865,9 +894,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getGorillaIdle() {
+	public static Animation<TextureRegion> getGorillaIdle() {
 		final String key = "gorilla_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/gorilla",
 				"gorilla_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -876,9 +905,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getGorillaWalk() {
+	public static Animation<TextureRegion> getGorillaWalk() {
 		final String key = "gorilla_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/gorilla",
 				"gorilla_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -887,9 +916,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getGorillaFight1() {
+	public static Animation<TextureRegion> getGorillaFight1() {
 		final String key = "gorilla_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/gorilla",
 				"gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 3});
@@ -898,9 +927,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getGorillaFight2() {
+	public static Animation<TextureRegion> getGorillaFight2() {
 		final String key = "gorilla_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/gorilla",
 				"gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 5, 6, 6, 6, 7, 8, 9});
@@ -909,9 +938,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getGorillaDeath() {
+	public static Animation<TextureRegion> getGorillaDeath() {
 		final String key = "gorilla_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/gorilla",
 				"gorilla_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3, 4});
@@ -920,9 +949,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEgorillaIdle() {
+	public static Animation<TextureRegion> getEgorillaIdle() {
 		final String key = "egorilla_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/e_gorilla",
 				"e_gorilla_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -931,9 +960,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEgorillaWalk() {
+	public static Animation<TextureRegion> getEgorillaWalk() {
 		final String key = "egorilla_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/e_gorilla",
 				"e_gorilla_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -942,9 +971,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEgorillaFight1() {
+	public static Animation<TextureRegion> getEgorillaFight1() {
 		final String key = "egorilla_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/e_gorilla",
 				"e_gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 3});
@@ -953,9 +982,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEgorillaFight2() {
+	public static Animation<TextureRegion> getEgorillaFight2() {
 		final String key = "egorilla_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/e_gorilla",
 				"e_gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 5, 5, 5, 6, 7});
@@ -964,9 +993,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEgorillaDeath() {
+	public static Animation<TextureRegion> getEgorillaDeath() {
 		final String key = "egorilla_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/e_gorilla",
 				"e_gorilla_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3, 4});
@@ -975,9 +1004,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBgorillaIdle() {
+	public static Animation<TextureRegion> getBgorillaIdle() {
 		final String key = "bgorilla_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/b_gorilla",
 				"b_gorilla_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -986,9 +1015,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBgorillaWalk() {
+	public static Animation<TextureRegion> getBgorillaWalk() {
 		final String key = "bgorilla_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/b_gorilla",
 				"b_gorilla_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -997,9 +1026,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBgorillaFight1() {
+	public static Animation<TextureRegion> getBgorillaFight1() {
 		final String key = "bgorilla_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/b_gorilla",
 				"b_gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 1, 2, 3});
@@ -1008,9 +1037,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBgorillaFight2() {
+	public static Animation<TextureRegion> getBgorillaFight2() {
 		final String key = "bgorilla_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/b_gorilla",
 				"b_gorilla_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 5, 6, 6, 6, 7, 8, 9});
@@ -1019,9 +1048,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBgorillaDeath() {
+	public static Animation<TextureRegion> getBgorillaDeath() {
 		final String key = "bgorilla_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/b_gorilla",
 				"b_gorilla_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3, 4});
@@ -1030,9 +1059,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianIdle() {
+	public static Animation<TextureRegion> getPavianIdle() {
 		final String key = "pavian_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -1040,9 +1069,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getPavianSitting() {
+	public static Animation<TextureRegion> getPavianSitting() {
 		final String key = "pavian_sitting";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{1});
@@ -1051,9 +1080,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianWalk() {
+	public static Animation<TextureRegion> getPavianWalk() {
 		final String key = "pavian_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_run", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -1062,9 +1091,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianFight() {
+	public static Animation<TextureRegion> getPavianFight() {
 		final String key = "pavian_fight";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 4, 5});
@@ -1073,9 +1102,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianFly() {
+	public static Animation<TextureRegion> getPavianFly() {
 		final String key = "pavian_fly";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_fly", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1});
@@ -1084,9 +1113,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianFire() {
+	public static Animation<TextureRegion> getPavianFire() {
 		final String key = "pavian_fire";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 2, 3});
@@ -1095,9 +1124,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianDeath() {
+	public static Animation<TextureRegion> getPavianDeath() {
 		final String key = "pavian_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -1106,9 +1135,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPavianClimbPalm() {
+	public static Animation<TextureRegion> getPavianClimbPalm() {
 		final String key = "pavian_climb_palm";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pavian",
 				"pavian_climb_palm", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2});
@@ -1117,9 +1146,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleIdle() {
+	public static Animation<TextureRegion> getTurtleIdle() {
 		final String key = "turtle_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -1128,9 +1157,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleWalk() {
+	public static Animation<TextureRegion> getTurtleWalk() {
 		final String key = "turtle_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4});
@@ -1139,9 +1168,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleFire() {
+	public static Animation<TextureRegion> getTurtleFire() {
 		final String key = "turtle_fire";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_attack1", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 2, 3});
@@ -1150,9 +1179,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleFight() {
+	public static Animation<TextureRegion> getTurtleFight() {
 		final String key = "turtle_fight";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_attack2", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3});
@@ -1161,9 +1190,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleFightAndFire() {
+	public static Animation<TextureRegion> getTurtleFightAndFire() {
 		final String key = "turtle_fight_and_fire";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3, 4});
@@ -1172,9 +1201,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getTurtleDeath() {
+	public static Animation<TextureRegion> getTurtleDeath() {
 		final String key = "turtle_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/turtle",
 				"turtle_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -1183,9 +1212,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossIdle() {
+	public static Animation<TextureRegion> getMbossIdle() {
 		final String key = "mboss_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_idle_death", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -1194,9 +1223,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossWalk() {
+	public static Animation<TextureRegion> getMbossWalk() {
 		final String key = "mboss_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
@@ -1205,9 +1234,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossFightJump() {
+	public static Animation<TextureRegion> getMbossFightJump() {
 		final String key = "mboss_fight_jump";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// mboss_attack3 feeds six sequences, with index 11 as the highest (getMbossHitHell).
 			// Its .ct file needs at least 12 lines.
@@ -1218,9 +1247,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossFightJumpDown() {
+	public static Animation<TextureRegion> getMbossFightJumpDown() {
 		final String key = "mboss_fight_jump_down";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{7, 9, 6, 7});
@@ -1229,9 +1258,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossFightJumpEnd() {
+	public static Animation<TextureRegion> getMbossFightJumpEnd() {
 		final String key = "mboss_fight_jump_end";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{5, 0});
@@ -1240,9 +1269,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossFightJumpUp() {
+	public static Animation<TextureRegion> getMbossFightJumpUp() {
 		final String key = "mboss_fight_jump_up";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{8});
@@ -1251,9 +1280,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossHitHell() {
+	public static Animation<TextureRegion> getMbossHitHell() {
 		final String key = "mboss_hit_hell";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 4, 5, 10, 11, 6, 5, 0});
@@ -1261,9 +1290,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getMbossFight2() {
+	public static Animation<TextureRegion> getMbossFight2() {
 		final String key = "mboss_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack3", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3});
@@ -1271,9 +1300,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getMbossFight3() {
+	public static Animation<TextureRegion> getMbossFight3() {
 		final String key = "mboss_fight3";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack2", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 3});
@@ -1281,9 +1310,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getMbossFight4() {
+	public static Animation<TextureRegion> getMbossFight4() {
 		final String key = "mboss_fight4";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack2", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2, 2, 4,4,5});
@@ -1292,9 +1321,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMbossFight1() {
+	public static Animation<TextureRegion> getMbossFight1() {
 		final String key = "mboss_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_attack1", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3, 4, 4, 5, 6, 6, 6, 7});
@@ -1304,9 +1333,9 @@ public class GameAssets {
 	}
 
 
-	public static f2.a_2<k_2> getMbossDeath() {
+	public static Animation<TextureRegion> getMbossDeath() {
 		final String key = "mboss_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/mboss",
 				"mboss_idle_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{1, 2, 2, 3, 4, 5, 6});
@@ -1315,9 +1344,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getArcherIdle() {
+	public static Animation<TextureRegion> getArcherIdle() {
 		final String key = "archer_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/archer",
 				"archer_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -1326,9 +1355,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getArcherIdleAfterHit() {
+	public static Animation<TextureRegion> getArcherIdleAfterHit() {
 		final String key = "archer_idle_after_hit";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// Frame 12 is the last frame of getArcherFight. archer_attack.ct needs at least 13
 			// lines.
@@ -1340,9 +1369,9 @@ public class GameAssets {
 	}
 
 
-	public static f2.a_2<k_2> getArcherRun() {
+	public static Animation<TextureRegion> getArcherRun() {
 		final String key = "archer_run";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/archer",
 				"archer_run", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -1351,9 +1380,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getArcherFight() {
+	public static Animation<TextureRegion> getArcherFight() {
 		final String key = "archer_fight";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/archer",
 				"archer_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{10, 10, 11, 12});
@@ -1361,9 +1390,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getArcherFire() {
+	public static Animation<TextureRegion> getArcherFire() {
 		final String key = "archer_fire";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/archer",
 				"archer_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 2, 3, 4, 5, 6, 7,7,7,7,8,9,5});
@@ -1372,9 +1401,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getArcherDeath() {
+	public static Animation<TextureRegion> getArcherDeath() {
 		final String key = "archer_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/archer",
 				"archer_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3});
@@ -1383,9 +1412,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMagmagolemIdle() {
+	public static Animation<TextureRegion> getMagmagolemIdle() {
 		final String key = "magmagolem_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/magmagolem",
 				"magmagolem_idle", 0.1f, f2.a_2.b_2.LOOP, new int[]{0});
@@ -1394,9 +1423,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMagmagolemWalk() {
+	public static Animation<TextureRegion> getMagmagolemWalk() {
 		final String key = "magmagolem_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/magmagolem",
 				"magmagolem_walk", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -1405,9 +1434,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMagmagolemFight1() {
+	public static Animation<TextureRegion> getMagmagolemFight1() {
 		final String key = "magmagolem_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/magmagolem",
 				"magmagolem_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2, 3});
@@ -1416,9 +1445,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMagmagolemFight2() {
+	public static Animation<TextureRegion> getMagmagolemFight2() {
 		final String key = "magmagolem_fight2";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/magmagolem",
 				"magmagolem_attack", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 4, 5, 6, 6, 7});
@@ -1427,9 +1456,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getMagmagolemDeath() {
+	public static Animation<TextureRegion> getMagmagolemDeath() {
 		final String key = "magmagolem_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/magmagolem",
 				"magmagolem_death", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 1, 2});
@@ -1440,9 +1469,9 @@ public class GameAssets {
 
 	// ==================== Snake Green ====================
 
-	public static f2.a_2<k_2> getSnakeGreenIdle() {
+	public static Animation<TextureRegion> getSnakeGreenIdle() {
 		final String key = "snake_green_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// All three snake colours use the same line layout: 5 idle, 6–8 walk, 0–2 attack and
 			// 0, 3–4 death. The blue and magenta .ct files must keep that order.
@@ -1453,9 +1482,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeGreenWalk() {
+	public static Animation<TextureRegion> getSnakeGreenWalk() {
 		final String key = "snake_green_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_green",
 				"snake_green", 0.1f, f2.a_2.b_2.LOOP, new int[]{6, 7, 8});
@@ -1464,9 +1493,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeGreenFight1() {
+	public static Animation<TextureRegion> getSnakeGreenFight1() {
 		final String key = "snake_green_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_green",
 				"snake_green", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2});
@@ -1475,9 +1504,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeGreenDeath() {
+	public static Animation<TextureRegion> getSnakeGreenDeath() {
 		final String key = "snake_green_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_green",
 				"snake_green", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 3, 4});
@@ -1488,9 +1517,9 @@ public class GameAssets {
 
 	// ==================== Snake Blue ====================
 
-	public static f2.a_2<k_2> getSnakeBlueIdle() {
+	public static Animation<TextureRegion> getSnakeBlueIdle() {
 		final String key = "snake_blue_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_blue",
 				"snake_blue", 0.1f, f2.a_2.b_2.LOOP, new int[]{5});
@@ -1499,9 +1528,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeBlueWalk() {
+	public static Animation<TextureRegion> getSnakeBlueWalk() {
 		final String key = "snake_blue_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_blue",
 				"snake_blue", 0.1f, f2.a_2.b_2.LOOP, new int[]{6, 7, 8});
@@ -1510,9 +1539,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeBlueFight1() {
+	public static Animation<TextureRegion> getSnakeBlueFight1() {
 		final String key = "snake_blue_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_blue",
 				"snake_blue", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2});
@@ -1521,9 +1550,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeBlueDeath() {
+	public static Animation<TextureRegion> getSnakeBlueDeath() {
 		final String key = "snake_blue_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_blue",
 				"snake_blue", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 3, 4});
@@ -1534,9 +1563,9 @@ public class GameAssets {
 
 	// ==================== Snake Magenta ====================
 
-	public static f2.a_2<k_2> getSnakeMagentaIdle() {
+	public static Animation<TextureRegion> getSnakeMagentaIdle() {
 		final String key = "snake_magenta_idle";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_magenta",
 				"snake_magenta", 0.1f, f2.a_2.b_2.LOOP, new int[]{5});
@@ -1545,9 +1574,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeMagentaWalk() {
+	public static Animation<TextureRegion> getSnakeMagentaWalk() {
 		final String key = "snake_magenta_walk";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_magenta",
 				"snake_magenta", 0.1f, f2.a_2.b_2.LOOP, new int[]{6, 7, 8});
@@ -1556,9 +1585,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeMagentaFight1() {
+	public static Animation<TextureRegion> getSnakeMagentaFight1() {
 		final String key = "snake_magenta_fight1";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_magenta",
 				"snake_magenta", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 1, 2});
@@ -1567,9 +1596,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getSnakeMagentaDeath() {
+	public static Animation<TextureRegion> getSnakeMagentaDeath() {
 		final String key = "snake_magenta_death";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/snake_magenta",
 				"snake_magenta", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 0, 3, 4});
@@ -1580,9 +1609,9 @@ public class GameAssets {
 
 	// ==================== Pterodactyl ====================
 
-	public static f2.a_2<k_2> getPterodactylFly() {
+	public static Animation<TextureRegion> getPterodactylFly() {
 		final String key = "pterodactyl_fly";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pterodactyl",
 				"pterodactyl", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4, 5});
@@ -1591,9 +1620,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPterodactylFall() {
+	public static Animation<TextureRegion> getPterodactylFall() {
 		final String key = "pterodactyl_fall";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pterodactyl",
 				"pterodactyl", 0.1f, f2.a_2.b_2.NORMAL, new int[]{6, 7, 8});
@@ -1602,9 +1631,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getPterodactylLay() {
+	public static Animation<TextureRegion> getPterodactylLay() {
 		final String key = "pterodactyl_lay";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/pterodactyl",
 				"pterodactyl", 0.1f, f2.a_2.b_2.NORMAL, new int[]{9, 10});
@@ -1615,9 +1644,9 @@ public class GameAssets {
 
 	// ==================== Bird ====================
 
-	public static f2.a_2<k_2> getBirdFly() {
+	public static Animation<TextureRegion> getBirdFly() {
 		final String key = "bird_fly";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/bird",
 				"bird_red", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2, 3, 4});
@@ -1626,9 +1655,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBirdFall() {
+	public static Animation<TextureRegion> getBirdFall() {
 		final String key = "bird_fall";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/bird",
 				"bird_red", 0.1f, f2.a_2.b_2.NORMAL, new int[]{5, 6, 7});
@@ -1637,9 +1666,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getBirdLay() {
+	public static Animation<TextureRegion> getBirdLay() {
 		final String key = "bird_lay";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/bird",
 				"bird_red", 0.1f, f2.a_2.b_2.NORMAL, new int[]{8});
@@ -1650,14 +1679,14 @@ public class GameAssets {
 
 	// ==================== Sounds ====================
 
-	private static final q_2<String, z1.b_2> soundCache = new q_2<String, z1.b_2>(10);
+	private static final q_2<String, Sound> soundCache = new q_2<String, Sound>(10);
 
 	public static void preloadSound(String name) {
-		z1.b_2 s = soundCache.h(name);
+		Sound s = soundCache.h(name);
 		if (s == null) {
 			// Loads the sound even when sound is turned off, unlike playSound. Names are relative
 			// to "sounds/".
-			s = y1.i_2.c.h(y1.i_2.e.a("sounds/" + name));
+			s = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
 			soundCache.r(name, s);
 		}
 	}
@@ -1666,10 +1695,10 @@ public class GameAssets {
 
 		// With sound off the call does nothing, and it does not load the file either.
 		if (Settings.isSoundEnabled()) {
-			z1.b_2 s = soundCache.h(name);
+			Sound s = soundCache.h(name);
 			// A sound that was not preloaded is loaded on its first play and kept for later calls.
 			if (s == null) {
-				s = y1.i_2.c.h(y1.i_2.e.a("sounds/" + name));
+				s = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
 				soundCache.r(name, s);
 			}
 			s.play();
@@ -1677,9 +1706,9 @@ public class GameAssets {
 	}
 
 	// ==================== Minigame balls and effect animations ====================
-	public static f2.a_2<k_2> getGreenBall() {
+	public static Animation<TextureRegion> getGreenBall() {
 		final String key = "green_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// balls.ct is read in groups of four: blue 0–3, cyan 4–7, green 8–11, magenta 12–15,
 			// orange 16–19 and red 20–23. It needs at least 24 lines.
@@ -1688,84 +1717,88 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getRedBall() {
+	public static Animation<TextureRegion> getRedBall() {
 		final String key = "red_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("minigame", "balls", 0.1f, f2.a_2.b_2.NORMAL, new int[]{20, 21, 22, 23});
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getBlueBall() {
+	public static Animation<TextureRegion> getBlueBall() {
 		final String key = "blue_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("minigame", "balls", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3});
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getOrangeBall() {
+	public static Animation<TextureRegion> getOrangeBall() {
 		final String key = "orange_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("minigame", "balls", 0.1f, f2.a_2.b_2.NORMAL, new int[]{16, 17, 18, 19});
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getCyanBall() {
+	public static Animation<TextureRegion> getCyanBall() {
 		final String key = "cyan_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("minigame", "balls", 0.1f, f2.a_2.b_2.NORMAL, new int[]{4, 5, 6, 7});
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getMagentaBall() {
+	public static Animation<TextureRegion> getMagentaBall() {
 		final String key = "magenta_ball";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("minigame", "balls", 0.1f, f2.a_2.b_2.NORMAL, new int[]{12, 13, 14, 15});
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> loadFourFrameAnimation(String key, String pathPrefix) {
-		f2.a_2<k_2> cached = animationCache.h(key);
+	public static Animation<TextureRegion> loadFourFrameAnimation(String key, String pathPrefix) {
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			// These paths are built straight from pathPrefix plus "01.png" to "04.png", not
 			// through y1.i_2.e.a. For example, a prefix "helik/h_" needs helik/h_01.png to
 			// helik/h_04.png.
-			m_2 tex1 = new m_2(pathPrefix + "01.png");
-			tex1.q(m_2.a_2.Linear, m_2.a_2.Linear);
-			m_2 tex2 = new m_2(pathPrefix + "02.png");
-			tex2.q(m_2.a_2.Linear, m_2.a_2.Linear);
-			m_2 tex3 = new m_2(pathPrefix + "03.png");
-			tex3.q(m_2.a_2.Linear, m_2.a_2.Linear);
-			m_2 tex4 = new m_2(pathPrefix + "04.png");
-			tex4.q(m_2.a_2.Linear, m_2.a_2.Linear);
+			Texture tex1 = new Texture(pathPrefix + "01.png");
+			tex1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			Texture tex2 = new Texture(pathPrefix + "02.png");
+			tex2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			Texture tex3 = new Texture(pathPrefix + "03.png");
+			tex3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			Texture tex4 = new Texture(pathPrefix + "04.png");
+			tex4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			// One frame per file in order 01 to 04, each given 0.1 like the other animations here.
-			cached = new f2.a_2<k_2>(0.1f,
-					new k_2(tex1), new k_2(tex2),
-					new k_2(tex3), new k_2(tex4));
-			cached.i(f2.a_2.b_2.LOOP);
+			cached = new Animation<TextureRegion>(0.1f,
+					new TextureRegion(tex1), new TextureRegion(tex2),
+					new TextureRegion(tex3), new TextureRegion(tex4));
+			cached.setPlayMode(f2.a_2.b_2.LOOP);
 			animationCache.r(key, cached);
 		}
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getAnimationOf(HelikType type) {
+	public static Animation<TextureRegion> getAnimationOf(HelikType type) {
 		// flyAnimation is the cache key and texturePrefix is the file prefix. Two HelikType values
 		// with the same flyAnimation get the same animation, whatever their prefixes.
 		return loadFourFrameAnimation(type.flyAnimation, type.texturePrefix);
 	}
 
-	public static f2.a_2<k_2> getHealStars() {
+	public static Animation<TextureRegion> getAnimation(HelikType type) {
+		return getAnimationOf(type);
+	}
+
+	public static Animation<TextureRegion> getHealStars() {
 		final String key = "heal_stars";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game/healer",
 					"healer_stars", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2,3,4,5,6,7,8,9,10,11,12,13,14,15});
@@ -1773,9 +1806,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getDestroyCloud() {
+	public static Animation<TextureRegion> getDestroyCloud() {
 		final String key = "destroy_cloud";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game",
 					"base_destroy", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3, 4,5});
@@ -1783,9 +1816,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getStoneBoom() {
+	public static Animation<TextureRegion> getStoneBoom() {
 		final String key = "stone_boom";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game",
 					"stone_boom", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2, 3, 4,5});
@@ -1794,9 +1827,9 @@ public class GameAssets {
 		return cached;
 	}
 
-	public static f2.a_2<k_2> getEnergyPlace() {
+	public static Animation<TextureRegion> getEnergyPlace() {
 		final String key = "energy_place";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("interface/sacred_clearing",
 					"energy_place", 0.1f, f2.a_2.b_2.LOOP, new int[]{0, 1, 2,3,4,5,6,7});
@@ -1804,9 +1837,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getBoomFire() {
+	public static Animation<TextureRegion> getBoomFire() {
 		final String key = "boom_fire";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game",
 					"boom_fire", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2,3,4,5,6});
@@ -1814,9 +1847,9 @@ public class GameAssets {
 		}
 		return cached;
 	}
-	public static f2.a_2<k_2> getBoomGreen() {
+	public static Animation<TextureRegion> getBoomGreen() {
 		final String key = "boom_green";
-		f2.a_2<k_2> cached = animationCache.h(key);
+		Animation<TextureRegion> cached = animationCache.h(key);
 		if (cached == null) {
 			cached = loadAnimation("game",
 					"boom_green", 0.1f, f2.a_2.b_2.NORMAL, new int[]{0, 1, 2,3,4,5,6});
@@ -1827,36 +1860,36 @@ public class GameAssets {
 
 	// ==================== Map resources ====================
 
-	static m_2 getPinOnImage() {
+	static Texture getPinOnImage() {
 		return loadTexture("interface/map/pin_on.png");
 	}
 
-	static m_2 getPinOffImage() {
+	static Texture getPinOffImage() {
 		return loadTexture("interface/map/pin_off.png");
 	}
 
-	static m_2 getMapButton(String name) {
+	static Texture getMapButton(String name) {
 		// name is inserted into the path as given. For example, "forest" reads
 		// interface/mobjects/button_map_forest.png, and the done and lock variants add "_done" or
 		// "_lock" before ".png".
 		return loadTexture("interface/mobjects/button_map_" + name + ".png");
 	}
 
-	static m_2 getMapButtonDone(String name) {
+	static Texture getMapButtonDone(String name) {
 		return loadTexture("interface/mobjects/button_map_" + name + "_done.png");
 	}
 
-	static m_2 getMapButtonLock(String name) {
+	static Texture getMapButtonLock(String name) {
 		return loadTexture("interface/mobjects/button_map_" + name + "_lock.png");
 	}
 
-	static m_2 getMapOkImage() {
+	static Texture getMapOkImage() {
 		return loadTexture("interface/map/map_ok.png");
 	}
 
 	// ==================== Mammoth frames and map object sprites ====================
 
-	public static s2.a_2<OffsetFrame> getMammoth() {
+	public static Array<OffsetFrame> getMammoth() {
 		// Each call builds a new frame array, so callers that draw every frame should keep the
 		// result rather than call again.
 		return loadFrameSet("minigame", "mammoth");
@@ -1865,14 +1898,14 @@ public class GameAssets {
 	static class MapObjectSprite {
 		static q_2<String, MapObjectSprite> cache = new q_2<String, MapObjectSprite>();
 
-		m_2 mainImage;
-		m_2 iconImage;
+		Texture mainImage;
+		Texture iconImage;
 
 		static MapObjectSprite fromDef(ConfigEntry.ObjectEntry def) {
 			if (def == null) {
 				return null;
 			}
-			m_2 main = null;
+			Texture main = null;
 			// A def without image gives a sprite whose drawMain draws nothing and whose getHeight
 			// returns 0.
 			if (def.image != null) {
@@ -1880,9 +1913,9 @@ public class GameAssets {
 				// This call changes the cached shared texture itself. Every other holder of the
 				// same path sees the Linear setting too, even callers of loadSharedTexture that
 				// never asked for it.
-				main.q(m_2.a_2.Linear, m_2.a_2.Linear);
+				main.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
-			m_2 icon = null;
+			Texture icon = null;
 			if (def.shadow != null) {
 				// Shadows are looked up under "mobjects/". Main images are looked up under
 				// "interface/mobjects/".
@@ -1911,14 +1944,14 @@ public class GameAssets {
 		/**
 		 * Draws nothing when the def had no image.
 		 */
-		public void drawMain(f2.i_2 batch, float x, float y) {
+		public void drawMain(Batch batch, float x, float y) {
 			if (mainImage != null) {
-				batch.z(mainImage, x, y);
+				batch.draw(mainImage, x, y);
 			}
 		}
 
 		public int getHeight() {
-			return mainImage != null ? mainImage.P() : 0;
+			return mainImage != null ? mainImage.getHeight() : 0;
 		}
 	}
 
@@ -1930,8 +1963,8 @@ public class GameAssets {
 	 */
 	static void clearCaches() {
 		// Dispose sound cache
-		for (q_2.b_2<String, z1.b_2> entry : soundCache.b()) {
-			entry.b.a();
+		for (ObjectMap.Entry<String, Sound> entry : soundCache.b()) {
+			entry.value.dispose();
 		}
 		soundCache.clear();
 
@@ -1940,8 +1973,8 @@ public class GameAssets {
 		MapTile.lockedSprite = null;
 
 		// Dispose map-level textures
-		for (q_2.b_2<String, m_2> entry : textureCache.b()) {
-			entry.b.a();
+		for (ObjectMap.Entry<String, Texture> entry : textureCache.b()) {
+			entry.value.dispose();
 		}
 		// Animations, OffsetFrame sets and sprites that callers obtained before this call still
 		// refer to the disposed textures. They have to be fetched again through the getters, which
@@ -1952,8 +1985,8 @@ public class GameAssets {
 		animationCache.clear();
 
 		// Dispose shared atlases
-		for (q_2.b_2<String, m_2> entry : sharedTextureCache.b()) {
-			entry.b.a();
+		for (ObjectMap.Entry<String, Texture> entry : sharedTextureCache.b()) {
+			entry.value.dispose();
 		}
 		// Shared atlases are disposed only after animationCache has been cleared above. At that
 		// point no cached animation still points at one of them.
