@@ -1,51 +1,51 @@
 package app.animation;
 
-import com.oblanix.inancienttimes.Assets;
+import com.oblanix.inancienttimes.GameAssets;
 
-import e2.m_2;
-import f2.Animation;
-import f2.k_2;
-import m2.h_2;
-import y1.i_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Gdx;
 
 // Enemy animations and empty-frame images, each built on first use and cached afterwards.
-public class EnemyAnimations extends Assets {
+public class EnemyAnimations extends GameAssets {
 
     /**
      * Each empty image stays null until its getter first runs, and nothing in this class sets it
      * back to null. After the first successful call, the stored object is returned as is.
      */
-    private static h_2 doctorEmpty;
-    private static h_2 neanEmpty;
+    private static Vector2 doctorEmpty;
+    private static Vector2 neanEmpty;
 
-    private static h_2 kidalaEmpty;
-    private static h_2 kachokEmpty;
-    private static h_2 nDubinaEmpty;
-    private static h_2 nBossEmpty;
-    private static h_2 nWizzardEmpty;
+    private static Vector2 kidalaEmpty;
+    private static Vector2 kachokEmpty;
+    private static Vector2 nDubinaEmpty;
+    private static Vector2 nBossEmpty;
+    private static Vector2 nWizzardEmpty;
 
-    private static h_2 dendroidEmpty;
-    private static h_2 frogMagentaEmpty;
-    private static h_2 frogGreenEmpty;
-    private static h_2 hcrabEmpty;
-    private static h_2 fishRedEmpty;
-    private static h_2 fishMagentaEmpty;
-    private static h_2 octopusEmpty;
-    private static h_2 dendroidBossEmpty;
-    private static h_2 stumpEmpty;
-    private static h_2 stumpHeadlessEmpty;
-    private static h_2 dinoPinkEmpty;
-    private static h_2 spiderGreenEmpty;
-    private static h_2 spiderMagentaEmpty;
-    private static h_2 spiderBlackEmpty;
+    private static Vector2 dendroidEmpty;
+    private static Vector2 frogMagentaEmpty;
+    private static Vector2 frogGreenEmpty;
+    private static Vector2 hcrabEmpty;
+    private static Vector2 fishRedEmpty;
+    private static Vector2 fishMagentaEmpty;
+    private static Vector2 octopusEmpty;
+    private static Vector2 dendroidBossEmpty;
+    private static Vector2 stumpEmpty;
+    private static Vector2 stumpHeadlessEmpty;
+    private static Vector2 dinoPinkEmpty;
+    private static Vector2 spiderGreenEmpty;
+    private static Vector2 spiderMagentaEmpty;
+    private static Vector2 spiderBlackEmpty;
 
-    private static h_2 pterMagentaEmpty;
+    private static Vector2 pterMagentaEmpty;
 
-    private static h_2 anubisEmpty;
-    private static h_2 mummyEmpty;
-    private static h_2 catEmpty;
-    private static h_2 scarabEmpty;
-    private static h_2 healerEmpty;
+    private static Vector2 anubisEmpty;
+    private static Vector2 mummyEmpty;
+    private static Vector2 catEmpty;
+    private static Vector2 scarabEmpty;
+    private static Vector2 healerEmpty;
 
     /**
      * Every getter here follows the same pattern: look up a key, build on a miss, and store under
@@ -54,8 +54,8 @@ public class EnemyAnimations extends Assets {
      * callers whichever set was stored first. If loadAnimation throws, nothing is stored and the
      * next call tries again.
      */
-    public static Animation<k_2> doctorFight1() {
-        Animation<k_2> animation = animationCache.h("doctor_fight1");
+    public static Animation<TextureRegion> doctorFight1() {
+        Animation<TextureRegion> animation = animationCache.h("doctor_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/doctor", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2, 3, 3, 4});
@@ -64,8 +64,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> doctorIdle() {
-        Animation<k_2> animation = animationCache.h("doctor_idle");
+    public static Animation<TextureRegion> doctorIdle() {
+        Animation<TextureRegion> animation = animationCache.h("doctor_idle");
         if (animation == null) {
             animation = loadAnimation("game2/doctor", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -74,8 +74,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> mummyDeath() {
-        Animation<k_2> animation = animationCache.h("mummy_death");
+    public static Animation<TextureRegion> mummyDeath() {
+        Animation<TextureRegion> animation = animationCache.h("mummy_death");
         if (animation == null) {
             animation = loadAnimation("game2/mummy", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3});
@@ -84,8 +84,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> mummyFight1() {
-        Animation<k_2> animation = animationCache.h("mummy_fight1");
+    public static Animation<TextureRegion> mummyFight1() {
+        Animation<TextureRegion> animation = animationCache.h("mummy_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/mummy", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 2});
@@ -94,8 +94,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> mummyIdle() {
-        Animation<k_2> animation = animationCache.h("mummy_idle");
+    public static Animation<TextureRegion> mummyIdle() {
+        Animation<TextureRegion> animation = animationCache.h("mummy_idle");
         if (animation == null) {
             animation = loadAnimation("game2/mummy", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -104,8 +104,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> mummyWalk() {
-        Animation<k_2> animation = animationCache.h("mummy_walk");
+    public static Animation<TextureRegion> mummyWalk() {
+        Animation<TextureRegion> animation = animationCache.h("mummy_walk");
         if (animation == null) {
             animation = loadAnimation("game2/mummy", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -119,10 +119,10 @@ public class EnemyAnimations extends Assets {
      * later call returns that same object, so anything done to it through one caller is seen by
      * all. If loading the file throws, the field stays null and the next call tries again.
      */
-    public static h_2 getMummyEmpty() {
+    public static Vector2 getMummyEmpty() {
         if (mummyEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/mummy/empty.png"));
-            mummyEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/mummy/empty.png"));
+            mummyEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return mummyEmpty;
     }
@@ -130,8 +130,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Frame 4 is held for 0.2. Seven entries give 0.7.
      */
-    public static Animation<k_2> healer2Fight() {
-        Animation<k_2> animation = animationCache.h("healer2_fight");
+    public static Animation<TextureRegion> healer2Fight() {
+        Animation<TextureRegion> animation = animationCache.h("healer2_fight");
         if (animation == null) {
             animation = loadAnimation("game2/healer", "healer_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 4, 5});
@@ -144,8 +144,8 @@ public class EnemyAnimations extends Assets {
      * Keys here carry "healer2" while the folder is "game2/healer" and the empty image sits in
      * healerEmpty. Renaming one of these does not rename the others.
      */
-    public static Animation<k_2> healer2Heal() {
-        Animation<k_2> animation = animationCache.h("healer2_heal");
+    public static Animation<TextureRegion> healer2Heal() {
+        Animation<TextureRegion> animation = animationCache.h("healer2_heal");
         if (animation == null) {
             // Frame 0 is shown for 0.2 and frame 1 for the remaining 0.5, making 0.7 in all.
             animation = loadAnimation("game2/healer", "healer_magic", 0.1f, Animation.PlayMode.NORMAL,
@@ -155,8 +155,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> healer2Idle() {
-        Animation<k_2> animation = animationCache.h("healer2_idle");
+    public static Animation<TextureRegion> healer2Idle() {
+        Animation<TextureRegion> animation = animationCache.h("healer2_idle");
         if (animation == null) {
             animation = loadAnimation("game2/healer", "healer_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -169,16 +169,16 @@ public class EnemyAnimations extends Assets {
      * The same build-once rule applies here. The file is "healer_empty.png" rather than
      * "empty.png", so the name cannot be derived from the folder alone.
      */
-    public static h_2 getHealerEmpty() {
+    public static Vector2 getHealerEmpty() {
         if (healerEmpty == null) {
-            m_2 healerEmptyTex = new m_2(i_2.e.a("game2/healer/healer_empty.png"));
-            healerEmpty = new h_2(healerEmptyTex.S(), healerEmptyTex.P());
+            Texture healerEmptyTex = new Texture(Gdx.files.internal("game2/healer/healer_empty.png"));
+            healerEmpty = new Vector2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
         }
         return healerEmpty;
     }
 
-    public static Animation<k_2> spiderGreenDeath() {
-        Animation<k_2> animation = animationCache.h("spider_g_death");
+    public static Animation<TextureRegion> spiderGreenDeath() {
+        Animation<TextureRegion> animation = animationCache.h("spider_g_death");
         if (animation == null) {
             animation = loadAnimation("game2/spider_green", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3});
@@ -191,8 +191,8 @@ public class EnemyAnimations extends Assets {
      * Frame 1 is held for 0.2, and the sequence ends on 2 after 0.4. The black and magenta spiders
      * use the same list.
      */
-    public static Animation<k_2> spiderGreenFight1() {
-        Animation<k_2> animation = animationCache.h("spider_g_fight1");
+    public static Animation<TextureRegion> spiderGreenFight1() {
+        Animation<TextureRegion> animation = animationCache.h("spider_g_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/spider_green", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2});
@@ -201,8 +201,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderGreenIdle() {
-        Animation<k_2> animation = animationCache.h("spider_g_idle");
+    public static Animation<TextureRegion> spiderGreenIdle() {
+        Animation<TextureRegion> animation = animationCache.h("spider_g_idle");
         if (animation == null) {
             animation = loadAnimation("game2/spider_green", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -215,8 +215,8 @@ public class EnemyAnimations extends Assets {
      * All three spider colours use the same index lists per action, so each colour folder must
      * hold the same frame counts under "walk", "attack" and "death".
      */
-    public static Animation<k_2> spiderGreenWalk() {
-        Animation<k_2> animation = animationCache.h("spider_g_walk");
+    public static Animation<TextureRegion> spiderGreenWalk() {
+        Animation<TextureRegion> animation = animationCache.h("spider_g_walk");
         if (animation == null) {
             animation = loadAnimation("game2/spider_green", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -225,10 +225,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getSpiderGreenEmpty() {
+    public static Vector2 getSpiderGreenEmpty() {
         if (spiderGreenEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/spider_green/empty.png"));
-            spiderGreenEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_green/empty.png"));
+            spiderGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderGreenEmpty;
     }
@@ -238,8 +238,8 @@ public class EnemyAnimations extends Assets {
     /**
      * The walk cycles ten frames every 1.0, the same as the green and magenta spiders.
      */
-    public static Animation<k_2> spiderBlackWalk() {
-        Animation<k_2> animation = animationCache.h("spider_b_walk");
+    public static Animation<TextureRegion> spiderBlackWalk() {
+        Animation<TextureRegion> animation = animationCache.h("spider_b_walk");
         if (animation == null) {
             animation = loadAnimation("game2/spider_black", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -248,8 +248,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderBlackIdle() {
-        Animation<k_2> animation = animationCache.h("spider_b_idle");
+    public static Animation<TextureRegion> spiderBlackIdle() {
+        Animation<TextureRegion> animation = animationCache.h("spider_b_idle");
         if (animation == null) {
             animation = loadAnimation("game2/spider_black", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -258,8 +258,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderBlackFight() {
-        Animation<k_2> animation = animationCache.h("spider_b_fight");
+    public static Animation<TextureRegion> spiderBlackFight() {
+        Animation<TextureRegion> animation = animationCache.h("spider_b_fight");
         if (animation == null) {
             animation = loadAnimation("game2/spider_black", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2});
@@ -268,8 +268,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderBlackDeath() {
-        Animation<k_2> animation = animationCache.h("spider_b_death");
+    public static Animation<TextureRegion> spiderBlackDeath() {
+        Animation<TextureRegion> animation = animationCache.h("spider_b_death");
         if (animation == null) {
             animation = loadAnimation("game2/spider_black", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3});
@@ -278,10 +278,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getSpiderBlackEmpty() {
+    public static Vector2 getSpiderBlackEmpty() {
         if (spiderBlackEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/spider_black/empty.png"));
-            spiderBlackEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_black/empty.png"));
+            spiderBlackEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderBlackEmpty;
     }
@@ -290,8 +290,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Frame 1 is held for 0.2 in the middle of the sequence. Six entries give 0.6.
      */
-    public static Animation<k_2> nBossDeath() {
-        Animation<k_2> animation = animationCache.h("n_boss_death");
+    public static Animation<TextureRegion> nBossDeath() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_death");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2, 3, 4});
@@ -300,8 +300,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nBossIdle() {
-        Animation<k_2> animation = animationCache.h("n_boss_idle");
+    public static Animation<TextureRegion> nBossIdle() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_idle");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -314,8 +314,8 @@ public class EnemyAnimations extends Assets {
      * nBossSitting and nBossStandUp come from different prefixes in the same folder. nBossStandUp
      * plays two frames once, in 0.2.
      */
-    public static Animation<k_2> nBossSitting() {
-        Animation<k_2> animation = animationCache.h("n_boss_sitting");
+    public static Animation<TextureRegion> nBossSitting() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_sitting");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_sitting", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -328,8 +328,8 @@ public class EnemyAnimations extends Assets {
      * The cache key "n_boss_standup" and the frame prefix "nboss_stand_up" are spelled
      * differently. Each must be kept as written for its own lookup.
      */
-    public static Animation<k_2> nBossStandUp() {
-        Animation<k_2> animation = animationCache.h("n_boss_standup");
+    public static Animation<TextureRegion> nBossStandUp() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_standup");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_stand_up", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1});
@@ -343,8 +343,8 @@ public class EnemyAnimations extends Assets {
      * opening pose is held for two frame times (0.2) before 3, 4 and 5. nBossFight2 depends on
      * this sequence ending at frame 5.
      */
-    public static Animation<k_2> nBossFight1() {
-        Animation<k_2> animation = animationCache.h("n_boss_fight1");
+    public static Animation<TextureRegion> nBossFight1() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 3, 4, 5});
@@ -359,8 +359,8 @@ public class EnemyAnimations extends Assets {
      * frame 1. If the two shared one key, whichever was asked for second would get the other's
      * frames.
      */
-    public static Animation<k_2> nBossFight2() {
-        Animation<k_2> animation = animationCache.h("n_boss_fight2");
+    public static Animation<TextureRegion> nBossFight2() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_fight2");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{5, 6, 6, 3, 2, 1});
@@ -369,8 +369,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nBossWalk() {
-        Animation<k_2> animation = animationCache.h("n_boss_walk");
+    public static Animation<TextureRegion> nBossWalk() {
+        Animation<TextureRegion> animation = animationCache.h("n_boss_walk");
         if (animation == null) {
             animation = loadAnimation("game2/nboss", "nboss_walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -383,17 +383,17 @@ public class EnemyAnimations extends Assets {
      * The file name carries the "nboss_" prefix, like the other "n" enemies and nean, kidala and
      * kachok. The rest of the folders use a plain "empty.png".
      */
-    public static h_2 getNBossEmpty() {
+    public static Vector2 getNBossEmpty() {
         if (nBossEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/nboss/nboss_empty.png"));
-            nBossEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/nboss/nboss_empty.png"));
+            nBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nBossEmpty;
     }
 
 
-    public static Animation<k_2> spiderMagentaFight() {
-        Animation<k_2> animation = animationCache.h("spider_m_fight");
+    public static Animation<TextureRegion> spiderMagentaFight() {
+        Animation<TextureRegion> animation = animationCache.h("spider_m_fight");
         if (animation == null) {
             animation = loadAnimation("game2/spider_magenta", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2});
@@ -402,8 +402,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderMagentaDeath() {
-        Animation<k_2> animation = animationCache.h("spider_m_death");
+    public static Animation<TextureRegion> spiderMagentaDeath() {
+        Animation<TextureRegion> animation = animationCache.h("spider_m_death");
         if (animation == null) {
             animation = loadAnimation("game2/spider_magenta", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3});
@@ -412,8 +412,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderMagentaIdle() {
-        Animation<k_2> animation = animationCache.h("spider_m_idle");
+    public static Animation<TextureRegion> spiderMagentaIdle() {
+        Animation<TextureRegion> animation = animationCache.h("spider_m_idle");
         if (animation == null) {
             animation = loadAnimation("game2/spider_magenta", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -422,8 +422,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> spiderMagentaWalk() {
-        Animation<k_2> animation = animationCache.h("spider_m_walk");
+    public static Animation<TextureRegion> spiderMagentaWalk() {
+        Animation<TextureRegion> animation = animationCache.h("spider_m_walk");
         if (animation == null) {
             animation = loadAnimation("game2/spider_magenta", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -432,10 +432,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getSpiderMagentaEmpty() {
+    public static Vector2 getSpiderMagentaEmpty() {
         if (spiderMagentaEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/spider_magenta/empty.png"));
-            spiderMagentaEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_magenta/empty.png"));
+            spiderMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderMagentaEmpty;
     }
@@ -444,8 +444,8 @@ public class EnemyAnimations extends Assets {
      * The three webbed getters and spiderWeb all read from "game2/spider_web" and differ only by
      * prefix. Each webbed set is played as a single frame in NORMAL mode.
      */
-    public static Animation<k_2> webbedDoctor() {
-        Animation<k_2> animation = animationCache.h("webbed_doctor");
+    public static Animation<TextureRegion> webbedDoctor() {
+        Animation<TextureRegion> animation = animationCache.h("webbed_doctor");
         if (animation == null) {
             animation = loadAnimation("game2/spider_web", "doctor", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0});
@@ -454,8 +454,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> webbedArcher() {
-        Animation<k_2> animation = animationCache.h("webbed_archer");
+    public static Animation<TextureRegion> webbedArcher() {
+        Animation<TextureRegion> animation = animationCache.h("webbed_archer");
         if (animation == null) {
             animation = loadAnimation("game2/spider_web", "archer", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0});
@@ -464,8 +464,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> webbedWarrior() {
-        Animation<k_2> animation = animationCache.h("webbed_warrior");
+    public static Animation<TextureRegion> webbedWarrior() {
+        Animation<TextureRegion> animation = animationCache.h("webbed_warrior");
         if (animation == null) {
             animation = loadAnimation("game2/spider_web", "warrior", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0});
@@ -477,8 +477,8 @@ public class EnemyAnimations extends Assets {
     /**
      * This is the only sequence here at 0.15f. Three entries give 0.45.
      */
-    public static Animation<k_2> spiderWeb() {
-        Animation<k_2> animation = animationCache.h("spider_web");
+    public static Animation<TextureRegion> spiderWeb() {
+        Animation<TextureRegion> animation = animationCache.h("spider_web");
         if (animation == null) {
             animation = loadAnimation("game2/spider_web", "web", 0.15f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2});
@@ -487,18 +487,18 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getFishRedEmpty() {
+    public static Vector2 getFishRedEmpty() {
         if (fishRedEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/fish_red/empty.png"));
-            fishRedEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_red/empty.png"));
+            fishRedEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return fishRedEmpty;
     }
 
-    public static h_2 getFishMagentaEmpty() {
+    public static Vector2 getFishMagentaEmpty() {
         if (fishMagentaEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/fish_magenta/empty.png"));
-            fishMagentaEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_magenta/empty.png"));
+            fishMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return fishMagentaEmpty;
     }
@@ -507,8 +507,8 @@ public class EnemyAnimations extends Assets {
      * Both fish colours use the same lists: death holds 0 for 0.2 and ends on 2, and attack holds
      * 0 for 0.2 and ends on 1.
      */
-    public static Animation<k_2> fishMagentaDeath() {
-        Animation<k_2> animation = animationCache.h("fish_magenta_death");
+    public static Animation<TextureRegion> fishMagentaDeath() {
+        Animation<TextureRegion> animation = animationCache.h("fish_magenta_death");
         if (animation == null) {
             animation = loadAnimation("game2/fish_magenta", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -517,8 +517,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishRedDeath() {
-        Animation<k_2> animation = animationCache.h("fish_red_death");
+    public static Animation<TextureRegion> fishRedDeath() {
+        Animation<TextureRegion> animation = animationCache.h("fish_red_death");
         if (animation == null) {
             animation = loadAnimation("game2/fish_red", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -527,8 +527,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishRedFight1() {
-        Animation<k_2> animation = animationCache.h("fish_red_fight1");
+    public static Animation<TextureRegion> fishRedFight1() {
+        Animation<TextureRegion> animation = animationCache.h("fish_red_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/fish_red", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1});
@@ -537,8 +537,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishRedIdle() {
-        Animation<k_2> animation = animationCache.h("fish_red_idle");
+    public static Animation<TextureRegion> fishRedIdle() {
+        Animation<TextureRegion> animation = animationCache.h("fish_red_idle");
         if (animation == null) {
             animation = loadAnimation("game2/fish_red", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -547,8 +547,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishRedWalk() {
-        Animation<k_2> animation = animationCache.h("fish_red_walk");
+    public static Animation<TextureRegion> fishRedWalk() {
+        Animation<TextureRegion> animation = animationCache.h("fish_red_walk");
         if (animation == null) {
             animation = loadAnimation("game2/fish_red", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3});
@@ -557,8 +557,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishMagentaIdle() {
-        Animation<k_2> animation = animationCache.h("fish_magenta_idle");
+    public static Animation<TextureRegion> fishMagentaIdle() {
+        Animation<TextureRegion> animation = animationCache.h("fish_magenta_idle");
         if (animation == null) {
             animation = loadAnimation("game2/fish_magenta", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -567,8 +567,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishMagentaWalk() {
-        Animation<k_2> animation = animationCache.h("fish_magenta_walk");
+    public static Animation<TextureRegion> fishMagentaWalk() {
+        Animation<TextureRegion> animation = animationCache.h("fish_magenta_walk");
         if (animation == null) {
             animation = loadAnimation("game2/fish_magenta", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3});
@@ -577,8 +577,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> fishMagentaFight1() {
-        Animation<k_2> animation = animationCache.h("fish_magenta_fight1");
+    public static Animation<TextureRegion> fishMagentaFight1() {
+        Animation<TextureRegion> animation = animationCache.h("fish_magenta_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/fish_magenta", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1});
@@ -587,16 +587,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getHcrabEmpty() {
+    public static Vector2 getHcrabEmpty() {
         if (hcrabEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/hcrab/empty.png"));
-            hcrabEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/hcrab/empty.png"));
+            hcrabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return hcrabEmpty;
     }
 
-    public static Animation<k_2> hcrabFight1() {
-        Animation<k_2> animation = animationCache.h("hcrab_fight1");
+    public static Animation<TextureRegion> hcrabFight1() {
+        Animation<TextureRegion> animation = animationCache.h("hcrab_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/hcrab", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -605,8 +605,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> hcrabIdle() {
-        Animation<k_2> animation = animationCache.h("hcrab_idle");
+    public static Animation<TextureRegion> hcrabIdle() {
+        Animation<TextureRegion> animation = animationCache.h("hcrab_idle");
         if (animation == null) {
             animation = loadAnimation("game2/hcrab", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -618,8 +618,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Seven entries in LOOP mode give a 0.7 cycle. hcrabDeath plays only two frames, in 0.2.
      */
-    public static Animation<k_2> hcrabWalk() {
-        Animation<k_2> animation = animationCache.h("hcrab_walk");
+    public static Animation<TextureRegion> hcrabWalk() {
+        Animation<TextureRegion> animation = animationCache.h("hcrab_walk");
         if (animation == null) {
             animation = loadAnimation("game2/hcrab", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -628,8 +628,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> hcrabDeath() {
-        Animation<k_2> animation = animationCache.h("hcrab_death");
+    public static Animation<TextureRegion> hcrabDeath() {
+        Animation<TextureRegion> animation = animationCache.h("hcrab_death");
         if (animation == null) {
             animation = loadAnimation("game2/hcrab", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1});
@@ -641,8 +641,8 @@ public class EnemyAnimations extends Assets {
     /**
      * At 0.08f, a six-frame loop cycles every 0.48. frogGreenMove uses the same timing.
      */
-    public static Animation<k_2> frogMagentaMove() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_move");
+    public static Animation<TextureRegion> frogMagentaMove() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_move");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "move", 0.08f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -651,8 +651,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogMagentaIdle() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_idle");
+    public static Animation<TextureRegion> frogMagentaIdle() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_idle");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -661,8 +661,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogMagentaJump() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_jump");
+    public static Animation<TextureRegion> frogMagentaJump() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_jump");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "jump", 0.07f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -675,8 +675,8 @@ public class EnemyAnimations extends Assets {
      * At 0.05f per entry, the six entries take 0.3. That is half the time of a 0.1f sequence of
      * the same length. Frame 3 is held for 0.1, and the sequence ends back on 2.
      */
-    public static Animation<k_2> frogMagentaFight1() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_fight1");
+    public static Animation<TextureRegion> frogMagentaFight1() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "attack", 0.05f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 2});
@@ -685,8 +685,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogMagentaDeath() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_death");
+    public static Animation<TextureRegion> frogMagentaDeath() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_death");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1});
@@ -699,8 +699,8 @@ public class EnemyAnimations extends Assets {
      * Seven entries at 0.07f give 0.49 per pass. frogMagentaJump uses the same frame time over
      * five entries, giving 0.35.
      */
-    public static Animation<k_2> frogMagentaBigJump() {
-        Animation<k_2> animation = animationCache.h("frog_magenta_big_jump");
+    public static Animation<TextureRegion> frogMagentaBigJump() {
+        Animation<TextureRegion> animation = animationCache.h("frog_magenta_big_jump");
         if (animation == null) {
             animation = loadAnimation("game2/frog_magenta", "big_jump", 0.07f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -709,16 +709,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getFrogMagentaEmpty() {
+    public static Vector2 getFrogMagentaEmpty() {
         if (frogMagentaEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/frog_magenta/empty.png"));
-            frogMagentaEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_magenta/empty.png"));
+            frogMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return frogMagentaEmpty;
     }
 
-    public static Animation<k_2> frogGreenMove() {
-        Animation<k_2> animation = animationCache.h("frog_green_move");
+    public static Animation<TextureRegion> frogGreenMove() {
+        Animation<TextureRegion> animation = animationCache.h("frog_green_move");
         if (animation == null) {
             animation = loadAnimation("game2/frog_green", "move", 0.08f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -727,8 +727,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogGreenIdle() {
-        Animation<k_2> animation = animationCache.h("frog_green_idle");
+    public static Animation<TextureRegion> frogGreenIdle() {
+        Animation<TextureRegion> animation = animationCache.h("frog_green_idle");
         if (animation == null) {
             animation = loadAnimation("game2/frog_green", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -737,8 +737,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogGreenJump() {
-        Animation<k_2> animation = animationCache.h("frog_green_jump");
+    public static Animation<TextureRegion> frogGreenJump() {
+        Animation<TextureRegion> animation = animationCache.h("frog_green_jump");
         if (animation == null) {
             animation = loadAnimation("game2/frog_green", "jump", 0.07f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -751,8 +751,8 @@ public class EnemyAnimations extends Assets {
      * The timing and index list match frogMagentaFight1. Only the folder differs, so both frog
      * sets must hold frames 0 to 3 under "attack".
      */
-    public static Animation<k_2> frogGreenFight1() {
-        Animation<k_2> animation = animationCache.h("frog_green_fight1");
+    public static Animation<TextureRegion> frogGreenFight1() {
+        Animation<TextureRegion> animation = animationCache.h("frog_green_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/frog_green", "attack", 0.05f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 2});
@@ -761,8 +761,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> frogGreenDeath() {
-        Animation<k_2> animation = animationCache.h("frog_green_death");
+    public static Animation<TextureRegion> frogGreenDeath() {
+        Animation<TextureRegion> animation = animationCache.h("frog_green_death");
         if (animation == null) {
             animation = loadAnimation("game2/frog_green", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1});
@@ -771,10 +771,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getFrogGreenEmpty() {
+    public static Vector2 getFrogGreenEmpty() {
         if (frogGreenEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/frog_green/empty.png"));
-            frogGreenEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_green/empty.png"));
+            frogGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return frogGreenEmpty;
     }
@@ -782,10 +782,10 @@ public class EnemyAnimations extends Assets {
     /**
      * The dendroid folder uses "dendroid_empty.png", while dendroid_boss uses a plain "empty.png".
      */
-    public static h_2 getDendroidEmpty() {
+    public static Vector2 getDendroidEmpty() {
         if (dendroidEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/dendroid/dendroid_empty.png"));
-            dendroidEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid/dendroid_empty.png"));
+            dendroidEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dendroidEmpty;
     }
@@ -794,8 +794,8 @@ public class EnemyAnimations extends Assets {
      * Frame 0 is held for two frame times before the motion starts. The list stops at frame 8,
      * where dendroidThrowNean picks up. Ten entries at 0.1f give 1.0 per pass.
      */
-    public static Animation<k_2> dendroidTakeNean() {
-        Animation<k_2> animation = animationCache.h("dendroid_take_nean");
+    public static Animation<TextureRegion> dendroidTakeNean() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_take_nean");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_attack_n", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3, 4, 5, 6, 7, 8});
@@ -804,8 +804,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidWalkNeanHand() {
-        Animation<k_2> animation = animationCache.h("dendroid_walk_nean_hand");
+    public static Animation<TextureRegion> dendroidWalkNeanHand() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_walk_nean_hand");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_walk_hand_n", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -814,8 +814,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidIdleNeanHand() {
-        Animation<k_2> animation = animationCache.h("dendroid_idle_nean_hand");
+    public static Animation<TextureRegion> dendroidIdleNeanHand() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_idle_nean_hand");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_idle_hand_n", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -824,8 +824,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidIdleHand() {
-        Animation<k_2> animation = animationCache.h("dendroid_idle_hand");
+    public static Animation<TextureRegion> dendroidIdleHand() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_idle_hand");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_idle_hand", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -834,8 +834,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidWalkHand() {
-        Animation<k_2> animation = animationCache.h("dendroid_walk_hand");
+    public static Animation<TextureRegion> dendroidWalkHand() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_walk_hand");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_walk_hand", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -850,8 +850,8 @@ public class EnemyAnimations extends Assets {
      * here, so that set must hold frame 13. Seven entries at 0.1f give 0.7 per pass, with frame 9
      * held for 0.2.
      */
-    public static Animation<k_2> dendroidThrowNean() {
-        Animation<k_2> animation = animationCache.h("dendroid_throw_nean");
+    public static Animation<TextureRegion> dendroidThrowNean() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_throw_nean");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_attack_n", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{8, 9, 9, 10, 11, 12, 13});
@@ -860,8 +860,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidIdle() {
-        Animation<k_2> animation = animationCache.h("dendroid_idle");
+    public static Animation<TextureRegion> dendroidIdle() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_idle");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -875,8 +875,8 @@ public class EnemyAnimations extends Assets {
      * dendroidFight1 takes 0 to 4. Changing either list means checking the other, or the two
      * attacks will overlap or leave frames unused.
      */
-    public static Animation<k_2> dendroidFight2() {
-        Animation<k_2> animation = animationCache.h("dendroid_fight2");
+    public static Animation<TextureRegion> dendroidFight2() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_fight2");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{5, 5, 6, 7, 8, 9});
@@ -886,8 +886,8 @@ public class EnemyAnimations extends Assets {
     }
 
 
-    public static Animation<k_2> dendroidWalk() {
-        Animation<k_2> animation = animationCache.h("dendroid_walk");
+    public static Animation<TextureRegion> dendroidWalk() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_walk");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -895,8 +895,8 @@ public class EnemyAnimations extends Assets {
         }
         return animation;
     }
-    public static Animation<k_2> dendroidDeath() {
-        Animation<k_2> animation = animationCache.h("dendroid_death");
+    public static Animation<TextureRegion> dendroidDeath() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_death");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3});
@@ -909,8 +909,8 @@ public class EnemyAnimations extends Assets {
      * This covers frames 0 to 4 of "dendroid_attack". dendroidFight2 uses 5 onward from the same
      * set, and each method holds its own first frame for 0.2.
      */
-    public static Animation<k_2> dendroidFight1() {
-        Animation<k_2> animation = animationCache.h("dendroid_fight1");
+    public static Animation<TextureRegion> dendroidFight1() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid", "dendroid_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3, 4});
@@ -919,8 +919,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dinoPinkWalk() {
-        Animation<k_2> animation = animationCache.h("dino_pink_walk");
+    public static Animation<TextureRegion> dinoPinkWalk() {
+        Animation<TextureRegion> animation = animationCache.h("dino_pink_walk");
         if (animation == null) {
             animation = loadAnimation("game2/dino_pink", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -929,8 +929,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dinoPinkIdle() {
-        Animation<k_2> animation = animationCache.h("dino_pink_idle");
+    public static Animation<TextureRegion> dinoPinkIdle() {
+        Animation<TextureRegion> animation = animationCache.h("dino_pink_idle");
         if (animation == null) {
             animation = loadAnimation("game2/dino_pink", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -943,8 +943,8 @@ public class EnemyAnimations extends Assets {
      * "Fire" in the key maps to the "attack1" prefix, and dinoPinkFight maps to "attack2".
      * Swapping the prefixes would swap the two attacks for every caller.
      */
-    public static Animation<k_2> dinoPinkFire() {
-        Animation<k_2> animation = animationCache.h("dino_pink_fire");
+    public static Animation<TextureRegion> dinoPinkFire() {
+        Animation<TextureRegion> animation = animationCache.h("dino_pink_fire");
         if (animation == null) {
             animation = loadAnimation("game2/dino_pink", "attack1", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -953,8 +953,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dinoPinkDeath() {
-        Animation<k_2> animation = animationCache.h("dino_pink_death");
+    public static Animation<TextureRegion> dinoPinkDeath() {
+        Animation<TextureRegion> animation = animationCache.h("dino_pink_death");
         if (animation == null) {
             animation = loadAnimation("game2/dino_pink", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -963,8 +963,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dinoPinkFight() {
-        Animation<k_2> animation = animationCache.h("dino_pink_fight");
+    public static Animation<TextureRegion> dinoPinkFight() {
+        Animation<TextureRegion> animation = animationCache.h("dino_pink_fight");
         if (animation == null) {
             animation = loadAnimation("game2/dino_pink", "attack2", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3});
@@ -973,10 +973,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getDinoPinkEmpty() {
+    public static Vector2 getDinoPinkEmpty() {
         if (dinoPinkEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/dino_pink/empty.png"));
-            dinoPinkEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/dino_pink/empty.png"));
+            dinoPinkEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dinoPinkEmpty;
     }
@@ -985,8 +985,8 @@ public class EnemyAnimations extends Assets {
      * All three hand attacks use the same list, holding frame 3 for 0.2 over 0.8. Each hand's set
      * must hold frames 0 to 6.
      */
-    public static Animation<k_2> octopusBossHand2Fight() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand2_fight");
+    public static Animation<TextureRegion> octopusBossHand2Fight() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand2_fight");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand2_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 4, 5, 6});
@@ -999,8 +999,8 @@ public class EnemyAnimations extends Assets {
      * This uses the same index list as octopusBossHand2Fight but reads the "hand2_attack_stone"
      * prefix. The two sets must have the same number of frames for these indices to line up.
      */
-    public static Animation<k_2> octopusBossHand2Fire() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand2_fire");
+    public static Animation<TextureRegion> octopusBossHand2Fire() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand2_fire");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand2_attack_stone", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 4, 5, 6});
@@ -1009,8 +1009,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossHand2Idle() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand2_idle");
+    public static Animation<TextureRegion> octopusBossHand2Idle() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand2_idle");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand2_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1019,8 +1019,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossHand3Fight() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand3_fight");
+    public static Animation<TextureRegion> octopusBossHand3Fight() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand3_fight");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand3_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 4, 5, 6});
@@ -1029,8 +1029,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossHand3Idle() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand3_idle");
+    public static Animation<TextureRegion> octopusBossHand3Idle() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand3_idle");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand3_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1039,8 +1039,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossIdle() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_idle");
+    public static Animation<TextureRegion> octopusBossIdle() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_idle");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1053,8 +1053,8 @@ public class EnemyAnimations extends Assets {
      * The key mentions death, but the frames come from the single-frame "druid" prefix in the
      * octopus folder, played in LOOP mode.
      */
-    public static Animation<k_2> octopusDeathDruid() {
-        Animation<k_2> animation = animationCache.h("octopus_death_druid");
+    public static Animation<TextureRegion> octopusDeathDruid() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_death_druid");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "druid", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1063,8 +1063,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossDeath() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_death");
+    public static Animation<TextureRegion> octopusBossDeath() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_death");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1});
@@ -1073,8 +1073,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossHand1Fight() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand1_fight");
+    public static Animation<TextureRegion> octopusBossHand1Fight() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand1_fight");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand1_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 3, 4, 5, 6});
@@ -1083,8 +1083,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> octopusBossHand1Idle() {
-        Animation<k_2> animation = animationCache.h("octopus_boss_hand1_idle");
+    public static Animation<TextureRegion> octopusBossHand1Idle() {
+        Animation<TextureRegion> animation = animationCache.h("octopus_boss_hand1_idle");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "hand1_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1097,10 +1097,10 @@ public class EnemyAnimations extends Assets {
      * This is the single empty image for the octopus boss. The three hand sequences and the body
      * all come from the same folder.
      */
-    public static h_2 getOctopusEmpty() {
+    public static Vector2 getOctopusEmpty() {
         if (octopusEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/octopus/empty.png"));
-            octopusEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/octopus/empty.png"));
+            octopusEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return octopusEmpty;
     }
@@ -1108,8 +1108,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Six frames play once, 0.6 in NORMAL mode.
      */
-    public static Animation<k_2> stoneOctopusBoom() {
-        Animation<k_2> animation = animationCache.h("stone_octopus_boom");
+    public static Animation<TextureRegion> stoneOctopusBoom() {
+        Animation<TextureRegion> animation = animationCache.h("stone_octopus_boom");
         if (animation == null) {
             animation = loadAnimation("game2/octopus", "stone_octopus_boom", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1118,8 +1118,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossRightHandFight() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_rhand_fight");
+    public static Animation<TextureRegion> dendroidBossRhandFight() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_rhand_fight");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "handr_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -1128,8 +1128,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossRightHandIdle() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_rhand_idle");
+    public static Animation<TextureRegion> dendroidBossRhandIdle() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_rhand_idle");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "handr_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1138,8 +1138,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossLeftHandIdle() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_lhand_idle");
+    public static Animation<TextureRegion> dendroidBossLhandIdle() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_lhand_idle");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "handl_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1148,8 +1148,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossLeftHandFight() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_lhand_fight");
+    public static Animation<TextureRegion> dendroidBossLhandFight() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_lhand_fight");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "handl_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2, 3, 4});
@@ -1158,8 +1158,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossEyeIdle() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_eye_idle");
+    public static Animation<TextureRegion> dendroidBossEyeIdle() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_eye_idle");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "eye_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1168,8 +1168,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> dendroidBossEyeDeath() {
-        Animation<k_2> animation = animationCache.h("dendroid_boss_eye_death");
+    public static Animation<TextureRegion> dendroidBossEyeDeath() {
+        Animation<TextureRegion> animation = animationCache.h("dendroid_boss_eye_death");
         if (animation == null) {
             animation = loadAnimation("game2/dendroid_boss", "eye_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1});
@@ -1182,10 +1182,10 @@ public class EnemyAnimations extends Assets {
      * This is built once and shared, like the other empty images. It belongs to the
      * "dendroid_boss" folder, not "dendroid".
      */
-    public static h_2 getDendroidBossEmpty() {
+    public static Vector2 getDendroidBossEmpty() {
         if (dendroidBossEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/dendroid_boss/empty.png"));
-            dendroidBossEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid_boss/empty.png"));
+            dendroidBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dendroidBossEmpty;
     }
@@ -1193,8 +1193,8 @@ public class EnemyAnimations extends Assets {
     /**
      * This stops on frame 2 after holding frame 1 for 0.2. Four entries give 0.4 in NORMAL mode.
      */
-    public static Animation<k_2> nDubinaDeath() { //n_dubina_death
-        Animation<k_2> animation = animationCache.h("n_dubina_death");
+    public static Animation<TextureRegion> nDubinaDeath() { //n_dubina_death
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_death");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2});
@@ -1208,8 +1208,8 @@ public class EnemyAnimations extends Assets {
      * 4 to 6, and nDubinaFight3 plays 7 to 10. The ranges do not overlap, so each index list has
      * to stay inside its own range.
      */
-    public static Animation<k_2> nDubinaFight1() { //n_dubina_fight1
-        Animation<k_2> animation = animationCache.h("n_dubina_fight1");
+    public static Animation<TextureRegion> nDubinaFight1() { //n_dubina_fight1
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2, 3});
@@ -1222,8 +1222,8 @@ public class EnemyAnimations extends Assets {
      * This plays frames 4 to 6, holds 6 for 0.2, and ends back on 5. Five entries at 0.1f give
      * 0.5.
      */
-    public static Animation<k_2> nDubinaFight2() { //n_dubina_fight2
-        Animation<k_2> animation = animationCache.h("n_dubina_fight2");
+    public static Animation<TextureRegion> nDubinaFight2() { //n_dubina_fight2
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_fight2");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{4, 5, 6, 6, 5});
@@ -1236,8 +1236,8 @@ public class EnemyAnimations extends Assets {
      * This plays frames 7 to 10 of the shared attack set, holding 7 for 0.2. Frame 10 must exist
      * in "n_dubina_attack".
      */
-    public static Animation<k_2> nDubinaFight3() { //n_dubina_fight3
-        Animation<k_2> animation = animationCache.h("n_dubina_fight3");
+    public static Animation<TextureRegion> nDubinaFight3() { //n_dubina_fight3
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_fight3");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{7, 7, 8, 9, 10});
@@ -1246,8 +1246,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nDubinaIdle() { //n_dubina_idle
-        Animation<k_2> animation = animationCache.h("n_dubina_idle");
+    public static Animation<TextureRegion> nDubinaIdle() { //n_dubina_idle
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_idle");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1256,8 +1256,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nDubinaWalk() { //n_dubina_walk
-        Animation<k_2> animation = animationCache.h("n_dubina_walk");
+    public static Animation<TextureRegion> nDubinaWalk() { //n_dubina_walk
+        Animation<TextureRegion> animation = animationCache.h("n_dubina_walk");
         if (animation == null) {
             animation = loadAnimation("game2/n_dubina", "n_dubina_walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1266,8 +1266,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nWizzardDeath() { //n_wizzard_death
-        Animation<k_2> animation = animationCache.h("n_wizzard_death");
+    public static Animation<TextureRegion> nWizzardDeath() { //n_wizzard_death
+        Animation<TextureRegion> animation = animationCache.h("n_wizzard_death");
         if (animation == null) {
             animation = loadAnimation("game2/n_wizzard", "n_wizzard_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -1280,8 +1280,8 @@ public class EnemyAnimations extends Assets {
      * This uses frames 3 to 6 of the set shared with nWizzardFire. Frame 4 is listed three times,
      * so it is held for 0.3 of the 0.6 total.
      */
-    public static Animation<k_2> nWizzardFight() { //n_wizzard_fight
-        Animation<k_2> animation = animationCache.h("n_wizzard_fight");
+    public static Animation<TextureRegion> nWizzardFight() { //n_wizzard_fight
+        Animation<TextureRegion> animation = animationCache.h("n_wizzard_fight");
         if (animation == null) {
             animation = loadAnimation("game2/n_wizzard", "n_wizzard_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{3, 4, 4, 4, 5, 6});
@@ -1294,8 +1294,8 @@ public class EnemyAnimations extends Assets {
      * "n_wizzard_attack" is split between this method and nWizzardFight. This one uses frames 0 to
      * 2, holds 2 for three frame times (0.3), and ends back on frame 0. nWizzardFight uses 3 to 6.
      */
-    public static Animation<k_2> nWizzardFire() { //n_wizzard_fire
-        Animation<k_2> animation = animationCache.h("n_wizzard_fire");
+    public static Animation<TextureRegion> nWizzardFire() { //n_wizzard_fire
+        Animation<TextureRegion> animation = animationCache.h("n_wizzard_fire");
         if (animation == null) {
             animation = loadAnimation("game2/n_wizzard", "n_wizzard_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 2, 2, 0});
@@ -1304,8 +1304,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nWizzardIdle() { //n_wizzard_idle
-        Animation<k_2> animation = animationCache.h("n_wizzard_idle");
+    public static Animation<TextureRegion> nWizzardIdle() { //n_wizzard_idle
+        Animation<TextureRegion> animation = animationCache.h("n_wizzard_idle");
         if (animation == null) {
             animation = loadAnimation("game2/n_wizzard", "n_wizzard_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1314,8 +1314,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> nWizzardWalk() { //n_wizzard_walk
-        Animation<k_2> animation = animationCache.h("n_wizzard_walk");
+    public static Animation<TextureRegion> nWizzardWalk() { //n_wizzard_walk
+        Animation<TextureRegion> animation = animationCache.h("n_wizzard_walk");
         if (animation == null) {
             animation = loadAnimation("game2/n_wizzard", "n_wizzard_walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -1329,25 +1329,25 @@ public class EnemyAnimations extends Assets {
      * nDubinaEmpty and nWizzardEmpty follow the same build-once rule, each reading its own
      * "_empty.png" file.
      */
-    public static h_2 getNDubinaEmpty() {
+    public static Vector2 getNDubinaEmpty() {
         if (nDubinaEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/n_dubina/n_dubina_empty.png"));
-            nDubinaEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/n_dubina/n_dubina_empty.png"));
+            nDubinaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nDubinaEmpty;
     }
 
-    public static h_2 getNWizzardEmpty() {
+    public static Vector2 getNWizzardEmpty() {
         if (nWizzardEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/n_wizzard/n_wizzard_empty.png"));
-            nWizzardEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/n_wizzard/n_wizzard_empty.png"));
+            nWizzardEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nWizzardEmpty;
     }
 
 
-    public static Animation<k_2> catIdle() {
-        Animation<k_2> animation = animationCache.h("cat_idle");
+    public static Animation<TextureRegion> catIdle() {
+        Animation<TextureRegion> animation = animationCache.h("cat_idle");
         if (animation == null) {
             animation = loadAnimation("game2/cat", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1356,8 +1356,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> catWalk() {
-        Animation<k_2> animation = animationCache.h("cat_walk");
+    public static Animation<TextureRegion> catWalk() {
+        Animation<TextureRegion> animation = animationCache.h("cat_walk");
         if (animation == null) {
             animation = loadAnimation("game2/cat", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -1366,8 +1366,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> catDeath() {
-        Animation<k_2> animation = animationCache.h("cat_death");
+    public static Animation<TextureRegion> catDeath() {
+        Animation<TextureRegion> animation = animationCache.h("cat_death");
         if (animation == null) {
             animation = loadAnimation("game2/cat", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3});
@@ -1380,8 +1380,8 @@ public class EnemyAnimations extends Assets {
      * Frames 2 to 8 play twice after the opening 0 and 1, and the sequence ends on 2. That makes
      * 17 entries, or 1.7 at 0.1f per pass. Frame 8 must exist in the cat "attack" set.
      */
-    public static Animation<k_2> catFight1() {
-        Animation<k_2> animation = animationCache.h("cat_fight1");
+    public static Animation<TextureRegion> catFight1() {
+        Animation<TextureRegion> animation = animationCache.h("cat_fight1");
         if (animation == null) {
             // The highest index here is 8.
             animation = loadAnimation("game2/cat", "attack", 0.1f, Animation.PlayMode.NORMAL,
@@ -1391,16 +1391,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getCatEmpty() {
+    public static Vector2 getCatEmpty() {
         if (catEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/cat/empty.png"));
-            catEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/cat/empty.png"));
+            catEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return catEmpty;
     }
 
-    public static Animation<k_2> anubisGoldDeath() {
-        Animation<k_2> animation = animationCache.h("anubis_gold_death");
+    public static Animation<TextureRegion> anubisGoldDeath() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_gold_death");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "gold_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -1409,8 +1409,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> anubisGoldIdle() {
-        Animation<k_2> animation = animationCache.h("anubis_gold_idle");
+    public static Animation<TextureRegion> anubisGoldIdle() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_gold_idle");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "gold_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1422,8 +1422,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Eleven entries at 0.1f give 1.1. anubisNormalDeath has the same length.
      */
-    public static Animation<k_2> anubisConvertToNormal() {
-        Animation<k_2> animation = animationCache.h("anubis_convert_to_normal");
+    public static Animation<TextureRegion> anubisConvertToNormal() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_convert_to_normal");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "to_normal", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
@@ -1432,8 +1432,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> anubisBoom() {
-        Animation<k_2> animation = animationCache.h("anubis_boom");
+    public static Animation<TextureRegion> anubisBoom() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_boom");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "boom_anubis", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -1442,8 +1442,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> anubisNormalDeath() {
-        Animation<k_2> animation = animationCache.h("anubis_normal_death");
+    public static Animation<TextureRegion> anubisNormalDeath() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_normal_death");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "normal_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
@@ -1452,8 +1452,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> anubisNormalIdle() {
-        Animation<k_2> animation = animationCache.h("anubis_normal_idle");
+    public static Animation<TextureRegion> anubisNormalIdle() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_normal_idle");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "normal_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1465,8 +1465,8 @@ public class EnemyAnimations extends Assets {
     /**
      * This is the only anubis attack sequence. It runs frames 0 to 4 once, in 0.5.
      */
-    public static Animation<k_2> anubisFire() {
-        Animation<k_2> animation = animationCache.h("anubis_fire");
+    public static Animation<TextureRegion> anubisFire() {
+        Animation<TextureRegion> animation = animationCache.h("anubis_fire");
         if (animation == null) {
             animation = loadAnimation("game2/anubis", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4});
@@ -1475,16 +1475,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getAnubisEmpty() {
+    public static Vector2 getAnubisEmpty() {
         if (anubisEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/anubis/empty.png"));
-            anubisEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/anubis/empty.png"));
+            anubisEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return anubisEmpty;
     }
 
-    public static Animation<k_2> doctorWalk() {
-        Animation<k_2> animation = animationCache.h("doctor_walk");
+    public static Animation<TextureRegion> doctorWalk() {
+        Animation<TextureRegion> animation = animationCache.h("doctor_walk");
         if (animation == null) {
             animation = loadAnimation("game2/doctor", "walk", 0.1f, Animation.PlayMode.LOOP, new int[]{0, 1, 2, 3, 4, 5, 6, 7});
             animationCache.r("doctor_walk", animation);
@@ -1492,8 +1492,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> doctorDeath() {
-        Animation<k_2> animation = animationCache.h("doctor_death");
+    public static Animation<TextureRegion> doctorDeath() {
+        Animation<TextureRegion> animation = animationCache.h("doctor_death");
         if (animation == null) {
             // Frames 0 and 1 are each held for two frame times (0.2), and the sequence stops on
             // frame 2. Five entries give 0.5 in NORMAL mode.
@@ -1506,8 +1506,8 @@ public class EnemyAnimations extends Assets {
     /**
      * The heal sequence loads the "magic" prefix, holding frame 5 for 0.2. Eight entries give 0.8.
      */
-    public static Animation<k_2> doctorHeal() {
-        Animation<k_2> animation = animationCache.h("doctor_heal");
+    public static Animation<TextureRegion> doctorHeal() {
+        Animation<TextureRegion> animation = animationCache.h("doctor_heal");
         if (animation == null) {
             animation = loadAnimation("game2/doctor", "magic", 0.1f, Animation.PlayMode.NORMAL, new int[]{0, 1, 2, 3, 4, 5, 5, 6});
             animationCache.r("doctor_heal", animation);
@@ -1515,16 +1515,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getDoctorEmpty() {
+    public static Vector2 getDoctorEmpty() {
         if (doctorEmpty == null) {
-            m_2 doctorEmptyTex = new m_2(i_2.e.a("game2/doctor/empty.png"));
-            doctorEmpty = new h_2(doctorEmptyTex.S(), doctorEmptyTex.P());
+            Texture doctorEmptyTex = new Texture(Gdx.files.internal("game2/doctor/empty.png"));
+            doctorEmpty = new Vector2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
         }
         return doctorEmpty;
     }
 
-    public static Animation<k_2> neanCatchHelicopter() {
-        Animation<k_2> animation = animationCache.h("nean_catch_helicopter");
+    public static Animation<TextureRegion> neanCatchHelicopter() {
+        Animation<TextureRegion> animation = animationCache.h("nean_catch_helicopter");
         if (animation == null) {
             animation = loadAnimation("game2/nean", "nean_catch_helicopter", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1533,8 +1533,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> neanDeath() {
-        Animation<k_2> animation = animationCache.h("nean_death");
+    public static Animation<TextureRegion> neanDeath() {
+        Animation<TextureRegion> animation = animationCache.h("nean_death");
         if (animation == null) {
             // This uses the same hold pattern as doctorDeath: 0 and 1 for 0.2 each, then 2, for
             // 0.5 in all.
@@ -1545,8 +1545,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> neanFight1() {
-        Animation<k_2> animation = animationCache.h("nean_fight1");
+    public static Animation<TextureRegion> neanFight1() {
+        Animation<TextureRegion> animation = animationCache.h("nean_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/nean", "nean_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3, 4});
@@ -1555,8 +1555,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> neanFly() {
-        Animation<k_2> animation = animationCache.h("nean_fly");
+    public static Animation<TextureRegion> neanFly() {
+        Animation<TextureRegion> animation = animationCache.h("nean_fly");
         if (animation == null) {
             animation = loadAnimation("game2/nean", "nean_fly", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1566,8 +1566,8 @@ public class EnemyAnimations extends Assets {
     }
 
 
-    public static Animation<k_2> neanIdle() {
-        Animation<k_2> animation = animationCache.h("nean_idle");
+    public static Animation<TextureRegion> neanIdle() {
+        Animation<TextureRegion> animation = animationCache.h("nean_idle");
         if (animation == null) {
             animation = loadAnimation("game2/nean", "nean_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1580,8 +1580,8 @@ public class EnemyAnimations extends Assets {
      * The cache key says "walk" while the frames come from the "nean_run" prefix. The key and the
      * file prefix are independent strings, and changing one does not require changing the other.
      */
-    public static Animation<k_2> neanWalk() {
-        Animation<k_2> animation = animationCache.h("nean_walk");
+    public static Animation<TextureRegion> neanWalk() {
+        Animation<TextureRegion> animation = animationCache.h("nean_walk");
         if (animation == null) {
             animation = loadAnimation("game2/nean", "nean_run", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1590,10 +1590,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getNeanEmpty() {
+    public static Vector2 getNeanEmpty() {
         if (neanEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/nean/nean_empty.png"));
-            neanEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/nean/nean_empty.png"));
+            neanEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return neanEmpty;
     }
@@ -1601,8 +1601,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Both stump variants die over three frames, 0.3.
      */
-    public static Animation<k_2> stumpDeath() {
-        Animation<k_2> animation = animationCache.h("stump_death");
+    public static Animation<TextureRegion> stumpDeath() {
+        Animation<TextureRegion> animation = animationCache.h("stump_death");
         if (animation == null) {
             animation = loadAnimation("game2/stump", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2});
@@ -1614,8 +1614,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Frame 0 is held for 0.2, and the sequence ends on 2 after 0.4.
      */
-    public static Animation<k_2> stumpFight1() {
-        Animation<k_2> animation = animationCache.h("stump_fight1");
+    public static Animation<TextureRegion> stumpFight1() {
+        Animation<TextureRegion> animation = animationCache.h("stump_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/stump", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -1624,8 +1624,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> stumpIdle() {
-        Animation<k_2> animation = animationCache.h("stump_idle");
+    public static Animation<TextureRegion> stumpIdle() {
+        Animation<TextureRegion> animation = animationCache.h("stump_idle");
         if (animation == null) {
             animation = loadAnimation("game2/stump", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1639,8 +1639,8 @@ public class EnemyAnimations extends Assets {
      * therefore swings back and forth without a jump. Frames 0 and 3 are each held for 0.2, and
      * one cycle is 0.8.
      */
-    public static Animation<k_2> stumpWalk() {
-        Animation<k_2> animation = animationCache.h("stump_walk");
+    public static Animation<TextureRegion> stumpWalk() {
+        Animation<TextureRegion> animation = animationCache.h("stump_walk");
         if (animation == null) {
             animation = loadAnimation("game2/stump", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 0, 1, 2, 3, 3, 2, 1});
@@ -1649,10 +1649,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getStumpEmpty() {
+    public static Vector2 getStumpEmpty() {
         if (stumpEmpty == null) {
-            m_2 stumpEmptyTex = new m_2(i_2.e.a("game2/stump/empty.png"));
-            stumpEmpty = new h_2(stumpEmptyTex.S(), stumpEmptyTex.P());
+            Texture stumpEmptyTex = new Texture(Gdx.files.internal("game2/stump/empty.png"));
+            stumpEmpty = new Vector2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
         }
         return stumpEmpty;
     }
@@ -1660,8 +1660,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Frame 1 is held for 0.2. Five entries give 0.5.
      */
-    public static Animation<k_2> stumpHeadlessFight() {
-        Animation<k_2> animation = animationCache.h("stump_headless_fight");
+    public static Animation<TextureRegion> stumpHeadlessFight() {
+        Animation<TextureRegion> animation = animationCache.h("stump_headless_fight");
         if (animation == null) {
             animation = loadAnimation("game2/stump_headless", "attack2", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 1, 2, 3});
@@ -1674,8 +1674,8 @@ public class EnemyAnimations extends Assets {
      * This maps to "attack1" while stumpHeadlessFight maps to "attack2". The key names alone do
      * not show which prefix is used.
      */
-    public static Animation<k_2> stumpHeadlessFire() {
-        Animation<k_2> animation = animationCache.h("stump_headless_fire");
+    public static Animation<TextureRegion> stumpHeadlessFire() {
+        Animation<TextureRegion> animation = animationCache.h("stump_headless_fire");
         if (animation == null) {
             animation = loadAnimation("game2/stump_headless", "attack1", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1684,8 +1684,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> stumpHeadlessIdle() {
-        Animation<k_2> animation = animationCache.h("stump_headless_idle");
+    public static Animation<TextureRegion> stumpHeadlessIdle() {
+        Animation<TextureRegion> animation = animationCache.h("stump_headless_idle");
         if (animation == null) {
             animation = loadAnimation("game2/stump_headless", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1694,8 +1694,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> stumpHeadlessDeath() {
-        Animation<k_2> animation = animationCache.h("stump_headless_death");
+    public static Animation<TextureRegion> stumpHeadlessDeath() {
+        Animation<TextureRegion> animation = animationCache.h("stump_headless_death");
         if (animation == null) {
             animation = loadAnimation("game2/stump_headless", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2});
@@ -1704,8 +1704,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> stumpHeadlessWalk() {
-        Animation<k_2> animation = animationCache.h("stump_headless_walk");
+    public static Animation<TextureRegion> stumpHeadlessWalk() {
+        Animation<TextureRegion> animation = animationCache.h("stump_headless_walk");
         if (animation == null) {
             animation = loadAnimation("game2/stump_headless", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1714,16 +1714,16 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getStumpHeadlessEmpty() {
+    public static Vector2 getStumpHeadlessEmpty() {
         if (stumpHeadlessEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/stump_headless/empty.png"));
-            stumpHeadlessEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/stump_headless/empty.png"));
+            stumpHeadlessEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return stumpHeadlessEmpty;
     }
 
-    public static Animation<k_2> kidalaDeath() {
-        Animation<k_2> animation = animationCache.h("kidala_death");
+    public static Animation<TextureRegion> kidalaDeath() {
+        Animation<TextureRegion> animation = animationCache.h("kidala_death");
         if (animation == null) {
             animation = loadAnimation("game2/kidala", "kidala_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2});
@@ -1736,8 +1736,8 @@ public class EnemyAnimations extends Assets {
      * Frames 5 to 7 of "kidala_attack" are used here, with frame 5 held for 0.2. Four entries give
      * 0.4.
      */
-    public static Animation<k_2> kidalaFight() {
-        Animation<k_2> animation = animationCache.h("kidala_fight");
+    public static Animation<TextureRegion> kidalaFight() {
+        Animation<TextureRegion> animation = animationCache.h("kidala_fight");
         if (animation == null) {
             animation = loadAnimation("game2/kidala", "kidala_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{5, 5, 6, 7});
@@ -1750,8 +1750,8 @@ public class EnemyAnimations extends Assets {
      * This shares "kidala_attack" with kidalaFight. It plays frames 0 to 4, and kidalaFight plays
      * 5 to 7, so the two lists must not cross.
      */
-    public static Animation<k_2> kidalaFire() {
-        Animation<k_2> animation = animationCache.h("kidala_fire");
+    public static Animation<TextureRegion> kidalaFire() {
+        Animation<TextureRegion> animation = animationCache.h("kidala_fire");
         if (animation == null) {
             animation = loadAnimation("game2/kidala", "kidala_attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 2, 3, 4});
@@ -1760,8 +1760,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> kidalaIdle() {
-        Animation<k_2> animation = animationCache.h("kidala_idle");
+    public static Animation<TextureRegion> kidalaIdle() {
+        Animation<TextureRegion> animation = animationCache.h("kidala_idle");
         if (animation == null) {
             animation = loadAnimation("game2/kidala", "kidala_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1770,8 +1770,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> scarabDeath() {
-        Animation<k_2> animation = animationCache.h("scarab_death");
+    public static Animation<TextureRegion> scarabDeath() {
+        Animation<TextureRegion> animation = animationCache.h("scarab_death");
         if (animation == null) {
             animation = loadAnimation("game2/scarab", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2});
@@ -1783,8 +1783,8 @@ public class EnemyAnimations extends Assets {
     /**
      * The scarab attack is a single frame in NORMAL mode.
      */
-    public static Animation<k_2> scarabFire() {
-        Animation<k_2> animation = animationCache.h("scarab_fire");
+    public static Animation<TextureRegion> scarabFire() {
+        Animation<TextureRegion> animation = animationCache.h("scarab_fire");
         if (animation == null) {
             animation = loadAnimation("game2/scarab", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0});
@@ -1793,8 +1793,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> scarabIdle() {
-        Animation<k_2> animation = animationCache.h("scarab_idle");
+    public static Animation<TextureRegion> scarabIdle() {
+        Animation<TextureRegion> animation = animationCache.h("scarab_idle");
         if (animation == null) {
             animation = loadAnimation("game2/scarab", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1803,8 +1803,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> scarabWalk() {
-        Animation<k_2> animation = animationCache.h("scarab_walk");
+    public static Animation<TextureRegion> scarabWalk() {
+        Animation<TextureRegion> animation = animationCache.h("scarab_walk");
         if (animation == null) {
             animation = loadAnimation("game2/scarab", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1813,10 +1813,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getScarabEmpty() {
+    public static Vector2 getScarabEmpty() {
         if (scarabEmpty == null) {
-            m_2 emptyTex = new m_2(i_2.e.a("game2/scarab/empty.png"));
-            scarabEmpty = new h_2(emptyTex.S(), emptyTex.P());
+            Texture emptyTex = new Texture(Gdx.files.internal("game2/scarab/empty.png"));
+            scarabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return scarabEmpty;
     }
@@ -1824,8 +1824,8 @@ public class EnemyAnimations extends Assets {
     /**
      * The key is "kidala_walk" but the frames load from "kidala_run". Callers only see the key.
      */
-    public static Animation<k_2> kidalaWalk() {
-        Animation<k_2> animation = animationCache.h("kidala_walk");
+    public static Animation<TextureRegion> kidalaWalk() {
+        Animation<TextureRegion> animation = animationCache.h("kidala_walk");
         if (animation == null) {
             animation = loadAnimation("game2/kidala", "kidala_run", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5});
@@ -1834,10 +1834,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getKidalaEmpty() {
+    public static Vector2 getKidalaEmpty() {
         if (kidalaEmpty == null) {
-            m_2 kidalaEmptyTex = new m_2(i_2.e.a("game2/kidala/kidala_empty.png"));
-            kidalaEmpty = new h_2(kidalaEmptyTex.S(), kidalaEmptyTex.P());
+            Texture kidalaEmptyTex = new Texture(Gdx.files.internal("game2/kidala/kidala_empty.png"));
+            kidalaEmpty = new Vector2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
         }
         return kidalaEmpty;
     }
@@ -1845,8 +1845,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Frame 0 is held for 0.2 before 1 to 3, giving 0.5 in all.
      */
-    public static Animation<k_2> pterMagentaDeath() {
-        Animation<k_2> animation = animationCache.h("pter_magenta_death");
+    public static Animation<TextureRegion> pterMagentaDeath() {
+        Animation<TextureRegion> animation = animationCache.h("pter_magenta_death");
         if (animation == null) {
             animation = loadAnimation("game2/pter_magenta", "death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3});
@@ -1855,8 +1855,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> pterMagentaFight1() {
-        Animation<k_2> animation = animationCache.h("pter_magenta_fight1");
+    public static Animation<TextureRegion> pterMagentaFight1() {
+        Animation<TextureRegion> animation = animationCache.h("pter_magenta_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/pter_magenta", "attack", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1});
@@ -1865,8 +1865,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> pterMagentaIdle() {
-        Animation<k_2> animation = animationCache.h("pter_magenta_idle");
+    public static Animation<TextureRegion> pterMagentaIdle() {
+        Animation<TextureRegion> animation = animationCache.h("pter_magenta_idle");
         if (animation == null) {
             animation = loadAnimation("game2/pter_magenta", "idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1875,8 +1875,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> pterMagentaWalk() {
-        Animation<k_2> animation = animationCache.h("pter_magenta_walk");
+    public static Animation<TextureRegion> pterMagentaWalk() {
+        Animation<TextureRegion> animation = animationCache.h("pter_magenta_walk");
         if (animation == null) {
             animation = loadAnimation("game2/pter_magenta", "walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -1885,10 +1885,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getPterMagentaEmpty() {
+    public static Vector2 getPterMagentaEmpty() {
         if (pterMagentaEmpty == null) {
-            m_2 pterMagentaEmptyTex = new m_2(i_2.e.a("game2/pter_magenta/empty.png"));
-            pterMagentaEmpty = new h_2(pterMagentaEmptyTex.S(), pterMagentaEmptyTex.P());
+            Texture pterMagentaEmptyTex = new Texture(Gdx.files.internal("game2/pter_magenta/empty.png"));
+            pterMagentaEmpty = new Vector2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
         }
         return pterMagentaEmpty;
     }
@@ -1896,8 +1896,8 @@ public class EnemyAnimations extends Assets {
     /**
      * Seven frames play once, 0.7 in NORMAL mode.
      */
-    public static Animation<k_2> kachokDeath() {
-        Animation<k_2> animation = animationCache.h("kachok_death");
+    public static Animation<TextureRegion> kachokDeath() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_death");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_death", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6});
@@ -1910,8 +1910,8 @@ public class EnemyAnimations extends Assets {
      * This is one of three sequences cut from "kachok_fight". It runs 0 to 4, holds frame 2 for
      * 0.3, and returns to 0 at the end. Eight entries at 0.1f give 0.8.
      */
-    public static Animation<k_2> kachokFight1() {
-        Animation<k_2> animation = animationCache.h("kachok_fight1");
+    public static Animation<TextureRegion> kachokFight1() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_fight1");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_fight", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 2, 2, 3, 4, 0});
@@ -1924,8 +1924,8 @@ public class EnemyAnimations extends Assets {
      * This jumps from frame 0 straight to 6 and ends on 5, reusing the tail of "kachok_fight" that
      * kachokFight1 never shows.
      */
-    public static Animation<k_2> kachokFight2() {
-        Animation<k_2> animation = animationCache.h("kachok_fight2");
+    public static Animation<TextureRegion> kachokFight2() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_fight2");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_fight", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 6, 6, 5});
@@ -1938,8 +1938,8 @@ public class EnemyAnimations extends Assets {
      * This is the first part of kachokFight1's range (0 to 3), with frame 0 held for 0.2 instead
      * of frame 2. Five entries give 0.5.
      */
-    public static Animation<k_2> kachokFight3() {
-        Animation<k_2> animation = animationCache.h("kachok_fight3");
+    public static Animation<TextureRegion> kachokFight3() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_fight3");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_fight", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 0, 1, 2, 3});
@@ -1948,8 +1948,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> kachokIdle() {
-        Animation<k_2> animation = animationCache.h("kachok_idle");
+    public static Animation<TextureRegion> kachokIdle() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_idle");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_idle", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0});
@@ -1958,8 +1958,8 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static Animation<k_2> kachokWalk() {
-        Animation<k_2> animation = animationCache.h("kachok_walk");
+    public static Animation<TextureRegion> kachokWalk() {
+        Animation<TextureRegion> animation = animationCache.h("kachok_walk");
         if (animation == null) {
             animation = loadAnimation("game2/kachok", "kachok_walk", 0.1f, Animation.PlayMode.LOOP,
                     new int[]{0, 1, 2, 3, 4, 5, 6, 7});
@@ -1968,10 +1968,10 @@ public class EnemyAnimations extends Assets {
         return animation;
     }
 
-    public static h_2 getKachokEmpty() {
+    public static Vector2 getKachokEmpty() {
         if (kachokEmpty == null) {
-            m_2 kachokEmptyTex = new m_2(i_2.e.a("game2/kachok/kachok_empty.png"));
-            kachokEmpty = new h_2(kachokEmptyTex.S(), kachokEmptyTex.P());
+            Texture kachokEmptyTex = new Texture(Gdx.files.internal("game2/kachok/kachok_empty.png"));
+            kachokEmpty = new Vector2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
         }
         return kachokEmpty;
     }
@@ -1980,8 +1980,8 @@ public class EnemyAnimations extends Assets {
      * Both the key and the frame prefix are spelled "colomn". The prefix has to match the asset
      * names exactly, whatever the method is called.
      */
-    public static Animation<k_2> pyramidColumn() {
-        Animation<k_2> animation = animationCache.h("pyramid_colomn");
+    public static Animation<TextureRegion> pyramidColumn() {
+        Animation<TextureRegion> animation = animationCache.h("pyramid_colomn");
         if (animation == null) {
             animation = loadAnimation("game2/pyramid", "colomn", 0.1f, Animation.PlayMode.NORMAL,
                     new int[]{0, 1, 2, 3, 4, 5, 6});

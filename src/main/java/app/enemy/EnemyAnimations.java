@@ -2,13 +2,15 @@ package app.enemy;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import e2.m_2;
+import com.badlogic.gdx.math.Vector2;
 
-import f2.Animation;
-import f2.Animation.PlayMode;
-import f2.k_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y1.i_2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import com.badlogic.gdx.Gdx;
 
 /**
  * Every animation getter below follows one pattern. It asks animationCache for its key, and only
@@ -24,25 +26,25 @@ public class EnemyAnimations extends GameAssets {
 	 * request from "game3/<folder>/<folder>_empty.png", and the same object is returned on every
 	 * later call.
 	 */
-	private static m2.h_2 bossCaveEmptyFrame;
+	private static Vector2 bossCaveEmptyFrame;
 
-	private static m2.h_2 aflowerEmptyFrame;
-	private static m2.h_2 mosquitoOneEmptyFrame;
-	private static m2.h_2 scorpionEmptyFrame;
-	private static m2.h_2 gzavrEmptyFrame;
-	private static m2.h_2 ulitkaEmptyFrame;
-	private static m2.h_2 bzavrEmptyFrame;
-	private static m2.h_2 beeEmptyFrame;
-	private static m2.h_2 batEmptyFrame;
-	private static m2.h_2 nwizardBossEmptyFrame;
+	private static Vector2 aflowerEmptyFrame;
+	private static Vector2 mosquitoOneEmptyFrame;
+	private static Vector2 scorpionEmptyFrame;
+	private static Vector2 gzavrEmptyFrame;
+	private static Vector2 ulitkaEmptyFrame;
+	private static Vector2 bzavrEmptyFrame;
+	private static Vector2 beeEmptyFrame;
+	private static Vector2 batEmptyFrame;
+	private static Vector2 nwizardBossEmptyFrame;
 
 	/**
 	 * The list { 0, 0, 1, 1, 2 } has five steps over three frames. Frames 0 and 1 each show for
 	 * two steps and frame 2 for one. Repeating an index is how this class keeps a frame on screen
 	 * longer.
 	 */
-	public static f2.Animation<k_2> getBossCaveDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("boss_cave_death");
+	public static Animation<TextureRegion> getBossCaveDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("boss_cave_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/boss_cave", "boss_cave_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1, 1, 2 });
@@ -56,8 +58,8 @@ public class EnemyAnimations extends GameAssets {
 	 * frames 0, 1, 1, 0 and ends where it started. fight2 covers frames 2 and 3 and then returns
 	 * to 0. Merging the keys would make both getters return the same frames.
 	 */
-	public static f2.Animation<k_2> getBossCaveFight1Animation() {
-		Animation<k_2> animation = animationCache.h("boss_cave_fight1");
+	public static Animation<TextureRegion> getBossCaveFight1Animation() {
+		Animation<TextureRegion> animation = animationCache.h("boss_cave_fight1");
 		if (animation == null) {
 			animation = loadAnimation("game3/boss_cave", "boss_cave_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 1, 0 });
@@ -66,8 +68,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBossCaveFight2Animation() {
-		Animation<k_2> animation = animationCache.h("boss_cave_fight2");
+	public static Animation<TextureRegion> getBossCaveFight2Animation() {
+		Animation<TextureRegion> animation = animationCache.h("boss_cave_fight2");
 		if (animation == null) {
 			animation = loadAnimation("game3/boss_cave", "boss_cave_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 2, 2, 3, 3, 0 });
@@ -79,8 +81,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * A single-frame LOOP list keeps one still pose for as long as the animation is shown.
 	 */
-	public static f2.Animation<k_2> getBossCaveIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("boss_cave_idle");
+	public static Animation<TextureRegion> getBossCaveIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("boss_cave_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/boss_cave", "boss_cave_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -89,18 +91,18 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBossCaveEmptyFrame() {
+	public static Vector2 getBossCaveEmptyFrame() {
 		if (bossCaveEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/boss_cave/boss_cave_empty.png"));
-			bossCaveEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/boss_cave/boss_cave_empty.png"));
+			bossCaveEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return bossCaveEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getBossCaveWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("boss_cave_walk");
+	public static Animation<TextureRegion> getBossCaveWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("boss_cave_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/boss_cave", "boss_cave_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4, 5, 6, 7 });
@@ -109,8 +111,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getGzavrFightAnimation() {
-		Animation<k_2> animation = animationCache.h("gzavr_fight");
+	public static Animation<TextureRegion> getGzavrFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("gzavr_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/gzavr", "gzavr_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1});
@@ -122,8 +124,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Frame 0 shows for two steps, then 1, 2 and 3 once each; bzavr_death uses the same list.
 	 */
-	public static f2.Animation<k_2> getGzavrDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("gzavr_death");
+	public static Animation<TextureRegion> getGzavrDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("gzavr_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/gzavr", "gzavr_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1, 2, 3 });
@@ -132,8 +134,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getGzavrIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("gzavr_idle");
+	public static Animation<TextureRegion> getGzavrIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("gzavr_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/gzavr", "gzavr_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -142,12 +144,12 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getGzavrEmptyFrame() {
+	public static Vector2 getGzavrEmptyFrame() {
 		if (gzavrEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/gzavr/gzavr_empty.png"));
-			gzavrEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/gzavr/gzavr_empty.png"));
+			gzavrEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return gzavrEmptyFrame;
 	}
@@ -155,8 +157,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Ten walk frames, 0 to 9, looped. The region must hold at least that many.
 	 */
-	public static f2.Animation<k_2> getGzavrWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("gzavr_walk");
+	public static Animation<TextureRegion> getGzavrWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("gzavr_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/gzavr", "gzavr_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
@@ -169,8 +171,8 @@ public class EnemyAnimations extends GameAssets {
 	 * Fight and fire split the aflower_attack region. Fire uses frames 0 and 1, each held for two
 	 * steps. Fight uses 2, 2, 3.
 	 */
-	public static f2.Animation<k_2> getAflowerFightAnimation() {
-		Animation<k_2> animation = animationCache.h("aflower_fight");
+	public static Animation<TextureRegion> getAflowerFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("aflower_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/aflower", "aflower_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 2, 2, 3 });
@@ -179,8 +181,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getAflowerFireAnimation() {
-		Animation<k_2> animation = animationCache.h("aflower_fire");
+	public static Animation<TextureRegion> getAflowerFireAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("aflower_fire");
 		if (animation == null) {
 			animation = loadAnimation("game3/aflower", "aflower_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1, 1 });
@@ -189,8 +191,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getAflowerDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("aflower_death");
+	public static Animation<TextureRegion> getAflowerDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("aflower_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/aflower", "aflower_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1, 1, 2, 2, 3 });
@@ -199,8 +201,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getAflowerIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("aflower_idle");
+	public static Animation<TextureRegion> getAflowerIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("aflower_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/aflower", "aflower_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -209,12 +211,12 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getAflowerEmptyFrame() {
+	public static Vector2 getAflowerEmptyFrame() {
 		if (aflowerEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/aflower/aflower_empty.png"));
-			aflowerEmptyFrame = new m2.h_2(
-					texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/aflower/aflower_empty.png"));
+			aflowerEmptyFrame = new Vector2(
+					texture.getWidth(), texture.getHeight());
 		}
 		return aflowerEmptyFrame;
 	}
@@ -223,8 +225,8 @@ public class EnemyAnimations extends GameAssets {
 	 * Fight and fire use the same region and the same frame list, 0 to 6. They are stored under
 	 * separate keys, each filled by its own loadAnimation call.
 	 */
-	public static f2.Animation<k_2> getUlitkaFightAnimation() {
-		Animation<k_2> animation = animationCache.h("ulitka_fight");
+	public static Animation<TextureRegion> getUlitkaFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("ulitka_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/ulitka", "ulitka_attack", 
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4, 5, 6});
@@ -233,8 +235,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getUlitkaFireAnimation() {
-		Animation<k_2> animation = animationCache.h("ulitka_fire");
+	public static Animation<TextureRegion> getUlitkaFireAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("ulitka_fire");
 		if (animation == null) {
 			animation = loadAnimation("game3/ulitka", "ulitka_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4, 5, 6});
@@ -243,8 +245,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getUlitkaDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("ulitka_death");
+	public static Animation<TextureRegion> getUlitkaDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("ulitka_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/ulitka", "ulitka_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1 });
@@ -253,8 +255,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getUlitkaIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("ulitka_idle");
+	public static Animation<TextureRegion> getUlitkaIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("ulitka_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/ulitka", "ulitka_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -263,18 +265,18 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getUlitkaEmptyFrame() {
+	public static Vector2 getUlitkaEmptyFrame() {
 		if (ulitkaEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/ulitka/ulitka_empty.png"));
-			ulitkaEmptyFrame = new m2.h_2(
-					texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/ulitka/ulitka_empty.png"));
+			ulitkaEmptyFrame = new Vector2(
+					texture.getWidth(), texture.getHeight());
 		}
 		return ulitkaEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getUlitkaWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("ulitka_walk");
+	public static Animation<TextureRegion> getUlitkaWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("ulitka_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/ulitka", "ulitka_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2 });
@@ -283,8 +285,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBzavrFightAnimation() {
-		Animation<k_2> animation = animationCache.h("bzavr_fight");
+	public static Animation<TextureRegion> getBzavrFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bzavr_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/bzavr", "bzavr_attack", 
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1});
@@ -293,8 +295,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBzavrDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("bzavr_death");
+	public static Animation<TextureRegion> getBzavrDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bzavr_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/bzavr", "bzavr_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1, 2, 3 });
@@ -303,8 +305,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBzavrIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("bzavr_idle");
+	public static Animation<TextureRegion> getBzavrIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bzavr_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/bzavr", "bzavr_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -313,18 +315,18 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBzavrEmptyFrame() {
+	public static Vector2 getBzavrEmptyFrame() {
 		if (bzavrEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/bzavr/bzavr_empty.png"));
-			bzavrEmptyFrame = new m2.h_2(
-					texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/bzavr/bzavr_empty.png"));
+			bzavrEmptyFrame = new Vector2(
+					texture.getWidth(), texture.getHeight());
 		}
 		return bzavrEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getBzavrWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("bzavr_walk");
+	public static Animation<TextureRegion> getBzavrWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bzavr_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/bzavr", "bzavr_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
@@ -337,8 +339,8 @@ public class EnemyAnimations extends GameAssets {
 	 * Bat and bee fight animations use LOOP, while the other fight animations here play once with
 	 * NORMAL.
 	 */
-	public static f2.Animation<k_2> getBatFightAnimation() {
-		Animation<k_2> animation = animationCache.h("bat_fight");
+	public static Animation<TextureRegion> getBatFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bat_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/bat", "bat_attack",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4 });
@@ -350,8 +352,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * The fall key loops only frame 1 of the bat_idle region, so it shows a single idle pose.
 	 */
-	public static f2.Animation<k_2> getBatFallAnimation() {
-		Animation<k_2> animation = animationCache.h("bat_fall");
+	public static Animation<TextureRegion> getBatFallAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bat_fall");
 		if (animation == null) {
 			animation = loadAnimation("game3/bat", "bat_idle",
 					0.10f, PlayMode.LOOP, new int[] { 1 });
@@ -360,8 +362,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBatDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("bat_death");
+	public static Animation<TextureRegion> getBatDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bat_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/bat", "bat_death", 
 					0.10f, PlayMode.NORMAL, new int[] { 0 });
@@ -370,8 +372,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBatIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("bat_idle");
+	public static Animation<TextureRegion> getBatIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bat_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/bat", "bat_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4 });
@@ -383,8 +385,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Same region and frame list as bat_idle, kept under its own key.
 	 */
-	public static f2.Animation<k_2> getBatIdleAfterHitAnimation() {
-		Animation<k_2> animation = animationCache.h("bat_idle_after_hit");
+	public static Animation<TextureRegion> getBatIdleAfterHitAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bat_idle_after_hit");
 		if (animation == null) {
 			animation = loadAnimation("game3/bat", "bat_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4 });
@@ -396,18 +398,18 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Built once from bat_empty.png and reused for every call.
 	 */
-	public static m2.h_2 getBatEmptyFrame() {
+	public static Vector2 getBatEmptyFrame() {
 		if (batEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/bat/bat_empty.png"));
-			batEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/bat/bat_empty.png"));
+			batEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return batEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getBeeFightAnimation() {
-		Animation<k_2> animation = animationCache.h("bee_fight");
+	public static Animation<TextureRegion> getBeeFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bee_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/bee", "bee_attack",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1});
@@ -420,8 +422,8 @@ public class EnemyAnimations extends GameAssets {
 	 * The fall key loops frame 0 of the bee_death region. bee_death itself plays only frame 1,
 	 * once. Between them the two keys split that region into a looping pose and a final pose.
 	 */
-	public static f2.Animation<k_2> getBeeFallAnimation() {
-		Animation<k_2> animation = animationCache.h("bee_fall");
+	public static Animation<TextureRegion> getBeeFallAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bee_fall");
 		if (animation == null) {
 			animation = loadAnimation("game3/bee", "bee_death",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -430,8 +432,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getBeeDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("bee_death");
+	public static Animation<TextureRegion> getBeeDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bee_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/bee", "bee_death",
 					0.10f, PlayMode.NORMAL, new int[] { 1 });
@@ -443,8 +445,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * The idle animation reads the bee_fly region; no bee_idle region is used.
 	 */
-	public static f2.Animation<k_2> getBeeIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("bee_idle");
+	public static Animation<TextureRegion> getBeeIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("bee_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/bee", "bee_fly",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1 });
@@ -453,12 +455,12 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBeeEmptyFrame() {
+	public static Vector2 getBeeEmptyFrame() {
 		if (beeEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/bee/bee_empty.png"));
-			beeEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/bee/bee_empty.png"));
+			beeEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return beeEmptyFrame;
 	}
@@ -467,13 +469,13 @@ public class EnemyAnimations extends GameAssets {
 	 * Returns a single k_2, not an animation. The "uley" key holds only frame 0 of the "uley"
 	 * region, loaded from "game3" itself rather than a subfolder.
 	 */
-	public static k_2 getUleyFrame() {
-		Animation<k_2> animation = animationCache.h("uley");
+	public static TextureRegion getUleyFrame() {
+		Animation<TextureRegion> animation = animationCache.h("uley");
 		if (animation == null) {
 			animation = loadAnimation("game3", "uley", 0.10f, PlayMode.LOOP, new int[] { 0 });
 			animationCache.r("uley", animation);
 		}
-		return animation.c(0.0f);
+		return animation.getKeyFrame(0.0f);
 	}
 
 	/**
@@ -481,8 +483,8 @@ public class EnemyAnimations extends GameAssets {
 	 * last frame for two steps. Sharing the "uley" key would hand one of the two getters the wrong
 	 * frames.
 	 */
-	public static f2.Animation<k_2> getUleyDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("uley_death");
+	public static Animation<TextureRegion> getUleyDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("uley_death");
 		if (animation == null) {
 			animation = loadAnimation("game3", "uley", 0.10f, PlayMode.NORMAL, new int[] { 1, 2, 2 });
 			animationCache.r("uley_death", animation);
@@ -490,8 +492,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getPalmIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("palm_idle");
+	public static Animation<TextureRegion> getPalmIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("palm_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/catapulting_palm", "palm_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -503,8 +505,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Loops frame 4 of palm_bow, the frame palm_bow ends on.
 	 */
-	public static f2.Animation<k_2> getPalmReadyAnimation() {
-		Animation<k_2> animation = animationCache.h("palm_ready");
+	public static Animation<TextureRegion> getPalmReadyAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("palm_ready");
 		if (animation == null) {
 			animation = loadAnimation("game3/catapulting_palm", "palm_bow",
 					0.10f, PlayMode.LOOP, new int[] { 4 });
@@ -517,8 +519,8 @@ public class EnemyAnimations extends GameAssets {
 	 * Frame 4 three times with NORMAL gives a fixed run of three steps on one pose. palm_ready
 	 * loops that same pose with no end.
 	 */
-	public static f2.Animation<k_2> getPalmChargeAnimation() {
-		Animation<k_2> animation = animationCache.h("palm_charge");
+	public static Animation<TextureRegion> getPalmChargeAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("palm_charge");
 		if (animation == null) {
 			animation = loadAnimation("game3/catapulting_palm", "palm_bow",
 					0.10f, PlayMode.NORMAL, new int[] { 4, 4, 4 });
@@ -530,8 +532,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Plays frames 0 to 4 once and stops on 4, the pose palm_ready and palm_charge then hold.
 	 */
-	public static f2.Animation<k_2> getPalmBowAnimation() {
-		Animation<k_2> animation = animationCache.h("palm_bow");
+	public static Animation<TextureRegion> getPalmBowAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("palm_bow");
 		if (animation == null) {
 			animation = loadAnimation("game3/catapulting_palm", "palm_bow",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4 });
@@ -540,8 +542,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getPalmFireAnimation() {
-		Animation<k_2> animation = animationCache.h("palm_fire");
+	public static Animation<TextureRegion> getPalmFireAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("palm_fire");
 		if (animation == null) {
 			animation = loadAnimation("game3/catapulting_palm", "palm_fire",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 3 });
@@ -550,8 +552,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getMosquitoOneIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("mosquito_one_idle");
+	public static Animation<TextureRegion> getMosquitoOneIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("mosquito_one_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/mosquito_one", "mosquito_one_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1 });
@@ -560,8 +562,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getMosquitoOneDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("mosquito_one_death");
+	public static Animation<TextureRegion> getMosquitoOneDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("mosquito_one_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/mosquito_one", "mosquito_one_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0 });
@@ -570,12 +572,12 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getMosquitoOneEmptyFrame() {
+	public static Vector2 getMosquitoOneEmptyFrame() {
 		if (mosquitoOneEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/mosquito_one/mosquito_one_empty.png"));
-			mosquitoOneEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/mosquito_one/mosquito_one_empty.png"));
+			mosquitoOneEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return mosquitoOneEmptyFrame;
 	}
@@ -583,8 +585,8 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Loaded from the nwizard_boss folder, not a folder of its own.
 	 */
-	public static f2.Animation<k_2> getLightingAnimation() {
-		Animation<k_2> animation = animationCache.h("lighting");
+	public static Animation<TextureRegion> getLightingAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("lighting");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "lighting",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1 });
@@ -593,8 +595,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getScorpionFightAnimation() {
-		Animation<k_2> animation = animationCache.h("scorpion_fight");
+	public static Animation<TextureRegion> getScorpionFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("scorpion_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/scorpion", "scorpion_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 1});
@@ -603,8 +605,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getScorpionDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("scorpion_death");
+	public static Animation<TextureRegion> getScorpionDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("scorpion_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/scorpion", "scorpion_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1 });
@@ -613,8 +615,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getScorpionIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("scorpion_idle");
+	public static Animation<TextureRegion> getScorpionIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("scorpion_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/scorpion", "scorpion_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -623,18 +625,18 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getScorpionEmptyFrame() {
+	public static Vector2 getScorpionEmptyFrame() {
 		if (scorpionEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/scorpion/scorpion_empty.png"));
-			scorpionEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/scorpion/scorpion_empty.png"));
+			scorpionEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return scorpionEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getScorpionWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("scorpion_walk");
+	public static Animation<TextureRegion> getScorpionWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("scorpion_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/scorpion", "scorpion_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3 });
@@ -648,8 +650,8 @@ public class EnemyAnimations extends GameAssets {
 	 * frame 0 for two steps and frame 3 for four. Fight starts on 3 and holds 4 for three steps.
 	 * Fire holds 2 for three steps and ends back on 0.
 	 */
-	public static f2.Animation<k_2> getNwizardBossCallLightingAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_call_lighting");
+	public static Animation<TextureRegion> getNwizardBossCallLightingAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_call_lighting");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 0, 3, 3, 3, 3});
@@ -658,8 +660,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getNwizardBossFightAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_fight");
+	public static Animation<TextureRegion> getNwizardBossFightAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_fight");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 3, 4, 4, 4, 5, 6});
@@ -668,8 +670,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getNwizardBossFireAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_fire");
+	public static Animation<TextureRegion> getNwizardBossFireAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_fire");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_attack",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 2, 2, 0});
@@ -678,8 +680,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getNwizardBossDeathAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_death");
+	public static Animation<TextureRegion> getNwizardBossDeathAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_death");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_death",
 					0.10f, PlayMode.NORMAL, new int[] { 0, 1, 2, 3, 4 });
@@ -688,8 +690,8 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static f2.Animation<k_2> getNwizardBossIdleAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_idle");
+	public static Animation<TextureRegion> getNwizardBossIdleAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_idle");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_idle",
 					0.10f, PlayMode.LOOP, new int[] { 0 });
@@ -698,18 +700,18 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getNwizardBossEmptyFrame() {
+	public static Vector2 getNwizardBossEmptyFrame() {
 		if (nwizardBossEmptyFrame == null) {
-			m_2 texture = new m_2(
-					i_2.e.a("game3/nwizard_boss/nwizard_boss_empty.png"));
-			nwizardBossEmptyFrame = new m2.h_2(
-					 texture.S(), texture.P());
+			Texture texture = new Texture(
+					Gdx.files.internal("game3/nwizard_boss/nwizard_boss_empty.png"));
+			nwizardBossEmptyFrame = new Vector2(
+					 texture.getWidth(), texture.getHeight());
 		}
 		return nwizardBossEmptyFrame;
 	}
 
-	public static f2.Animation<k_2> getNwizardBossWalkAnimation() {
-		Animation<k_2> animation = animationCache.h("nwizard_boss_walk");
+	public static Animation<TextureRegion> getNwizardBossWalkAnimation() {
+		Animation<TextureRegion> animation = animationCache.h("nwizard_boss_walk");
 		if (animation == null) {
 			animation = loadAnimation("game3/nwizard_boss", "nwizard_boss_walk",
 					0.10f, PlayMode.LOOP, new int[] { 0, 1, 2, 3, 4, 5, 6 ,7 });

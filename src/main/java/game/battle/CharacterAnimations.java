@@ -2,14 +2,14 @@ package game.battle;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import e2.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import f2.Animation;
-import f2.k_2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import m2.h_2;
+import com.badlogic.gdx.math.Vector2;
 
-import y1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Each accessor loads its animation on first request and caches it under a fixed key. Later calls
@@ -23,9 +23,9 @@ public class CharacterAnimations extends GameAssets
 	 * "druid_attack" with different index lists, so sharing a key would hand back the wrong
 	 * sequence.
 	 */
-	public static Animation<k_2> apeTreeDeath()
+	public static Animation<TextureRegion> apeTreeDeath()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("ape_tree_death");
 		if (anim == null)
 		{
@@ -36,9 +36,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> apeTreeIdle()
+	public static Animation<TextureRegion> apeTreeIdle()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("ape_tree_idle");
 		if (anim == null)
 		{
@@ -49,9 +49,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> druidDeath()
+	public static Animation<TextureRegion> druidDeath()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_death");
 		if (anim == null)
 		{
@@ -63,9 +63,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> druidFight1()
+	public static Animation<TextureRegion> druidFight1()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_fight1");
 		if (anim == null)
 		{
@@ -76,9 +76,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> druidFight2()
+	public static Animation<TextureRegion> druidFight2()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_fight2");
 		if (anim == null)
 		{
@@ -90,9 +90,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> druidFire()
+	public static Animation<TextureRegion> druidFire()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_fire");
 		if (anim == null)
 		{
@@ -103,9 +103,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> druidIdle()
+	public static Animation<TextureRegion> druidIdle()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_idle");
 		if (anim == null)
 		{
@@ -120,12 +120,12 @@ public class CharacterAnimations extends GameAssets
 	 * The Texture is read only for its width and height. Only the resulting h_2 is kept, so the
 	 * file is read on the first call alone.
 	 */
-	public static h_2 druidEmpty()
+	public static Vector2 druidEmpty()
 	{
 		if(druidEmptyTexture == null)
 		{
-			Texture t = new Texture(i_2.e.a("game/druid/druid_empty.png"));
-			druidEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			Texture t = new Texture(Gdx.files.internal("game/druid/druid_empty.png"));
+			druidEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return druidEmptyTexture;
 	}
@@ -133,11 +133,11 @@ public class CharacterAnimations extends GameAssets
 	/**
 	 * Both fields stay null until druidEmpty or healerEmpty is first called.
 	 */
-	private static h_2 druidEmptyTexture, healerEmptyTexture;
+	private static Vector2 druidEmptyTexture, healerEmptyTexture;
 	
-	public static Animation<k_2> druidWalk()
+	public static Animation<TextureRegion> druidWalk()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("druid_walk");
 		if (anim == null)
 		{
@@ -149,9 +149,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> healerFight()
+	public static Animation<TextureRegion> healerFight()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("healer_fight");
 		if (anim == null)
 		{
@@ -162,9 +162,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> healerHeal()
+	public static Animation<TextureRegion> healerHeal()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("healer_heal");
 		if (anim == null)
 		{
@@ -175,9 +175,9 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 
-	public static Animation<k_2> healerIdle()
+	public static Animation<TextureRegion> healerIdle()
 	{
-		Animation<k_2> anim = animationCache
+		Animation<TextureRegion> anim = animationCache
 				.get("healer_idle");
 		if (anim == null)
 		{
@@ -188,12 +188,12 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 	
-	public static h_2 healerEmpty()
+	public static Vector2 healerEmpty()
 	{
 		if(healerEmptyTexture == null)
 		{
-			Texture t = new Texture(i_2.e.a("game/healer/healer_empty.png"));
-			healerEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			Texture t = new Texture(Gdx.files.internal("game/healer/healer_empty.png"));
+			healerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return healerEmptyTexture;
 	}
