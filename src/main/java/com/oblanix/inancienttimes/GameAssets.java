@@ -404,7 +404,8 @@ public class GameAssets {
 															 String prefix, float frameDuration, Animation.PlayMode playMode, int[] regions) {
 		Texture atlas = loadSharedTexture(dir + "/" + prefix + ".png");
 		FrameRect[] frameData = loadFrameData(dir + "/" + prefix + ".ct");
-		Array<OffsetFrame> frames = new Array<OffsetFrame>(regions.length);
+		// A typed array, so the animation's getKeyFrames() is an array of regions callers can index.
+		Array<OffsetFrame> frames = new Array<OffsetFrame>(true, regions.length, OffsetFrame.class);
 		// Repeating an index holds that pose for another frameDuration. For example, {0, 1, 1, 1,
 		// 2, 3, 4, 4} at 0.1 shows frame 1 for 0.3 of a 0.8 sequence.
 		for (int idx : regions) {
@@ -1694,7 +1695,7 @@ public class GameAssets {
 	public static void playSound(String name) {
 
 		// With sound off the call does nothing, and it does not load the file either.
-		if (Settings.isSoundEnabled()) {
+		if (GamePrefs.isSoundEnabled()) {
 			Sound s = soundCache.h(name);
 			// A sound that was not preloaded is loaded on its first play and kept for later calls.
 			if (s == null) {
