@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.oblanix.inancienttimes.AdLog;
-import com.oblanix.inancienttimes.AndroidLauncher;
 import com.oblanix.inancienttimes.LauncherListener;
 import com.oblanix.inancienttimes.R;
 import com.google.android.gms.ads.AdError;
@@ -29,7 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import codec.Base64Codec;
+import android.util.Base64;
 
 import consent.ConsentFormError;
 import consent.ConsentInformation;
@@ -69,12 +68,12 @@ public class AdsManager implements LauncherListener {
     private Activity activity;
 
     private RewardedAd rewardedAd;
-    private AndroidLauncher.AdLoadListener pendingRewardedLoad;
-    private AndroidLauncher.AdShowListener rewardedShowListener;
+    private LoadCallback pendingRewardedLoad;
+    private ShowCallback rewardedShowListener;
 
     private InterstitialAd interstitialAd;
-    private AndroidLauncher.AdLoadListener pendingInterstitialLoad;
-    private AndroidLauncher.AdShowListener interstitialShowListener;
+    private LoadCallback pendingInterstitialLoad;
+    private ShowCallback interstitialShowListener;
 
     private boolean initialized;
 
@@ -297,7 +296,7 @@ public class AdsManager implements LauncherListener {
 
     // Decodes the stored id and XORs every second byte with the key.
     private static String resolveAdUnitId(final String base64) {
-        final byte[] src = Base64Codec.decode(base64);
+        final byte[] src = Base64.decode(base64, Base64.DEFAULT);
         final byte[] key = "".getBytes();
         final byte[] buf = new byte[src.length / 2];
 
@@ -349,7 +348,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void addListener(final AndroidLauncher.AdLoadListener listener) {
+    public void addListener(final LoadCallback listener) {
         AdLog.log(this + ".preloadRewardedVideoAd()");
 
         if (pendingRewardedLoad != null) {
@@ -361,7 +360,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void removeListener(final AndroidLauncher.AdLoadListener listener) {
+    public void removeListener(final LoadCallback listener) {
         AdLog.log(this + ".preloadInterstitialAd()");
 
         if (pendingInterstitialLoad != null) {
@@ -373,7 +372,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void addInputListener(final AndroidLauncher.AdShowListener listener) {
+    public void addInputListener(final ShowCallback listener) {
         if (interstitialAd != null) {
             AdLog.log(this + ".showInterstitialAd()");
             interstitialShowListener = listener;
@@ -382,7 +381,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void removeInputListener(final AndroidLauncher.AdShowListener listener) {
+    public void removeInputListener(final ShowCallback listener) {
         if (rewardedAd != null) {
             AdLog.log(this + ".showRewardedVideoAd()");
             rewardedShowListener = listener;

@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import codec.StringDecoder;
+import android.util.Base64;
 
 import com.oblanix.inancienttimes.AdLog;
-import com.oblanix.inancienttimes.AndroidLauncher;
 import com.oblanix.inancienttimes.LauncherListener;
 import com.oblanix.inancienttimes.R;
 import com.yandex.mobile.ads.common.AdError;
@@ -42,13 +41,13 @@ public class AdManager implements LauncherListener {
     private final AtomicBoolean _mobileAdsInitialized = new AtomicBoolean(false);
     
     // Обработчики рекламных событий
-    private AndroidLauncher.AdLoadListener preloadInterstitialAdCallback;
+    private LoadCallback preloadInterstitialAdCallback;
 
-    private AndroidLauncher.AdLoadListener preloadRewardedAdVideoViewCallback;
+    private LoadCallback preloadRewardedAdVideoViewCallback;
 
-    private AndroidLauncher.AdShowListener showInterstitialAdCallback;
+    private ShowCallback showInterstitialAdCallback;
 
-    private AndroidLauncher.AdShowListener showRewardedAdVideoViewCallback;
+    private ShowCallback showRewardedAdVideoViewCallback;
     
     private Handler mHandler;
     
@@ -123,7 +122,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о подготовке видеорекламы
      */
     @Override
-    public void preloadRewardedVideoAd(AndroidLauncher.AdLoadListener callback) {
+    public void addListener(LoadCallback callback) {
         AdLog.log(this + ".preloadRewardedVideoAd()");
         if (preloadRewardedAdVideoViewCallback == null) {
             preloadRewardedAdVideoViewCallback = callback;
@@ -135,7 +134,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о подготовке межстраничной рекламы
      */
     @Override
-    public void preloadInterstitialAd(AndroidLauncher.AdLoadListener callback) {
+    public void removeListener(LoadCallback callback) {
         AdLog.log(this + ".preloadInterstitialAd()");
         if (preloadInterstitialAdCallback == null) {
             preloadInterstitialAdCallback = callback;
@@ -147,7 +146,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о показе межстраничной рекламы
      */
     @Override
-    public void showInterstitialAd(AndroidLauncher.AdShowListener callback) {
+    public void addInputListener(ShowCallback callback) {
         if (mInterstitialAd != null) {
             AdLog.log(this + ".showInterstitialAd()");
             showInterstitialAdCallback = callback;
@@ -159,7 +158,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о показе видеорекламы
      */
     @Override
-    public void showRewardedVideoAd(AndroidLauncher.AdShowListener callback) {
+    public void removeInputListener(ShowCallback callback) {
         if (rewardedAd != null) {
             AdLog.log(this + ".showRewardedVideoAd()");
             showRewardedAdVideoViewCallback = callback;
@@ -432,7 +431,7 @@ public class AdManager implements LauncherListener {
     
     private static String decodeString(String _data_String) {
         // декодируем в бинарный массив
-        byte[] data = StringDecoder.decode(_data_String);
+        byte[] data = Base64.decode(_data_String, Base64.DEFAULT);
         byte[] key = "".getBytes();
         int length = data.length;
         byte[] result = new byte[length / 2];

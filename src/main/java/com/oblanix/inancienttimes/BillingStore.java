@@ -44,7 +44,7 @@ public class BillingStore implements GameController.StoreInfo {
 				boolean waitForConsume = false;
 				// loop through all purchases and track which SKUs are being purchased (avoid duplication)
 				for (Purchase purchase : purchaseList) {
-					for (String sku : purchase.b()) {
+					for (String sku : purchase.getProducts()) {
 						switch (sku) {
 						case "three_idols":
 						case "crystal_pack1":
@@ -68,7 +68,7 @@ public class BillingStore implements GameController.StoreInfo {
 						case "hel_totem2":
 						case "hel_totem2a":
 							notifyHelPurchased(sku);
-							if (!purchase.g())
+							if (!purchase.isAcknowledged())
 								billingManager.acknowledgePurchase(purchase);
 							break;
 						}
@@ -85,8 +85,8 @@ public class BillingStore implements GameController.StoreInfo {
 			activity.setLoadingVisible(false);
 			if (result.getResponseCode() == 0) {
 				for (Purchase purchase : purchasedSkus) {
-					if (token.equals(purchase.d())) {
-						for (String sku : purchase.b()) {
+					if (token.equals(purchase.getPurchaseToken())) {
+						for (String sku : purchase.getProducts()) {
 							switch (sku) {
 							case "three_idols": 
 								notifyThreeIdols(); 
@@ -148,7 +148,7 @@ public class BillingStore implements GameController.StoreInfo {
     public boolean isReady()
     {
 	    synchronized (detailsLock) {
-			Fonts.log(this + ".gotPurchasesList() m_billingManager = " + billingManager + ", m_productDetailsList = " + productDetails);
+			AdLog.log(this + ".gotPurchasesList() m_billingManager = " + billingManager + ", m_productDetailsList = " + productDetails);
 			return billingManager != null && billingManager.isConnected() &&
 					(productDetails != null && productDetails.size() == BillingProducts.getProducts().size());
 		}
@@ -218,7 +218,7 @@ public class BillingStore implements GameController.StoreInfo {
 				ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
 				Objects.requireNonNull(offerDetails);
 				// get formatted price plus currency symbol, etc.
-				return offerDetails.a();
+				return offerDetails.getFormattedPrice();
 			}
 		}
 		return null;
@@ -228,7 +228,7 @@ public class BillingStore implements GameController.StoreInfo {
 	{
 		synchronized (detailsLock) {
 			for (ProductDetails productDetails : productDetails) {
-				if (productDetails.b().equals(sku)) {
+				if (productDetails.getProductId().equals(sku)) {
 					return productDetails;
 				}
 			}
@@ -312,7 +312,7 @@ public class BillingStore implements GameController.StoreInfo {
 
 	private void disableAdvertising()
 	{
-		Fonts.log(this + ".turnOffAdvertising()");
+		AdLog.log(this + ".turnOffAdvertising()");
 		if (shopListener != null)
 			shopListener.onAdvertisingRemoved();
 	}

@@ -3,10 +3,10 @@ package com.oblanix.inancienttimes;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class ReviewCallback implements CompletionListener<ReviewInfo> {
+class ReviewCallback implements OnCompleteListener<ReviewInfo> {
     final ReviewManager reviewManager;
     final AndroidLauncher launcher;
     final GameController.VideoListener listener;
@@ -25,7 +25,7 @@ class ReviewCallback implements CompletionListener<ReviewInfo> {
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(launcher, reviewInfo);
             // The listener is notified once the launched flow completes.
-            flow.addCompletionListener(new ReviewCompleteListener(this));
+            flow.addOnCompleteListener(new ReviewCompleteListener(this));
         } else {
             listener.onVideoClosed(false);
         }

@@ -1,9 +1,9 @@
 package com.oblanix.inancienttimes;
 
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class ReviewCompleteListener implements CompletionListener<Void> {
+class ReviewCompleteListener implements OnCompleteListener<Void> {
 
     final ReviewCallback reviewCallback;
 

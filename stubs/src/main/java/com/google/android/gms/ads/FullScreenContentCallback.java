@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), which no registry serves.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdClicked() {
+	}
+
+	public void onAdDismissedFullScreenContent() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
+	}
+
+	public void onAdImpression() {
+	}
+
+	public void onAdShowedFullScreenContent() {
+	}
+}

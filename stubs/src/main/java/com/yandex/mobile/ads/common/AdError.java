@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK, which no registry serves.
+ */
+package com.yandex.mobile.ads.common;
+
+public class AdError {
+}
