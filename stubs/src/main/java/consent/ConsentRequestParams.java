@@ -3,23 +3,15 @@
  */
 package consent;
 
+/** No consent form exists here, so the under-age tag changes nothing. */
 public class ConsentRequestParams {
-	final boolean tagForUnderAgeOfConsent;
-
-	ConsentRequestParams(boolean tagForUnderAgeOfConsent) {
-		this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-	}
-
 	public static class Builder {
-		private boolean tagForUnderAgeOfConsent;
-
 		public Builder setTagForUnderAgeOfConsent(boolean tag) {
-			tagForUnderAgeOfConsent = tag;
 			return this;
 		}
 
 		public ConsentRequestParams build() {
-			return new ConsentRequestParams(tagForUnderAgeOfConsent);
+			return new ConsentRequestParams();
 		}
 	}
 }

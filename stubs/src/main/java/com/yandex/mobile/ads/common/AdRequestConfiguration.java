@@ -3,22 +3,14 @@
  */
 package com.yandex.mobile.ads.common;
 
+/** No ads are served here, whatever the ad unit. */
 public class AdRequestConfiguration {
-	final String adUnitId;
-
-	AdRequestConfiguration(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
 	public static class Builder {
-		private final String adUnitId;
-
 		public Builder(String adUnitId) {
-			this.adUnitId = adUnitId;
 		}
 
 		public AdRequestConfiguration build() {
-			return new AdRequestConfiguration(adUnitId);
+			return new AdRequestConfiguration();
 		}
 	}
 }
