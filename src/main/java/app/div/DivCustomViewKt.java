@@ -8,7 +8,7 @@ import com.yandex.div2.DivCustom;
 
 /**
  * Заглушка для создания нестандартного элемента интерфейса<br>
- * Создаёт пустой элемент Space, не передавая его слушателю
+ * Создаёт пустой элемент Space и передаёт его слушателю
  */
 public final class DivCustomViewKt {
 
@@ -20,6 +20,6 @@ public final class DivCustomViewKt {
             DivCustom divCustom,
             Div2View divView,
             DivCustomViewFactory.OnViewCreatedListener callback) {
-        new Space(divView.getContext());
+        callback.onCreate(new Space(divView.getContext()));
     }
 }
