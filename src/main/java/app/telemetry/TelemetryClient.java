@@ -10,7 +10,7 @@ import api.ServiceClient;
 
 import features.TelemetryFeatures;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 import client.TelemetryLogger;
 import client.TelemetryOptions;
@@ -38,7 +38,7 @@ public final class TelemetryClient extends ServiceClient<TelemetryOptions> imple
     }
 
     @Override
-    public final AsyncResult<Void> log(TelemetryData data) {
+    public final Task<Void> log(TelemetryData data) {
         g_2.a_2 alterClientRegisterBuilder = g_2.a();
         alterClientRegisterBuilder.d(TelemetryFeatures.REQUIRED);
         alterClientRegisterBuilder.c(false);

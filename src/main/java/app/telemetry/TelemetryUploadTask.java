@@ -2,7 +2,7 @@ package app.telemetry;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import tasks.AsyncResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import connection.ServiceCall;
 
@@ -21,10 +21,10 @@ public final class TelemetryUploadTask implements ServiceCall {
     public final void execute(Object service, Object task) {
         TelemetryData data = telemetryData;
         com.google.android.gms.common.internal.b_2 client = (TelemetryService) service;
-        AsyncResultSource completionSource = (AsyncResultSource) task;
+        TaskCompletionSource completionSource = (TaskCompletionSource) task;
         int methodKey = TelemetryClient.defaultFlags;
         TelemetryServiceProxy interfaceClient = (TelemetryServiceProxy) client.getService();
         interfaceClient.sendTelemetryData(data);
-        completionSource.complete(null);
+        completionSource.setResult(null);
     }
 }
