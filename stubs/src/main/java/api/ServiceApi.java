@@ -1,3 +1,6 @@
+/*
+ * Stands in for play-services-base's Api: a named API, the builder of its client and that client's key.
+ */
 package api;
 
 import android.content.Context;
@@ -8,7 +11,6 @@ import client.ClientConfig;
 import connection.ConnectionFailureListener;
 import connection.ConnectionListener;
 
-/** Stands in for play-services-base's Api: a named API, the builder of its client and that client's key. */
 public final class ServiceApi<O> {
     final String name;
     final ClientBuilder<?, O> builder;

@@ -1,3 +1,8 @@
+/*
+ * Stands in for play-services-base's GoogleApi: runs each call on a new client of its API once that
+ * client has connected, then disconnects it. The call's task fails if the client cannot connect or
+ * the call throws.
+ */
 package api;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import client.ClientConfig;
 
-/**
- * Stands in for play-services-base's GoogleApi: runs each call on a new client of its API once that
- * client has connected, then disconnects it. The call's task fails if the client cannot connect or
- * the call throws.
- */
 public abstract class ServiceClient<O> {
     private final Context context;
     private final ServiceApi<O> api;

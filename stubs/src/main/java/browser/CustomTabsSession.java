@@ -1,3 +1,6 @@
+/*
+ * Stands in for androidx.browser's CustomTabsClient: the connected service with its component and context.
+ */
 package browser;
 
 import android.content.ComponentName;
@@ -5,7 +8,6 @@ import android.content.Context;
 
 import customtabs.ICustomTabsService;
 
-/** Stands in for androidx.browser's CustomTabsClient: the connected service with its component and context. */
 public class CustomTabsSession {
     final ICustomTabsService service;
     final ComponentName componentName;

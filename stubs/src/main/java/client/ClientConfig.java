@@ -1,5 +1,7 @@
+/*
+ * Stands in for play-services-basement's ClientSettings of a client (no member is called).
+ */
 package client;
 
-/** Stands in for play-services-basement's ClientSettings of a client (no member is called). */
 public final class ClientConfig {
 }

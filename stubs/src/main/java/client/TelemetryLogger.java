@@ -1,9 +1,11 @@
+/*
+ * Stands in for play-services-base's TelemetryLoggingClient: sends telemetry data, done when the task completes.
+ */
 package client;
 
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.Task;
 
-/** Stands in for play-services-base's TelemetryLoggingClient: sends telemetry data, done when the task completes. */
 public interface TelemetryLogger {
     Task<Void> log(TelemetryData data);
 }

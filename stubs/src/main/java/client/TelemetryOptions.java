@@ -1,5 +1,7 @@
+/*
+ * Stands in for play-services-base's TelemetryLoggingOptions (no member is called).
+ */
 package client;
 
-/** Stands in for play-services-base's TelemetryLoggingOptions (no member is called). */
 public final class TelemetryOptions {
 }

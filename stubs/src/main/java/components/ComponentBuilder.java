@@ -1,14 +1,14 @@
+/*
+ * Stands in for firebase-components' Component with its Builder (one type here): the type it
+ * provides, whether it adds to the set of that type, its dependencies, and the factory that makes
+ * the instance from a container.
+ */
 package components;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-/**
- * Stands in for firebase-components' Component with its Builder (one type here): the type it
- * provides, whether it adds to the set of that type, its dependencies, and the factory that makes
- * the instance from a container.
- */
 public final class ComponentBuilder<T> {
     final Class<T> type;
     final boolean set;

@@ -1,8 +1,10 @@
+/*
+ * Stands in for firebase-components' ComponentContainer: what a component's factory reads its dependencies from.
+ */
 package components;
 
 import java.util.Set;
 
-/** Stands in for firebase-components' ComponentContainer: what a component's factory reads its dependencies from. */
 public interface ComponentContainer {
     <T> T get(Class<T> type);
 

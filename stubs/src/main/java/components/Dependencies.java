@@ -1,6 +1,8 @@
+/*
+ * Stands in for firebase-components' Dependency: a type a component needs, alone or as a set.
+ */
 package components;
 
-/** Stands in for firebase-components' Dependency: a type a component needs, alone or as a set. */
 public final class Dependencies {
     final Class<?> type;
     final boolean set;

@@ -1,6 +1,8 @@
+/*
+ * Stands in for play-services-base's ConnectionCallbacks: told once the client has connected.
+ */
 package connection;
 
-/** Stands in for play-services-base's ConnectionCallbacks: told once the client has connected. */
 public interface ConnectionListener {
     void onConnected();
 }

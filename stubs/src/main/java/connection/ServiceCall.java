@@ -1,6 +1,8 @@
+/*
+ * Stands in for play-services-base's RemoteCall: the work done on a connected client, completing the task source.
+ */
 package connection;
 
-/** Stands in for play-services-base's RemoteCall: the work done on a connected client, completing the task source. */
 public interface ServiceCall {
     void execute(Object service, Object task);
 }

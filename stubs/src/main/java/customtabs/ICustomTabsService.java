@@ -1,9 +1,11 @@
+/*
+ * Stands in for androidx.browser's AIDL interface of the Custom Tabs service.
+ */
 package customtabs;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stands in for androidx.browser's AIDL interface of the Custom Tabs service. */
 public interface ICustomTabsService extends IInterface {
     abstract class Stub {
         static final String DESCRIPTOR = "android.support.customtabs.ICustomTabsService";

@@ -1,8 +1,10 @@
+/*
+ * Stands in for androidx.sqlite.db.SupportSQLiteProgram: binds values to a compiled SQL program.
+ */
 package database;
 
 import java.io.Closeable;
 
-/** Stands in for androidx.sqlite.db.SupportSQLiteProgram: binds values to a compiled SQL program. */
 public interface SqlProgram extends Closeable {
     void bindBlob(int index, byte[] value);
 

@@ -1,5 +1,7 @@
+/*
+ * Stands in for the loader interface the loader/ classes implement (its origin is not known; no member is called).
+ */
 package loading;
 
-/** Stands in for the loader interface the loader/ classes implement (its origin is not known; no member is called). */
 public interface Loader<T> {
 }

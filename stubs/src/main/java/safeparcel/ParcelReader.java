@@ -1,10 +1,12 @@
+/*
+ * Stands in for play-services-basement's SafeParcelReader under the names the creators call, handing on to it.
+ */
 package safeparcel;
 
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-/** Stands in for play-services-basement's SafeParcelReader under the names the creators call, handing on to it. */
 public final class ParcelReader {
     public static int readHeader(Parcel parcel) {
         return SafeParcelReader.validateObjectHeader(parcel);

@@ -1,5 +1,7 @@
+/*
+ * Stands in for kotlinx-serialization's SerialDescriptor (no member is called).
+ */
 package schema;
 
-/** Stands in for kotlinx-serialization's SerialDescriptor (no member is called). */
 public interface ValueStream {
 }

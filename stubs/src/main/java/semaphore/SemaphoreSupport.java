@@ -1,8 +1,10 @@
+/*
+ * Stands in for the private SEGMENT_SIZE and CANCELLED of kotlinx.coroutines.sync.SemaphoreKt.
+ */
 package semaphore;
 
 import kotlinx.coroutines.internal.Symbol;
 
-/** Stands in for the private SEGMENT_SIZE and CANCELLED of kotlinx.coroutines.sync.SemaphoreKt. */
 final class SemaphoreSupport {
     private static final Symbol CANCELLED = new Symbol("CANCELLED");
 

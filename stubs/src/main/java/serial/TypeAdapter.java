@@ -1,5 +1,7 @@
+/*
+ * Stands in for kotlinx-serialization's SerializationStrategy (no member is called).
+ */
 package serial;
 
-/** Stands in for kotlinx-serialization's SerializationStrategy (no member is called). */
 public interface TypeAdapter<T> {
 }

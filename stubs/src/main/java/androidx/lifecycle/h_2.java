@@ -1,5 +1,7 @@
+/*
+ * Stands in for androidx.lifecycle.LifecycleOwner under its minified name (no member is called).
+ */
 package androidx.lifecycle;
 
-/** Stands in for androidx.lifecycle.LifecycleOwner under its minified name (no member is called). */
 public interface h_2 {
 }

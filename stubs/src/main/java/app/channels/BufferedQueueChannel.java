@@ -1,3 +1,8 @@
+/*
+ * Stands in for kotlinx's BufferedChannel, the channel core that is absent here. Items wait in a
+ * queue of the given capacity (0: none, a send succeeds only into a waiting receiver). It does not
+ * suspend senders: a send to a full buffer fails, and overflow() lets a subclass drop instead.
+ */
 package app.channels;
 
 import java.util.ArrayDeque;
@@ -8,11 +13,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 
-/**
- * Stands in for kotlinx's BufferedChannel, the channel core that is absent here. Items wait in a
- * queue of the given capacity (0: none, a send succeeds only into a waiting receiver). It does not
- * suspend senders: a send to a full buffer fails, and overflow() lets a subclass drop instead.
- */
 public class BufferedQueueChannel<E> implements Channel<E> {
     final int capacity;
     final Function1<? super E, Unit> onUndeliveredElement;

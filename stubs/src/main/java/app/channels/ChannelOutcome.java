@@ -1,6 +1,8 @@
+/*
+ * Stands in for kotlinx's ChannelResult: a value, a failure (nothing to take or no room), or closed with its cause.
+ */
 package app.channels;
 
-/** Stands in for kotlinx's ChannelResult: a value, a failure (nothing to take or no room), or closed with its cause. */
 public final class ChannelOutcome<T> {
     final T value;
     final boolean failed;

@@ -1,13 +1,13 @@
+/*
+ * Stands in for kotlinx's ConflatedBufferedChannel: a full buffer never fails a send; DROP_OLDEST
+ * drops the oldest queued item for the new one, DROP_LATEST drops the new one. A dropped item goes
+ * to the undelivered-element callback.
+ */
 package app.channels;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/**
- * Stands in for kotlinx's ConflatedBufferedChannel: a full buffer never fails a send; DROP_OLDEST
- * drops the oldest queued item for the new one, DROP_LATEST drops the new one. A dropped item goes
- * to the undelivered-element callback.
- */
 public class ConflatedQueueChannel<E> extends BufferedQueueChannel<E> {
     private final OverflowPolicy onBufferOverflow;
 

@@ -1,6 +1,8 @@
+/*
+ * Stands in for kotlinx.coroutines.channels.BufferOverflow: what a send to a full buffer does.
+ */
 package app.channels;
 
-/** Stands in for kotlinx.coroutines.channels.BufferOverflow: what a send to a full buffer does. */
 public enum OverflowPolicy {
     SUSPEND, DROP_OLDEST, DROP_LATEST
 }

@@ -1,3 +1,6 @@
+/*
+ * Stands in for dagger.internal.DaggerCollections: collections sized ahead for a known count.
+ */
 package app.di;
 
 import java.util.ArrayList;
@@ -5,7 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Stands in for dagger.internal.DaggerCollections: collections sized ahead for a known count. */
 final class CollectionsHelper {
     static <T> List<T> presizedList(int size) {
         return new ArrayList<>(size);

@@ -1,3 +1,7 @@
+/*
+ * Stands in for kotlin-stdlib's package-private FilesKt__FileReadWriteKt part: the default-argument
+ * bridges (a set mask bit picks the default, UTF-8) handing on to kotlin.io.FilesKt.
+ */
 package app.io;
 
 import java.io.File;
@@ -6,10 +10,6 @@ import java.nio.charset.Charset;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
-/**
- * Stands in for kotlin-stdlib's package-private FilesKt__FileReadWriteKt part: the default-argument
- * bridges (a set mask bit picks the default, UTF-8) handing on to kotlin.io.FilesKt.
- */
 class FileReadWrite {
     static String readText(File file, Charset cs, int mask, Object marker) {
         return FilesKt.readText(file, (mask & 1) != 0 ? Charsets.UTF_8 : cs);

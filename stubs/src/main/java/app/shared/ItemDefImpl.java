@@ -1,8 +1,10 @@
+/*
+ * Stands in for the ItemDef implementation SharedDefaults builds from five collections.
+ */
 package app.shared;
 
 import java.util.List;
 
-/** Stands in for the ItemDef implementation SharedDefaults builds from five collections. */
 final class ItemDefImpl implements ItemDef {
     final List<?> a, b, c, d, e;
 

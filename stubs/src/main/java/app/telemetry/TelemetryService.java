@@ -1,3 +1,6 @@
+/*
+ * Stands in for play-services-base's internal client of the Google Play services telemetry service.
+ */
 package app.telemetry;
 
 import android.content.Context;
@@ -12,7 +15,6 @@ import client.TelemetryOptions;
 import connection.ConnectionFailureListener;
 import connection.ConnectionListener;
 
-/** Stands in for play-services-base's internal client of the Google Play services telemetry service. */
 final class TelemetryService extends com.google.android.gms.common.internal.b_2 implements ServiceApi.ApiClient {
     TelemetryService(Context context, Looper looper, ClientConfig settings, TelemetryOptions options, ConnectionListener connectCallback, ConnectionFailureListener failedCallback) {
         super(context, connectCallback, failedCallback);

@@ -1,3 +1,6 @@
+/*
+ * Stands in for play-services-base's internal binder proxy of the telemetry service: sends the data one way; a dead service fails the call with a RuntimeException.
+ */
 package app.telemetry;
 
 import android.os.IBinder;
@@ -6,7 +9,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-/** Stands in for play-services-base's internal binder proxy of the telemetry service: sends the data one way; a dead service fails the call with a RuntimeException. */
 final class TelemetryServiceProxy {
     static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
     private final IBinder binder;

@@ -1,6 +1,8 @@
+/*
+ * Stands in for Firebase platform-info's LibraryVersion: a library's name and version.
+ */
 package app.useragent;
 
-/** Stands in for Firebase platform-info's LibraryVersion: a library's name and version. */
 public final class AgentInfo {
     private final String name;
     private final String version;

@@ -1,10 +1,12 @@
+/*
+ * Stands in for Firebase platform-info's GlobalLibraryVersionRegistrar: the versions libraries register at run time.
+ */
 package app.useragent;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Stands in for Firebase platform-info's GlobalLibraryVersionRegistrar: the versions libraries register at run time. */
 public final class AgentRegistry {
     private static final AgentRegistry INSTANCE = new AgentRegistry();
     private final Set<AgentInfo> agents = new LinkedHashSet<>();

@@ -1,6 +1,8 @@
+/*
+ * Stands in for Firebase platform-info's UserAgentPublisher.
+ */
 package app.useragent;
 
-/** Stands in for Firebase platform-info's UserAgentPublisher. */
 public interface UserAgentSource {
     String getUserAgent();
 }

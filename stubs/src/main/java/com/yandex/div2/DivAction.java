@@ -1,10 +1,12 @@
+/*
+ * Stands in for DivKit's DivAction: an action of a card, with the address it opens, if any.
+ */
 package com.yandex.div2;
 
 import android.net.Uri;
 
 import com.yandex.div.json.expressions.Expression;
 
-/** Stands in for DivKit's DivAction: an action of a card, with the address it opens, if any. */
 public class DivAction {
     public final Expression<Uri> url;
 

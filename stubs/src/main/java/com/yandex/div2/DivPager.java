@@ -1,5 +1,7 @@
+/*
+ * Stands in for DivKit's DivPager, a part of a card (no member is called).
+ */
 package com.yandex.div2;
 
-/** Stands in for DivKit's DivPager, a part of a card (no member is called). */
 public class DivPager {
 }

@@ -1,8 +1,10 @@
+/*
+ * Stands in for DivKit's Disposable, a subscription closed when no longer needed.
+ */
 package com.yandex.div.core;
 
 import java.io.Closeable;
 
-/** Stands in for DivKit's Disposable, a subscription closed when no longer needed. */
 public interface Disposable extends Closeable {
     Companion Companion = new Companion();
 

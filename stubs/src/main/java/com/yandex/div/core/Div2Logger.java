@@ -1,3 +1,6 @@
+/*
+ * Stands in for DivKit's Div2Logger: told of the user's actions and of views shown and gone.
+ */
 package com.yandex.div.core;
 
 import android.net.Uri;
@@ -8,7 +11,6 @@ import com.yandex.div2.DivAction;
 import com.yandex.div2.DivDisappearAction;
 import com.yandex.div2.DivVisibilityAction;
 
-/** Stands in for DivKit's Div2Logger: told of the user's actions and of views shown and gone. */
 public interface Div2Logger {
     void logClick(Div2View divView, View target, DivAction action);
 

@@ -1,3 +1,6 @@
+/*
+ * Stands in for DivKit's DivCustomViewFactory: makes the view of a custom element and hands it to the listener. STUB makes a placeholder.
+ */
 package com.yandex.div.core;
 
 import android.view.View;
@@ -7,7 +10,6 @@ import com.yandex.div2.DivCustom;
 
 import app.div.DivCustomViewKt;
 
-/** Stands in for DivKit's DivCustomViewFactory: makes the view of a custom element and hands it to the listener. STUB makes a placeholder. */
 public interface DivCustomViewFactory {
     DivCustomViewFactory STUB = DivCustomViewKt::createPlaceholder;
 

@@ -1,3 +1,6 @@
+/*
+ * Stands in for DivKit's DivTooltipRestrictor: decides whether a tooltip may show. STUB keeps the default answers.
+ */
 package com.yandex.div.core;
 
 import android.view.View;
@@ -7,7 +10,6 @@ import com.yandex.div2.DivTooltip;
 
 import app.div.DefaultTooltipRestrictor;
 
-/** Stands in for DivKit's DivTooltipRestrictor: decides whether a tooltip may show. STUB keeps the default answers. */
 public interface DivTooltipRestrictor {
     DivTooltipRestrictor STUB = DefaultTooltipRestrictor.INSTANCE;
 

@@ -1,6 +1,8 @@
+/*
+ * Stands in for play-services-appset's parcelable of two strings (field 1 and field 2) that AppSetPairCreator reads.
+ */
 package com.google.android.gms.appset;
 
-/** Stands in for play-services-appset's parcelable of two strings (field 1 and field 2) that AppSetPairCreator reads. */
 public final class zza {
     public final String a;
     public final String b;

@@ -1,6 +1,8 @@
+/*
+ * Stands in for play-services-appset's parcelable of a string (field 1) and an int (field 2) that AppSetScopeCreator reads.
+ */
 package com.google.android.gms.appset;
 
-/** Stands in for play-services-appset's parcelable of a string (field 1) and an int (field 2) that AppSetScopeCreator reads. */
 public final class zzc {
     public final String a;
     public final int b;

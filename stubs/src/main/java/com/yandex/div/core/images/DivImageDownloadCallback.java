@@ -1,5 +1,7 @@
+/*
+ * Stands in for DivKit's DivImageDownloadCallback (no member is called).
+ */
 package com.yandex.div.core.images;
 
-/** Stands in for DivKit's DivImageDownloadCallback (no member is called). */
 public abstract class DivImageDownloadCallback {
 }

@@ -1,6 +1,8 @@
+/*
+ * Stands in for DivKit's DivImageLoader: starts an image or raw-bytes load and returns its reference.
+ */
 package com.yandex.div.core.images;
 
-/** Stands in for DivKit's DivImageLoader: starts an image or raw-bytes load and returns its reference. */
 public interface DivImageLoader {
     LoadReference loadImage(String imageUrl, DivImageDownloadCallback callback);
 

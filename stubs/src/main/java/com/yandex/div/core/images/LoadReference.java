@@ -1,5 +1,7 @@
+/*
+ * Stands in for DivKit's LoadReference, the handle of a started load (no member is called).
+ */
 package com.yandex.div.core.images;
 
-/** Stands in for DivKit's LoadReference, the handle of a started load (no member is called). */
 public interface LoadReference {
 }

@@ -1,3 +1,6 @@
+/*
+ * Stands in for DivKit's Div2View: the view of a card, with the resolver of its expressions.
+ */
 package com.yandex.div.core.view2;
 
 import android.content.Context;
@@ -5,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.yandex.div.json.expressions.ExpressionResolver;
 
-/** Stands in for DivKit's Div2View: the view of a card, with the resolver of its expressions. */
 public class Div2View extends FrameLayout {
     private final ExpressionResolver expressionResolver;
 

@@ -1,5 +1,7 @@
+/*
+ * Stands in for DivKit's ExpressionResolver, which an Expression reads its variables through (no member is called here).
+ */
 package com.yandex.div.json.expressions;
 
-/** Stands in for DivKit's ExpressionResolver, which an Expression reads its variables through (no member is called here). */
 public interface ExpressionResolver {
 }

@@ -1,3 +1,8 @@
+/*
+ * Stands in for play-services-basement's BaseGmsClient under its minified name: binds to a Google
+ * Play services service by its action, makes the service interface from the binder and tells the
+ * listeners.
+ */
 package com.google.android.gms.common.internal;
 
 import android.content.ComponentName;
@@ -11,11 +16,6 @@ import com.google.android.gms.common.ConnectionResult;
 import connection.ConnectionFailureListener;
 import connection.ConnectionListener;
 
-/**
- * Stands in for play-services-basement's BaseGmsClient under its minified name: binds to a Google
- * Play services service by its action, makes the service interface from the binder and tells the
- * listeners.
- */
 public abstract class b_2 implements ServiceConnection {
     private final Context context;
     private final ConnectionListener connectCallback;

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the measurement SDK's front-end behind AppMeasurementSdk (obfuscated, no served
+ * artifact), under the minified names AnalyticsWrapper calls. It keeps on the device what it is
+ * handed: events (while collection is on), user properties, conditional user properties, consent,
+ * default event parameters and the current screen.
+ */
 package com.google.android.gms.internal.measurement;
 
 import android.app.Activity;
@@ -13,12 +19,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-/**
- * Stands in for the measurement SDK's front-end behind AppMeasurementSdk (obfuscated, no served
- * artifact), under the minified names AnalyticsWrapper calls. It keeps on the device what it is
- * handed: events (while collection is on), user properties, conditional user properties, consent,
- * default event parameters and the current screen.
- */
 public final class f2_2 {
     private final Context context;
     private final String gmpAppId;

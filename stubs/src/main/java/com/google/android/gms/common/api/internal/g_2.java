@@ -1,13 +1,13 @@
+/*
+ * Stands in for play-services-base's TaskApiCall under its minified names: a call that a
+ * GoogleApi runs on a connected client, with the features it needs.
+ */
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.Feature;
 
 import connection.ServiceCall;
 
-/**
- * Stands in for play-services-base's TaskApiCall under its minified names: a call that a
- * GoogleApi runs on a connected client, with the features it needs.
- */
 public final class g_2 {
     private final ServiceCall run;
     final Feature[] features;
