@@ -15,8 +15,8 @@ import ui.TrackLayout;
  */
 public class Cart
 {
-	public static GameProgress.Record firstRecord = new GameProgress.Record();
-	public static GameProgress.Record secondRecord = new GameProgress.Record();
+	public static GameProgress.Stats scratchVecA = new GameProgress.Stats();
+	public static GameProgress.Stats scratchVecB = new GameProgress.Stats();
 
 	private TrackLayout surface;
 	private float travelDistance, wheelRadius, respawnTimer;

@@ -18,7 +18,7 @@ import ui.BaseGameScreen;
  * otherwise.
  */
 public class DruidFireball extends AttackingUnit {
-    public static GameProgress.UnitStats stats = new GameProgress.UnitStats();
+    public static GameProgress.Stats stats = new GameProgress.Stats();
     public static final Recipe defaultSpec = new Recipe(4, 16, 6, 50, 0,
             new ItemCost[]{new ItemCost(2, 1)}, stats, 6f);
     private final int spawnX;

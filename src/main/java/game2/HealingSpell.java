@@ -2,7 +2,7 @@ package game2;
 
 import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameProgress;
-import com.oblanix.inancienttimes.Settings;
+import com.oblanix.inancienttimes.GamePrefs;
 import anim.Animation;
 import anim.AnimationFrame;
 import game.ShotInfo;
@@ -18,7 +18,7 @@ import ui.TrackLayout;
  * Heals damaged units within reach, and otherwise attacks creatures that overlap it.
  */
 public class HealingSpell extends Unit {
-    public static GameProgress.UnitStats stats = new GameProgress.UnitStats();
+    public static GameProgress.Stats stats = new GameProgress.Stats();
     private final int spawnX;
     private final int spawnY;
     private final Animation<AnimationFrame> lpDruidCastAnim;
@@ -69,7 +69,7 @@ public class HealingSpell extends Unit {
         right = x + width;
         this.x = x + width / 2f;
         targetRange = base;
-        seeThrough = Settings.canHealerHeal();
+        seeThrough = GamePrefs.canHealerHeal();
         setState(0);
     }
 

@@ -62,7 +62,7 @@ public class ClubUnit extends BaseUnit {
 		}
 		// Mode 1 uses stats and every other mode uses altStats. The choice is fixed per instance,
 		// so a later mode change does not affect existing units.
-		activeStats = GameProgress.getMode() == 1 ? stats : altStats;
+		activeStats = GameProgress.getWorld() == 1 ? stats : altStats;
 		projectileX = activeStats.damage + 12 + GameProgress.getTotalDamage();
 		projectileY = activeStats.attack + 10 + GameProgress.getTotalAttack();
 		

@@ -91,7 +91,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 		this.selectButton.l(this);
 		
 		// Buy button
-		if(info.mapRequirement != null && !GamePrefs.hasMap(info.mapRequirement)) {
+		if(info.mapRequirement != null && !GamePrefs.isLevelCompleted(info.mapRequirement)) {
 			final String[] split = info.mapRequirement.split("_");
 			final int cost = Integer.parseInt(split[1].trim());
 			

@@ -39,10 +39,10 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
     private TextButton recoverButton;
 
     LevelStartPanel() {
-        int levelNumber = GamePrefs.profile.getLevelNumber();
-        String iconPath = GamePrefs.profile.getLevelMapName();
-        String title = GamePrefs.profile.getLevelSubtitle();
-        int requiredCourage = GamePrefs.profile.getCourageCount();
+        int levelNumber = GamePrefs.currentLevel.getLevelNumber();
+        String iconPath = GamePrefs.currentLevel.getLevelMapName();
+        String title = GamePrefs.currentLevel.getLevelSubtitle();
+        int requiredCourage = GamePrefs.currentLevel.getCourageCount();
         // The requirement counts as met when current courage equals the required amount.
         boolean enoughCourage = requiredCourage <= GameProgress.getCourage();
         Texture background = new Texture(Gdx.files.a("interface/map/level_pergament.png"));
@@ -56,7 +56,7 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
         backgroundImage = new Image(borderPatch);
         addActor(backgroundImage);
         String titleString;
-        if (GamePrefs.profile.isSecretLevel()) {
+        if (GamePrefs.currentLevel.isSecretLevel()) {
             titleString = GameAssets.getTexts().d("secret_level_title");
         } else {
             titleString = GameAssets.getTexts().d("start_level_title") + " " + levelNumber;

@@ -91,12 +91,12 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 		mapSelector.s0(chapter);
 		chapter = ChapterButton.createChapterButton(2, "map02");
 		// Chapters 2 and 3 both depend on BOSS_MAP being recorded, not on their own maps.
-		chapter.y1(!GamePrefs.hasMap(BOSS_MAP));
+		chapter.y1(!GamePrefs.isLevelCompleted(BOSS_MAP));
 		chapter.l(this);
 		mapSelector.s0(chapter);
 		chapter = ChapterButton.createChapterButton(3, "map03");
 		chapter.l(this);
-		chapter.y1(!GamePrefs.hasMap(BOSS_MAP));
+		chapter.y1(!GamePrefs.isLevelCompleted(BOSS_MAP));
 		mapSelector.s0(chapter);
 		stage.N(mapSelector);
 

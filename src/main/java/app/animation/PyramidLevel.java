@@ -17,7 +17,7 @@ import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.MapTile.LevelTile;
 import com.oblanix.inancienttimes.ResourceDrop;
-import com.oblanix.inancienttimes.SaveManager;
+import com.oblanix.inancienttimes.GameProgress;
 import core.AppContext;
 import core.Dispatcher;
 import events.ButtonEvent;
@@ -159,7 +159,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         services.addListener(new InputHandler(this));
 
         gameState = GamePrefs.currentLevel;
-        hardMode = SaveManager.hasTopor();
+        hardMode = GameProgress.hasTopor();
         levelName = gameState.name;
         wallSprite0 = new Texture(AppContext.files.load("game2/pyramid/p_wall00.png"));
         wallSprite1 = new Texture(AppContext.files.load("game2/pyramid/p_wall01.png"));
@@ -389,7 +389,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         }
 
         // Commit awarded experience.
-        SaveManager.addExp(award);
+        GameProgress.addExp(award);
 
         // Show a modal dialog
         resultDialog = new BattleResultPanel(background, win, award, mapName);
@@ -451,7 +451,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         ResourceDrop.addDropIfExists("stone", 4, resources);
         ResourceDrop.addDropIfExists("amber", 2, resources);
         final Array2<Drop> drops = AdLog.collectDrops(levelName, resources);
-        GamePrefs.saveDrops(drops, SaveManager.getMapName());
+        GamePrefs.saveDrops(drops, GameProgress.getMapName());
         resultPanel = new DropsPanel(drops);
         scene.add(resultPanel);
         resultPanel.updateSize();
@@ -1082,7 +1082,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         for (int i = 0; i < 3; i++) {
             // Integer percent bonus from total meat. Example: value 20 with meat 15 gives 20 * 15
             // / 100 = 3, so the stat rises by 23.
-            int bonus = value[i] * SaveManager.getTotalMeat() / 100;
+            int bonus = value[i] * GameProgress.getTotalMeat() / 100;
             stats[i] = stats[i] + value[i] + bonus;
         }
     }

@@ -902,7 +902,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     private void loadEnemyUnits() {
-        playerUnitType = GamePrefs.getHeroUnit();
+        playerUnitType = GamePrefs.getSelectedApe();
 
         final String value = this.levelInfo.apeTypes;
         final String[] split = value != null ? value.split(",") : new String[0];
@@ -963,7 +963,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         final s2.a_2<StackableHandle> drops = Fonts.getDrops(shopId, ressTypes);
 
         // Update Counters
-        GamePrefs.fillDrops(drops, GameProgress.getTotal());
+        GamePrefs.saveDrops(drops, GameProgress.getMapName());
 
         // -------------Open Panel
         final DropsPanel panel = storeMenu = new DropsPanel(drops);
@@ -1335,7 +1335,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         ResourceDrop.addDropIfExists("flower", 12, ressTypes);
         ResourceDrop.addDropIfExists("glowworm", 16, ressTypes);
 
-        if (GamePrefs.isUleyUnlocked())
+        if (GamePrefs.hasUley())
             ResourceDrop.addDropIfExists("uley", 1, ressTypes);
 
         return ressTypes;
@@ -1845,7 +1845,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             // spendResources take crystals from the prefs as well.
             capacityCounted = true;
 
-            final StackableHandle ressType = GamePrefs.getResource("crystal");
+            final StackableHandle ressType = GamePrefs.loadDrop("crystal");
 
             resources[2] = ressType.getCount();
         }
@@ -2062,7 +2062,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             a[index] = value2 - aConfig.amount;
 
             if (index == 2 && this.useCrystals) {
-                GamePrefs.spendResource("crystal", aConfig.amount);
+                GamePrefs.removeDropById("crystal", aConfig.amount);
             }
         }
     }

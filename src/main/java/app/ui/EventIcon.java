@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.oblanix.inancienttimes.Settings;
+import com.oblanix.inancienttimes.GamePrefs;
 
 /**
  * Process-wide list of event icons. The add methods keep at most one icon per id, and the listener
@@ -51,7 +51,7 @@ public class EventIcon {
     public static void addRewardVideoIcon() {
         // Until Settings is initialized this does nothing, and a later call can still add the
         // icon.
-        if (!hasIcon(0) && Settings.isInitialized()) {
+        if (!hasIcon(0) && GamePrefs.isInitialized()) {
             ICONS.add(new EventIcon(0, "reward_video_icon", "game_event_video_for_reward"));
             if (listener != null) {
                 listener.onIconAdded();

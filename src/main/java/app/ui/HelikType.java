@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import com.oblanix.inancienttimes.Settings;
+import com.oblanix.inancienttimes.GamePrefs;
 
 import ui.BaseGameScreen;
 
@@ -75,7 +75,7 @@ public class HelikType {
 
     // Falls back to the first type when the saved id is unknown.
     public static HelikType getCurrent() {
-        int helicopterType = Settings.getHelicopterType();
+        int helicopterType = GamePrefs.getHelicopterType();
         int i = 0;
         while (true) {
             HelikType[] types = TYPES;
@@ -95,7 +95,7 @@ public class HelikType {
         for (HelikType helikType : TYPES) {
             // Eligible types have their map (or need none), reward above 0, and a false flag under
             // their name. hel_common has reward 0, so it is never picked.
-            if ((helikType.mapRequirement == null || Settings.hasMap(helikType.mapRequirement)) && helikType.reward > 0 && !Settings.getBooleanFlag(helikType.name)) {
+            if ((helikType.mapRequirement == null || GamePrefs.isLevelCompleted(helikType.mapRequirement)) && helikType.reward > 0 && !GamePrefs.getBooleanFlag(helikType.name)) {
                 candidates.add(helikType);
             }
         }

@@ -469,7 +469,7 @@ public class GameController extends y1.h_2 {
     {
     	if (!GamePrefs.isSpecialFlag() &&
     		(GameProgress.getMapName().compareTo("map01") != 0 ||
-    		GamePrefs.hasMap("map_02")))
+    		GamePrefs.isLevelCompleted("map_02")))
     	{
     		Fonts.log(this + ".isInterstitialAdEnabled() true");
     		return true;

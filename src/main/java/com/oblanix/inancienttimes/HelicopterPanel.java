@@ -59,8 +59,8 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 		
 		s0(content);
 		
-		if (entry.mapRequirement == null || Settings.hasMap(entry.mapRequirement)) {
-			if (entry.reward > 0 && !Settings.getBooleanFlag(entry.name)) {  // reward
+		if (entry.mapRequirement == null || GamePrefs.isLevelCompleted(entry.mapRequirement)) {
+			if (entry.reward > 0 && !GamePrefs.getBooleanFlag(entry.name)) {  // reward
 				mainButton = new q2.g_2(Assets.getStrings().d("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.e));
 				s0(mainButton);
 				

@@ -8,9 +8,9 @@ import java.util.Vector;
 import app.enemy.VillageMap;
 import app.game.sprite.ArcherTower;
 import app.game.sprite.DendroidTower;
-import stone.BigGorilla;
-import stone.Gorilla;
-import stone.Orangutan;
+import app.stone.BigGorillaStone;
+import app.stone.GorillaStone;
+import app.stone.OrangutangStone;
 import app.stone.PavianStone;
 import app.stone.TurtleStone;
 import game.Cart;
@@ -28,7 +28,7 @@ import storage.PrefStore;
  * Static save state kept in prefs. mode picks one of three tracks: 2, 3, and 1 or any other value
  * as the default. Each track has its own level, experience, courage and bonus keys.
  */
-public class SaveManager {
+public class GameProgress {
     private static final Stats allBonus = new Stats();
     private static final Stats apeAllBonus = new Stats();
     private static final Stats all2Bonus = new Stats();
@@ -46,7 +46,7 @@ public class SaveManager {
     private static PrefStore prefs;
     private static final Vector<String> ownedBonuses = new Vector<String>(); // Список приобретённых бонусов
 
-    public SaveManager() {
+    public GameProgress() {
     }
 
     public static boolean gotFireStones() {
@@ -96,7 +96,7 @@ public class SaveManager {
 
     }
 
-    public static boolean isGotNewLevel() {
+    public static boolean hasLevelUpBonus() {
         switch (mode) {
             case 2:
                 return playerLevel2.isGotNewLevel();
@@ -106,11 +106,11 @@ public class SaveManager {
         return playerLevel.isGotNewLevel();
     }
 
-    public static boolean hasBonus(String bonusID) {
+    public static boolean isRewardClaimed(String bonusID) {
         return ownedBonuses.contains(bonusID);
     }
 
-    public static boolean isNewDay() {
+    public static boolean isEventRunning() {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
         int savedDay;
@@ -139,7 +139,7 @@ public class SaveManager {
         return false;
     }
 
-    public static int getMode() {
+    public static int getWorld() {
         // Loads the map name, and with it the mode, if that has not happened yet.
         if (mapName == null)
             getMapName();
@@ -178,9 +178,9 @@ public class SaveManager {
         SacredClearingScreen.pillarnBonuses.reset();
 
         apeAllBonus.reset();
-        BigGorilla.stats.reset();
-        Gorilla.stats.reset();
-        Orangutan.stats.reset();
+        BigGorillaStone.stats.reset();
+        GorillaStone.stats.reset();
+        OrangutangStone.stats.reset();
         PavianStone.stoneStats.reset();
         TurtleStone.stoneStats.reset();
 
@@ -247,11 +247,11 @@ public class SaveManager {
                 } else if (title.compareToIgnoreCase("myturtle") == 0) {
                     target = TurtleStone.stoneStats;
                 } else if (title.compareToIgnoreCase("myorangutang") == 0) {
-                    target = Orangutan.stats;
+                    target = OrangutangStone.stats;
                 } else if (title.compareToIgnoreCase("mygorilla") == 0) {
-                    target = Gorilla.stats;
+                    target = GorillaStone.stats;
                 } else if (title.compareToIgnoreCase("mybgorilla") == 0) {
-                    target = BigGorilla.stats;
+                    target = BigGorillaStone.stats;
                 } else if (title.compareToIgnoreCase("sacred_clearing") == 0) {
                     target = SacredClearingScreen.pillarBonuses;
                 } else if (title.compareToIgnoreCase("sacred_clearing2") == 0) {
@@ -299,9 +299,9 @@ public class SaveManager {
         appendStats(builder, apeAllBonus, "apeall");
         appendStats(builder, PavianStone.stoneStats, "mypavian");
         appendStats(builder, TurtleStone.stoneStats, "myturtle");
-        appendStats(builder, Orangutan.stats, "myorangutang");
-        appendStats(builder, Gorilla.stats, "mygorilla");
-        appendStats(builder, BigGorilla.stats, "mybgorilla");
+        appendStats(builder, OrangutangStone.stats, "myorangutang");
+        appendStats(builder, GorillaStone.stats, "mygorilla");
+        appendStats(builder, BigGorillaStone.stats, "mybgorilla");
 
         appendStats(builder, all2Bonus, "all2");
         appendStats(builder, Cart.scratchVecB, "hellicopter2");
@@ -329,8 +329,8 @@ public class SaveManager {
 
     }
 
-    public static void saveCell(int mCellX, int mCellY) {
-        // The cell is stored per map; getCellX and getCellY return -1 when none is saved.
+    public static void setCursor(int mCellX, int mCellY) {
+        // The cell is stored per map; getCursorColumn and getCursorRow return -1 when none is saved.
         prefs.putInt("Cur" + getMapName() + "CellX", mCellX);
         prefs.putInt("Cur" + getMapName() + "CellY", mCellY);
         prefs.flush();
@@ -368,7 +368,7 @@ public class SaveManager {
         }
     }
 
-    public static void setHasTopor() {
+    public static void startGeologist() {
         switch (mode) {
             case 1:
                 prefs.putBoolean("HasTopor", true);
@@ -388,7 +388,7 @@ public class SaveManager {
         }
     }
 
-    public static void addBonusItem(String bonusStats) {
+    public static void setBonuses(String bonusStats) {
         String bonusId;
         String prefix;
         switch (mode) {
@@ -414,6 +414,29 @@ public class SaveManager {
 
     }
 
+    /** After a level-up the level's item bonus (see setBonuses) waits until it is granted. */
+    public static boolean isBonusPending() {
+        return getLevel() > 1 && !ownedBonuses.contains(levelBonusId());
+    }
+
+    public static void setBonusPending(boolean pending) {
+        if (pending)
+            ownedBonuses.remove(levelBonusId());
+        else if (!ownedBonuses.contains(levelBonusId()))
+            ownedBonuses.add(levelBonusId());
+    }
+
+    private static String levelBonusId() {
+        switch (mode) {
+            case 2:
+                return "ln" + getLevel();
+            case 3:
+                return "al" + getLevel();
+            default:
+                return "l" + getLevel();
+        }
+    }
+
     private static void appendStats(StringBuilder builder, Stats stats, String title) {
         builder.append(title);
         builder.append("#hp~");
@@ -435,7 +458,7 @@ public class SaveManager {
         GregorianCalendar tm = new GregorianCalendar();
         tm.setTime(new Date());
         int day;
-        // Stores the day of year per map for isNewDay to compare against.
+        // Stores the day of year per map for isEventRunning to compare against.
         prefs.putInt("EveryDayLevelTime" + getMapName(), day = tm.get(Calendar.DAY_OF_YEAR));
     }
 
@@ -446,11 +469,11 @@ public class SaveManager {
 
         switch (mode) {
             case 1:
-                addBonus(GamePrefs.profile.id, "hellicopter#attack~20,damage~20");
+                addBonus(GamePrefs.currentLevel.id, "hellicopter#attack~20,damage~20");
                 prefs.putBoolean("HasFireStones", true);
                 break;
             case 2:
-                addBonus(GamePrefs.profile.id, "hellicopter2#attack~20,damage~20");
+                addBonus(GamePrefs.currentLevel.id, "hellicopter2#attack~20,damage~20");
                 prefs.putBoolean("HasFireStones2", true);
         }
 
@@ -620,7 +643,7 @@ public class SaveManager {
         return res;
     }
 
-    public static int getCellY() {
+    public static int getCursorRow() {
         return prefs.getInt("Cur" + getMapName() + "CellY", -1);
     }
 
@@ -634,7 +657,7 @@ public class SaveManager {
         return mapName;
     }
 
-    public static int getCellX() {
+    public static int getCursorColumn() {
         return prefs.getInt("Cur" + getMapName() + "CellX", -1);
     }
 

@@ -5,15 +5,17 @@ import java.util.GregorianCalendar;
 
 import app.ui.HelikType;
 import app.enemy.VillageMap;
-import s2.Array;
-import y1.Gdx;
-import y1.Preferences;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import storage.PrefStore;
 
-public class Settings {
+public class GamePrefs {
     private static boolean initialized;
-    private static Preferences prefs;
+    static PrefStore prefs;
     public static boolean ready;
-    public static GameData.Profile profile;
+    public static boolean lastBattleWon;
+    public static boolean returnedFromLevel;
+    public static MapTile.LevelTile currentLevel;
 
     private static final String[] videoKeys = {
         "starting", "hellicopter", "apewar", "descent", "shaman",
@@ -37,24 +39,24 @@ public class Settings {
 
     public static String[] getVideoSequence() {
         // When no sequence is stored, split yields a single empty string rather than an empty
-        // array; check hasVideoSequence first.
-        return prefs.getString("video_sequence_" + SaveManager.getMapName(), "")
+        // array; check isMovieUnlocked first.
+        return prefs.getString("video_sequence_" + GameProgress.getMapName(), "")
                 .split(",");
     }
 
-    public static boolean hasVideoSequence() {
-        return prefs.getString("video_sequence_" + SaveManager.getMapName(), "").length() > 0;
+    public static boolean isMovieUnlocked() {
+        return prefs.getString("video_sequence_" + GameProgress.getMapName(), "").length() > 0;
     }
 
     public static void setFlag(String key) {
         Settings.prefs.putBoolean(key, true);
     }
 
-    public static boolean isFlagSet(String key) {
+    public static boolean getBooleanFlag(String key) {
         return Settings.prefs.getBoolean(key, false);
     }
 
-    static void storeInt(String key, int val) {
+    public static void storeInt(String key, int val) {
         Settings.prefs.putInteger(key, val);
         Settings.prefs.flush();
     }
@@ -67,7 +69,7 @@ public class Settings {
         return Settings.prefs.getBoolean("ShowMinigameHelp", true);
     }
 
-    public static void hideMinigameHelp() {
+    public static void setShowMinigameHelpOff() {
         Settings.prefs.putBoolean("ShowMinigameHelp", false);
         Settings.prefs.flush();
     }
@@ -95,7 +97,7 @@ public class Settings {
         prefs.putString("PurchasesToShow", list);
     }
 
-    public static String popPurchaseToShow() {
+    public static String getPendingReward() {
         String key = prefs.getString("PurchasesToShow", "");
         String res = key;
         if (res.length() > 0) {
@@ -118,7 +120,7 @@ public class Settings {
         return val;
     }
 
-    public static Drop loadDrop(String id) {
+    public static StackableHandle loadDrop(String id) {
         ResourceDrop stone = new ResourceDrop(
         ConfigEntry.findByTypeAndId(16, id));
         int count = Settings.prefs.getInteger(stone.getKey(), 0);
@@ -126,20 +128,20 @@ public class Settings {
         return stone;
     }
 
-    public static Array<Drop> loadDrops(String[] ids) {
-        Array<Drop> res = new Array<>();
+    public static Array<StackableHandle> loadDrops(String[] ids) {
+        Array<StackableHandle> res = new Array<>();
         for (String id : ids)
             res.add(loadDrop(id));
         return res;
     }
 
-    public static void addDrop(Drop drop) {
+    public static void addDrop(StackableHandle drop) {
         String key = drop.getKey();
         int count = Settings.prefs.getInteger(key, 0);
         Settings.prefs.putInteger(key, count + drop.getCount());
     }
 
-    public static void removeDrop(Drop drop) {
+    public static void removeDrop(StackableHandle drop) {
         String key = drop.getKey();
         int count = Settings.prefs.getInteger(key, 0);
         // The stored count drops by the drop's count with no floor at zero. Not flushed here.
@@ -161,20 +163,20 @@ public class Settings {
         Settings.prefs.flush();
     }
 
-    public static void removeDrops(Array<Drop> drops) {
-        for (Drop drop : drops) {
+    public static void removeDrops(Array<StackableHandle> drops) {
+        for (StackableHandle drop : drops) {
             removeDrop(drop);
         }
         Settings.prefs.flush();
     }
 
-    public static void addDropWithPrefix(Drop drop, String prefix, int count) {
+    public static void addDropWithPrefix(StackableHandle drop, String prefix, int count) {
         String key = prefix + drop.getKey();
         int curVal = Settings.prefs.getInteger(key, 0);
         Settings.prefs.putInteger(key, curVal + count);
     }
 
-    public static void decrementDrop(Drop drop, String prefix) {
+    public static void decrementDrop(StackableHandle drop, String prefix) {
         String key = prefix + drop.getKey();
         int curVal = Settings.prefs.getInteger(key, 0);
         // Never goes below zero, and a missing key stays missing.
@@ -215,15 +217,15 @@ public class Settings {
         return Settings.prefs.getBoolean("Sound", true);
     }
 
-    private static void saveIdol(String field, String idolKey, int ind) {
+    static void saveIdol(String field, String idolKey, int ind) {
         // Key form is field + "_idol" + index, e.g. "pillar2_idol0", the same form loadIdols
         // reads.
         Settings.prefs.putString(field + "_idol" + ind, idolKey);
     }
 
-    public static void saveDrops(Array<Drop> drops, String prefix) {
-        drops = Drop.mergeHandles(drops);
-        for (Drop drop : drops) {
+    public static void saveDrops(Array<StackableHandle> drops, String prefix) {
+        drops = StackableHandle.mergeHandles(drops);
+        for (StackableHandle drop : drops) {
             // Idols go to prefix-scoped keys; everything else goes to the shared unscoped drop
             // key.
             if (drop instanceof Idol)
@@ -234,13 +236,13 @@ public class Settings {
         Settings.prefs.flush();
     }
 
-    public static void saveDropsToMap(Array<Drop> drops, String prefix) {
-        drops = Drop.mergeHandles(drops);
+    public static void saveDropsToMap(Array<StackableHandle> drops, String prefix) {
+        drops = StackableHandle.mergeHandles(drops);
         for (ConfigEntry idol : Idol.allItems()) {
             // Every idol id is written, with 0 when it is absent from the list, so counts from an
             // earlier save are overwritten. The first matching drop wins.
             int count = 0;
-            for (Drop drop : drops) {
+            for (StackableHandle drop : drops) {
                 if (drop.hasIdValue(idol.id)) {
                     count = drop.getCount();
                     break;
@@ -250,11 +252,11 @@ public class Settings {
         }
     }
 
-    public static Array<Drop> loadDropsWithPrefix(String prefix) {
-        Array<Drop> drops = new Array<>();
+    public static Array<StackableHandle> loadDropsWithPrefix(String prefix) {
+        Array<StackableHandle> drops = new Array<>();
         for (ConfigEntry idol : Idol.allItems()) {
             int count = Settings.prefs.getInteger(prefix + idol.id, 0);
-            Drop drop = new Idol(
+            StackableHandle drop = new Idol(
             ConfigEntry.findByTypeAndId(32, idol.id),
             count);
             // Only idols with a positive count are returned.
@@ -269,7 +271,7 @@ public class Settings {
         // is not appended to another map's sequence. The guard also prevents duplicates.
         if (!isVideoWatched(key)) {
             prefs.putBoolean("video_" + key, true);
-            String prefsKey = "video_sequence_" + SaveManager.getMapName();
+            String prefsKey = "video_sequence_" + GameProgress.getMapName();
             String sequence = prefs.getString(prefsKey, "");
             if (sequence.length() > 0)
                 sequence += ",";
@@ -334,7 +336,7 @@ public class Settings {
     public static String getSpecialOfferId() {
         int days = gameDays();
         // No offer on day 0 or before map_10 is present.
-        if (days > 0 && Settings.hasMap("map_10")) {
+        if (days > 0 && Settings.isLevelCompleted("map_10")) {
             boolean gen = false;
             int curDays = Settings.prefs.getInteger("SpecialOfferTime", 0);
             // The offer is regenerated only when the day count changes, and is otherwise read back
@@ -351,7 +353,7 @@ public class Settings {
                     Array<ConfigEntry> idols = Idol.randomTrio();
                     for (ConfigEntry idol : idols) {
                         if (offerId == null)
-                            offerId = SaveManager.getMapName() + ":" + idol.id;
+                            offerId = GameProgress.getMapName() + ":" + idol.id;
                         else
                             offerId += "," + idol.id;
                     }
@@ -395,21 +397,21 @@ public class Settings {
         return prefs.getString("ThreeIdolsOfferSaved", null);
     }
 
-    public static void setGotHeal(boolean gotHeal) {
+    public static void setPresentPending(boolean gotHeal) {
         Settings.prefs.putBoolean("GotHeal", gotHeal);
         Settings.prefs.flush();
     }
 
-    public static boolean isGotHeal() {
+    public static boolean isPresentPending() {
         return Settings.prefs.getBoolean("GotHeal", false);
     }
 
-    public static void setHasCoconut() {
+    public static void grantCoconut() {
         Settings.prefs.putBoolean("HasCoconut", true);
         Settings.prefs.flush();
     }
 
-    public static boolean hasCoconut() {
+    public static boolean hasMosquitoProtection() {
         return Settings.prefs.getBoolean("HasCoconut", false);
     }
 
@@ -421,12 +423,12 @@ public class Settings {
         return Settings.prefs.getBoolean("ffodenrutgnisitrevda", false);
     }
 
-    public static void setPterWin() {
+    public static void unlockPterwin() {
         Settings.prefs.putBoolean("PterWin", true);
         Settings.prefs.flush();
     }
 
-    public static void setHasUley() {
+    public static void grantHive() {
         Settings.prefs.putBoolean("HasUley", true);
         Settings.prefs.flush();
     }
@@ -449,7 +451,7 @@ public class Settings {
         Settings.prefs.flush();
     }
 
-    public static void setDinoPink() {
+    public static void unlockDinoPink() {
         Settings.prefs.putBoolean("DinoPink", true);
         Settings.prefs.flush();
     }
@@ -468,7 +470,7 @@ public class Settings {
         return Settings.prefs.getInteger(levelName + "level", delta);
     }
 
-    public static void setHealerCanHeal() {
+    public static void grantPresent() {
         Settings.prefs.putBoolean("HealerCanHeal", true);
         Settings.prefs.flush();
     }
@@ -477,7 +479,7 @@ public class Settings {
         return Settings.prefs.getBoolean("HealerCanHeal", false);
     }
 
-    public static void setHealerSaved() {
+    public static void releaseDruid() {
         Settings.prefs.putBoolean("HealerSaved2", true);
         Settings.prefs.flush();
     }
@@ -494,7 +496,7 @@ public class Settings {
         Settings.prefs.flush();
     }
 
-    public static boolean isEveryDayCaveCrystalDue() {
+    public static boolean isCrystalDigAvailable() {
         // Never due while the cave is locked.
         if (VillageMap.CaveEntrance.isCaveUnlocked()) {
             GregorianCalendar cal = new GregorianCalendar();
@@ -608,7 +610,7 @@ public class Settings {
         }
     }
 
-    public static boolean isDayBonusAvailable() {
+    public static boolean isBonusDayAvailable() {
         long cur = System.currentTimeMillis();
         int days = (int) (cur / (86400000L));
         int savedDays = prefs.getInteger("DayBonusTime", -1);
@@ -617,7 +619,7 @@ public class Settings {
         return savedDays == -1 || delta >= 1;
     }
 
-    public static boolean hasMap(String mapId) {
+    public static boolean isLevelCompleted(String mapId) {
         // Default -2 makes a missing key count as absent; any stored value of 0 or more counts as
         // present.
         return Settings.getIntPref(mapId, -2) > -1;
@@ -629,7 +631,7 @@ public class Settings {
 
     static void initialize() {
         initialized = true;
-        prefs = Gdx.app.getPreferences("iatprefs");
+        prefs = new PrefStore(Gdx.app.getPreferences("iatprefs"));
         int version = prefs.getInteger("Version", 0);
         // Any stored Version other than 60, including a fresh install, wipes every key and reseeds
         // defaults. Version is only written by saveVersion, so until that runs each launch wipes
@@ -638,15 +640,15 @@ public class Settings {
             prefs.clear();
             seedDefaults();
             prefs.flush();
-            SaveManager.setPrefs(prefs);
+            GameProgress.setPrefs(prefs);
         } else {
             // SaveManager gets prefs before the migrations below, because markVideoUnlocked reads
             // SaveManager.getMapName() to build its sequence key.
-            SaveManager.setPrefs(prefs);
+            GameProgress.setPrefs(prefs);
             migrateMap01();
             migrateCurMapCell();
             unlockVideosFromLength();
-            SaveManager.loadBonuses(prefs);
+            GameProgress.loadBonuses(prefs);
         }
     }
 
@@ -696,7 +698,7 @@ public class Settings {
     public static void saveVersion() {
         // Safe to call before initialize; it does nothing until prefs exist.
         if (prefs != null) {
-            SaveManager.saveBonuses(prefs);
+            GameProgress.saveBonuses(prefs);
             prefs.putInteger("Version", 60);
             prefs.flush();
         }
@@ -709,7 +711,7 @@ public class Settings {
         Settings.addDropById("crystal", 2);
         Settings.saveIdol("pillar2", "idol1_003", 0);
         Settings.saveIdol("pillar2", "idol1_004", 1);
-        Array<Drop> map2Resources = new Array<>(3);
+        Array<StackableHandle> map2Resources = new Array<>(3);
         map2Resources.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_003"), 1));
         map2Resources.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_004"), 1));
         map2Resources.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_top_002"), 1));
@@ -733,5 +735,9 @@ public class Settings {
 
     public static boolean isPrefsReady() {
         return prefs != null;
+    }
+
+    /** The class's earlier name, kept so its qualified self-references (Settings.prefs) still resolve. */
+    private static final class Settings extends GamePrefs {
     }
 }
