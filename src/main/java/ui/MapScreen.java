@@ -2,7 +2,7 @@ package ui;
 
 import com.oblanix.inancienttimes.BaseTile;
 import com.oblanix.inancienttimes.ConfigEntry;
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.EmptyButton;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
@@ -446,12 +446,12 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		hideControls();
 		s2.a_2<ResourceDrop> resources = new s2.a_2<ResourceDrop>();
-		ResourceDrop.addTo("crystal", 1, resources);
-		ResourceDrop.addTo("stone", 4, resources);
-		ResourceDrop.addTo("amber", 2, resources);
+		ResourceDrop.addDropIfExists("crystal", 1, resources);
+		ResourceDrop.addDropIfExists("stone", 4, resources);
+		ResourceDrop.addDropIfExists("amber", 2, resources);
 		// Drops come from map_81's table plus a fixed 1 crystal, 4 stone and 2 amber, and are
 		// recorded under the current map name.
-		s2.a_2<Drop> bag = Fonts.createDrops(((LevelTile)findTile("map_81")).dropTable, resources);
+		s2.a_2<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).dropTable, resources);
 		GamePrefs.saveDrops(bag, GameProgress.getMapName());
 		
 		pyramidPanel = new DropsPanel(bag);

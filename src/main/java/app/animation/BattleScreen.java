@@ -1691,7 +1691,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      */
     private void startSummary() {
         Array<ResourceDrop> dropTable = createResourceTable(biomeName);
-        Array<StackableHandle> display = Fonts.createStackables(mapName, dropTable);
+        Array<StackableHandle> display = StackableHandle.createDrops(mapName, dropTable);
         GamePrefs.saveDrops(display, GameProgress.getMapName());
 
         summaryScreen = new DropsPanel(display);

@@ -10,9 +10,9 @@ import app.ui.StateImageButton;
 import app.ui.ToggleButton;
 import audio.Music;
 import audio.Sound;
-import com.oblanix.inancienttimes.AdLog;
+import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.Assets;
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.MapTile.LevelTile;
@@ -206,7 +206,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
 
         renderer = new Canvas();
 
-        terrain = new UnitPanel(this, AdLog.getInstance());
+        terrain = new UnitPanel(this, Fonts.getInstance());
 
         // Lay out for the current screen size
         resize(AppContext.graphics.getWidth(), AppContext.graphics.getHeight());
@@ -450,7 +450,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         ResourceDrop.addDropIfExists("crystal", 1, resources);
         ResourceDrop.addDropIfExists("stone", 4, resources);
         ResourceDrop.addDropIfExists("amber", 2, resources);
-        final Array2<Drop> drops = AdLog.collectDrops(levelName, resources);
+        final Array2<StackableHandle> drops = StackableHandle.createDrops(levelName, resources);
         GamePrefs.saveDrops(drops, GameProgress.getMapName());
         resultPanel = new DropsPanel(drops);
         scene.add(resultPanel);
@@ -776,7 +776,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         float viewX = camera.position.x - viewWidth / 2;
 
         // Re-apply camera changes to the renderer
-        AdLog.applyCamera(camera);
+        Fonts.applyCamera(camera);
         renderer.setZoom(camera.zoom);
 
         // Start drawing

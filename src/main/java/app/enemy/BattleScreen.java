@@ -960,7 +960,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private void openShopMenu() {
         final s2.a_2<ResourceDrop> ressTypes = buildDropTypes();
-        final s2.a_2<StackableHandle> drops = Fonts.getDrops(shopId, ressTypes);
+        final s2.a_2<StackableHandle> drops = StackableHandle.createDrops(shopId, ressTypes);
 
         // Update Counters
         GamePrefs.saveDrops(drops, GameProgress.getMapName());

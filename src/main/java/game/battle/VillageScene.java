@@ -6,7 +6,7 @@ import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.Idol;
-import com.oblanix.inancienttimes.PopupWindow;
+import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 
@@ -212,7 +212,7 @@ public class VillageScene extends OverlayScreen {
                     this.openStorage(this.selectedItem);
                     return true;
                 }
-            } else if (event instanceof PopupWindow.CloseEvent) {
+            } else if (event instanceof Fonts.CloseEvent) {
                 if (target == this.tradeWindow) {
                     this.closeTrade(true);
                     return true;

@@ -148,7 +148,7 @@ public class BillingStore implements GameController.StoreInfo {
     public boolean isReady()
     {
 	    synchronized (detailsLock) {
-			Fonts.log(this + ".gotPurchasesList() m_billingManager = " + billingManager + ", m_productDetailsList = " + productDetails);
+			AdLog.log(this + ".gotPurchasesList() m_billingManager = " + billingManager + ", m_productDetailsList = " + productDetails);
 			return billingManager != null && billingManager.isConnected() &&
 					(productDetails != null && productDetails.size() == BillingProducts.getProducts().size());
 		}
@@ -312,7 +312,7 @@ public class BillingStore implements GameController.StoreInfo {
 
 	private void disableAdvertising()
 	{
-		Fonts.log(this + ".turnOffAdvertising()");
+		AdLog.log(this + ".turnOffAdvertising()");
 		if (shopListener != null)
 			shopListener.onAdvertisingRemoved();
 	}

@@ -251,14 +251,14 @@ public class GameController extends y1.h_2 {
 	
 	public void showInterstitialAd2()
 	{
-		Fonts.log(this + ".showInterstitialAd()");
+		AdLog.log(this + ".showInterstitialAd()");
 		if (canShowInterstitial())
 			m_adService.showInterstitial();
 	}
 	
 	public void showRewardedVideoAd2()
 	{
-		Fonts.log(this + ".showRewardedVideoAd()");
+		AdLog.log(this + ".showRewardedVideoAd()");
 		m_adService.showRewardedVideo();
 	}
 
@@ -471,10 +471,10 @@ public class GameController extends y1.h_2 {
     		(GameProgress.getMapName().compareTo("map01") != 0 ||
     		GamePrefs.isLevelCompleted("map_02")))
     	{
-    		Fonts.log(this + ".isInterstitialAdEnabled() true");
+    		AdLog.log(this + ".isInterstitialAdEnabled() true");
     		return true;
     	}
-   		Fonts.log(this + ".isInterstitialAdEnabled() false");
+   		AdLog.log(this + ".isInterstitialAdEnabled() false");
     	return false;
     }
     
@@ -485,7 +485,7 @@ public class GameController extends y1.h_2 {
     
     public void preloadInterstitialAd2()
 	{
-		Fonts.log(this + ".preloadInterstitialAd()");
+		AdLog.log(this + ".preloadInterstitialAd()");
 		if (GamePrefs.isPrefsReady()) {
 			if (canShowInterstitial())
 				m_adService.preloadInterstitial();
@@ -495,7 +495,7 @@ public class GameController extends y1.h_2 {
 	
 	public void preloadRewardedVideoAd2()
 	{
-		Fonts.log(this + ".preloadRewardedVideoAd()");
+		AdLog.log(this + ".preloadRewardedVideoAd()");
 		if (GamePrefs.isInitialized() && !EventIcon.hasIcon(0) &&
 	    	GamePrefs.canShowVideoForReward())
 		{

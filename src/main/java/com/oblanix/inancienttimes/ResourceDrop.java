@@ -1,9 +1,9 @@
 package com.oblanix.inancienttimes;
 
-import e2.Texture;
-import s2.Array;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 
-public class ResourceDrop extends Drop {
+public class ResourceDrop extends StackableHandle {
     public ResourceDrop(ConfigEntry entry) {
         super(entry);
     }
@@ -17,7 +17,7 @@ public class ResourceDrop extends Drop {
     }
 
     @Override
-    public Drop copy() {
+    public StackableHandle copy() {
         return new ResourceDrop(this);
     }
 
@@ -32,7 +32,7 @@ public class ResourceDrop extends Drop {
     public Texture getTexture() {
         // Loaded on first use and cached. The entry must be a TextureEntry or the cast fails.
         if (this.texture == null) {
-            this.texture = Assets.loadSharedTexture("interface/drops/" +
+            this.texture = GameAssets.loadSharedTexture("interface/drops/" +
             ((ConfigEntry.TextureEntry)entry).image);
             this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }

@@ -2,6 +2,9 @@ package com.oblanix.inancienttimes;
 
 import java.util.HashMap;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+
 /**
  * Represents amount + ID of any stackable item
  */
@@ -11,7 +14,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 	/**
 	 * A texture representing this stackable entry.
 	 */
-	protected e2.m_2 texture;
+	protected Texture texture;
 	
 	StackableHandle(ConfigEntry source, int count) {
 		super(source);
@@ -36,13 +39,13 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 	/**
 	 * The result follows HashMap iteration order, not input order.
 	 */
-	public static s2.a_2<StackableHandle> mergeHandles(s2.a_2<StackableHandle> handles) {
+	public static Array<StackableHandle> mergeHandles(Array<StackableHandle> handles) {
 		HashMap<String, StackableHandle> map = mergeByKey(handles);
 		
-		s2.a_2<StackableHandle> result = new s2.a_2<StackableHandle>(map.size());
+		Array<StackableHandle> result = new Array<StackableHandle>(map.size());
 		
 		for (StackableHandle v : map.values()) {
-			result.a(v);
+			result.add(v);
 		}
 		
 		return result;
@@ -52,7 +55,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 	 * Merges handles with the same id, summing their counts.
 	 * Each id maps to a copy of the first handle with that id.
 	 */
-	public static HashMap<String, StackableHandle> mergeByKey(s2.a_2<StackableHandle> handles) {
+	public static HashMap<String, StackableHandle> mergeByKey(Array<StackableHandle> handles) {
 		HashMap<String, StackableHandle> result = new HashMap<String, StackableHandle>();
 		
 		for (StackableHandle a : handles) {
@@ -80,7 +83,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 		return count;
 	}
 	
-	public abstract e2.m_2 getTexture();
+	public abstract Texture getTexture();
 	
 	public abstract String getKey();
 	
@@ -91,7 +94,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 		this.count -= count;
 	}
 	
-	public boolean containsAny(s2.a_2<StackableHandle> handles) {
+	public boolean containsAny(Array<StackableHandle> handles) {
 		if (handles != null) {
 			for (StackableHandle h : handles) {
 				if (sameIdAs(h)) {
@@ -101,5 +104,29 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 		}
 		
 		return false;
+	}
+
+	/**
+	 * A level's reward: copies of the given resources, then each "id" or "id:count" of the level's
+	 * drop list (resources and idols by config id; count 1 when none is given). Unknown ids are
+	 * skipped. GamePrefs.saveDrops merges equal ids when it stores the list.
+	 */
+	public static Array<StackableHandle> createDrops(String dropTable, Array<ResourceDrop> resources) {
+		Array<StackableHandle> drops = new Array<StackableHandle>();
+		if (resources != null)
+			for (ResourceDrop res : resources)
+				drops.add(res.copy());
+		if (dropTable != null) {
+			for (String item : dropTable.split(",")) {
+				String[] parts = item.split(":");
+				ConfigEntry.EntryHandle handle = ConfigEntry.findEntryHandle(16 | 32, parts[0].trim());
+				if (handle instanceof StackableHandle) {
+					StackableHandle drop = (StackableHandle) handle;
+					drop.addCount(parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 1);
+					drops.add(drop);
+				}
+			}
+		}
+		return drops;
 	}
 }
