@@ -42,7 +42,7 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
         int levelNumber = GamePrefs.currentLevel.getLevelNumber();
         String iconPath = GamePrefs.currentLevel.getLevelMapName();
         String title = GamePrefs.currentLevel.getLevelSubtitle();
-        int requiredCourage = GamePrefs.currentLevel.getCourageCount();
+        int requiredCourage = GamePrefs.currentLevel.getCourageCost();
         // The requirement counts as met when current courage equals the required amount.
         boolean enoughCourage = requiredCourage <= GameProgress.getCourage();
         Texture background = new Texture(Gdx.files.a("interface/map/level_pergament.png"));

@@ -514,7 +514,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	
 	private boolean playLevelIntro()
 	{
-		String mapMessage = GamePrefs.currentLevel.introVideo;
+		String mapMessage = GamePrefs.currentLevel.preVideo;
          
 		if(mapMessage != null && !GamePrefs.isVideoWatched(mapMessage))
 		{
@@ -681,11 +681,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		for(MapTile tile : interactables)
 		{
-			if(tile.contains(xCoord, yCoord))
+			if(tile.containsPoint(xCoord, yCoord))
 				return tile;
 		}
 		
-		return specialTarget != null && specialTarget.contains(xCoord, yCoord)? specialTarget: null;
+		return specialTarget != null && specialTarget.containsPoint(xCoord, yCoord)? specialTarget: null;
 	}
 	
 	private void playVideo(String videoName)
@@ -1116,18 +1116,18 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					cy = readShort(mapStream);
 				}
 				
-				ConfigEntry menuRect = ConfigEntry.find(14, objectName);
+				ConfigEntry menuRect = ConfigEntry.findByTypeAndId(14, objectName);
 				if(menuRect != null)
 				{
-					MapTile tile = (MapTile)menuRect.newInstance();
-					tile.yOffset -= tileSize;
+					MapTile tile = (MapTile)menuRect.toHandle();
+					tile.offsetY -= tileSize;
 					tile.place(c, r, c*tileSize, r*tileSize);
-					if(tile.isLevel && mapName != null)
+					if(tile instanceof LevelTile && mapName != null)
 						((LevelTile)tile).setTarget(mapName, cx, cy);
 					// Only entries with flag 12 can be hit-tested. Of those, names starting with
 					// "ed_" go to the editor layer and the rest become interactables; everything
 					// else is drawn as decoration only.
-					if(menuRect.hasFlag(12))
+					if(menuRect.hasType(12))
 					{
 						if(menuRect.name.startsWith("ed_"))
 							editorLayer.add(tile);
@@ -1436,7 +1436,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(shouldResume)
 		{
 			String videoName, mapPortal;
-			if((mapPortal = GamePrefs.currentLevel.outroVideo) == null || GamePrefs.isVideoWatched((videoName = mapPortal)))
+			if((mapPortal = GamePrefs.currentLevel.video) == null || GamePrefs.isVideoWatched((videoName = mapPortal)))
 				return false;
 
 			// For these names the unlock happens as soon as the outro is chosen, not when the

@@ -214,7 +214,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         this.isCaveFlag = isCave;
         // Caves are looked up by unlock level: level 3 gives "cave_03".
-        levelInfo = isCave ? (MapTile.LevelTile) ConfigEntry.findEntryHandle(4,
+        levelInfo = isCave ? (MapTile.LevelTile) ConfigEntry.create(4,
                 String.format(Locale.ENGLISH, "cave_%02d", Integer.valueOf(VillageMap.CaveEntrance.getCaveUnlockLevel())))
                 : GamePrefs.currentLevel;
 

@@ -1,6 +1,6 @@
 package com.oblanix.inancienttimes;
 
-import f2.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Grid cell plus pixel position of a map element.
@@ -13,7 +13,7 @@ public class BaseTile extends ConfigEntry.EntryHandle {
 		super(_entry);
 	}
 
-	public void draw(Canvas canvas) {
+	public void draw(Batch canvas) {
 		// Subclasses must override draw. The base version always throws.
 		throw new NullPointerException();
 	}
@@ -22,19 +22,19 @@ public class BaseTile extends ConfigEntry.EntryHandle {
 		return false;
 	}
 
-	public boolean isAtGrid(int x, int y) {
+	public boolean occupies(int x, int y) {
 		return gridX == x && gridY == y;
 	}
 	
-	public int getGridX() {
+	public int getColumn() {
 		return gridX;
 	}
 
-	public int getGridY() {
+	public int getRow() {
 		return gridY;
 	}
 
-	public void setBounds(int gridX, int gridY, int posX, int posY) {
+	public void place(int gridX, int gridY, int posX, int posY) {
 		this.gridX = gridX;
 		this.gridY = gridY;
 		this.posX = posX;

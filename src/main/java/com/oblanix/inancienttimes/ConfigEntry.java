@@ -1,5 +1,8 @@
 package com.oblanix.inancienttimes;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+
 import ui.IntroScreen;
 
 /**
@@ -32,7 +35,7 @@ public class ConfigEntry {
 			copyFrom(source);
 			parseProperties();
 			
-			animState = Assets.MapObjectSprite.getCached(this);
+			animState = GameAssets.MapObjectSprite.getCached(this);
 		}
 		
 		String image;
@@ -50,7 +53,7 @@ public class ConfigEntry {
 		int sortY;
 		String unlocks;
 		
-		Assets.MapObjectSprite animState;
+		GameAssets.MapObjectSprite animState;
 		
 		@Override
 		protected void parseProperties() {
@@ -374,7 +377,7 @@ public class ConfigEntry {
 		 * Initialized before the constructor body runs, so it exists when parseProperties appends
 		 * to it. Every "frame" key is appended in file order.
 		 */
-		public s2.a_2<String> frames = new s2.a_2<String>(2);
+		public Array<String> frames = new Array<String>(2);
 		
 		@Override
 		protected void parseProperties() {
@@ -384,7 +387,7 @@ public class ConfigEntry {
 			
 			while (p != null) {
 				if ("frame".compareTo(p.key) == 0) {
-					frames.a(p.value);
+					frames.add(p.value);
 				}
 				else if ("vtype".compareTo(p.key) == 0) {
 					vType = p.value;
@@ -490,13 +493,13 @@ public class ConfigEntry {
 	 * typeFlags may combine bits. For example, 2 | 4 = 6 returns decor and level entries, in load
 	 * order.
 	 */
-	static s2.a_2<ConfigEntry> listByType(int typeFlags) {
-		s2.a_2<ConfigEntry> result = new s2.a_2<ConfigEntry>();
+	static Array<ConfigEntry> listByType(int typeFlags) {
+		Array<ConfigEntry> result = new Array<ConfigEntry>();
 		
 		ConfigEntry c = firstEntry;
 		while (c != null) {
 			if ((c.typeFlags & typeFlags) != 0) {
-				result.a(c);
+				result.add(c);
 			}
 			
 			c = c.nextEntry;
@@ -575,7 +578,7 @@ public class ConfigEntry {
 		/**
 		 * A null id never matches, even against another null id.
 		 */
-		public boolean sameIdAs(EntryHandle rhs) {		
+		public boolean isSameKind(EntryHandle rhs) {		
 			// == is for same object
 			// .compareTo() is for same string
 			
@@ -594,7 +597,7 @@ public class ConfigEntry {
 		public String id;
 	}
 	
-	public static EntryHandle findEntryHandle(int typeFlags, String id) {		
+	public static EntryHandle create(int typeFlags, String id) {		
 		ConfigEntry entry = findByTypeAndId(typeFlags, id);
 		
 		if (entry == null) {
@@ -675,7 +678,7 @@ public class ConfigEntry {
 	 * registered before the rest of the current file.
 	 */
 	static void loadFile(String path) {
-		String source = y1.i_2.e.a("config/" + path).o();
+		String source = Gdx.files.internal("config/" + path).readString();
 		
 		int offset = 0;
 		int dataLength = source.length();

@@ -2,8 +2,8 @@ package com.oblanix.inancienttimes;
 
 import java.util.HashMap;
 
-import e2.Texture;
-import s2.Array2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
 /**
@@ -11,21 +11,21 @@ import ui.BaseGameScreen;
  * cached. Per-instance fields are parsed lazily from the entry.
  */
 public class Idol extends StackableHandle {
-	private static Array2<ConfigEntry> allItems = null;
-	private static Array2<ConfigEntry> premiumItems = null;
-	private static Array2<ConfigEntry> featuredItems = null;
+	private static Array<ConfigEntry> allItems = null;
+	private static Array<ConfigEntry> premiumItems = null;
+	private static Array<ConfigEntry> featuredItems = null;
 	/**
 	 * Static and never cleared. collectUniqueNames only appends to it and returns this same list
 	 * every time.
 	 */
-	private static final Array2<String> uniqueNames = new Array2<String>(10);
+	private static final Array<String> uniqueNames = new Array<String>(10);
 	private boolean highlighted;
 	private GameProgress.Stats rewardMap;
 	
 	// these fields need to be parsed
 	private boolean atTop;
 	private int order;
-	private Array2<StackableHandle> prerequisites;
+	private Array<StackableHandle> prerequisites;
 	
 	public Idol(ConfigEntry entry) {
 		super(entry);
@@ -46,8 +46,8 @@ public class Idol extends StackableHandle {
 		prerequisites = source.prerequisites;
 	}
 	
-	public static Array2<ConfigEntry> findItemsByGroup(String group) {
-		Array2<ConfigEntry> matches = new Array2<ConfigEntry>();
+	public static Array<ConfigEntry> findItemsByGroup(String group) {
+		Array<ConfigEntry> matches = new Array<ConfigEntry>();
 		for ( ConfigEntry item: allItems()) {
 			// Every type-32 entry is assumed to be a TileEntry. group must be non-null.
 			if ( group.equals(((ConfigEntry.TileEntry)item).specialType) ) {
@@ -59,13 +59,13 @@ public class Idol extends StackableHandle {
 	
 	public static Idol randomIdol(int level) {
 		// At least one entry must start with "idol"+level, because nextInt(0) throws.
-		Array2<ConfigEntry> matches = itemsWithPrefix("idol"+level);
+		Array<ConfigEntry> matches = itemsWithPrefix("idol"+level);
 		ConfigEntry entry = matches.get(BaseGameScreen.random.nextInt(matches.size));
 		return new Idol(entry, 1);
 	}
 	
 	public static Idol randomIdolMatching(String prefix) {
-		Array2<ConfigEntry> idols = itemsWithPrefix(prefix);
+		Array<ConfigEntry> idols = itemsWithPrefix(prefix);
 		int idolNum = idols.size;
 		// Returns null instead of throwing when nothing matches the prefix.
 		if ( idolNum > 0 ) {
@@ -75,7 +75,7 @@ public class Idol extends StackableHandle {
 		return null;
 	}
 	
-	public static Array2<String> collectUniqueNames() {
+	public static Array<String> collectUniqueNames() {
 		for ( ConfigEntry item: allItems()) {
 			String name = ((ConfigEntry.TileEntry)item).specialType;
 			// Null group names are skipped. Duplicates are found by equals.
@@ -86,11 +86,11 @@ public class Idol extends StackableHandle {
 		return uniqueNames;
 	}
 	
-	public static Array2<ConfigEntry> randomTrio() {
-		Array2<String> groups = collectUniqueNames();
+	public static Array<ConfigEntry> randomTrio() {
+		Array<String> groups = collectUniqueNames();
 		String gr = groups.get(BaseGameScreen.random.nextInt(groups.size));
-		Array2<ConfigEntry> icons = findItemsByGroup(gr);
-		Array2<ConfigEntry> results = new Array2<ConfigEntry>(3);
+		Array<ConfigEntry> icons = findItemsByGroup(gr);
+		Array<ConfigEntry> results = new Array<ConfigEntry>(3);
 		// i only advances on a new entry (identity check). The chosen group needs at least three
 		// entries or this loop keeps retrying.
 		for (int i = 0; i < 3; ) {
@@ -122,16 +122,16 @@ public class Idol extends StackableHandle {
 		return null;
 	}
 	
-	public static Array2<ConfigEntry> allItems() {
+	public static Array<ConfigEntry> allItems() {
 		if ( allItems == null ) {
 			allItems = ConfigEntry.listByType(32);
 		}
 		return allItems;
 	}
 	
-	public static Array2<ConfigEntry> itemsWithPrefix(String prefixLower) {
-		Array2<ConfigEntry> matches = new Array2<ConfigEntry>();
-		Array2<ConfigEntry> items = allItems();
+	public static Array<ConfigEntry> itemsWithPrefix(String prefixLower) {
+		Array<ConfigEntry> matches = new Array<ConfigEntry>();
+		Array<ConfigEntry> items = allItems();
 		for ( int i = 0, count = items.size; i < count; i++ ) {
 			ConfigEntry item = items.get(i);
 			if ( item.id.startsWith(prefixLower) ) {
@@ -141,9 +141,9 @@ public class Idol extends StackableHandle {
 		return matches;
 	}
 	
-	public static Array2<ConfigEntry> premiumItems() {
+	public static Array<ConfigEntry> premiumItems() {
 		if ( premiumItems == null ) {
-			premiumItems = new Array2<ConfigEntry>();
+			premiumItems = new Array<ConfigEntry>();
 			for ( ConfigEntry item: allItems()) {
 				if ( ((ConfigEntry.TileEntry)item).create ) {
 					premiumItems.add(item);
@@ -153,9 +153,9 @@ public class Idol extends StackableHandle {
 		return premiumItems;
 	}
 	
-	public static Array2<ConfigEntry> featuredItems() {
+	public static Array<ConfigEntry> featuredItems() {
 		if ( featuredItems == null ) {
-			featuredItems = new Array2<ConfigEntry>();
+			featuredItems = new Array<ConfigEntry>();
 			for ( ConfigEntry item: allItems()) {
 				if ( ((ConfigEntry.TileEntry)item).sell ) {
 					featuredItems.add(item);
@@ -171,11 +171,11 @@ public class Idol extends StackableHandle {
 		return order;
 	}
 	
-	public Array2<StackableHandle> getPrerequisites() {
+	public Array<StackableHandle> getPrerequisites() {
 		// res looks like "id:count,id:count". For example, "wood:3, stone:2" gives two type-16
 		// drops with counts 3 and 2. Without res, the result stays null.
 		if ( prerequisites == null && ((ConfigEntry.TileEntry)entry).res != null) {
-			prerequisites = new Array2<StackableHandle>();
+			prerequisites = new Array<StackableHandle>();
 			String[] values = ((ConfigEntry.TileEntry)entry).res.split(",");
 			for (String value: values) {
 				String[] parts = value.split(":");
@@ -205,7 +205,7 @@ public class Idol extends StackableHandle {
 	 * prerequisites means true.
 	 */
 	public boolean prerequisitesMet(HashMap<String, StackableHandle> existing) {
-		Array2<StackableHandle> reqs = getPrerequisites();
+		Array<StackableHandle> reqs = getPrerequisites();
 		if ( reqs != null ) {
 			for ( StackableHandle oItem: reqs) {
 				StackableHandle item = existing.get(oItem.id);

@@ -2,10 +2,10 @@ package com.oblanix.inancienttimes;
 
 import java.util.ArrayList;
 
-import e2.Texture;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.ui.EventIcon;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import ui.HintPanel;
 
 /**
@@ -21,10 +21,10 @@ public class MapTile extends BaseTile {
 	private static float nodeWidth = availableSprite.getWidth();
 	private static float nodeHeight = availableSprite.getHeight();
 	/**
-	 * Reused on every drawLinks call so no Rect is allocated per frame.
+	 * Reused on every drawLinks call so no Vector2 is allocated per frame.
 	 */
-	private static Rect scratchVector = new Rect();
-	private static Rect apeSize;
+	private static Vector2 scratchVector = new Vector2();
+	private static Vector2 apeSize;
 	public int unlockCost;
 	public boolean completed;
     public int offsetX;
@@ -44,10 +44,10 @@ public class MapTile extends BaseTile {
 		linkList = _entry.unlocks;
 	}
 
-	static Rect getApeSize() {
+	static Vector2 getApeSize() {
 		if ( apeSize == null ) {
 			Texture t = GameAssets.getMapButtonLock("ape");
-			apeSize = new Rect(t.getWidth(), t.getHeight());
+			apeSize = new Vector2(t.getWidth(), t.getHeight());
 		}
 		return apeSize;
 	}
@@ -98,14 +98,14 @@ public class MapTile extends BaseTile {
 	}
 
 	@Override
-	public void draw(Canvas renderer) {
+	public void draw(Batch renderer) {
 		if ( overlay != null )
 			overlay.drawMain(renderer, posX - offsetX, posY - offsetY);
 	}
 
-	public void drawLinks(Canvas renderer) {
+	public void drawLinks(Batch renderer) {
 		if ( neighbors != null ) {
-			Rect size = MapTile.getApeSize();
+			Vector2 size = MapTile.getApeSize();
 			// These offsets centre a dot on the ape-sized button.
 			final float centerX = (size.x - MapTile.nodeWidth)/2;
 			final float centerY = (size.y - MapTile.nodeHeight)/2;
@@ -121,7 +121,7 @@ public class MapTile extends BaseTile {
 				scratchVector.set(dx - sx, dy - sy);
 				// For tiles closer than one button width, length goes negative. count still stays
 				// 1.
-				float length = scratchVector.length() - size.x; //adjust to center of the ape
+				float length = scratchVector.len() - size.x; //adjust to center of the ape
 				// For example, with nodeWidth 10 and length 200, count is 3*200/40 = 15 dots.
 				int count = Math.max(1, (int)(3 * length/(MapTile.nodeWidth*4)));
 				// (count+ + 1) is count + 1. The spare space splits into count + 1 gaps: (200 -
@@ -139,7 +139,7 @@ public class MapTile extends BaseTile {
 		}
 	}
 	
-	public int getAdjustedY() {
+	public int getDepth() {
 		return posY - unlockCost;
 	}
 	
@@ -227,7 +227,7 @@ public class MapTile extends BaseTile {
 		}
 
 		@Override
-		public void draw(Canvas canvas) {
+		public void draw(Batch canvas) {
 			if ( overlaySprite != null ) {
 				canvas.draw(overlaySprite, posX - offsetX, posY - offsetY);
 			}
@@ -291,6 +291,9 @@ public class MapTile extends BaseTile {
 		public int placedX, placedY;
 		public String obstacle;
 		public boolean placed;
+		public boolean isPortal;
+		public String targetMap;
+		public int targetColumn, targetRow;
 		public int state;
 		private int levelNumber;
 		static final double RADIANS_45 = Math.toRadians(45);
@@ -329,7 +332,7 @@ public class MapTile extends BaseTile {
 			return value > -1;
 		}
 		
-		public int getRequiredStars() {
+		public int getCourageCost() {
 			return Integer.parseInt(((ConfigEntry.LevelEntry)entry).courage);
 		}
 
@@ -342,15 +345,15 @@ public class MapTile extends BaseTile {
 			return levelNumber;
 		}
 
-		public String getLocalizedName() {
+		public String getLevelSubtitle() {
 			return GameAssets.getMapTexts().get(((ConfigEntry.LevelEntry)entry).id);
 		}
 
-		public String getDescription() {
+		public String getLevelMapName() {
 	        return ((ConfigEntry.LevelEntry)entry).startPic;
 		}
 		
-		public boolean isEditor() {
+		public boolean isSecretLevel() {
 			return entry.id.startsWith("ed");
 		}
 		
@@ -369,6 +372,14 @@ public class MapTile extends BaseTile {
 			}
 		}
 
+		/** Makes this tile a portal to the cell (cx, cy) of another map. */
+		public void setTarget(String map, int cx, int cy) {
+			isPortal = true;
+			targetMap = map;
+			targetColumn = cx;
+			targetRow = cy;
+		}
+
 		public void placeAt(String slot, int x, int y) {
 			placed = true;
 			placedKey = slot;
@@ -382,23 +393,23 @@ public class MapTile extends BaseTile {
 		}
 
 		@Override
-		public Rect getAnchor() {
-			Rect size = getApeSize();
-			return new Rect(posX - offsetX + size.x/2, posY - offsetY + size.y/2);
+		public Vector2 getAnchor() {
+			Vector2 size = getApeSize();
+			return new Vector2(posX - offsetX + size.x/2, posY - offsetY + size.y/2);
 		}
 
 		@Override
-		public void drawAt(Canvas renderer, float x) {
+		public void drawAt(Batch renderer, float x) {
 			draw(renderer);
 		}
 
 		@Override
-		public Rect getSize() {
+		public Vector2 getSize() {
 			return getApeSize();
 		}
 
 		@Override
-		public boolean isAtGrid(int x, int y) {
+		public boolean occupies(int x, int y) {
 			return state != -2 && sprite != null && gridX == x && gridY == y;
 		}
 
@@ -407,14 +418,14 @@ public class MapTile extends BaseTile {
 			if ( state == -2 || sprite == null )
 				return false;
 			
-			Rect size = getApeSize();
+			Vector2 size = getApeSize();
 			int realX = posX - offsetX;
 			int realY = posY - offsetY;
 			return x >= realX && x < realX + size.x && y >= realY && y < realY + size.y;
 		}
 
 		@Override
-		public void draw(Canvas canvas) {
+		public void draw(Batch canvas) {
 			if ( sprite != null) {
 				float realX = posX - offsetX;
 				float realY = posY - offsetY;

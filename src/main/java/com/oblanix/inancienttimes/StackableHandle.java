@@ -97,7 +97,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 	public boolean containsAny(Array<StackableHandle> handles) {
 		if (handles != null) {
 			for (StackableHandle h : handles) {
-				if (sameIdAs(h)) {
+				if (isSameKind(h)) {
 					return true;
 				}
 			}
@@ -119,7 +119,7 @@ abstract public class StackableHandle extends ConfigEntry.EntryHandle {
 		if (dropTable != null) {
 			for (String item : dropTable.split(",")) {
 				String[] parts = item.split(":");
-				ConfigEntry.EntryHandle handle = ConfigEntry.findEntryHandle(16 | 32, parts[0].trim());
+				ConfigEntry.EntryHandle handle = ConfigEntry.create(16 | 32, parts[0].trim());
 				if (handle instanceof StackableHandle) {
 					StackableHandle drop = (StackableHandle) handle;
 					drop.addCount(parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 1);

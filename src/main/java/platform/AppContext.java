@@ -1,0 +1,6 @@
+package platform;
+
+/** The game's packaged files, as core.AppContext gives them. */
+public class AppContext {
+	public static final core.AppContext.Files files = core.AppContext.files;
+}
