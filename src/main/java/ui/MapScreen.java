@@ -762,7 +762,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			if(legendary != null)
                 actionPanel = EmptyButton.fromHelik(legendary);
 			else
-                actionPanel = EmptyButton.fromIdol(Idol.find(pendingMapName.split(":")[1].split(",")[0]));
+                actionPanel = EmptyButton.fromIdol(Idol.findByName(pendingMapName.split(":")[1].split(",")[0]));
             
 			treasureButton = actionPanel;
 			treasureButton.l(this);

@@ -158,7 +158,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       }
       columnsPrefix = "pillar";
     }
-    final e2.m_2 idolTexture = new Idol((ConfigEntry) Idol.getConfigs().get(0)).getTexture();
+    final e2.m_2 idolTexture = new Idol((ConfigEntry) Idol.allItems().get(0)).getTexture();
     {
       columnWidth = idolTexture.S();
       columnHeight = idolTexture.P();
