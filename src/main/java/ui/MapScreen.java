@@ -326,9 +326,9 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		for(MapTile tile : interactables)
 		{
 			if(tile instanceof LevelTile)
-				((LevelTile)tile).refresh();
+				((LevelTile)tile).load();
 			else if(tile instanceof DecorTile)
-				((DecorTile)tile).refresh();
+				((DecorTile)tile).load();
 		}
 	}
 	
@@ -451,7 +451,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		ResourceDrop.addDropIfExists("amber", 2, resources);
 		// Drops come from map_81's table plus a fixed 1 crystal, 4 stone and 2 amber, and are
 		// recorded under the current map name.
-		s2.a_2<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).dropTable, resources);
+		s2.a_2<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).drop, resources);
 		GamePrefs.saveDrops(bag, GameProgress.getMapName());
 		
 		pyramidPanel = new DropsPanel(bag);
@@ -744,7 +744,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			GamePrefs.flushPrefs();
 		}
 		
-		String levelType = GamePrefs.currentLevel.levelType;
+		String levelType = GamePrefs.currentLevel.back;
 		setNextState(levelType != null && "pyramid".compareTo(levelType) == 0? 15: 6);
 	}
 	
@@ -779,7 +779,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		for(MapTile tile : interactables)
 		{
-			if(tile.name.compareToIgnoreCase(objectName) == 0)
+			if(tile.id.compareToIgnoreCase(objectName) == 0)
 				return tile;
 		}
 		
@@ -1129,14 +1129,14 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					// else is drawn as decoration only.
 					if(menuRect.hasType(12))
 					{
-						if(menuRect.name.startsWith("ed_"))
+						if(menuRect.id.startsWith("ed_"))
 							editorLayer.add(tile);
 						else
 						{
 							interactiveLayer.add(tile);
 							// The map_01 tile is kept because the world-1 start cursor and the
 							// first tutorial hint both point at it.
-							if((menuRect.name.compareTo("map_01") == 0))
+							if((menuRect.id.compareTo("map_01") == 0))
 								startPortal = (LevelTile)interactiveLayer.lastElement();
 						}
 					}
@@ -1206,7 +1206,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			{
 				MapTile tile = (MapTile)obj;
 				
-				if(tile.name.compareTo(specialObjectName) == 0)
+				if(tile.id.compareTo(specialObjectName) == 0)
 				{
 					specialTarget = (LevelTile)tile;
 					EventIcon.showSpecialIcon();
@@ -1993,9 +1993,9 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			else if((tile instanceof DecorTile))
 			{
 				DecorTile decor = (DecorTile)tile;
-				playVideo(decor.videoName);
+				playVideo(decor.label);
 				// Tiles are refreshed only when activation reports a change.
-				if(decor.activate())
+				if(decor.open())
 					refreshTiles();
 				
 				return true;

@@ -151,7 +151,7 @@ public class MapTile extends BaseTile {
 		return true;
 	}
 
-	public void linkNeighbors(MapTile[] list) {
+	public void link(MapTile[] list) {
 		// Runs once per tile. Self-links are skipped. An id listed twice is added twice.
 		if ( linkList != null && neighbors == null ) {
 			String[] list2 = linkList.split(",");
@@ -261,7 +261,7 @@ public class MapTile extends BaseTile {
 			}
 		}
 
-		public boolean tryUnlockLinks() {
+		public boolean open() {
 			return unlockLinks();
 		}
 	}
@@ -326,7 +326,7 @@ public class MapTile extends BaseTile {
 			ground = _entry.ground;
 		}
 
-		public static boolean isUnlockable(String item) {
+		public static boolean isLevelWon(String item) {
 			int value = GamePrefs.getIntPref(item, -2);
 			// Both a missing pref and -1 give false. Only done levels (0 or more) count.
 			return value > -1;
