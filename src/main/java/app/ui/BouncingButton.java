@@ -1,26 +1,33 @@
 package app.ui;
 
-import s2.Scaling;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.BaseGameScreen;
 
 /**
  * Image button that hops every 10 seconds unless t1() holds.
  */
-public class BouncingButton extends q2.Button {
+public class BouncingButton extends q2.a_2 {
     private int bounceCount;
     private BouncingButtonStyle style;
     private float timer;
-    private final q2.Image background = new q2.Image();
+    private final q2.e_2 background = new q2.e_2();
     private float velocity;
     private float gravity;
 
-    protected static class BouncingButtonStyle extends q2.Button.ButtonStyle {
-        r2.Drawable checked;
-        r2.Drawable down;
-        r2.Drawable up;
+    protected static class BouncingButtonStyle extends q2.a_2.b_2 {
+        Drawable checked;
+        Drawable down;
+        Drawable up;
 
-        BouncingButtonStyle(r2.Drawable up, r2.Drawable down, r2.Drawable checked) {
+        BouncingButtonStyle(Drawable up, Drawable down, Drawable checked) {
             super(null, null, null);
             this.up = up;
             this.down = down;
@@ -30,37 +37,37 @@ public class BouncingButton extends q2.Button {
 
     private BouncingButton(BouncingButtonStyle bouncingButtonStyle) {
         super(bouncingButtonStyle);
-        this.background.setScaling(Scaling.b);
+        this.background.setScaling(Scaling.fit);
         S0(this.background);
         setStyle(bouncingButtonStyle);
         i0(f(), c());
         // The start velocity is -0.3 × -500 = 150.
         this.gravity = -500.0f;
-        l(new r2.d_2() {
+        l(new ClickListener() {
             @Override
-            public void l(p2.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 BaseGameScreen.playSound("button_click.wav");
             }
         });
     }
 
     public static BouncingButton createDouble(String upPath, String downPath) {
-        e2.Texture upTexture;
-        e2.Texture downTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(upPath);
+        Texture upTexture;
+        Texture downTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(upPath);
         upTexture.setFilter(linear, linear);
-        r2.Drawable up = new r2.TextureRegionDrawable(new f2.TextureRegion(upTexture));
-        downTexture = new e2.Texture(downPath);
+        Drawable up = new TextureRegionDrawable(new TextureRegion(upTexture));
+        downTexture = new Texture(downPath);
         downTexture.setFilter(linear, linear);
-        return new BouncingButton(new BouncingButtonStyle(up, new r2.TextureRegionDrawable(new f2.TextureRegion(downTexture)), null));
+        return new BouncingButton(new BouncingButtonStyle(up, new TextureRegionDrawable(new TextureRegion(downTexture)), null));
     }
 
     private void updateImage() {
-        r2.Drawable drawable;
+        Drawable drawable;
         // checked is used only while t1() holds and it is set. No offset is applied then.
         boolean useChecked = t1() && this.style.checked != null;
-        q2.Image bg = this.background;
+        q2.e_2 bg = this.background;
         if (!useChecked) {
             drawable = v1() ? this.style.down : this.style.up;
         } else {
@@ -83,10 +90,10 @@ public class BouncingButton extends q2.Button {
         this.timer += delta;
         int remaining = this.bounceCount;
         if (remaining > 0) {
-            q2.Button.ButtonStyle buttonStyle = this.style;
+            q2.a_2.b_2 buttonStyle = this.style;
             // The bounce height lives in style fields m and k. Both are written so they stay
             // equal.
-            float offset = buttonStyle.m;
+            float offset = buttonStyle.unpressedOffsetY;
             float currentVelocity = this.velocity;
             float next = offset + (currentVelocity * delta);
             this.velocity = currentVelocity + (this.gravity * delta);
@@ -101,11 +108,11 @@ public class BouncingButton extends q2.Button {
             }
             // After the last bounce both fields return to 0, so the button rests at its base.
             if (remaining == 0) {
-                buttonStyle.k = 0.0f;
-                buttonStyle.m = 0.0f;
+                buttonStyle.pressedOffsetY = 0.0f;
+                buttonStyle.unpressedOffsetY = 0.0f;
             } else {
-                buttonStyle.k = next;
-                buttonStyle.m = next;
+                buttonStyle.pressedOffsetY = next;
+                buttonStyle.unpressedOffsetY = next;
             }
         }
         float elapsed = this.timer;
@@ -130,17 +137,17 @@ public class BouncingButton extends q2.Button {
     }
 
     @Override
-    public void r(f2.Batch batch, float parentAlpha) {
+    public void r(Batch batch, float parentAlpha) {
         // The drawable is chosen again before every draw.
         updateImage();
         super.r(batch, parentAlpha);
     }
 
     @Override
-    public void setStyle(q2.Button.ButtonStyle buttonStyle) {
+    public void z1(q2.a_2.b_2 buttonStyle) {
         // Only BouncingButtonStyle is accepted, because updateImage reads its fields.
         if (buttonStyle instanceof BouncingButtonStyle) {
-            super.setStyle(buttonStyle);
+            super.z1(buttonStyle);
             this.style = (BouncingButtonStyle) buttonStyle;
             // The image does not exist yet while the superclass constructor runs.
             if (this.background != null) {

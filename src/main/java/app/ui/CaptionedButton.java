@@ -4,6 +4,16 @@ import ui.BaseGameScreen;
 
 import com.oblanix.inancienttimes.Fonts;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 public class CaptionedButton extends q2.a_2
 {
 	private CaptionedButtonStyle style;
@@ -20,9 +30,9 @@ public class CaptionedButton extends q2.a_2
 		S0(image);
 		z1(style);
 		i0(f(), c());
-		l(new r2.d_2() {
+		l(new ClickListener() {
 			@Override
-			public void l(p2.f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				BaseGameScreen.playSound2("button_click.wav");
 			}
@@ -32,17 +42,17 @@ public class CaptionedButton extends q2.a_2
 	/** Creates a new captioned button from the given image file. */
 	public static CaptionedButton create(String filename)
 	{
-		e2.m_2 texture = new e2.m_2(filename);
-		texture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		r2.k_2 drawable = new r2.k_2(new f2.k_2(texture));
+		Texture texture = new Texture(filename);
+		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(texture));
 		return new CaptionedButton(new CaptionedButtonStyle(drawable));
 	}
 
 	public void setLabels(String topText, String bottomText)
 	{
-		topLabel = new q2.g_2(topText, new q2.g_2.a_2(Fonts.getButtonFont(), e2.b_2.e));
+		topLabel = new q2.g_2(topText, new q2.g_2.a_2(Fonts.getButtonFont(), Color.WHITE));
 		s0(topLabel);
-		bottomLabel = new q2.g_2(bottomText, new q2.g_2.a_2(Fonts.getButtonFont(), e2.b_2.e));
+		bottomLabel = new q2.g_2(bottomText, new q2.g_2.a_2(Fonts.getButtonFont(), Color.WHITE));
 		s0(bottomLabel);
 		// The size is recomputed after both labels exist.
 		i0(f(), c());
@@ -76,7 +86,7 @@ public class CaptionedButton extends q2.a_2
 	}
 
 	@Override
-	public void r(f2.b_2 batch, float parentAlpha)
+	public void r(Batch batch, float parentAlpha)
 	{
 		// Layout runs before every draw, so the image and labels follow the pressed inset.
 		Q0();
@@ -94,9 +104,9 @@ public class CaptionedButton extends q2.a_2
 	/** Style for a button with an image. */
 	static private class CaptionedButtonStyle extends q2.a_2.b_2
 	{
-		final r2.e_2 image;
+		final Drawable image;
 
-		CaptionedButtonStyle(r2.e_2 image)
+		CaptionedButtonStyle(Drawable image)
 		{
 			super(null, null, null);
 			this.image = image;

@@ -3,7 +3,16 @@ package app.ui;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 
-import s2.Scaling;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import ui.BaseGameScreen;
 
@@ -11,12 +20,12 @@ import ui.BaseGameScreen;
  * Chapter button with a nine-patch background filling its bounds, and number and name labels
  * centred over it.
  */
-public class ChapterButton extends q2.Button {
-    private q2.Label nameLabel;
-    private q2.Label numberLabel;
+public class ChapterButton extends q2.a_2 {
+    private q2.g_2 nameLabel;
+    private q2.g_2 numberLabel;
     private final float padding;
     private String title;
-    private final q2.Image background = new q2.Image();
+    private final q2.e_2 background = new q2.e_2();
     private q2.m_2 content = new q2.m_2();
     private ChapterButtonStyle style;
 
@@ -24,35 +33,35 @@ public class ChapterButton extends q2.Button {
         h(true);
         this.padding = padding;
         this.background.v0(1);
-        this.background.setScaling(Scaling.g);
+        this.background.setScaling(Scaling.stretch);
         S0(this.background);
         s0(this.content);
-        l(new r2.d_2() {
+        l(new ClickListener() {
             @Override
-            public void l(p2.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 BaseGameScreen.playSound("button_click.wav");
             }
         });
     }
 
     public static ChapterButton createChapterButton(int order, String text) {
-        e2.Texture upTexture;
-        e2.Texture downTexture;
-        e2.Texture overTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(y1.Gdx.e.a("interface/controls/v_button_gold.png"));
+        Texture upTexture;
+        Texture downTexture;
+        Texture overTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(Gdx.files.internal("interface/controls/v_button_gold.png"));
         upTexture.setFilter(linear, linear);
         // Nine-patch side borders are a third of the texture width.
-        int h = upTexture.S() / 3;
-        r2.Drawable up = new r2.NinePatchDrawable(new f2.NinePatch(upTexture, h, h, 0, 0));
-        downTexture = new e2.Texture(y1.Gdx.e.a("interface/controls/v_button_cyan.png"));
+        int h = upTexture.getWidth() / 3;
+        Drawable up = new NinePatchDrawable(new NinePatch(upTexture, h, h, 0, 0));
+        downTexture = new Texture(Gdx.files.internal("interface/controls/v_button_cyan.png"));
         downTexture.setFilter(linear, linear);
         // The down and over patches reuse h from the gold texture, so all three textures should
         // share its width.
-        r2.Drawable down = new r2.NinePatchDrawable(new f2.NinePatch(downTexture, h, h, 0, 0));
-        overTexture = new e2.Texture(y1.Gdx.e.a("interface/controls/v_button_grey.png"));
+        Drawable down = new NinePatchDrawable(new NinePatch(downTexture, h, h, 0, 0));
+        overTexture = new Texture(Gdx.files.internal("interface/controls/v_button_grey.png"));
         overTexture.setFilter(linear, linear);
-        r2.Drawable over = new r2.NinePatchDrawable(new f2.NinePatch(overTexture, h, h, 0, 0));
+        Drawable over = new NinePatchDrawable(new NinePatch(overTexture, h, h, 0, 0));
         // Padding is the border width, so f() leaves room for both borders. A 90-wide texture
         // gives h = 30, and the width is at least the content width plus 60.
         ChapterButton button = new ChapterButton(h);
@@ -64,12 +73,12 @@ public class ChapterButton extends q2.Button {
         return button;
     }
 
-    private static class ChapterButtonStyle extends q2.Button.ButtonStyle {
-        r2.Drawable down;
-        r2.Drawable over;
-        r2.Drawable up;
+    private static class ChapterButtonStyle extends q2.a_2.b_2 {
+        Drawable down;
+        Drawable over;
+        Drawable up;
 
-        ChapterButtonStyle(r2.Drawable up, r2.Drawable down, r2.Drawable over) {
+        ChapterButtonStyle(Drawable up, Drawable down, Drawable over) {
             // The base style gets no drawables. updateImage reads this subclass's fields instead.
             super(null, null, null);
             this.up = up;
@@ -83,8 +92,8 @@ public class ChapterButton extends q2.Button {
      * In every other case up is shown.
      */
     private void updateImage() {
-        r2.Drawable drawable;
-        r2.Drawable overDrawable;
+        Drawable drawable;
+        Drawable overDrawable;
         if (t1() && (overDrawable = this.style.over) != null) {
             drawable = overDrawable;
         } else if (v1()) {
@@ -106,12 +115,12 @@ public class ChapterButton extends q2.Button {
     public void setChapter(int chapter) {
         // Each call adds two more labels to content, and earlier ones stay in it. The format
         // string receives the chapter as an Integer.
-        this.numberLabel = new q2.Label(String.format(GameAssets.getMapTexts().getString("chapter_btn_title"), Integer.valueOf(chapter)), new q2.Label.LabelStyle(Fonts.getFont(), e2.Color.e));
+        this.numberLabel = new q2.g_2(String.format(GameAssets.getMapTexts().get("chapter_btn_title"), Integer.valueOf(chapter)), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
         this.numberLabel.y0(1);
         this.numberLabel.B0(0.8f, 0.7f);
         this.content.s0(this.numberLabel);
         // Chapter 3 reads the key "chapter_name_3".
-        this.nameLabel = new q2.Label(GameAssets.getMapTexts().getString("chapter_name_" + chapter), new q2.Label.LabelStyle(Fonts.getFont(), e2.Color.e));
+        this.nameLabel = new q2.g_2(GameAssets.getMapTexts().get("chapter_name_" + chapter), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
         this.nameLabel.y0(1);
         this.nameLabel.B0(0.9f, 0.8f);
         this.content.s0(this.nameLabel);
@@ -151,7 +160,7 @@ public class ChapterButton extends q2.Button {
     }
 
     @Override
-    public void r(f2.Batch batch, float parentAlpha) {
+    public void r(Batch batch, float parentAlpha) {
         // The drawable is chosen again before every draw, so state changes show without a
         // listener.
         updateImage();
@@ -159,11 +168,11 @@ public class ChapterButton extends q2.Button {
     }
 
     @Override
-    public void setStyle(q2.Button.ButtonStyle buttonStyle) {
+    public void z1(q2.a_2.b_2 buttonStyle) {
         // Only ChapterButtonStyle is accepted, because updateImage reads its up, down and over
         // fields.
         if (buttonStyle instanceof ChapterButtonStyle) {
-            super.setStyle(buttonStyle);
+            super.z1(buttonStyle);
             this.style = (ChapterButtonStyle) buttonStyle;
             updateImage();
             return;

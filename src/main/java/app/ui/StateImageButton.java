@@ -1,6 +1,13 @@
 package app.ui;
 
-import s2.Scaling;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.BaseGameScreen;
 
@@ -8,8 +15,8 @@ import ui.BaseGameScreen;
  * Image button whose drawable depends on which style drawables are set. state is only stored and
  * returned; nothing here reads it for drawing.
  */
-public class StateImageButton extends q2.Button {
-    private final q2.Image background;
+public class StateImageButton extends q2.a_2 {
+    private final q2.e_2 background;
     private StateButtonStyle style;
     private int state;
 
@@ -19,28 +26,28 @@ public class StateImageButton extends q2.Button {
      */
     private StateImageButton(StateButtonStyle stateButtonStyle) {
         super(stateButtonStyle);
-        this.background = new q2.Image();
-        this.background.setScaling(Scaling.b);
+        this.background = new q2.e_2();
+        this.background.setScaling(Scaling.fit);
         S0(this.background);
         setStyle(stateButtonStyle);
         // Sized after the image and style are in place.
         i0(f(), c());
-        l(new r2.d_2() {
+        l(new ClickListener() {
             @Override
-            public void l(p2.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 BaseGameScreen.playSound("button_click.wav");
             }
         });
     }
 
-    protected static class StateButtonStyle extends q2.Button.ButtonStyle {
-        r2.Drawable checkedDown;
-        r2.Drawable checkedOver;
-        r2.Drawable down;
-        r2.Drawable over;
-        r2.Drawable up;
+    protected static class StateButtonStyle extends q2.a_2.b_2 {
+        Drawable checkedDown;
+        Drawable checkedOver;
+        Drawable down;
+        Drawable over;
+        Drawable up;
 
-        StateButtonStyle(r2.Drawable up, r2.Drawable down, r2.Drawable over, r2.Drawable checkedDown, r2.Drawable checkedOver) {
+        StateButtonStyle(Drawable up, Drawable down, Drawable over, Drawable checkedDown, Drawable checkedOver) {
             // The base style gets no drawables. updateImage reads this subclass's fields instead.
             super(null, null, null);
             this.up = up;
@@ -55,15 +62,22 @@ public class StateImageButton extends q2.Button {
      * No over drawable, so the s1() branch in updateImage never applies.
      */
     public static StateImageButton createDouble(String upPath, String downPath) {
-        e2.Texture upTexture;
-        e2.Texture downTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(upPath);
+        Texture upTexture;
+        Texture downTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(upPath);
         upTexture.setFilter(linear, linear);
-        r2.Drawable up = new r2.TextureRegionDrawable(new f2.TextureRegion(upTexture));
-        downTexture = new e2.Texture(downPath);
+        Drawable up = new TextureRegionDrawable(new TextureRegion(upTexture));
+        downTexture = new Texture(downPath);
         downTexture.setFilter(linear, linear);
-        return new StateImageButton(new StateButtonStyle(up, new r2.TextureRegionDrawable(new f2.TextureRegion(downTexture)), null, null, null));
+        return new StateImageButton(new StateButtonStyle(up, new TextureRegionDrawable(new TextureRegion(downTexture)), null, null, null));
+    }
+
+    /**
+     * Same as createDouble: app.enemy.BattleScreen names it create.
+     */
+    public static StateImageButton create(String upPath, String downPath) {
+        return createDouble(upPath, downPath);
     }
 
     /**
@@ -71,61 +85,68 @@ public class StateImageButton extends q2.Button {
      * both.
      */
     public static StateImageButton createQuadruple(String upPath, String downPath, String overPath, String checkedDownPath) {
-        e2.Texture upTexture;
-        e2.Texture downTexture;
-        e2.Texture overTexture;
-        e2.Texture checkedDownTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(upPath);
+        Texture upTexture;
+        Texture downTexture;
+        Texture overTexture;
+        Texture checkedDownTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(upPath);
         upTexture.setFilter(linear, linear);
-        r2.Drawable up = new r2.TextureRegionDrawable(new f2.TextureRegion(upTexture));
-        downTexture = new e2.Texture(downPath);
+        Drawable up = new TextureRegionDrawable(new TextureRegion(upTexture));
+        downTexture = new Texture(downPath);
         downTexture.setFilter(linear, linear);
-        r2.Drawable down = new r2.TextureRegionDrawable(new f2.TextureRegion(downTexture));
-        overTexture = new e2.Texture(overPath);
+        Drawable down = new TextureRegionDrawable(new TextureRegion(downTexture));
+        overTexture = new Texture(overPath);
         overTexture.setFilter(linear, linear);
-        r2.Drawable over = new r2.TextureRegionDrawable(new f2.TextureRegion(overTexture));
-        checkedDownTexture = new e2.Texture(checkedDownPath);
+        Drawable over = new TextureRegionDrawable(new TextureRegion(overTexture));
+        checkedDownTexture = new Texture(checkedDownPath);
         checkedDownTexture.setFilter(linear, linear);
-        return new StateImageButton(new StateButtonStyle(up, down, over, new r2.TextureRegionDrawable(new f2.TextureRegion(checkedDownTexture)), null));
+        return new StateImageButton(new StateButtonStyle(up, down, over, new TextureRegionDrawable(new TextureRegion(checkedDownTexture)), null));
+    }
+
+    /**
+     * Same as createQuadruple: app.enemy.BattleScreen names it createToggle.
+     */
+    public static StateImageButton createToggle(String upPath, String downPath, String overPath, String checkedDownPath) {
+        return createQuadruple(upPath, downPath, overPath, checkedDownPath);
     }
 
     /**
      * With down null, updateImage always shows up but still shifts it when v1() holds.
      */
     public static StateImageButton createSingle(String upPath) {
-        e2.Texture upTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(upPath);
+        Texture upTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(upPath);
         upTexture.setFilter(linear, linear);
-        return new StateImageButton(new StateButtonStyle(new r2.TextureRegionDrawable(new f2.TextureRegion(upTexture)), null, null, null, null));
+        return new StateImageButton(new StateButtonStyle(new TextureRegionDrawable(new TextureRegion(upTexture)), null, null, null, null));
     }
 
     /**
      * checkedOver takes priority over every other drawable whenever t1() holds.
      */
     public static StateImageButton createTriple(String upPath, String downPath, String checkedOverPath) {
-        e2.Texture upTexture;
-        e2.Texture downTexture;
-        e2.Texture checkedOverTexture;
-        e2.Texture.TextureFilter linear = e2.Texture.TextureFilter.Linear;
-        upTexture = new e2.Texture(upPath);
+        Texture upTexture;
+        Texture downTexture;
+        Texture checkedOverTexture;
+        Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+        upTexture = new Texture(upPath);
         upTexture.setFilter(linear, linear);
-        r2.Drawable up = new r2.TextureRegionDrawable(new f2.TextureRegion(upTexture));
-        downTexture = new e2.Texture(downPath);
+        Drawable up = new TextureRegionDrawable(new TextureRegion(upTexture));
+        downTexture = new Texture(downPath);
         downTexture.setFilter(linear, linear);
-        r2.Drawable down = new r2.TextureRegionDrawable(new f2.TextureRegion(downTexture));
-        checkedOverTexture = new e2.Texture(checkedOverPath);
+        Drawable down = new TextureRegionDrawable(new TextureRegion(downTexture));
+        checkedOverTexture = new Texture(checkedOverPath);
         checkedOverTexture.setFilter(linear, linear);
-        return new StateImageButton(new StateButtonStyle(up, down, null, null, new r2.TextureRegionDrawable(new f2.TextureRegion(checkedOverTexture))));
+        return new StateImageButton(new StateButtonStyle(up, down, null, null, new TextureRegionDrawable(new TextureRegion(checkedOverTexture))));
     }
 
     // Picks the drawable for the current state and shifts the image while pressed.
     private void updateImage() {
-        r2.Drawable drawable;
+        Drawable drawable;
         if (this.style.down != null) {
             boolean useCheckedOver = t1() && this.style.checkedOver != null;
-            q2.Image bg = this.background;
+            q2.e_2 bg = this.background;
             if (useCheckedOver) {
                 drawable = this.style.checkedOver;
             } else if (!s1() || this.style.over == null) {
@@ -156,17 +177,17 @@ public class StateImageButton extends q2.Button {
     }
 
     @Override
-    public void r(f2.Batch batch, float parentAlpha) {
+    public void r(Batch batch, float parentAlpha) {
         // The drawable is chosen again before every draw.
         updateImage();
         super.r(batch, parentAlpha);
     }
 
     @Override
-    public void setStyle(q2.Button.ButtonStyle buttonStyle) {
+    public void z1(q2.a_2.b_2 buttonStyle) {
         // Only StateButtonStyle is accepted, because updateImage reads its fields.
         if (buttonStyle instanceof StateButtonStyle) {
-            super.setStyle(buttonStyle);
+            super.z1(buttonStyle);
             this.style = (StateButtonStyle) buttonStyle;
             // The image does not exist yet while the superclass constructor runs.
             if (this.background != null) {

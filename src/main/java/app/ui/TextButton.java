@@ -6,6 +6,18 @@ import com.oblanix.inancienttimes.Fonts;
 
 import com.oblanix.inancienttimes.GameAssets;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Scaling;
+
 public class TextButton extends q2.a_2
 {
 	private TextButtonStyle style;
@@ -20,13 +32,13 @@ public class TextButton extends q2.a_2
 		super(style);
 		this.borderSize = borderSize;
 		image.v0(1);
-		image.x0(s2.x_2.g);
+		image.x0(Scaling.stretch);
 		S0(image);
 		z1(style);
 		i0(f(), c());
-		l(new r2.d_2() {
+		l(new ClickListener() {
 			@Override
-			public void l(p2.f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				BaseGameScreen.playSound2("button_click.wav");
 			}
@@ -36,16 +48,16 @@ public class TextButton extends q2.a_2
 	/** Creates a new text button from the given up and down image files. */
 	public static TextButton create(String upFilename, String downFilename)
 	{
-		e2.m_2 upTexture = new e2.m_2(y1.i_2.e.a(upFilename));
-		upTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		Texture upTexture = new Texture(Gdx.files.internal(upFilename));
+		upTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		// Each border size is a third of the texture's S(), e.g. 90 gives 30.
-		int size = upTexture.S() / 3;
-		r2.h_2 upDrawable = new r2.h_2(new f2.f_2(upTexture, size, size, 0, 0));
+		int size = upTexture.getWidth() / 3;
+		NinePatchDrawable upDrawable = new NinePatchDrawable(new NinePatch(upTexture, size, size, 0, 0));
 
-		e2.m_2 downTexture = new e2.m_2(y1.i_2.e.a(downFilename));
-		downTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		size = downTexture.S() / 3;
-		r2.h_2 downDrawable = new r2.h_2(new f2.f_2(downTexture, size, size, 0, 0));
+		Texture downTexture = new Texture(Gdx.files.internal(downFilename));
+		downTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		size = downTexture.getWidth() / 3;
+		NinePatchDrawable downDrawable = new NinePatchDrawable(new NinePatch(downTexture, size, size, 0, 0));
 
 		// borderSize comes from the down texture. It matches the up texture only if both have the
 		// same S().
@@ -76,7 +88,7 @@ public class TextButton extends q2.a_2
 	public void setText(String text)
 	{
 		// Each call makes a new label, and the field keeps only the newest one.
-		label = new q2.g_2(text, new q2.g_2.a_2(Fonts.getButtonFont(), e2.b_2.e));
+		label = new q2.g_2(text, new q2.g_2.a_2(Fonts.getButtonFont(), Color.WHITE));
 		label.y0(1);
 		label.C0(0.8f);
 		s0(label);
@@ -88,6 +100,18 @@ public class TextButton extends q2.a_2
 	public void setLocalizedText(String localizedText)
 	{
 		setText(GameAssets.getMapTexts().get(localizedText));
+	}
+
+	/** Same as setText: ShopScreen names it setCaption. */
+	public void setCaption(String caption)
+	{
+		setText(caption);
+	}
+
+	/** Sets the position of the given alignment point of this button. */
+	public void setPositionAligned(float x, float y, int alignment)
+	{
+		g0(x, y, alignment);
 	}
 
 	@Override
@@ -127,7 +151,7 @@ public class TextButton extends q2.a_2
 	}
 
 	@Override
-	public void r(f2.b_2 batch, float parentAlpha)
+	public void r(Batch batch, float parentAlpha)
 	{
 		updateImage();
 		super.r(batch, parentAlpha);
@@ -147,9 +171,9 @@ public class TextButton extends q2.a_2
 	/** Style for a button with an image. */
 	static private class TextButtonStyle extends q2.a_2.b_2
 	{
-		r2.e_2 upImage, downImage;
+		Drawable upImage, downImage;
 
-		TextButtonStyle(r2.e_2 upImage, r2.e_2 downImage)
+		TextButtonStyle(Drawable upImage, Drawable downImage)
 		{
 			super(null, null, null);
 			this.upImage = upImage;

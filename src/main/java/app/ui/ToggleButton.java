@@ -2,6 +2,16 @@ package app.ui;
 
 import ui.BaseGameScreen;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Scaling;
+
 public class ToggleButton extends q2.a_2
 {
 	private ToggleStyle style;
@@ -13,14 +23,14 @@ public class ToggleButton extends q2.a_2
 	private ToggleButton(ToggleStyle style)
 	{
 		super(style);
-		image.x0(s2.x_2.b);
+		image.x0(Scaling.fit);
 		S0(image);
 		z1(style);
 		i0(f(), c());
 		image.d0(image.f() / 2, image.c() / 2);
-		l(new r2.d_2() {
+		l(new ClickListener() {
 			@Override
-			public void l(p2.f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				toggle();
 			}
@@ -30,13 +40,13 @@ public class ToggleButton extends q2.a_2
 	/** Creates a new toggle button from the given off and on image files. */
 	public static ToggleButton create(String upFilename, String downFilename)
 	{
-		e2.m_2 upTexture = new e2.m_2(upFilename);
-		upTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		r2.j_2 upDrawable = new r2.j_2(new f2.h_2(upTexture));
+		Texture upTexture = new Texture(upFilename);
+		upTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		SpriteDrawable upDrawable = new SpriteDrawable(new Sprite(upTexture));
 
-		e2.m_2 downTexture = new e2.m_2(downFilename);
-		downTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		r2.j_2 downDrawable = new r2.j_2(new f2.h_2(downTexture));
+		Texture downTexture = new Texture(downFilename);
+		downTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		SpriteDrawable downDrawable = new SpriteDrawable(new Sprite(downTexture));
 
 		return new ToggleButton(new ToggleStyle(upDrawable, downDrawable));
 	}
@@ -80,7 +90,7 @@ public class ToggleButton extends q2.a_2
 	}
 
 	@Override
-	public void r(f2.b_2 batch, float parentAlpha)
+	public void r(Batch batch, float parentAlpha)
 	{
 		updateImage();
 		super.r(batch, parentAlpha);
@@ -100,13 +110,13 @@ public class ToggleButton extends q2.a_2
 	/** Style for a button with an image. */
 	static protected class ToggleStyle extends q2.a_2.b_2
 	{
-		r2.e_2 onImage, offImage;
+		Drawable onImage, offImage;
 
 		/**
 		 * The off image comes first, so create's up file is the off image and its down file is the
 		 * on image.
 		 */
-		ToggleStyle(r2.e_2 offImage, r2.e_2 onImage)
+		ToggleStyle(Drawable offImage, Drawable onImage)
 		{
 			super(null, null, null);
 			this.offImage = offImage;

@@ -19,6 +19,8 @@ public interface Members {
 	default void f0(float x, float y) { ((Actor) this).setPosition(x, y); }
 	default void g0(float x, float y, int alignment) { ((Actor) this).setPosition(x, y, alignment); }
 	default void i0(float width, float height) { ((Actor) this).setSize(width, height); }
+	default void m0(float width) { ((Actor) this).setWidth(width); }
+	default void c0(float height) { ((Actor) this).setHeight(height); }
 	default void d0(float originX, float originY) { ((Actor) this).setOrigin(originX, originY); }
 	default void h0(float degrees) { ((Actor) this).setRotation(degrees); }
 	default void l0(boolean visible) { ((Actor) this).setVisible(visible); }
@@ -29,6 +31,7 @@ public interface Members {
 	default float K() { return ((Actor) this).getY(); }
 	default float J(int alignment) { return ((Actor) this).getX(alignment); }
 	default float L(int alignment) { return ((Actor) this).getY(alignment); }
+	default int M() { return ((Actor) this).getZIndex(); }
 	default Group B() { return ((Actor) this).getParent(); }
 	default Stage F() { return ((Actor) this).getStage(); }
 	default boolean l(EventListener listener) { return ((Actor) this).addListener(listener); }

@@ -70,6 +70,7 @@ public class a_2 extends Button implements Members.OfGroup {
 	public ClickListener q1() { return getClickListener(); }
 	public boolean s1() { return isChecked(); }
 	public boolean t1() { return isDisabled(); }
+	public void w1(boolean checked) { setChecked(checked); }
 	public void y1(boolean disabled) { setDisabled(disabled); }
 	public void A1() { toggle(); }
 }
