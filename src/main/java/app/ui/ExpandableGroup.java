@@ -1,8 +1,9 @@
 package app.ui;
 
-import p2.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import s2.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /** Allows a vertical expansion and contraction of its items over time. */
 public class ExpandableGroup extends q2.o_2
@@ -20,8 +21,8 @@ public class ExpandableGroup extends q2.o_2
 		final float maxH = j();
 		i0(w, h);
 
-		a_2 children = D0();
-		final int childCount = children.c;
+		SnapshotArray<Actor> children = D0();
+		final int childCount = children.size;
 		if (childCount > 1)
 		{
 			final float y = minH / 2;
@@ -37,10 +38,10 @@ public class ExpandableGroup extends q2.o_2
 			// lower.
 			for (int i = childCount - 1; i >= 0; --i)
 			{
-				b_2 a = (b_2)children.get(i);
-				if (a instanceof r2.g_2)
+				Actor a = children.get(i);
+				if (a instanceof Layout)
 				{
-					a.g0(x, dx, 1);
+					a.setPosition(x, dx, 1);
 					dx -= gap;
 				}
 			}
@@ -58,6 +59,18 @@ public class ExpandableGroup extends q2.o_2
 		}
 	}
 
+	/** Adds a button to this group: PyramidLevel names addActor so. */
+	public void addButton(Actor button)
+	{
+		s0(button);
+	}
+
+	/** Lays out the buttons: PyramidLevel names layout so. */
+	public void layoutButtons()
+	{
+		Q0();
+	}
+
 	/** Returns true, if this group is expanded. */
 	public boolean isExpanded()
 	{
@@ -68,14 +81,14 @@ public class ExpandableGroup extends q2.o_2
 	@Override
 	public float b()
 	{
-		a_2 children = D0();
-		final int childCount = children.c;
+		SnapshotArray<Actor> children = D0();
+		final int childCount = children.size;
 		float h = 0;
 		if (childCount > 0)
 			for (int i = 0; i < childCount; ++i)
 			{
-				b_2 a = (b_2)children.get(i);
-				if (a instanceof r2.g_2) h = Math.max(h, ((r2.g_2)a).c());
+				Actor a = children.get(i);
+				if (a instanceof Layout) h = Math.max(h, ((Layout)a).getPrefHeight());
 			}
 		return h;
 	}
@@ -90,14 +103,14 @@ public class ExpandableGroup extends q2.o_2
 	@Override
 	public float f()
 	{
-		a_2 children = D0();
-		final int childCount = children.c;
+		SnapshotArray<Actor> children = D0();
+		final int childCount = children.size;
 		float w = 0;
 		if (childCount > 0)
 			for (int i = 0; i < childCount; ++i)
 			{
-				b_2 a = (b_2)children.get(i);
-				if (a instanceof r2.g_2) w = Math.max(w, ((r2.g_2)a).f());
+				Actor a = children.get(i);
+				if (a instanceof Layout) w = Math.max(w, ((Layout)a).getPrefWidth());
 			}
 		return w;
 	}
@@ -106,16 +119,16 @@ public class ExpandableGroup extends q2.o_2
 	@Override
 	public float j()
 	{
-		a_2 children = D0();
-		final int childCount = children.c;
+		SnapshotArray<Actor> children = D0();
+		final int childCount = children.size;
 		float h = 0;
 		if (childCount > 0)
 			for (int i = 0; i < childCount; ++i)
 			{
-				b_2 a = (b_2)children.get(i);
-				if (a instanceof r2.g_2)
+				Actor a = children.get(i);
+				if (a instanceof Layout)
 				{
-					h += ((r2.g_2)a).c();
+					h += ((Layout)a).getPrefHeight();
 					// A gap of 10 is added before every item except the one at index 0. For
 					// example, three items of 40 give 140.
 					if (i != 0) h += 10;

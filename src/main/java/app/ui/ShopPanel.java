@@ -4,8 +4,17 @@ import com.oblanix.inancienttimes.Fonts;
 
 import com.oblanix.inancienttimes.GameAssets;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
 /** A shop panel with a content area and a row of buttons below it. */
-public abstract class ShopPanel extends q2.i_2 implements p2.d_2
+public abstract class ShopPanel extends q2.i_2 implements EventListener
 {
 	private final q2.m_2 contentTable;
 	private final q2.d_2 buttonBar;
@@ -14,36 +23,36 @@ public abstract class ShopPanel extends q2.i_2 implements p2.d_2
 	{
 		// Each shop_place texture is cut into a patch whose four borders are a third of its S(),
 		// e.g. 96 gives 32.
-		e2.m_2 upperTexture = GameAssets.loadSharedTexture("interface/shop/shop_place01.png");
-		upperTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		int patchSize = upperTexture.S() / 3;
-		f2.f_2 upperPatch = new f2.f_2(upperTexture, patchSize, patchSize, patchSize, patchSize);
+		Texture upperTexture = GameAssets.loadSharedTexture("interface/shop/shop_place01.png");
+		upperTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		int patchSize = upperTexture.getWidth() / 3;
+		NinePatch upperPatch = new NinePatch(upperTexture, patchSize, patchSize, patchSize, patchSize);
 		s0(new q2.e_2(upperPatch));
 		q2.m_2 upperTable = new q2.m_2();
 		upperTable.Y0(10);
 		q2.c_2<q2.m_2> upperItem = new q2.c_2<>(upperTable);
 		// The upper table is padded by two thirds of each patch border, e.g. 30 gives 20.
-		upperItem.U0(upperPatch.m() * 2 / 3,
-			upperPatch.e() * 2 / 3,
-			upperPatch.d() * 2 / 3,
-			upperPatch.l() * 2 / 3);
+		upperItem.U0(upperPatch.getTopHeight() * 2 / 3,
+			upperPatch.getLeftWidth() * 2 / 3,
+			upperPatch.getBottomHeight() * 2 / 3,
+			upperPatch.getRightWidth() * 2 / 3);
 		s0(upperItem);
 
-		e2.m_2 contentTexture = GameAssets.loadSharedTexture("interface/shop/shop_place02.png");
-		contentTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		p2.e_2 contentGroup = new q2.i_2();
-		patchSize = contentTexture.S() / 3;
-		f2.f_2 contentPatch = new f2.f_2(contentTexture, patchSize, patchSize, patchSize, patchSize);
+		Texture contentTexture = GameAssets.loadSharedTexture("interface/shop/shop_place02.png");
+		contentTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		q2.i_2 contentGroup = new q2.i_2();
+		patchSize = contentTexture.getWidth() / 3;
+		NinePatch contentPatch = new NinePatch(contentTexture, patchSize, patchSize, patchSize, patchSize);
 		contentGroup.s0(new q2.e_2(contentPatch));
 
 		contentTable = new q2.m_2();
 		final q2.c_2<q2.m_2> contentItem = new q2.c_2<>(contentTable);
 		// The content is padded by one and a half times the m() and d() borders and by half the
 		// e() and l() borders, e.g. 30 gives 45 and 15.
-		contentItem.U0(contentPatch.m() * 3 / 2,
-			contentPatch.e() / 2,
-			contentPatch.d() * 3 / 2,
-			contentPatch.l() / 2);
+		contentItem.U0(contentPatch.getTopHeight() * 3 / 2,
+			contentPatch.getLeftWidth() / 2,
+			contentPatch.getBottomHeight() * 3 / 2,
+			contentPatch.getRightWidth() / 2);
 		contentGroup.s0(contentItem);
 		upperTable.s0(contentGroup);
 
@@ -54,7 +63,7 @@ public abstract class ShopPanel extends q2.i_2 implements p2.d_2
 	}
 
 	/** Adds an actor to the content section of this shop panel. */
-	protected void addContent(p2.b_2 actor)
+	protected void addContent(Actor actor)
 	{
 		contentTable.s0(actor);
 	}
@@ -86,7 +95,7 @@ public abstract class ShopPanel extends q2.i_2 implements p2.d_2
 	{
 		// The text is a key into the map texts, not the string that is shown.
 		q2.g_2 label = new q2.g_2(GameAssets.getMapTexts().get(text),
-			new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.i));
+			new q2.g_2.a_2(Fonts.getTitleFont(), Color.BLACK));
 		label.y0(1);
 		label.C0(0.8f);
 		contentTable.s0(label);
@@ -99,12 +108,12 @@ public abstract class ShopPanel extends q2.i_2 implements p2.d_2
 
 	/** Forwards change events of the panel's buttons to onItemSelected. */
 	@Override
-	public boolean g(p2.c_2 event)
+	public boolean handle(Event event)
 	{
 		// Only r2.c_2 events that target a TextButton are handled. All other events return false.
-		if (event instanceof r2.c_2)
+		if (event instanceof ChangeEvent)
 		{
-			p2.b_2 target = event.b();
+			Actor target = event.getTarget();
 			if (target instanceof TextButton)
 			{
 				onItemSelected(((TextButton)target).getValue());

@@ -1,10 +1,12 @@
 package app.ui.tracking;
 
+import com.badlogic.gdx.utils.Array;
+
 /**
  * Helper tracking current Target
  */
 public abstract class TargetTracker {
-    protected final collections.Array2<Target> listeners = new collections.Array2<>();
+    protected final Array<Target> listeners = new Array<>();
     /**
      * Target the tracker currently holds; null when none is held.
      */
