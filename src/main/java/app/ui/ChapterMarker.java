@@ -2,6 +2,9 @@ package app.ui;
 
 import com.oblanix.inancienttimes.Idol;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import ui.ItemCarousel;
 import ui.SacredClearingScreen;
 
@@ -10,14 +13,14 @@ import ui.SacredClearingScreen;
  */
 public class ChapterMarker {
     public final ItemCarousel.BuildingItem chapter;
-    private e2.Texture image;
+    private Texture image;
     public SacredClearingScreen.PlacementListener listener;
     public int count;
     private boolean needsInit;
     private float x;
     private float y;
 
-    public ChapterMarker(ItemCarousel.BuildingItem chapter, float x, float y, SacredClearingScreen.PlacementListener listener, int count, e2.Texture image) {
+    public ChapterMarker(ItemCarousel.BuildingItem chapter, float x, float y, SacredClearingScreen.PlacementListener listener, int count, Texture image) {
         this.chapter = chapter;
         this.x = x;
         this.y = y;
@@ -27,13 +30,13 @@ public class ChapterMarker {
         this.image = image;
     }
 
-    public void draw(f2.i_2 batch) {
+    public void draw(Batch batch) {
         Idol building = this.chapter.getBuilding();
-        e2.Texture texture = building.getTexture();
+        Texture texture = building.getTexture();
         // The building is centred on x, and its top is offset by half of P() from y.
-        float top = this.y - (texture.P() / 2);
-        batch.draw(texture, this.x - (texture.S() / 2), top);
-        float width = this.image.S();
+        float top = this.y - (texture.getHeight() / 2);
+        batch.draw(texture, this.x - (texture.getWidth() / 2), top);
+        float width = this.image.getWidth();
         int order = building.getOrder();
         // Row of order images centred on x.
         float left = this.x - ((order * width) / 2.0f);

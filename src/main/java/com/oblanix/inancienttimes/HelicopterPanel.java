@@ -1,7 +1,17 @@
 package com.oblanix.inancienttimes;
 
 import app.ui.HelikType;
-import s2.x_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Panel showing a helicopter entry with its buy, ready or locked state.
@@ -9,11 +19,11 @@ import s2.x_2;
 public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 	
 	public static class PanelLayout extends q2.a_2.b_2 {
-		r2.e_2 idleRegion;
-		r2.e_2 pressedRegion;
-		r2.e_2 doneRegion;
+		Drawable idleRegion;
+		Drawable pressedRegion;
+		Drawable doneRegion;
 		
-		public PanelLayout(r2.e_2 idleRegion, r2.e_2 pressedRegion, r2.e_2 doneRegion) {
+		public PanelLayout(Drawable idleRegion, Drawable pressedRegion, Drawable doneRegion) {
 			super(null, null, null);
 			this.idleRegion = idleRegion;
 			this.pressedRegion = pressedRegion;
@@ -37,7 +47,7 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 	private q2.j_2 crystalRow;
 	private q2.g_2 priceButton;
 	
-	private final f2.a_2<f2.k_2> frames;
+	private final Animation<TextureRegion> frames;
 	
 	private float elapsed;
 	
@@ -55,30 +65,30 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 		S0(background);
 		
 		frames = Assets.getAnimationOf(entry);
-		content.w0(new r2.j_2(new f2.h_2(frames.c(0.0f))));
+		content.w0(new SpriteDrawable(new Sprite(frames.getKeyFrame(0.0f))));
 		
 		s0(content);
 		
 		if (entry.mapRequirement == null || Settings.hasMap(entry.mapRequirement)) {
 			if (entry.reward > 0 && !Settings.getBooleanFlag(entry.name)) {  // reward
-				mainButton = new q2.g_2(Assets.getStrings().d("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.e));
+				mainButton = new q2.g_2(Assets.getStrings().get("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 				s0(mainButton);
 				
 				crystalRow = new q2.j_2();
-				priceButton = new q2.g_2(String.valueOf(entry.reward), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.e));
+				priceButton = new q2.g_2(String.valueOf(entry.reward), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 				
 				// crystal, looked up among the "res" entries
 				ConfigEntry crystal = ConfigEntry.findByTypeAndId(16, "crystal");
 				ResourceDrop matEntry = new ResourceDrop(crystal);
 				
 				q2.e_2 crystalIcon = new q2.e_2(matEntry.getTexture());
-				crystalIcon.x0(x_2.g);
+				crystalIcon.x0(Scaling.stretch);
 				float iconHeight = priceButton.c();
 				// Keeps the icon's aspect ratio at the price text height. For example, a 64x32
 				// icon beside 20-high text becomes 40 wide.
 				float iconWidth = crystalIcon.f() * iconHeight / crystalIcon.c();
 				crystalRow.S0(crystalIcon)
-					.n(iconWidth, iconHeight);
+					.size(iconWidth, iconHeight);
 				crystalRow.S0(priceButton);
 				
 				s0(crystalRow);
@@ -93,7 +103,7 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 			// '_' this throws ArrayIndexOutOfBoundsException. This local shadows the stars field.
 			int stars = Integer.parseInt(entry.mapRequirement.split("_")[1].trim());
 			
-			mainButton = new q2.g_2(String.format(Assets.getStrings().d("helicopter_btn_complete_level"), stars), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.e));
+			mainButton = new q2.g_2(String.format(Assets.getStrings().get("helicopter_btn_complete_level"), stars), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 			mainButton.y0(1);
 			s0(mainButton);
 			
@@ -109,16 +119,16 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 	 */
 	private void updateButtons() {
 		if (mainButton == null) {
-			mainButton = new q2.g_2(Assets.getStrings().d("helicopter_btn_ready"), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.e));
+			mainButton = new q2.g_2(Assets.getStrings().get("helicopter_btn_ready"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 			s0(mainButton);
 		}
 		
 		if (checkMark == null) {
-			e2.m_2 equippedTexture = Assets.loadSharedTexture("interface/controls/check_mark.png");
-			equippedTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+			Texture equippedTexture = Assets.loadSharedTexture("interface/controls/check_mark.png");
+			equippedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 			checkMark = new q2.e_2();
-			checkMark.w0(new r2.j_2(new f2.h_2(equippedTexture)));
+			checkMark.w0(new SpriteDrawable(new Sprite(equippedTexture)));
 			checkMark.i0(checkMark.f(), checkMark.c());
 			
 			s0(checkMark);
@@ -129,27 +139,27 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 	}
 	
 	@Override
-	protected void B1() {
-		PanelLayout l = (PanelLayout) x0;
+	protected void onCheckedChanged() {
+		PanelLayout l = (PanelLayout) style;
 		// The pressed-down look takes precedence over done, and done over idle.
 		background.w0(v1() ? l.pressedRegion : pressed ? l.doneRegion : l.idleRegion);
 	}
 
-	public HelikType getLevelData() {
+	public HelikType getType() {
 		return levelData;
 	}
 
-	public void setStars(int stars) {
+	public void setIndex(int stars) {
 		this.stars = stars;
 	}
 	
-	public void setPressed(boolean pressed) {
+	public void setSelected(boolean pressed) {
 		// An unchanged state returns early and skips the refresh.
 		if (this.pressed == pressed) return; 
 		
 		this.pressed = pressed;
 		
-		B1();
+		onCheckedChanged();
 		updateButtons();
 	}
 
@@ -236,27 +246,27 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 			// and resumes from there.
 			float lastFrame = elapsed += delta;
 			
-			content.w0(new r2.j_2(new f2.h_2(frames.c(lastFrame))));
+			content.w0(new SpriteDrawable(new Sprite(frames.getKeyFrame(lastFrame))));
 		}
 	}
 
 	@Override
-	public m2.h_2 p0(m2.h_2 scissors) {
+	public Vector2 p0(Vector2 scissors) {
 		return super.p0(scissors);
 	}
 
 	@Override
-	public void r(f2.b_2 b, float p) {
+	public void r(Batch b, float p) {
 		if (t1()) {
 			// Set before drawing and reset afterwards, so the disabled shader applies only to this
 			// panel.
-			b.j(Fonts.DisabledShader.get());
+			b.setShader(Fonts.DisabledShader.get());
 		}
 		
 		super.r(b, p);
 		
 		if (t1()) {
-			b.j(null);
+			b.setShader(null);
 		}
 	}
 }

@@ -1,6 +1,18 @@
 package com.oblanix.inancienttimes;
 
-import s2.u_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Horizontal strip of equal-size items whose scroll offset snaps to whole items, can be dragged or
@@ -11,7 +23,7 @@ public class ScrollingCarousel extends q2.o_2 {
     // constants
     private final float itemWidth, itemHeight;
 
-    private final s2.a_2<q2.a_2> items;
+    private final Array<q2.a_2> items;
     private q2.a_2 pendingItem;
     private float gap;
 
@@ -19,7 +31,7 @@ public class ScrollingCarousel extends q2.o_2 {
     private float offset;
     private boolean scrollable;
 
-    private r2.a_2 dragListener;
+    private ActorGestureListener dragListener;
     private float flingVelocity, flingTime;
     private final float FLING_DURATION = 1f;
 
@@ -29,18 +41,18 @@ public class ScrollingCarousel extends q2.o_2 {
     @SuppressWarnings("FieldCanBeLocal")
     private final boolean CLIP_ENABLED = true;
 
-    private final m2.g_2 CLIP_BOUNDS = new m2.g_2();
-    private final m2.g_2 CLIP_RESULT = new m2.g_2();
+    private final Rectangle CLIP_BOUNDS = new Rectangle();
+    private final Rectangle CLIP_RESULT = new Rectangle();
 
-    public static class ScrollStateEvent extends p2.c_2 {
+    public static class ScrollStateEvent extends Event {
         public boolean canSnapPrevious, canSnapNext;
     }
 
-    public static class ItemTouchEvent extends p2.c_2 {
+    public static class ItemTouchEvent extends Event {
         public q2.a_2 item;
     }
 
-    public ScrollingCarousel(s2.a_2<q2.a_2> items, boolean centerLast) {
+    public ScrollingCarousel(Array<q2.a_2> items, boolean centerLast) {
         this.items = items;
 
         // size all items to the largest one
@@ -60,8 +72,8 @@ public class ScrollingCarousel extends q2.o_2 {
 
         // The last item becomes pending and is only applied on the next layout, once the width is
         // known.
-        if (centerLast && items.c > 0)
-            pendingItem = items.get(items.c - 1);
+        if (centerLast && items.size > 0)
+            pendingItem = items.get(items.size - 1);
     }
 
     private boolean canSnapPrevious() {
@@ -74,14 +86,14 @@ public class ScrollingCarousel extends q2.o_2 {
     }
 
     private void notifyScrolled() {
-        p2.h_2 stage = F();
+        Stage stage = F();
         if (stage != null)
-            stage.S(dragListener, this);
+            stage.cancelTouchFocusExcept(dragListener, this);
     }
 
     private void setOffsetClamped(float offset) {
         // Allows up to OVERSCROLL (50) past either end; the per-frame update springs it back.
-        setOffset(m2.c_2.a(offset, -OVERSCROLL, maxOffset + OVERSCROLL));
+        setOffset(MathUtils.clamp(offset, -OVERSCROLL, maxOffset + OVERSCROLL));
     }
 
     private void layoutItems() {
@@ -91,7 +103,7 @@ public class ScrollingCarousel extends q2.o_2 {
         // Example: width 500, item 100 gives 5 columns and gap 0; below 10, so recount with 110
         // per column: 4 columns, gap 100/3 ≈ 33.3.
         int columns = itemWidth > 0 ? (int) (H() / itemWidth) : 0;
-        if (items.c > 0) {
+        if (items.size > 0) {
             // spread the free space between the columns
             gap = columns > 1 ? (H() - columns * itemWidth) / (columns - 1) : 0f;
             if (gap < 10) {
@@ -100,7 +112,7 @@ public class ScrollingCarousel extends q2.o_2 {
                 gap = columns > 1 ? (H() - columns * itemWidth) / (columns - 1) : 0f;
             }
             // n items have n-1 gaps: 3 items of 100 with gap 33.3 span 366.6.
-            contentLength = items.c * itemWidth + (items.c - 1) * gap;
+            contentLength = items.size * itemWidth + (items.size - 1) * gap;
             this.gap = gap;
         }
 
@@ -122,13 +134,13 @@ public class ScrollingCarousel extends q2.o_2 {
 
         maxOffset = scrollable ? contentLength - H() : 0;
         // Layout clamps without overscroll.
-        setOffset(m2.c_2.a(offset, 0, maxOffset));
+        setOffset(MathUtils.clamp(offset, 0, maxOffset));
 
         notifyStateChanged();
     }
 
     private int indexOf(q2.a_2 item) {
-        for (int i = 0, c = items.c; i < c; i++) {
+        for (int i = 0, c = items.size; i < c; i++) {
             if (item.equals(items.get(i)))
                 return i;
         }
@@ -144,7 +156,7 @@ public class ScrollingCarousel extends q2.o_2 {
         }
     }
 
-    public void snapToPrevious() {
+    public void snapPrevious() {
         if (canSnapPrevious()) {
             float stride = itemWidth + gap;
             // Example: stride 110, offset 250: (250-55)/110 truncates to 1, so offset 110.
@@ -155,7 +167,7 @@ public class ScrollingCarousel extends q2.o_2 {
         notifyStateChanged();
     }
 
-    public void snapToNext() {
+    public void snapNext() {
         if (canSnapNext()) {
             float stride = itemWidth + gap;
             // Example: stride 110, offset 110: (110+55)/110 truncates to 1, plus 1 gives 220;
@@ -166,26 +178,26 @@ public class ScrollingCarousel extends q2.o_2 {
     }
 
     private void notifyStateChanged() {
-        ScrollStateEvent event = u_2.e(ScrollStateEvent.class);
+        ScrollStateEvent event = Pools.obtain(ScrollStateEvent.class);
         event.canSnapPrevious = canSnapPrevious();
         event.canSnapNext = canSnapNext();
         u(event);
-        u_2.a(event);
+        Pools.free(event);
     }
 
     private void notifyItemTouched(q2.a_2 item) {
-        ItemTouchEvent event = u_2.e(ItemTouchEvent.class);
+        ItemTouchEvent event = Pools.obtain(ItemTouchEvent.class);
         event.item = item;
         u(event);
-        u_2.a(event);
+        Pools.free(event);
     }
 
     private void setOffsetWithinBounds(float offset) {
-        setOffset(m2.c_2.a(offset, 0, maxOffset));
+        setOffset(MathUtils.clamp(offset, 0, maxOffset));
     }
 
     @Override
-    public p2.b_2 P(float x, float y, boolean touchable) {
+    public Actor P(float x, float y, boolean touchable) {
         // Hits outside the widget are ignored, so items scrolled out of view cannot be touched.
         return (x < 0 || x >= H() || y < 0 || y >= x()) ? null : super.P(x, y, touchable);
     }
@@ -195,7 +207,7 @@ public class ScrollingCarousel extends q2.o_2 {
         // Items start at -offset, one stride apart, and are centred vertically.
         float posX = -offset;
         float posY = (x() - itemHeight) / 2;
-        for (int i = 0; i < items.c; i++) {
+        for (int i = 0; i < items.size; i++) {
             q2.a_2 actor = items.get(i);
             actor.f0(posX, posY);
             actor.i();
@@ -213,33 +225,33 @@ public class ScrollingCarousel extends q2.o_2 {
      */
     @Override
     public float getMaxWidth() {
-        if (items.c > 0)
-            return itemWidth * items.c + (items.c - 1) * 10;
+        if (items.size > 0)
+            return itemWidth * items.size + (items.size - 1) * 10;
         return 0;
     }
 
     /**
      * Add ability to drag the list.
      */
-    public void addDragListener() {
+    public void initialize() {
         if (dragListener == null) {
-            l(dragListener = new r2.a_2() {
+            l(dragListener = new ActorGestureListener() {
                 private ToggleButton pressedButton;
                 @Override
-                public void h(p2.f_2 event, float posX, float posY, int count, int button) {
+                public void tap(InputEvent event, float posX, float posY, int count, int button) {
                     // report the tapped item
-                    if (items.c > 0) {
+                    if (items.size > 0) {
                         float stride = itemWidth + gap;
                         // A tap in a gap counts as the item on its left; indexes past the last
                         // item are dropped.
                         int index = (int) ((offset + posX) / stride);
-                        if (index < items.c)
+                        if (index < items.size)
                             notifyItemTouched(items.get(index));
                     }
                 }
 
                 @Override
-                public void d(p2.f_2 event, float receptorPosX, float receptorPosY, float lastPosX, float lastPosY) {
+                public void pan(InputEvent event, float receptorPosX, float receptorPosY, float lastPosX, float lastPosY) {
                     if (scrollable) {
                         // Dragging may go up to OVERSCROLL past either end.
                         setOffsetClamped(offset - lastPosX);
@@ -255,7 +267,7 @@ public class ScrollingCarousel extends q2.o_2 {
                 }
 
                 @Override
-                public void a(p2.f_2 event, float velocityX, float velocityY, int button) {
+                public void fling(InputEvent event, float velocityX, float velocityY, int button) {
                     // Slow releases (speed 150 or less) do not fling.
                     if (Math.abs(velocityX) > 150 && scrollable) {
                         flingTime = FLING_DURATION;
@@ -268,25 +280,25 @@ public class ScrollingCarousel extends q2.o_2 {
                 }
 
                 @Override
-                public boolean g(p2.c_2 event) {
-                    if (super.g(event)) {
-                        p2.f_2 inputEvent = (p2.f_2) event;
-                        if (inputEvent.w() == p2.f_2.a_2.touchDown) {
+                public boolean handle(Event event) {
+                    if (super.handle(event)) {
+                        InputEvent inputEvent = (InputEvent) event;
+                        if (inputEvent.getType() == InputEvent.Type.touchDown) {
                             // A new touch cancels any running fling.
                             flingTime = 0f;
-                            p2.b_2 focusedActor;
+                            Actor focusedActor;
                             // The touched actor or its parent may be the button.
-                            if (event.d() instanceof ToggleButton) {
-                                focusedActor = event.d();
-                            } else if (event.d().B() instanceof ToggleButton) {
-                                focusedActor = event.d().B();
+                            if (event.getTarget() instanceof ToggleButton) {
+                                focusedActor = event.getTarget();
+                            } else if (event.getTarget().getParent() instanceof ToggleButton) {
+                                focusedActor = event.getTarget().getParent();
                             } else {
                                 return true;
                             }
 
                             pressedButton = (ToggleButton) focusedActor;
                             pressedButton.setChecked(true);
-                        } else if (inputEvent.w() == p2.f_2.a_2.touchUp) {
+                        } else if (inputEvent.getType() == InputEvent.Type.touchUp) {
                             if (pressedButton != null) {
                                 pressedButton.setChecked(false);
                             }
@@ -299,7 +311,7 @@ public class ScrollingCarousel extends q2.o_2 {
         }
     }
 
-    public void setPendingItem(q2.a_2 pendingItem) {
+    public void scrollTo(q2.a_2 pendingItem) {
         if (pendingItem != null)
             this.pendingItem = pendingItem;
     }
@@ -308,7 +320,7 @@ public class ScrollingCarousel extends q2.o_2 {
     public void k(float delta) {
         super.k(delta);
         // Spring-back is suspended while the widget is being pressed.
-        boolean pressed = dragListener != null && dragListener.b().L();
+        boolean pressed = dragListener != null && dragListener.getGestureDetector().isPanning();
         boolean moved = false;
         if (flingTime > 0) {
             // Speed falls linearly over FLING_DURATION: velocity 1000 at half time and delta 0.016
@@ -347,9 +359,9 @@ public class ScrollingCarousel extends q2.o_2 {
         }
 
         if (moved) {
-            p2.h_2 stage = (F());
-            if (stage != null && stage.Z()) {
-                y1.i_2.b.f();
+            Stage stage = (F());
+            if (stage != null && stage.getActionsRequestRendering()) {
+                Gdx.graphics.requestRendering();
             }
         }
     }
@@ -363,20 +375,20 @@ public class ScrollingCarousel extends q2.o_2 {
     }
 
     @Override
-    public void r(f2.b_2 batch, float parentAlpha) {
+    public void r(Batch batch, float parentAlpha) {
         if (CLIP_ENABLED) {
             // The clip extends 10 units past each side.
-            CLIP_BOUNDS.c(I() - 10, K(), H() + 20, x());
-            F().P(CLIP_BOUNDS, CLIP_RESULT);
+            CLIP_BOUNDS.set(I() - 10, K(), H() + 20, x());
+            F().calculateScissors(CLIP_BOUNDS, CLIP_RESULT);
             // Flushing before clipping and before removing the clip keeps other drawing unclipped.
             batch.flush();
             // Nothing is drawn when the clip result is empty.
-            if (r2.i_2.d(CLIP_RESULT)) {
-                CLIP_BOUNDS.c(-10, 0, H() + 20, x());
+            if (ScissorStack.pushScissors(CLIP_RESULT)) {
+                CLIP_BOUNDS.set(-10, 0, H() + 20, x());
                 K0(CLIP_BOUNDS);
                 super.r(batch, parentAlpha);
                 batch.flush();
-                r2.i_2.c();
+                ScissorStack.popScissors();
             }
         } else {
             super.r(batch, parentAlpha);
@@ -394,9 +406,9 @@ public class ScrollingCarousel extends q2.o_2 {
         ToggleButton() {
             X(q1());
             Assets.preloadSound("button_click.wav");
-            l(new r2.d_2() {
+            l(new ClickListener() {
                 @Override
-                public void l(p2.f_2 event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Assets.playSound("button_click.wav");
                 }
             });
