@@ -69,8 +69,8 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 		
 		s0(content);
 		
-		if (entry.mapRequirement == null || Settings.hasMap(entry.mapRequirement)) {
-			if (entry.reward > 0 && !Settings.getBooleanFlag(entry.name)) {  // reward
+		if (entry.mapRequirement == null || GamePrefs.isLevelCompleted(entry.mapRequirement)) {
+			if (entry.reward > 0 && !GamePrefs.getBooleanFlag(entry.name)) {  // reward
 				mainButton = new q2.g_2(Assets.getStrings().get("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 				s0(mainButton);
 				
