@@ -40,7 +40,7 @@ public class EmptyButton extends q2.f_2 {
 	}
 	
 	public static EmptyButton fromHelik(HelikType levelType) {
-		TextureRegion frame = Assets.getAnimationOf(levelType).getKeyFrame(0);
+		TextureRegion frame = GameAssets.getAnimationOf(levelType).getKeyFrame(0);
 		Sprite idle = new Sprite(frame);
 		// The idle icon is scaled to 6/12, half the frame size. The pressed icon uses 6/13, so a
 		// 120-pixel frame gives 60 idle and about 55 pressed, slightly smaller.

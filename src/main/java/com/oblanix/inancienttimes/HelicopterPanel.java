@@ -64,14 +64,14 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 		
 		S0(background);
 		
-		frames = Assets.getAnimationOf(entry);
+		frames = GameAssets.getAnimationOf(entry);
 		content.w0(new SpriteDrawable(new Sprite(frames.getKeyFrame(0.0f))));
 		
 		s0(content);
 		
 		if (entry.mapRequirement == null || GamePrefs.isLevelCompleted(entry.mapRequirement)) {
 			if (entry.reward > 0 && !GamePrefs.getBooleanFlag(entry.name)) {  // reward
-				mainButton = new q2.g_2(Assets.getStrings().get("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
+				mainButton = new q2.g_2(GameAssets.getStrings().get("helicopter_btn_buy_for"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 				s0(mainButton);
 				
 				crystalRow = new q2.j_2();
@@ -103,7 +103,7 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 			// '_' this throws ArrayIndexOutOfBoundsException. This local shadows the stars field.
 			int stars = Integer.parseInt(entry.mapRequirement.split("_")[1].trim());
 			
-			mainButton = new q2.g_2(String.format(Assets.getStrings().get("helicopter_btn_complete_level"), stars), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
+			mainButton = new q2.g_2(String.format(GameAssets.getStrings().get("helicopter_btn_complete_level"), stars), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 			mainButton.y0(1);
 			s0(mainButton);
 			
@@ -119,12 +119,12 @@ public class HelicopterPanel extends ScrollingCarousel.ToggleButton {
 	 */
 	private void updateButtons() {
 		if (mainButton == null) {
-			mainButton = new q2.g_2(Assets.getStrings().get("helicopter_btn_ready"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
+			mainButton = new q2.g_2(GameAssets.getStrings().get("helicopter_btn_ready"), new q2.g_2.a_2(Fonts.getFont(), Color.WHITE));
 			s0(mainButton);
 		}
 		
 		if (checkMark == null) {
-			Texture equippedTexture = Assets.loadSharedTexture("interface/controls/check_mark.png");
+			Texture equippedTexture = GameAssets.loadSharedTexture("interface/controls/check_mark.png");
 			equippedTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 			checkMark = new q2.e_2();

@@ -405,11 +405,11 @@ public class ScrollingCarousel extends q2.o_2 {
 
         ToggleButton() {
             X(q1());
-            Assets.preloadSound("button_click.wav");
+            GameAssets.preloadSound("button_click.wav");
             l(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Assets.playSound("button_click.wav");
+                    GameAssets.playSound("button_click.wav");
                 }
             });
         }
