@@ -46,7 +46,7 @@ public class BouncingButton extends q2.a_2 {
         l(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                BaseGameScreen.playSound("button_click.wav");
+                BaseGameScreen.playSound2("button_click.wav");
             }
         });
     }
