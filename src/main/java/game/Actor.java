@@ -1,6 +1,6 @@
 package game;
 
-import graphics2d.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public abstract class Actor {
 	public int kind;
@@ -17,7 +17,7 @@ public abstract class Actor {
 	 * Draws at the actor's position shifted by the map offset horizontally and the track offset
 	 * vertically.
 	 */
-	public abstract void draw(Canvas canvas, float mapOffset, float trackOffset);
+	public abstract void draw(Batch canvas, float mapOffset, float trackOffset);
 
 	public abstract void update(float delta);
 }

@@ -1,6 +1,11 @@
 package game;
 
 import ui.BaseGameScreen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Destructible base with a sloped top; takeShot lowers hp, and landOn and collide place units on
@@ -15,14 +20,14 @@ public class Base implements GameObject
 	private float hitMinX, slope, baseOffset, slopeRange, destroyTimer, flashTimer;
 	private String modelPath;
 	private int reward;
-	private e2.m_2 model;
+	private Texture model;
 	private int hp;
 	
-	private s2.a_2<Particle> particles = new s2.a_2<Particle>( 10 );	
+	private Array<Particle> particles = new Array<Particle>( 10 );	
 	private final BaseGameScreen world;
-	private final m2.f_2 random;
+	private final RandomXS128 random;
 
-	public Base( m2.f_2 random, BaseGameScreen world )
+	public Base( RandomXS128 random, BaseGameScreen world )
 	{
 		this.world = world;
 		this.random = random;
@@ -41,9 +46,9 @@ public class Base implements GameObject
 		// later particles cover it.
 		if( modelPath != null )
 		{
-			model = new e2.m_2( y1.i_2.e.a( modelPath ) );
-			height = model.P();
-			width = model.S();
+			model = new Texture( Gdx.files.internal( modelPath ) );
+			height = model.getHeight();
+			width = model.getWidth();
 		}
 		spawnFlash();
 		world.handleCommand( this );
@@ -61,7 +66,7 @@ public class Base implements GameObject
 		flashTimer = 0;
 	}
 	
-	public void render( f2.i_2 g, float dx, float dy )
+	public void render( Batch g, float dx, float dy )
 	{}
 
 	public void update( float delta )
@@ -162,11 +167,11 @@ public class Base implements GameObject
 		return posY + ( height >> 2 );
 	}
 	
-	public void drawModel( f2.i_2 g, float dx, float dy )
+	public void drawModel( Batch g, float dx, float dy )
 	{
 		if( model != null )
 		{
-			g.z( model, posX + dx, posY + dy );
+			g.draw( model, posX + dx, posY + dy );
 		}
 	}
 
@@ -177,13 +182,13 @@ public class Base implements GameObject
 
 	public void load( String imagePath, String categroy, float xCenter, float fieldTop, int hp2, int reward2, float hillHeight )
 	{
-		model = new e2.m_2( y1.i_2.e.a( imagePath ) );
+		model = new Texture( Gdx.files.internal( imagePath ) );
 		modelPath = categroy;
 		
-		width = model.S();
-		height = model.P();
+		width = model.getWidth();
+		height = model.getHeight();
 		// Width 70 puts ledgeX at posX + 20 and the hit range from posX + 10 to posX + 70.
-		posX = xCenter - width * 3 / 2 + random.b( width * 2 );
+		posX = xCenter - width * 3 / 2 + random.nextLong( width * 2 );
 		ledgeX = posX + width / 3.5f;
 		hitMinX = ( posX + ledgeX ) / 2;				
 		hitMaxX = posX + width;
@@ -233,7 +238,7 @@ public class Base implements GameObject
 		return ledgeX;
 	}
 
-	public void drawParticles( f2.i_2 g, float dx, float dy )
+	public void drawParticles( Batch g, float dx, float dy )
 	{
 		for( Particle p : particles )
 			p.render( g, dx, dy );

@@ -1,9 +1,9 @@
 package game;
 
-import graphics2d.Canvas;
-import graphics.Vector2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 import com.oblanix.inancienttimes.GameAssets;
@@ -52,7 +52,7 @@ public class Bird extends Flyer {
 	
 	@Override
 	public int think(Cart cart, ShotInfo shot, Vector2 result,
-			Array2<Rect> particles) {
+			Array<Rect> particles) {
 		// Return codes: 0 nothing, 1 out of range, 2 shooter or projectile hit, 4 riders removed.
 		// 3 and 5 replace 2 and 4 when the left edge lies outside the bounds.
 		if (stateId != STATE_FLYING)
@@ -123,7 +123,7 @@ public class Bird extends Flyer {
 			float speedX,
 			TrackLayout map,
 			float left, float right,
-			Array2<GameObject> obstacles) {
+			Array<GameObject> obstacles) {
 		x = initialX;
 		// bodyOffset is a ninth of labelOffset, for example 10 for 90.
 		bodyOffset = labelOffset / 9;
@@ -145,7 +145,7 @@ public class Bird extends Flyer {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, float mapOffset, float trackOffset) {
+	public void draw(Batch canvas, float mapOffset, float trackOffset) {
 		((OffsetFrame)animation.getKeyFrame(animTime))
 			.drawSpriteMirrored(canvas, x+mapOffset, y+offsetY+trackOffset, speed > 0f);
 	}

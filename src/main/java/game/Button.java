@@ -2,8 +2,8 @@ package game;
 
 import app.enemy.BattleScreen;
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import m2.Rect;
 import ui.BaseGameScreen;
 import ui.HintPanel;
@@ -34,13 +34,13 @@ public class Button extends Entity implements HintPanel.Target {
 		normalTexture = GameAssets.loadSharedTexture(texture0);
 		pressedTexture = GameAssets.loadSharedTexture(texture1);
 		fruitIcon = GameAssets.loadSharedTexture("game3/button_fruits.png");
-		fruitIcon.q(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		this.width = normalTexture.S();
-		this.height = pressedTexture.P();
+		fruitIcon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.width = normalTexture.getWidth();
+		this.height = pressedTexture.getHeight();
 		// A random start, so bowls do not all fill at once.
 		this.cooldown = BaseGameScreen.random.nextFloat() * 120;
 		// Integer arithmetic: an icon height of 30 adds 40.
-		size = new Rect(width, height + fruitIcon.P() * 4 / 3);
+		size = new Rect(width, height + fruitIcon.getHeight() * 4 / 3);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class Button extends Entity implements HintPanel.Target {
 		// Hit-tests around bounds.b, half of size.b each side. A successful hit consumes the
 		// fruits.
 		if (x >= this.bounds.b - size.b / 2 && y >= this.posY && 
-			x < this.bounds.b + size.b / 2 && y < this.posY + height + fruitIcon.P() && cooldown >= 120) {
+			x < this.bounds.b + size.b / 2 && y < this.posY + height + fruitIcon.getHeight() && cooldown >= 120) {
 			cooldown = 0;
 			return true;
 		}
@@ -71,7 +71,7 @@ public class Button extends Entity implements HintPanel.Target {
 	 * @param scroll the scroll amount
 	 */
 	@Override
-	public void drawAt(Canvas g, float scroll) {
+	public void drawAt(Batch g, float scroll) {
 		// bounds is null until setPosition runs, so position must be set before drawing or
 		// scrolling.
 		bounds.b = this.posX + size.b / 2 - scroll;
@@ -90,10 +90,10 @@ public class Button extends Entity implements HintPanel.Target {
 	}
 
 	/* (non-Javadoc)
-	 * @see game.Entity#draw(Canvas, float, float, float, float)
+	 * @see game.Entity#draw(Batch, float, float, float, float)
 	 */
 	@Override
-	public void draw(Canvas g, float clipLeft, float clipRight, float offsetX, float offsetY) {
+	public void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY) {
 		if (clipLeft >= this.posX + width || clipRight <= this.posX) {
 			return;
 		}
@@ -102,9 +102,9 @@ public class Button extends Entity implements HintPanel.Target {
 		if (cooldown >= 120) {
 			float cursorX = this.posX + offsetX;
 			float cursorY = this.posY + offsetY;
-			g.z(pressedTexture, cursorX, cursorY);
-			int width = fruitIcon.S();
-			int height = fruitIcon.P();
+			g.draw(pressedTexture, cursorX, cursorY);
+			int width = fruitIcon.getWidth();
+			int height = fruitIcon.getHeight();
 			// Bounce: the fractional part of the cooldown forms a triangle 0→0.5→0, normalised and
 			// squared. For cooldown 120.25, time becomes 0.25 and the icon drops by 0.75·height/3.
 			float time = cooldown % 1;
@@ -115,9 +115,9 @@ public class Button extends Entity implements HintPanel.Target {
 			time *= time;
 			
 			// Subtraction binds before >>, so this centres the icon under the button.
-			g.z(fruitIcon, cursorX + (this.width - width >> 1), cursorY + this.height + height / 3f * (1 - time));
+			g.draw(fruitIcon, cursorX + (this.width - width >> 1), cursorY + this.height + height / 3f * (1 - time));
 		} else {
-			g.z(normalTexture, this.posX + offsetX, this.posY + offsetY);
+			g.draw(normalTexture, this.posX + offsetX, this.posY + offsetY);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class Button extends Entity implements HintPanel.Target {
 	@Override
 	public boolean contains(float x, float y) {
 		// Same hit test as contains2 but against posX. A hit also resets the cooldown.
-		if (x >= posX && y >= posY && x < posX + width && y < posY + height + fruitIcon.P() && cooldown >= 120) {
+		if (x >= posX && y >= posY && x < posX + width && y < posY + height + fruitIcon.getHeight() && cooldown >= 120) {
 			cooldown = 0;
 			return true;
 		}

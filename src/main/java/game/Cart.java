@@ -7,6 +7,11 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Moving cart that carries riders and one or two wheels (Stone or FireStone); bounceOn releases
@@ -24,9 +29,9 @@ public class Cart
 	private float minY, maxY;
 	private int balance;	// alive riders minus dead riders
 	private boolean dragging, released;
-	public m2.h_2 position = new m2.h_2();			//Vehicle position
-	private final m2.h_2 velocity = new m2.h_2();	// Stores direction and speed 
-	private final m2.h_2 dragTarget = new m2.h_2();	// Position the cart is steered towards
+	public Vector2 position = new Vector2();			//Vehicle position
+	private final Vector2 velocity = new Vector2();	// Stores direction and speed 
+	private final Vector2 dragTarget = new Vector2();	// Position the cart is steered towards
 	public float spin;							// Body rotation
 	private final float tiltOffset;	// Extra reach on the side the cart is moving to
 
@@ -36,19 +41,19 @@ public class Cart
 	private float dustTimer;
 	private Stone frontWheel, rearWheel;
 
-	private final s2.a_2<Particle> particles = new s2.a_2<Particle>( 7 );
+	private final Array<Particle> particles = new Array<Particle>( 7 );
 	private final BaseGameScreen world;
 	private final boolean twoWheeled;
 
-	private final m2.h_2 offset = new m2.h_2();
+	private final Vector2 offset = new Vector2();
 	private int startX;
 	private final int startY;
-	private final f2.a_2<f2.k_2> frames;
+	private final Animation<TextureRegion> frames;
 
 	public final HelikType config;
 	private int lives;
 
-	protected s2.a_2<Interactive> riders = new s2.a_2<Interactive>();
+	protected Array<Interactive> riders = new Array<Interactive>();
 
 	public Cart( BaseGameScreen world, boolean singleWheel, String surface )
 	{
@@ -64,9 +69,9 @@ public class Cart
 		frames = GameAssets.getAnimationOf( config );
 		// width and height come from the first frame and stay fixed, even though draw sizes each
 		// frame separately.
-		f2.k_2 frame = frames.e()[0];
-		width = frame.b();	//image width
-		height = frame.a();	//image height
+		TextureRegion frame = frames.getKeyFrames()[0];
+		width = frame.getRegionWidth();	//image width
+		height = frame.getRegionHeight();	//image height
 		
 		startX = config.maxCount + GameProgress.getTotalDamageWithHelicopter();
 		startY = config.minCount + GameProgress.getTotalAttackWithHelicopter();
@@ -108,10 +113,10 @@ public class Cart
 	}
 	private void updateRiders()
 	{	// riders follow the center of the cart
-		float x = position.b + ( width >> 1 );
-		float y = position.c + ( height >> 1 );
+		float x = position.x + ( width >> 1 );
+		float y = position.y + ( height >> 1 );
 		for( Interactive i : riders )
-			i.setBounds( x, y, spin, velocity.b, velocity.c );
+			i.setBounds( x, y, spin, velocity.x, velocity.y );
 	}
 	private void updateWheels()
 	{	// place the wheels relative to the rotated body
@@ -122,28 +127,28 @@ public class Cart
 			{	
 				// The two wheels sit config.chance half-widths either side of center; the single
 				// wheel gets offset 0.
-				offset.i( -( width >> 1 ) * config.chance, ( -height >> 1 ) + frontWheel.labelOffset );
-				offset.f( spin );
+				offset.set( -( width >> 1 ) * config.chance, ( -height >> 1 ) + frontWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//wheel position
-				frontWheel.x = position.b + ( width >> 1 ) + offset.b;
-				frontWheel.y = position.c + ( height >> 1 ) + offset.c;
+				frontWheel.x = position.x + ( width >> 1 ) + offset.x;
+				frontWheel.y = position.y + ( height >> 1 ) + offset.y;
 				frontWheel.offsetY = 0;
 				frontWheel.rotation = spin;
-				offset.i( ( width >> 1 ) * config.chance, ( -height >> 1 ) + rearWheel.labelOffset );
-				offset.f( spin );
+				offset.set( ( width >> 1 ) * config.chance, ( -height >> 1 ) + rearWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//rear wheel position
-				rearWheel.x = position.b + ( width >> 1 ) + offset.b;
-				rearWheel.y = position.c + ( height >> 1 ) + offset.c;
+				rearWheel.x = position.x + ( width >> 1 ) + offset.x;
+				rearWheel.y = position.y + ( height >> 1 ) + offset.y;
 				rearWheel.offsetY = 0;
 				rearWheel.rotation = spin;
 			}
 			else
 			{
-				offset.i( 0, ( -height >> 1 ) + frontWheel.labelOffset );
-				offset.f( spin );
+				offset.set( 0, ( -height >> 1 ) + frontWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//wheel position
-				frontWheel.x = position.b + ( width >> 1 ) + offset.b;
-				frontWheel.y = position.c + ( height >> 1 ) + offset.c;
+				frontWheel.x = position.x + ( width >> 1 ) + offset.x;
+				frontWheel.y = position.y + ( height >> 1 ) + offset.y;
 				frontWheel.offsetY = 0;
 				frontWheel.rotation = spin;
 			}
@@ -155,7 +160,7 @@ public class Cart
 		// Boss carts accept no riders.
 		if( config.isBoss )
 			return false;
-		riders.a( rider );
+		riders.add( rider );
 		
 		// Live riders count +1, dead riders −1.
 		balance += rider.isAlive() ? 1 : -1;
@@ -167,7 +172,7 @@ public class Cart
 	{
 		boolean removed = false;
 		// Walks backward so removing index i does not shift riders still to be checked.
-		for( int i = riders.c - 1; i >= 0; i-- )
+		for( int i = riders.size - 1; i >= 0; i-- )
 		{	
 			Interactive rider = riders.get( i );
 			
@@ -176,14 +181,14 @@ public class Cart
 				// Reverses the addRider contribution; balance stays correct only if isAlive()
 				// answers as it did when the rider was added.
 				balance -= rider.isAlive() ? 1 : -1;
-				riders.t( i );
+				riders.removeIndex( i );
 				removed = true;
 			}
 		}
 		return removed;
 	}
 
-	public void draw( f2.i_2 g, float dx, float dy )
+	public void draw( Batch g, float dx, float dy )
 	{	//Draw wheels
 		if( frontWheel != null )
 		{
@@ -192,9 +197,9 @@ public class Cart
 				rearWheel.draw( g, dx, dy );
 		}
 		//Draw body
-		f2.k_2 frame = frames.c( travelDistance );
-		float frameWidth = frame.b(), frameHeight = frame.a();
-		g.g( frame, position.b + dx, position.c + dy, frameWidth / 2, frameHeight / 2, frameWidth, frameHeight, 1.0f, 1.0f, spin );
+		TextureRegion frame = frames.getKeyFrame( travelDistance );
+		float frameWidth = frame.getRegionWidth(), frameHeight = frame.getRegionHeight();
+		g.draw( frame, position.x + dx, position.y + dy, frameWidth / 2, frameHeight / 2, frameWidth, frameHeight, 1.0f, 1.0f, spin );
 		//Draw riders
 		for( Interactive i : riders )
 			i.draw( g, dx, dy );
@@ -204,15 +209,15 @@ public class Cart
 	}
 	public float getCenterY()
 	{
-		return position.c + ( height >> 1 );
+		return position.y + ( height >> 1 );
 	}
 	public float getX()
 	{
-		return position.b;
+		return position.x;
 	}
 	public float getRight()
 	{
-		return position.b + width;
+		return position.x + width;
 	}
 
 	/**
@@ -222,12 +227,12 @@ public class Cart
 	{	// left edge of the wheels
 		// Midpoint of the wheels, pushed out by tiltOffset only on the side of travel; at a
 		// velocity.b of exactly 0 the left side gets it.
-		float xLeft = twoWheeled ? (( frontWheel.x + rearWheel.x ) / 2) + ( velocity.b > 0 ? 0 : -tiltOffset ) : frontWheel.x + ( velocity.b > 0 ? 0 : -tiltOffset );
+		float xLeft = twoWheeled ? (( frontWheel.x + rearWheel.x ) / 2) + ( velocity.x > 0 ? 0 : -tiltOffset ) : frontWheel.x + ( velocity.x > 0 ? 0 : -tiltOffset );
 		return xLeft - frontWheel.width; 
 	}
 	public float getRightEdge()
 	{	// right edge of the wheels
-		float xRight = twoWheeled ? (( frontWheel.x + rearWheel.x ) / 2) + ( velocity.b > 0 ? tiltOffset : 0 ) : frontWheel.x + ( velocity.b > 0 ? tiltOffset : 0 );
+		float xRight = twoWheeled ? (( frontWheel.x + rearWheel.x ) / 2) + ( velocity.x > 0 ? tiltOffset : 0 ) : frontWheel.x + ( velocity.x > 0 ? tiltOffset : 0 );
 		return xRight + frontWheel.width;
 	}
 
@@ -235,9 +240,9 @@ public class Cart
 	{
 		// position is kept half a width and height before the given center; getCenterY and
 		// updateRiders add those halves back.
-		position.i( posX - ( width >> 1 ), posY - ( height >> 1 ) );
-		dragTarget.j( position );
-		velocity.i( 0, 0 );
+		position.set( posX - ( width >> 1 ), posY - ( height >> 1 ) );
+		dragTarget.set( position );
+		velocity.set( 0, 0 );
 		// Limits are shifted the same way so the clamps in update compare like with like; maxY
 		// leaves room for the full height.
 		this.minX = minX - (width >> 1);
@@ -259,7 +264,7 @@ public class Cart
 
 	public void setY( float y )
 	{
-		position.c = y - ( height >> 1 );
+		position.y = y - ( height >> 1 );
 		updateWheels();
 	}
 
@@ -270,7 +275,7 @@ public class Cart
 		/*
 		 * Release the wheels when the target is within reach
 		 */
-		double speed = velocity.b - object.speed;
+		double speed = velocity.x - object.speed;
 		// Clearance d between the wheels and the creature, mapped through (sqrt(600·d + 400) − 20)
 		// / 300: d = 100 gives about 0.75. A negative root argument gives NaN, which fails the
 		// range test, so nothing is released.
@@ -297,27 +302,27 @@ public class Cart
 			// cart then has no wheels until respawn.
 			if( twoWheeled )
 			{
-				offset.i( -( this.width >> 1 ) * config.chance, ( -this.height >> 1 ) + frontWheel.labelOffset );
-				offset.f( spin );
+				offset.set( -( this.width >> 1 ) * config.chance, ( -this.height >> 1 ) + frontWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//Release front wheel
-				frontWheel.launch( position.b + ( this.width >> 1 ) + offset.b, position.c + ( this.height >> 1 ) + offset.c - wheelRadius, wheelRadius, surface, 3, 1, velocity.b );
+				frontWheel.launch( position.x + ( this.width >> 1 ) + offset.x, position.y + ( this.height >> 1 ) + offset.y - wheelRadius, wheelRadius, surface, 3, 1, velocity.x );
 				frontWheel.rotation = spin;
 				world.handleInput( frontWheel );
 				frontWheel = null;
-				offset.i( ( this.width >> 1 ) * config.chance, ( -this.height >> 1 ) + rearWheel.labelOffset );
-				offset.f( spin );
+				offset.set( ( this.width >> 1 ) * config.chance, ( -this.height >> 1 ) + rearWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//Release rear wheel
-				rearWheel.launch( position.b + ( this.width >> 1 ) + offset.b, position.c + ( this.height >> 1 ) + offset.c - wheelRadius, wheelRadius, surface, 3, 1, velocity.b );
+				rearWheel.launch( position.x + ( this.width >> 1 ) + offset.x, position.y + ( this.height >> 1 ) + offset.y - wheelRadius, wheelRadius, surface, 3, 1, velocity.x );
 				rearWheel.rotation = spin;
 				world.handleInput( rearWheel );
 				rearWheel = null;
 			}
 			else
 			{
-				offset.i( 0, ( -this.height >> 1 ) + frontWheel.labelOffset );
-				offset.f( spin );
+				offset.set( 0, ( -this.height >> 1 ) + frontWheel.labelOffset );
+				offset.rotateDeg( spin );
 				//Release front wheel
-				frontWheel.launch( position.b + ( this.width >> 1 ) + offset.b, position.c + ( this.height >> 1 ) + offset.c - wheelRadius, wheelRadius, surface, 3, 1, velocity.b );
+				frontWheel.launch( position.x + ( this.width >> 1 ) + offset.x, position.y + ( this.height >> 1 ) + offset.y - wheelRadius, wheelRadius, surface, 3, 1, velocity.x );
 				frontWheel.rotation = spin;
 				world.handleInput( frontWheel );
 				frontWheel = null;
@@ -339,18 +344,18 @@ public class Cart
 		if( hp > 0 )
 		{
 			Particle.spawn( particles, 7, shot.left, shot.top );
-			boolean direction = velocity.b > 0;
-			velocity.e( shot.velocity, 1f / config.health );
+			boolean direction = velocity.x > 0;
+			velocity.mulAdd( shot.velocity, 1f / config.health );
 			if( hp <= 0 )
 			{	
 				hp = 0;
-				dragTarget.i( (float)-maxX, minY );
+				dragTarget.set( (float)-maxX, minY );
 				dragging = true;
 			}
 			else if( !dragging )
 			{
 				released = true;
-				if( direction != ( velocity.b > 0 ) )
+				if( direction != ( velocity.x > 0 ) )
 					dragging = false;
 			}
 		}
@@ -376,7 +381,7 @@ public class Cart
 			if( y < minY ) 
 				y = minY;
 			
-			dragTarget.i( x, y );
+			dragTarget.set( x, y );
 			dragging = true;
 			released = false;
 		}
@@ -386,19 +391,19 @@ public class Cart
 	public void update( float delta )
 	{
 		// Backward for the same reason as removeRidersIn.
-		for( int i = particles.c - 1; i >= 0; i-- )
+		for( int i = particles.size - 1; i >= 0; i-- )
 		{	// advance particles and drop finished ones
 			Particle p = particles.get( i );
 			p.update( delta );
 			if( p.finished )
-				particles.t( i );
+				particles.removeIndex( i );
 		}
 		travelDistance += delta; 
 		
 		if( dragging )
 		{	// steer towards the drag target
-			float distanceX = dragTarget.b - position.b;
-			float distanceY = dragTarget.c - position.c;
+			float distanceX = dragTarget.x - position.x;
+			float distanceY = dragTarget.y - position.y;
 			// split the acceleration between the two axes
 			float pitch = config.armor * 2;
 			float power;
@@ -410,40 +415,40 @@ public class Cart
 				power = pitch;
 			float climb = pitch - power;
 			
-			position.c = position.c + velocity.c * delta;
+			position.y = position.y + velocity.y * delta;
 			
-			if( ( distanceY > 0 && velocity.c >= 0 ) ||
-				( distanceY < 0 && velocity.c <= 0 ) )
+			if( ( distanceY > 0 && velocity.y >= 0 ) ||
+				( distanceY < 0 && velocity.y <= 0 ) )
 			{
 				// Accelerates toward the target until within stopping distance v²/(2a), then
 				// reverses to brake: velocity 100 with climb 50 starts braking 100 units out.
-				if( Math.abs( distanceY ) <= velocity.c * velocity.c / ( climb * 2 ) ? distanceY > 0 : distanceY < 0 ) 
+				if( Math.abs( distanceY ) <= velocity.y * velocity.y / ( climb * 2 ) ? distanceY > 0 : distanceY < 0 ) 
 					climb = -climb;
 			}
 			else if( distanceY < 0 ) 
 				climb = -climb;
 
 			// With 2 riders a positive climb is divided by 5 and a negative one multiplied by 3.
-			if( riders.c > 0 )
+			if( riders.size > 0 )
 			{	// riders slow the vertical acceleration
 				if( climb > 0 )
-					velocity.c += (climb * delta) / ((riders.c * 2) + 1);
+					velocity.y += (climb * delta) / ((riders.size * 2) + 1);
 				else
-					velocity.c += (climb * delta) * (riders.c + 1);
+					velocity.y += (climb * delta) * (riders.size + 1);
 			}
 			else
-				velocity.c += climb * delta;
+				velocity.y += climb * delta;
 			
 			// travelDistance, passed to frames.c in draw, gains climb/200 per unit of delta on top
 			// of delta itself; negative climb slows it.
 			travelDistance += (delta / 2) * (climb / 100);
-			position.b += velocity.b * delta;
+			position.x += velocity.x * delta;
 			
-			if( ( distanceX > 0 && velocity.b >= 0 ) ||
-				( distanceX < 0 && velocity.b <= 0 ) )
+			if( ( distanceX > 0 && velocity.x >= 0 ) ||
+				( distanceX < 0 && velocity.x <= 0 ) )
 			{
 				// Same stopping-distance rule on the other axis, using power.
-				if( Math.abs( distanceX ) <= velocity.b * velocity.b / ( 2 * power ) ? distanceX > 0 : distanceX < 0 ) 
+				if( Math.abs( distanceX ) <= velocity.x * velocity.x / ( 2 * power ) ? distanceX > 0 : distanceX < 0 ) 
 					power = -power;
 			}
 			else if( distanceX < 0 ) 
@@ -454,72 +459,72 @@ public class Cart
 				// Symmetric: balance 2 multiplies positive power by 3 and divides negative power
 				// by 5; balance −2 does the reverse.
 				if( balance > 0 )
-					if( power > 0 ) velocity.b += ( power * delta ) * ( balance + 1 );
-					else velocity.b += ( power * delta ) / ( ( balance * 2 ) + 1 );
+					if( power > 0 ) velocity.x += ( power * delta ) * ( balance + 1 );
+					else velocity.x += ( power * delta ) / ( ( balance * 2 ) + 1 );
 				else
-					if( power < 0 ) velocity.b += ( power * delta ) * ( 1 - balance );
-					else velocity.b += ( power * delta ) / ( 1 - balance * 2 );
+					if( power < 0 ) velocity.x += ( power * delta ) * ( 1 - balance );
+					else velocity.x += ( power * delta ) / ( 1 - balance * 2 );
 			}
 			else
-				velocity.b += power * delta;
+				velocity.x += power * delta;
 			
 			// stop steering once close to the target and slow enough
-			distanceX = dragTarget.b - position.b;
-			distanceY = dragTarget.c -position.c;
+			distanceX = dragTarget.x - position.x;
+			distanceY = dragTarget.y -position.y;
 			// Steering ends within half a width and a quarter height of the target while
 			// velocity.c() is below 100; drift and damping then take over.
-			if( Math.abs( distanceX ) < ( width >> 1 ) && Math.abs( distanceY ) < ( height >> 2 ) && velocity.c() < 100 )
+			if( Math.abs( distanceX ) < ( width >> 1 ) && Math.abs( distanceY ) < ( height >> 2 ) && velocity.len() < 100 )
 				dragging = false;
 		}
 		else
 		{
-			position.e( velocity, delta );
+			position.mulAdd( velocity, delta );
 			// Without steering, an uneven rider balance pushes velocity.b by 200·balance per unit
 			// of delta.
 			if( balance != 0 )
-				velocity.b += balance * 100 * 2 * delta;
+				velocity.x += balance * 100 * 2 * delta;
 			// The factor is delta after a release and delta/0.3, about 3.3 times larger,
 			// otherwise.
-			velocity.e( velocity, released ? -delta : -delta / .3f );	// damping
+			velocity.mulAdd( velocity, released ? -delta : -delta / .3f );	// damping
 		}
 		//clamp velocity
-		velocity.b = Math.max( Math.min( velocity.b, config.speed ), -config.speed );
-		velocity.c = Math.max( Math.min( velocity.c, config.speed ), -config.speed );
+		velocity.x = Math.max( Math.min( velocity.x, config.speed ), -config.speed );
+		velocity.y = Math.max( Math.min( velocity.y, config.speed ), -config.speed );
 		//clamp horizontal position
 		if( hp > 0 )
 		{
-			if( position.b < minX )
+			if( position.x < minX )
 			{
-				position.b = minX;
-				velocity.b = 0;
+				position.x = minX;
+				velocity.x = 0;
 			}
-			else if( position.b > maxX )
+			else if( position.x > maxX )
 			{
-				position.b = maxX;
-				velocity.b = 0;
+				position.x = maxX;
+				velocity.x = 0;
 			}
 		}
 		//clamp vertical position
-		if( position.c > maxY )
+		if( position.y > maxY )
 		{
-			position.c = maxY;
-			velocity.c = 0;
+			position.y = maxY;
+			velocity.y = 0;
 		}
-		else if( position.c < minY )
+		else if( position.y < minY )
 		{
-			position.c = minY;
-			velocity.c = 0;
+			position.y = minY;
+			velocity.y = 0;
 		}
 		
 		// Tilt proportional to velocity.b: full speed gives −120, full reverse speed +120.
-		spin = ( -velocity.b * 40 * 3 / config.speed );
+		spin = ( -velocity.x * 40 * 3 / config.speed );
 		if( hp == 0 )
 		{
 			//smoke while destroyed
 			if(( dustTimer += delta ) > .2f )
 			{
 				dustTimer = 0;
-				Particle.spawn( particles, 7, position.b + BaseGameScreen.random.nextInt( width ), position.c + BaseGameScreen.random.nextInt( height ) );
+				Particle.spawn( particles, 7, position.x + BaseGameScreen.random.nextInt( width ), position.y + BaseGameScreen.random.nextInt( height ) );
 				dustTimer = 0;
 			}
 		}

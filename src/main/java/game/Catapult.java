@@ -2,9 +2,9 @@ package game;
 
 import com.oblanix.inancienttimes.GameAssets;
 import e2.ParticleSet;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -32,7 +32,7 @@ public abstract class Catapult extends Flyer {
 	public boolean canFly() {
 		// May only fly while it still holds a stone and its left edge is strictly inside (minX,
 		// maxX). The random check must also pass.
-		return stone != null && this.left > this.minX && this.left < this.maxX && BaseGameScreen.random.b(25) == 0L;
+		return stone != null && this.left > this.minX && this.left < this.maxX && BaseGameScreen.random.nextLong(25) == 0L;
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public abstract class Catapult extends Flyer {
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo info, ParticleSet particles, Array2<Rect> hitTargets) {
+	public int think(Cart cart, ShotInfo info, ParticleSet particles, Array<Rect> hitTargets) {
 		// Only the flying state 100 reacts. Every other state returns 0. Codes 1 to 5 report what
 		// happened; the odd codes 3 and 5 mean the left edge was outside [minX, maxX].
 		if (stateId == 100) {
@@ -75,7 +75,7 @@ public abstract class Catapult extends Flyer {
 						// Damage is 6 or 7.
 						info.damage = 6 + BaseGameScreen.random.nextInt(2);
 						// kind is set to 50 in setup, so the push scales with speed.
-						info.velocity.i(kind * speed, 0);
+						info.velocity.set(kind * speed, 0);
 						releaseStone();
 						if (this.left < this.minX || this.left > this.maxX) {
 							return 3;
@@ -123,7 +123,7 @@ public abstract class Catapult extends Flyer {
 	protected abstract void launch();
 	
 	public void setup(float x, float y, float offsetY, float speed, TrackLayout ground, float minX, float maxX,
-			boolean fire, Array2<GameObject> blockers) {
+			boolean fire, Array<GameObject> blockers) {
 		// Callers pass the centre; x and left store the left edge.
 		this.x = x - this.width / 2f;
 		this.y = y - this.labelOffset / 2f; 
@@ -185,13 +185,13 @@ public abstract class Catapult extends Flyer {
 	}
 
 	@Override
-	public void draw(Canvas g, float cameraX, float cameraY) {
+	public void draw(Batch g, float cameraX, float cameraY) {
 		if (stone != null) {
 			// Stone drawn first so the flyer sprite covers it. The sprite is mirrored when moving
 			// right.
 			stone.draw(g, cameraX, cameraY);
 		}
-		((GameAssets.SpriteFrame) animation.c(animTime)).drawSpriteMirrored(g, x + cameraX, y + offsetY + cameraY, speed > 0);
+		((GameAssets.SpriteFrame) animation.getKeyFrame(animTime)).drawSpriteMirrored(g, x + cameraX, y + offsetY + cameraY, speed > 0);
 	}
 	
 	@Override

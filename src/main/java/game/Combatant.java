@@ -1,13 +1,16 @@
 package game;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 /**
  * Contract for units that are drawn, named and given a level.
  */
 public abstract interface Combatant
 {
 	public boolean isVisible();
-	public e2.m_2 getSprite();
-	public void render( f2.i_2 canvas, float x, float y );
+	public Texture getSprite();
+	public void render( Batch canvas, float x, float y );
 	public float getSpeed();
 	public boolean isAlive();
     public int getWidth2();

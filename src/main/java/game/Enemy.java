@@ -1,11 +1,11 @@
 package game;
 
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics2d.Canvas;
-import graphics.Texture;
-import math.GameRandom;
-import utils.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import core.AppContext;
@@ -27,9 +27,9 @@ public class Enemy implements Combatant {
 	protected float baseX;
 	protected float deathTimer;
 	private float animTime;
-	private Animation<AnimationFrame> currentAnim;
-	private Animation<AnimationFrame> idleAnim;
-	private Animation<AnimationFrame> deadAnim;
+	private Animation<TextureRegion> currentAnim;
+	private Animation<TextureRegion> idleAnim;
+	private Animation<TextureRegion> deadAnim;
 	private Texture image;
 
 	private Texture overlay;
@@ -38,7 +38,7 @@ public class Enemy implements Combatant {
 	private float flickTime;
 	
 	/** Particles spawned by enemy. */
-	protected Array2<Particle> effects = new Array2<Particle>(7);
+	protected Array<Particle> effects = new Array<Particle>(7);
 	
 	/**
 	 * Sound played when the enemy dies.
@@ -52,9 +52,9 @@ public class Enemy implements Combatant {
 	
 	public int width;
 	public int height;
-	private final GameRandom random;
+	private final RandomXS128 random;
 	
-	public Enemy(GameRandom random) {
+	public Enemy(RandomXS128 random) {
 		this.random = random;
 	}
 	
@@ -81,10 +81,10 @@ public class Enemy implements Combatant {
 	}
 	
 	@Override
-	public void render(Canvas canvas, float cameraPos, float trackOffset) {
+	public void render(Batch canvas, float cameraPos, float trackOffset) {
 		if (currentAnim == null)
 			return;
-		final AnimationFrame frame = currentAnim.getKeyFrame(animTime);
+		final TextureRegion frame = currentAnim.getKeyFrame(animTime);
 		((OffsetFrame)frame)
 			.drawSpriteMirrored(canvas, x + cameraPos, y + trackOffset, false);
 	}
@@ -193,7 +193,7 @@ public class Enemy implements Combatant {
 	protected static final int LAND = 16;
 	protected static final int WATER = 1;
 	
-	public void drawParticles(Canvas renderer, float offset, float offset2) {
+	public void drawParticles(Batch renderer, float offset, float offset2) {
 		if (overlay != null && flickTimer <= 0f) {
 			// The same anchor shift as baseX: a full width for LAND, half for WATER, none
 			// otherwise.
@@ -237,7 +237,7 @@ public class Enemy implements Combatant {
 		deathTimer = 0;
 	}
 
-	public int filterTarget(Array2<BaseUnit> units, Array2<ShotInfo> shots, int target) {
+	public int filterTarget(Array<BaseUnit> units, Array<ShotInfo> shots, int target) {
 		return target;
 	}
 
@@ -245,7 +245,7 @@ public class Enemy implements Combatant {
 		return damage;
 	}
 	
-	public void init(Animation<AnimationFrame> idle, Animation<AnimationFrame> dead, String image, float x, int type, float y, int health, int damage, String sound) {
+	public void init(Animation<TextureRegion> idle, Animation<TextureRegion> dead, String image, float x, int type, float y, int health, int damage, String sound) {
 		idleAnim = idle;
 		deadAnim = dead;
 		this.image = image == null ? null : GameAssets.loadSharedTexture(image);
@@ -281,8 +281,8 @@ public class Enemy implements Combatant {
 			String imageName, float x, int type, float y, int health,
 			int damage, String soundName) {
 		// create animations
-		Animation<AnimationFrame> idleAnimation = null;
-		Animation<AnimationFrame> deadAnimation = null;
+		Animation<TextureRegion> idleAnimation = null;
+		Animation<TextureRegion> deadAnimation = null;
 		
 		if (idleSpriteName != null) {
 			Texture texture = new Texture(AppContext.files.internal(idleSpriteName));
@@ -293,7 +293,7 @@ public class Enemy implements Combatant {
 				offsetX = texture.getWidth() / 2;
 			// A single frame whose offset follows the same anchor rule. Idle loops; the dead frame
 			// plays once.
-			idleAnimation = new Animation<AnimationFrame>(0.1f, new AnimationFrame[] {new OffsetFrame(texture, 0, 0, texture.getWidth(), texture.getHeight(), offsetX, 0)});
+			idleAnimation = new Animation<TextureRegion>(0.1f, new TextureRegion[] {new OffsetFrame(texture, 0, 0, texture.getWidth(), texture.getHeight(), offsetX, 0)});
 			idleAnimation.setPlayMode(Animation.PlayMode.LOOP);
 		}
 		
@@ -304,7 +304,7 @@ public class Enemy implements Combatant {
 				offsetX = texture.getWidth();
 			else if (type == WATER)
 				offsetX = texture.getWidth() / 2;
-			deadAnimation = new Animation<AnimationFrame>(0.1f, new AnimationFrame[] {new OffsetFrame(texture, 0, 0, texture.getWidth(), texture.getHeight(), offsetX, 0)});
+			deadAnimation = new Animation<TextureRegion>(0.1f, new TextureRegion[] {new OffsetFrame(texture, 0, 0, texture.getWidth(), texture.getHeight(), offsetX, 0)});
 			deadAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 		}
 		

@@ -1,6 +1,6 @@
 package game;
 
-import f2.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public abstract class Entity {
 	protected float posX;
@@ -8,7 +8,7 @@ public abstract class Entity {
 	protected int width;
 	
 	public abstract boolean contains(float x, float y);
-	public abstract void draw(Canvas g, float clipLeft, float clipRight, float offsetX, float offsetY);
+	public abstract void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY);
 
 	public float centerX() {
 		// Integer halving: width 15 gives posX + 7.

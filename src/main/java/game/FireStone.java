@@ -1,6 +1,6 @@
 package game;
 
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
 /**
@@ -8,7 +8,7 @@ import ui.BaseGameScreen;
  */
 public class FireStone extends Stone {
 
-	public FireStone(int damage, int level, Array2<GameObject> blockers) {
+	public FireStone(int damage, int level, Array<GameObject> blockers) {
 		super("game/stone_fire_20.png", damage, level, blockers);
 		BaseGameScreen.preloadSound("fire_stone_boom.wav");
 	}

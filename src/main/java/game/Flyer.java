@@ -1,20 +1,20 @@
 package game;
 
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics.Vector2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
 public abstract class Flyer extends Unit {
 	/** Animation during flight. */
-	protected Animation<AnimationFrame> flyAnim;
+	protected Animation<TextureRegion> flyAnim;
 	/** Animation while dying. */
-	protected Animation<AnimationFrame> deathAnim;
+	protected Animation<TextureRegion> deathAnim;
 	/** Animation when not flying. */
-	protected Animation<AnimationFrame> stunAnim;
+	protected Animation<TextureRegion> stunAnim;
 	/** Distance of the body above the ground height. */
 	protected float bodyOffset;
 	/** Screen notified on landing. */
@@ -26,7 +26,7 @@ public abstract class Flyer extends Unit {
 	/** Right boundary. */
 	protected float rightBound;
 	/** Objects the unit can land on. */
-	protected Array2<GameObject> obstacles;
+	protected Array<GameObject> obstacles;
 	/** Whether to detect and land on obstacles. */
 	protected boolean hasObstacles;
 
@@ -57,7 +57,7 @@ public abstract class Flyer extends Unit {
 	 * Checks how unit interacts with something in its path.
 	 * @return action that was done
 	 */
-	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array2<Rect> activeParticles);
+	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array<Rect> activeParticles);
 
 
 	

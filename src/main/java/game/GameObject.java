@@ -1,12 +1,14 @@
 package game;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 /**
  * Implemented by Base; takeShot, landOn and collide return true only when they act on the
  * argument.
  */
 public abstract interface GameObject
 {
-	public void render( f2.i_2 g, float dx, float dy );
+	public void render( Batch g, float dx, float dy );
 	public void update( float delta );
 	public float getSpeed();
 	boolean isAlive();
@@ -15,9 +17,9 @@ public abstract interface GameObject
 	boolean collide( Actor actor );
 	boolean landOn(Unit body );
 	float getTop();
-	void drawModel( f2.i_2 g, float dx, float dy );
+	void drawModel( Batch g, float dx, float dy );
 	float getEdge();
-	void drawParticles( f2.i_2 g, float dx, float dy );
+	void drawParticles( Batch g, float dx, float dy );
 	boolean isSolid();
 
 }

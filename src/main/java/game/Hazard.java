@@ -1,7 +1,7 @@
 package game;
 
-import graphics.Texture;
-import utils.Array2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import app.enemies.Creature;
 
@@ -40,8 +40,8 @@ public class Hazard extends Obstacle {
 	}
 
 	@Override
-	public boolean checkHit(ShotInfo shot, Array2<BaseUnit> soldiers,
-			Array2<Creature> creatures) {
+	public boolean checkHit(ShotInfo shot, Array<BaseUnit> soldiers,
+			Array<Creature> creatures) {
 		// The test point is x minus the full width.
 		float x = this.x - width;
 		if (x > triggerX) {

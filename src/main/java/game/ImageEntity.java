@@ -1,7 +1,7 @@
 package game;
 
-import e2.Texture;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * An entity backed by an image.
@@ -11,19 +11,19 @@ public class ImageEntity extends Entity {
 
 	public ImageEntity(Texture image) {
 		this.image = image;
-		this.width = image.S();
+		this.width = image.getWidth();
 	}
 
 	/* (non-Javadoc)
-	 * @see game.Entity#draw(Canvas, float, float, float, float)
+	 * @see game.Entity#draw(Batch, float, float, float, float)
 	 */
 	@Override
-	public void draw(Canvas g, float clipLeft, float clipRight, float offsetX, float offsetY) {
+	public void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY) {
 		// Drawing is skipped when the image lies wholly outside [clipLeft, clipRight).
 		if (clipLeft >= this.posX + width || clipRight <= this.posX) {
 			return;
 		}
-		g.z(image, this.posX + offsetX, this.posY + offsetY);
+		g.draw(image, this.posX + offsetX, this.posY + offsetY);
 	}
 
 	/* (non-Javadoc)

@@ -1,6 +1,6 @@
 package game;
 
-import f2.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Contract for objects that are updated, drawn, collided with the cart, and respawned.
@@ -18,7 +18,7 @@ public interface Interactive {
 	
 	void spawn(float x, float y, float min, float max, boolean facingLeft);
 	
-	void draw(Canvas g, float cameraX, float cameraY);
+	void draw(Batch g, float cameraX, float cameraY);
 	
 	void setBounds(float leftBound, float rightBound, float topBound, float bottomBound, float groundOffset);
 }

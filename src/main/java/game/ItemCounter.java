@@ -1,8 +1,8 @@
 package game;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * A counted item that is not drawn.
@@ -18,7 +18,7 @@ public class ItemCounter implements Combatant {
 	String name;
 
 	@Override
-	public void render(Canvas g, float x, float y) {
+	public void render(Batch g, float x, float y) {
 	}
 	
 	public void init(String texturePath, String name, int max) {

@@ -3,6 +3,9 @@ package game;
 import app.enemies.Creature;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Obstacle that travels until endX and explodes once: stage 0 is armed, stage 1 shows the
@@ -15,7 +18,7 @@ public class Mine extends Obstacle
 	private final float endX;
 	private final float triggerRange;
 
-	public Mine( e2.m_2 texture, int damage, int level, float startX, float startY, float dy, int kind, float endX, float startRatio, float deployRange )
+	public Mine( Texture texture, int damage, int level, float startX, float startY, float dy, int kind, float endX, float startRatio, float deployRange )
 	{
 		super( texture, damage, level, startX, startY, dy, 200.0f, kind );
 		this.endX = endX;
@@ -54,7 +57,7 @@ public class Mine extends Obstacle
 	}
 	
 	@Override
-	public void draw( f2.i_2 g, float dx, float dy )
+	public void draw( Batch g, float dx, float dy )
 	{
 		if( stage == 1 )
 			explosion.render( g, dx, dy );
@@ -81,7 +84,7 @@ public class Mine extends Obstacle
 	}
 
 	@Override
-	public boolean checkHit( ShotInfo info, s2.a_2<BaseUnit> candidates, s2.a_2<Creature> targets )
+	public boolean checkHit( ShotInfo info, Array<BaseUnit> candidates, Array<Creature> targets )
 	{
 		if( stage == 0 )
 		{

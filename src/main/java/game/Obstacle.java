@@ -1,9 +1,9 @@
 package game;
 
 import app.enemies.Creature;
-import e2.Texture;
-import f2.Canvas;
-import s2.Array2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 
 /**
@@ -24,8 +24,8 @@ public abstract class Obstacle extends Actor {
 		this.texture = texture;
 		// A null texture leaves width and labelOffset untouched.
 		if (texture != null) {
-			this.width = texture.S();
-			this.labelOffset = texture.P();
+			this.width = texture.getWidth();
+			this.labelOffset = texture.getHeight();
 		}
 		this.frameX = frameX;
 		this.frameY = frameY;
@@ -37,9 +37,9 @@ public abstract class Obstacle extends Actor {
 	}
 	
 	@Override
-	public void draw(Canvas g, float cameraX, float cameraY) {
+	public void draw(Batch g, float cameraX, float cameraY) {
 		// x is the horizontal centre. offsetY2 adds to offsetY only when drawing.
-		g.z(texture, x - width / 2f + cameraX, y + offsetY + offsetY2 + cameraY);
+		g.draw(texture, x - width / 2f + cameraX, y + offsetY + offsetY2 + cameraY);
 	}
 	
 	@Override
@@ -49,5 +49,5 @@ public abstract class Obstacle extends Actor {
 	}
 	
 	public abstract boolean isDone();
-	public abstract boolean checkHit(ShotInfo shotInfo, Array2<BaseUnit> enemies, Array2<Creature> towers);
+	public abstract boolean checkHit(ShotInfo shotInfo, Array<BaseUnit> enemies, Array<Creature> towers);
 }

@@ -1,15 +1,15 @@
 package game;
 
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics2d.Canvas;
-import utils.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 import app.animation.EnemyAnimations;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
 
 public class Particle {
-	Animation<AnimationFrame> animation;
+	Animation<TextureRegion> animation;
 
 	public float age;
 
@@ -22,7 +22,7 @@ public class Particle {
 	/** Whether animation is done. */
 	public boolean finished;
 	
-	private Particle(Animation<AnimationFrame> animation) {
+	private Particle(Animation<TextureRegion> animation) {
 		this.animation = animation;
 	}
 	
@@ -55,7 +55,7 @@ public class Particle {
 	 * Below the maximum a new spark is added. At the maximum a finished particle is reused, and if
 	 * none is finished nothing spawns.
 	 */
-	public static void spawn(Array2<Particle> particles, int maximum, float x, float y) {
+	public static void spawn(Array<Particle> particles, int maximum, float x, float y) {
 		Particle f;
 		if (particles.size >= maximum) {
 			f = null;
@@ -81,7 +81,7 @@ public class Particle {
 	/**
 	 * Finished particles are skipped until reset.
 	 */
-	public void render(Canvas renderer, float cameraX, float offsetY) {
+	public void render(Batch renderer, float cameraX, float offsetY) {
 		if (finished)
 			return;
 		

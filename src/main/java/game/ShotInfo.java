@@ -1,12 +1,14 @@
 package game;
 
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * Hit data handed to takeShot and checkHit; Mine.fillShot resets hit to false.
  */
 public class ShotInfo
 {
 	public Unit source;
-	public m2.h_2 velocity = new m2.h_2();
+	public Vector2 velocity = new Vector2();
 	public float left;
 	public float right;
 	public float y;

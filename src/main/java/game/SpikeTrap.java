@@ -1,8 +1,8 @@
 package game;
 
 import app.enemies.Creature;
-import e2.Texture;
-import s2.Array2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 
 /**
@@ -40,10 +40,10 @@ public class SpikeTrap extends Obstacle {
 	}
 
 	/* (non-Javadoc)
-	 * @see game.Obstacle#checkHit(game.ShotInfo, s2.Array2, s2.Array2)
+	 * @see game.Obstacle#checkHit(game.ShotInfo, Array, Array)
 	 */
 	@Override
-	public boolean checkHit(ShotInfo shotInfo, Array2<BaseUnit> units, Array2<Creature> creatures) {
+	public boolean checkHit(ShotInfo shotInfo, Array<BaseUnit> units, Array<Creature> creatures) {
 		float x2 = x + width;
 		// With flag bit 8 set, the trap fires once x + width passes triggerX, whether or not a
 		// unit is near.

@@ -1,10 +1,10 @@
 package game;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.AnimationFrame;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -25,22 +25,22 @@ public class Stone extends Actor {
 	private Rect hitBox = new Rect();
 	Particle explosion;
 	int flags;
-	private Array2<GameObject> blockers;
-	private AnimationFrame texture;
+	private Array<GameObject> blockers;
+	private TextureRegion texture;
 	private boolean hasBlockers;
 
-	public Stone(int damage, int level, Array2<GameObject> blockers) {
+	public Stone(int damage, int level, Array<GameObject> blockers) {
 		this("game/stone_20.png", damage, level, blockers);
 	}
 	
-	Stone(String textureName, int damage, int level, Array2<GameObject> blockers) {
-		texture = new AnimationFrame(GameAssets.loadSharedTexture(textureName));
-		width = texture.b();
-		labelOffset = texture.a();
+	Stone(String textureName, int damage, int level, Array<GameObject> blockers) {
+		texture = new TextureRegion(GameAssets.loadSharedTexture(textureName));
+		width = texture.getRegionWidth();
+		labelOffset = texture.getRegionHeight();
 		this.frameX = damage;
 		this.frameY = level;
 		this.blockers = blockers;
-		this.hasBlockers = blockers.c > 0;
+		this.hasBlockers = blockers.size > 0;
 		BaseGameScreen.preloadSound("stone_boom.wav");
 	}
 	
@@ -53,11 +53,11 @@ public class Stone extends Actor {
 	}
  	
 	@Override
-	public void draw(Canvas g, float cameraX, float cameraY) {
+	public void draw(Batch g, float cameraX, float cameraY) {
 		if (state == 2) {
 			explosion.render(g, cameraX, cameraY);
 		} else {
-			g.g(texture, x - width / 2f + cameraX, y + offsetY  - labelOffset / 2f + cameraY, width / 2f, labelOffset / 2f, width, labelOffset, 1, 1, rotation);
+			g.draw(texture, x - width / 2f + cameraX, y + offsetY  - labelOffset / 2f + cameraY, width / 2f, labelOffset / 2f, width, labelOffset, 1, 1, rotation);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class Stone extends Actor {
 			if (hasBlockers) {
 				// Stops at the first blocker hit. The count is re-read afterwards so an emptied
 				// list ends the checks.
-				for (int i = blockers.c - 1; i >= 0; i--) {
+				for (int i = blockers.size - 1; i >= 0; i--) {
 					final GameObject object = blockers.get(i);
 					if (object.collide(this)) {
 						land();
 						break;
 					}
 				}
-				hasBlockers = blockers.c > 0;
+				hasBlockers = blockers.size > 0;
 			}
 			if (y <= ground.getHeightAt(x) + groundOffset) {
 				y = ground.getHeightAt(x) + groundOffset;
@@ -122,7 +122,7 @@ public class Stone extends Actor {
 	 * Returns true once for the splash after landing, or on direct cart contact for stones flagged
 	 * 0x10. Otherwise it reports its position through hitBox and returns false.
 	 */
-	public boolean collide(ShotInfo info, Array2<Rect> cache, Cart cart) {
+	public boolean collide(ShotInfo info, Array<Rect> cache, Cart cart) {
 		if (state == 2) {
 			if (ready) {
 				ready = false;
@@ -139,8 +139,8 @@ public class Stone extends Actor {
 				return false;
 			}
 		} else if (state == 1 && (flags & 0x10) != 0 && cart != null && 
-				x > (cart.position.b) && x < (cart.position.b + cart.width) &&
-				y + this.offsetY > (cart.position.c) && y + this.offsetY < (cart.position.c + cart.height)) {
+				x > (cart.position.x) && x < (cart.position.x + cart.width) &&
+				y + this.offsetY > (cart.position.y) && y + this.offsetY < (cart.position.y + cart.height)) {
 			state = 2;
 			explosion = Particle.createSpark();
 			explosion.reset(x, y + this.offsetY);

@@ -2,10 +2,10 @@ package game;
 
 import app.enemy.EnemyAnimations;
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Animation;
-import f2.AnimationFrame;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Image that plays the lighting animation once per start() on top of itself.
@@ -13,7 +13,7 @@ import f2.Canvas;
 public class TimedSprite extends ImageEntity {
 	private float animTime;
 	private boolean animating;
-	private Animation<AnimationFrame> animation;
+	private Animation<TextureRegion> animation;
 
 	public TimedSprite(Texture image) {
 		super(image);
@@ -24,14 +24,14 @@ public class TimedSprite extends ImageEntity {
 		if (animating) {
 	        animTime += deltaTime;
 	        // Playing stops once animTime reaches animation.a().
-	        if (animTime >= animation.a()) {
+	        if (animTime >= animation.getAnimationDuration()) {
 	        	animating = false;
 	        }
 		}
 	}
 	
 	@Override
-	public void draw(Canvas g, float clipLeft, float clipRight, float offsetX, float offsetY) {
+	public void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY) {
 		// Skipped when fully outside [clipLeft, clipRight).
 		if (clipLeft >= this.posX + width || clipRight <= this.posX) {
 			return;
@@ -39,9 +39,9 @@ public class TimedSprite extends ImageEntity {
 		super.draw(g, clipLeft, clipRight, offsetX, offsetY);
 		if (animating) {
 			// The overlay is centred on the image horizontally and offset by image.P() vertically.
-			float startX = this.posX + offsetX + (image.S() >> 1);
-			float startY = this.posY + offsetY + image.P();
-			((GameAssets.SpriteFrame) animation.c(animTime)).drawSpriteMirrored(g, startX, startY, false);
+			float startX = this.posX + offsetX + (image.getWidth() >> 1);
+			float startY = this.posY + offsetY + image.getHeight();
+			((GameAssets.SpriteFrame) animation.getKeyFrame(animTime)).drawSpriteMirrored(g, startX, startY, false);
 		}
 	}
 	

@@ -1,8 +1,8 @@
 package game;
 
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics2d.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
@@ -20,7 +20,7 @@ public abstract class Unit extends Actor {
 
 	
 	/** The animation to show. */
-	protected Animation<AnimationFrame> animation;
+	protected Animation<TextureRegion> animation;
 	/** The timer that tracks animation progress. */
 	protected float animTime;
 	/** Time since the frame was last marked as changed. */
@@ -47,7 +47,7 @@ public abstract class Unit extends Actor {
 	/** Vertical velocity. */
 	protected float velocity;
 	/** The healing effect animation. */
-	private Animation<AnimationFrame> healEffect;
+	private Animation<TextureRegion> healEffect;
 	protected boolean stuck;
 	
 	protected static final int STATE_MOVING = 1;
@@ -141,10 +141,10 @@ public abstract class Unit extends Actor {
 	}
 
 	@Override
-	public void draw(Canvas canvas, float mapOffset, float trackOffset) {
+	public void draw(Batch canvas, float mapOffset, float trackOffset) {
 		// OffsetFrame positions and mirrors itself. Plain frames are centred on x by half their
 		// width.
-		AnimationFrame frame = animation.getKeyFrame(animTime);
+		TextureRegion frame = animation.getKeyFrame(animTime);
 		if (frame instanceof OffsetFrame)
 			((OffsetFrame)frame).drawSpriteMirrored(canvas, x+mapOffset, y+offsetY+trackOffset, flipped);
 		else if (flipped)

@@ -2,14 +2,14 @@ package game2;
 
 import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameProgress;
-import anim.Animation;
-import anim.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ItemCost;
 import game.Mine;
 import game.Recipe;
 import game.ShotInfo;
 import game.battle.CharacterAnimations;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.AttackingUnit;
 import ui.BaseGameScreen;
 
@@ -23,12 +23,12 @@ public class DruidFireball extends AttackingUnit {
             new ItemCost[]{new ItemCost(2, 1)}, stats, 6f);
     private final int spawnX;
     private final int spawnY;
-    private final Animation<AnimationFrame> lpDruidFightAnim;
-    private final Animation<AnimationFrame> lpDruidIdleAnim;
-    private final Animation<AnimationFrame> lpDruidHitAnim;
-    private final Animation<AnimationFrame> lpDruidDeathAnim;
-    private final Animation<AnimationFrame> lpDruidWalkAnim;
-    private final Animation<AnimationFrame> lpDruidSpawnAnim;
+    private final Animation<TextureRegion> lpDruidFightAnim;
+    private final Animation<TextureRegion> lpDruidIdleAnim;
+    private final Animation<TextureRegion> lpDruidHitAnim;
+    private final Animation<TextureRegion> lpDruidDeathAnim;
+    private final Animation<TextureRegion> lpDruidWalkAnim;
+    private final Animation<TextureRegion> lpDruidSpawnAnim;
 
     public DruidFireball(BaseGameScreen screen) {
         super(screen, CharacterAnimations.druidEmpty(), 300,
@@ -54,7 +54,7 @@ public class DruidFireball extends AttackingUnit {
     }
 
     @Override
-    public int attack(Array2<Creature> enemies, ShotInfo shotInfo) {
+    public int attack(Array<Creature> enemies, ShotInfo shotInfo) {
         // Work runs once per new frame. Clearing the flag stops the same frame from being
         // processed twice.
         if(frameChanged) {

@@ -3,13 +3,13 @@ package game2;
 import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.Settings;
-import anim.Animation;
-import anim.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
 import game.Unit;
 import game.battle.CharacterAnimations;
 import geom.Rect;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -21,9 +21,9 @@ public class HealingSpell extends Unit {
     public static GameProgress.UnitStats stats = new GameProgress.UnitStats();
     private final int spawnX;
     private final int spawnY;
-    private final Animation<AnimationFrame> lpDruidCastAnim;
-    private final Animation<AnimationFrame> lpDruidFightAnim;
-    private final Animation<AnimationFrame> lpDruidIdleAnim;
+    private final Animation<TextureRegion> lpDruidCastAnim;
+    private final Animation<TextureRegion> lpDruidFightAnim;
+    private final Animation<TextureRegion> lpDruidIdleAnim;
     private BaseUnit target;
     private int targetRange;
     private boolean seeThrough;
@@ -46,7 +46,7 @@ public class HealingSpell extends Unit {
      * Enters state 10 for the first creature whose left edge is before this unit's right edge and
      * whose x is at or past ours.
      */
-    private boolean checkNearbyAllies(Array2<Creature> units) {
+    private boolean checkNearbyAllies(Array<Creature> units) {
         float rightEdge = right;
         for(Creature unit : units) {
             if(rightEdge > unit.left && x <= unit.x) {
@@ -73,7 +73,7 @@ public class HealingSpell extends Unit {
         setState(0);
     }
 
-    public boolean update(Array2<BaseUnit> damaged, Array2<Creature> enemies, ShotInfo shotInfo) {
+    public boolean update(Array<BaseUnit> damaged, Array<Creature> enemies, ShotInfo shotInfo) {
         if(frameChanged) {
             frameChanged = false;
             switch (stateId) {

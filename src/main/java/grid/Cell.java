@@ -1,6 +1,6 @@
 package grid;
 
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public interface Cell {
     enum Blend {NONE, ALPHA}
@@ -12,5 +12,5 @@ public interface Cell {
     /**
      * Frame to draw, scaled by getScaleX and getScaleY.
      */
-    AnimationFrame getImage();
+    TextureRegion getImage();
 }

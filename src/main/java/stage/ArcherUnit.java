@@ -3,7 +3,7 @@ package stage;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import animations.EnemyAnimations;
+import app.animation.EnemyAnimations;
 
 import app.enemies.Creature;
 
@@ -14,6 +14,10 @@ import game.ShotInfo;
 
 import ui.BaseGameScreen;
 import ui.PanelHost;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class ArcherUnit extends AttackingUnit {
 
@@ -21,12 +25,12 @@ public class ArcherUnit extends AttackingUnit {
 	public static final Recipe archerType = new Recipe(2, 10, 2, 30, 0, 
 			new ItemCost[] { new ItemCost(0, 50) }, archerStats, 1);
 	
-	private final f2.a_2<f2.k_2> idleAnim;
-	private final f2.a_2<f2.k_2> walkAnim;
-	private final f2.a_2<f2.k_2> attackAnim;
-	private final f2.a_2<f2.k_2> fireAnim;
-	private final f2.a_2<f2.k_2> hurtAnim;
-	private final f2.a_2<f2.k_2> dieAnim;
+	private final Animation<TextureRegion> idleAnim;
+	private final Animation<TextureRegion> walkAnim;
+	private final Animation<TextureRegion> attackAnim;
+	private final Animation<TextureRegion> fireAnim;
+	private final Animation<TextureRegion> hurtAnim;
+	private final Animation<TextureRegion> dieAnim;
 
 	private GameAssets.OffsetFrame deathEffect;
 	private float deathTimer;
@@ -75,7 +79,7 @@ public class ArcherUnit extends AttackingUnit {
 	}
 	
 	@Override
-	public int attack(s2.a_2<Creature> enemies, ShotInfo result) {
+	public int attack(Array<Creature> enemies, ShotInfo result) {
 		// Logic runs once per animation frame. Clearing the flag keeps one frame from acting
 		// twice.
 		if (!frameChanged) {
@@ -133,7 +137,7 @@ public class ArcherUnit extends AttackingUnit {
 	}
 	
 	@Override
-	public void draw(f2.i_2 canvas, float offsetX, float offsetY) {
+	public void draw(Batch canvas, float offsetX, float offsetY) {
 		super.draw(canvas, offsetX, offsetY);
 		if (stateId == 13) {
 			deathEffect.drawSpriteMirrored(canvas, x + offsetX, y + this.offsetY + offsetY, false);

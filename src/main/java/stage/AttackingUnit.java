@@ -2,16 +2,17 @@ package stage;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import e2.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.enemies.Creature;
 
 import game.GameObject;
 
-import m2.h_2;
+import com.badlogic.gdx.math.Vector2;
 
 import ui.PanelHost;
 import ui.TrackLayout;
+import com.badlogic.gdx.utils.Array;
 
 public abstract class AttackingUnit extends BaseUnit {
 
@@ -23,9 +24,9 @@ public abstract class AttackingUnit extends BaseUnit {
 	protected float range;
 	protected float attackScale;
 	protected PanelHost level;
-	protected m_2 sprite;
+	protected Texture sprite;
 	
-	protected AttackingUnit(PanelHost level, h_2 size, int range, String sprite, boolean stopOnTarget) {
+	protected AttackingUnit(PanelHost level, Vector2 size, int range, String sprite, boolean stopOnTarget) {
 		super(size);
 		this.level = level;
 		this.range = range;
@@ -38,7 +39,7 @@ public abstract class AttackingUnit extends BaseUnit {
 	 * Example: 200 ahead and 50 up gives 0.25.
 	 */
 	private void aimAt(Creature enemy) {
-		float maxFixedOffset = enemy.getCenterY() - offsetY - y - sprite.P();
+		float maxFixedOffset = enemy.getCenterY() - offsetY - y - sprite.getHeight();
 		float minFixedOffset = enemy.x - x;
 		// The horizontal gap is floored at 1, which keeps the division from hitting zero or
 		// changing sign.
@@ -50,7 +51,7 @@ public abstract class AttackingUnit extends BaseUnit {
 	}
 	
 	private void aimAtLimit() {
-		float maxFixedOffset = limitX - y - offsetY - sprite.P();
+		float maxFixedOffset = limitX - y - offsetY - sprite.getHeight();
 		// Aims at the midpoint between maxX and attackRange.
 		float minFixedOffset = (maxX + attackRange)/2 - x;
 		if (minFixedOffset < 1) {
@@ -63,7 +64,7 @@ public abstract class AttackingUnit extends BaseUnit {
 	private void aimAtEdge() {
 		// edgeX sits 2*offset short of the target edge.
 		edgeX = target.getEdge() - 2*offset;
-		float maxFixedOffset = target.getTop() - y - offsetY - sprite.P();
+		float maxFixedOffset = target.getTop() - y - offsetY - sprite.getHeight();
 		float minFixedOffset = edgeX - x;
 		if (minFixedOffset < 1) {
 			minFixedOffset = 1; 
@@ -73,7 +74,7 @@ public abstract class AttackingUnit extends BaseUnit {
 	}
 	
 	@Override
-	protected boolean findTarget(s2.a_2<Creature> enemies) {
+	protected boolean findTarget(Array<Creature> enemies) {
 		float x2 = right;
 		float attackRangeX = right + range;
 		// When anchorY is 0 or behind x, it does not limit which creatures qualify.
@@ -130,7 +131,7 @@ public abstract class AttackingUnit extends BaseUnit {
 	
 	@Override
 	public void spawn(float x, float y, float offset, float minOffset, 
-			TrackLayout map, float attackDistance, float speed, float maxX, s2.a_2<GameObject> objects) {
+			TrackLayout map, float attackDistance, float speed, float maxX, Array<GameObject> objects) {
 		setup(x, y, offset, minOffset, map, attackDistance, getCooldown(), objects);
 		// Example: speed 200 and attackRange 260 give maxX 360. getCooldown() serves as base hp
 		// here.

@@ -2,7 +2,7 @@ package stage;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import effects.EffectAnimations;
+import app.enemy.EnemyAnimations;
 
 import app.enemies.Creature;
 
@@ -10,10 +10,14 @@ import game.GameObject;
 import game.ShotInfo;
 import game.Unit;
 
-import m2.h_2;
+import com.badlogic.gdx.math.Vector2;
 
 import ui.BaseGameScreen;
 import ui.TrackLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public abstract class BaseUnit extends Unit {
 
@@ -26,12 +30,12 @@ public abstract class BaseUnit extends Unit {
 	
 	private boolean effectActive;
 	private float effectTime;
-	private f2.a_2<f2.k_2> effect;
-	private s2.a_2<GameObject> enemies;
+	private Animation<TextureRegion> effect;
+	private Array<GameObject> enemies;
 	
-	public BaseUnit(h_2 size) {
-		width = size.b;
-		labelOffset = size.c;
+	public BaseUnit(Vector2 size) {
+		width = size.x;
+		labelOffset = size.y;
 	}
 	
 	/**
@@ -100,7 +104,7 @@ public abstract class BaseUnit extends Unit {
 		startAttack();
 	}
 	
-	protected boolean findTarget(s2.a_2<Creature> enemies) {
+	protected boolean findTarget(Array<Creature> enemies) {
 		for (Creature e : enemies) {
 			if (right > e.left && x <= e.x && e.isGrounded()) {
 				startAttack();
@@ -135,7 +139,7 @@ public abstract class BaseUnit extends Unit {
 	
 	protected boolean findNextTarget() {
 		target = null;
-		for (int i = 0; i < enemies.c; i++) {
+		for (int i = 0; i < enemies.size; i++) {
 			GameObject enemy = enemies.get(i);
 			if (!enemy.isAlive()) {
 				target = enemy;
@@ -151,10 +155,10 @@ public abstract class BaseUnit extends Unit {
 	}
 	
 	public abstract void spawn(float x, float y, float offset, float minOffset, 
-			TrackLayout map, float attackDistance, float speed, float maxX, s2.a_2<GameObject> objects);
+			TrackLayout map, float attackDistance, float speed, float maxX, Array<GameObject> objects);
 
 	protected void setup(float baseX, float baseY, float offset, float minOffset,
-			TrackLayout map, float attackDistance, int baseHp, s2.a_2<GameObject> objects) {
+			TrackLayout map, float attackDistance, int baseHp, Array<GameObject> objects) {
 		this.map = map;
 		x = baseX;
 		left = x - width/2;
@@ -183,13 +187,13 @@ public abstract class BaseUnit extends Unit {
 		if (!effectActive) {
 			effectTime = 0;
 			effectActive = true;
-			effect = EffectAnimations.getLightingAnimation();
+			effect = EnemyAnimations.getLightingAnimation();
 		}
 	}
 	
 	public void onDeath() {}
 	
-	protected void onAttackTick(s2.a_2<Creature> enemies) {
+	protected void onAttackTick(Array<Creature> enemies) {
 		if (pendingAttack) {
 			pendingAttack = false;
 			if (!findTarget(enemies)) {
@@ -200,13 +204,13 @@ public abstract class BaseUnit extends Unit {
 		}
 	}
 	
-	public abstract int attack(s2.a_2<Creature> enemies, ShotInfo result);
+	public abstract int attack(Array<Creature> enemies, ShotInfo result);
 	
 	@Override
-	public void draw(f2.i_2 canvas, float offsetX, float offsetY) {
+	public void draw(Batch canvas, float offsetX, float offsetY) {
 		super.draw(canvas, offsetX, offsetY);
 		if (effectActive) {
-			GameAssets.OffsetFrame sprite = (GameAssets.OffsetFrame) effect.c(effectTime);
+			GameAssets.OffsetFrame sprite = (GameAssets.OffsetFrame) effect.getKeyFrame(effectTime);
 			sprite.drawSpriteMirrored(canvas, x + offsetX, 
 					y + this.offsetY + offsetY + labelOffset * 2 / 3, false);
 		}
@@ -214,7 +218,7 @@ public abstract class BaseUnit extends Unit {
 
 	@Override
 	public void update(float delta) {
-		if (effectActive && ((effectTime += delta) >= effect.a())) {
+		if (effectActive && ((effectTime += delta) >= effect.getAnimationDuration())) {
 			effectActive = false;
 		}
 		

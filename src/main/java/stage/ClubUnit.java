@@ -3,7 +3,7 @@ package stage;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import animations.EnemyAnimations;
+import app.animation.EnemyAnimations;
 
 import app.enemies.Creature;
 
@@ -14,6 +14,10 @@ import game.ShotInfo;
 
 import ui.BaseGameScreen;
 import ui.TrackLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class ClubUnit extends BaseUnit {
 
@@ -28,12 +32,12 @@ public class ClubUnit extends BaseUnit {
 	public static final Recipe altType = new Recipe(1, 10, 6, 60, 0,
 			new ItemCost[] { new ItemCost(0, 120) }, altStats, 1.5f);
 	
-	private final f2.a_2<f2.k_2> idleAnim;
-	private final f2.a_2<f2.k_2> walkAnim;
-	private final f2.a_2<f2.k_2> attackAnim;
-	private final f2.a_2<f2.k_2> attack2Anim;
-	private final f2.a_2<f2.k_2> hurtAnim;
-	private final f2.a_2<f2.k_2> dieAnim;
+	private final Animation<TextureRegion> idleAnim;
+	private final Animation<TextureRegion> walkAnim;
+	private final Animation<TextureRegion> attackAnim;
+	private final Animation<TextureRegion> attack2Anim;
+	private final Animation<TextureRegion> hurtAnim;
+	private final Animation<TextureRegion> dieAnim;
 	
 	private GameAssets.OffsetFrame deathEffect;
 	private float deathTimer;
@@ -83,14 +87,14 @@ public class ClubUnit extends BaseUnit {
 	
 	@Override
 	public void spawn(float x, float y, float offset, float minOffset, 
-			TrackLayout map, float attackDistance, float speed, float maxX, s2.a_2<GameObject> objects) {
+			TrackLayout map, float attackDistance, float speed, float maxX, Array<GameObject> objects) {
 		super.setup(x, y, offset, minOffset, map, attackDistance, 
 				60 * (activeStats.hp + GameProgress.getTotalHp())/100 + 60, objects);
 		setState(0);
 	}
 
 	@Override
-	public int attack(s2.a_2<Creature> enemies, ShotInfo result) {
+	public int attack(Array<Creature> enemies, ShotInfo result) {
 		if (!frameChanged) {
 			return 0;
 		}
@@ -148,7 +152,7 @@ public class ClubUnit extends BaseUnit {
 	}
 
 	@Override
-	public void draw(f2.i_2 canvas, float offsetX, float offsetY) {
+	public void draw(Batch canvas, float offsetX, float offsetY) {
 		super.draw(canvas, offsetX, offsetY);
 		if (stateId == 13) {
 			deathEffect.drawSpriteMirrored(canvas, x + offsetX, y + this.offsetY + offsetY, false);

@@ -5,15 +5,15 @@ import com.oblanix.inancienttimes.GameProgress;
 
 import app.enemies.Creature;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.GameObject;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
 
-import utils.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -32,7 +32,7 @@ public class Hunter extends BaseUnit {
             new ItemCost(0, 50)}, baseStats, 0.5f);
 
 
-    private final Animation<AnimationFrame> idleAnim, runAnim, jumpAnim, fight2Anim, throwAnim, hurtAnim, fallAnim;
+    private final Animation<TextureRegion> idleAnim, runAnim, jumpAnim, fight2Anim, throwAnim, hurtAnim, fallAnim;
     private final int attackRow, attackCol;
 
     /**
@@ -66,7 +66,7 @@ public class Hunter extends BaseUnit {
 
     @Override
     public void spawn(float x, float y, float width, float height, TrackLayout layout, float scrollSpeed,
-                      float backgroundW, float backgroundH, Array2<GameObject> objects) {
+                      float backgroundW, float backgroundH, Array<GameObject> objects) {
         // Integer math. Example: hp 10 and total hp 15 give 25 * 40 / 100 + 40 = 50. With zero
         // stats the result is 40.
         super.setup(x, y, width, height, layout, scrollSpeed,
@@ -76,7 +76,7 @@ public class Hunter extends BaseUnit {
     }
 
     @Override
-    public int attack(Array2<Creature> creatures, ShotInfo shotInfo) {
+    public int attack(Array<Creature> creatures, ShotInfo shotInfo) {
         // Runs only once per frame change. Clearing the flag makes further calls on the same frame
         // return 0.
         if (frameChanged) {

@@ -12,6 +12,9 @@ import game.ShotInfo;
 
 import ui.BaseGameScreen;
 import ui.TrackLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
 
 public class InfantryUnit extends BaseUnit {
 
@@ -19,12 +22,12 @@ public class InfantryUnit extends BaseUnit {
 	public static final Recipe infantryType = new Recipe(3, 30, 10, 300, 0, new ItemCost[] {
 			new ItemCost(0, 300), new ItemCost(1, 2) }, infantryStats, 3);
 	
-	private final f2.a_2<f2.k_2> idleAnim;
-	private final f2.a_2<f2.k_2> walkAnim;
-	private final f2.a_2<f2.k_2> attack10Anim;
-	private final f2.a_2<f2.k_2> attack11Anim;
-	private final f2.a_2<f2.k_2> attack12Anim;
-	private final f2.a_2<f2.k_2> dieAnim;
+	private final Animation<TextureRegion> idleAnim;
+	private final Animation<TextureRegion> walkAnim;
+	private final Animation<TextureRegion> attack10Anim;
+	private final Animation<TextureRegion> attack11Anim;
+	private final Animation<TextureRegion> attack12Anim;
+	private final Animation<TextureRegion> dieAnim;
 	
 	
 	private final int projectileX; 
@@ -57,14 +60,14 @@ public class InfantryUnit extends BaseUnit {
 	
 	@Override
 	public void spawn(float x, float y, float offset, float minOffset, 
-			TrackLayout map, float attackDistance, float speed, float maxX, s2.a_2<GameObject> objects) {
+			TrackLayout map, float attackDistance, float speed, float maxX, Array<GameObject> objects) {
 		super.setup(x, y, offset, minOffset, map, attackDistance, 
 				300 * (infantryStats.hp + GameProgress.getTotalHp())/100 + 300, objects);
 		setState(0);
 	}
 
 	@Override
-	public int attack(s2.a_2<Creature> enemies, ShotInfo result) {
+	public int attack(Array<Creature> enemies, ShotInfo result) {
 		if (!frameChanged) {
 			return 0;
 		}

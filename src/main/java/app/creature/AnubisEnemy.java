@@ -7,15 +7,15 @@ import app.enemies.ShelledCreature;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import stage.BaseUnit;
-import textures.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import ui.BaseGameScreen;
 import ui.PanelHost;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Stationary enemy. hide() starts a firing animation (100), followed by a cooldown (101) that
@@ -25,11 +25,11 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    private static final int[] startFrameIndexes = new int[] { 1, 0, 0 };
    private final Texture goldIconImage = GameAssets.loadSharedTexture("game2/menu/menu_baza_anubis_gold_icon.png");
    private final Texture normalIconImage = GameAssets.loadSharedTexture("game2/menu/menu_baza_anubis_normal_icon.png");
-   private final Animation<AnimationFrame> idleAnimation;
-   private final Animation<AnimationFrame> moveAnimation;
-   private final Animation<AnimationFrame> attackAnimation;
-   private final Animation<AnimationFrame> enragedDeathAnimation;
-   private final Animation<AnimationFrame> deathAnimation;
+   private final Animation<TextureRegion> idleAnimation;
+   private final Animation<TextureRegion> moveAnimation;
+   private final Animation<TextureRegion> attackAnimation;
+   private final Animation<TextureRegion> enragedDeathAnimation;
+   private final Animation<TextureRegion> deathAnimation;
    private boolean enraged;
 
    public AnubisEnemy(PanelHost host) {
@@ -58,7 +58,7 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array2<GameObject> obstacles) {
+   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array<GameObject> obstacles) {
       // Spawns 80 units left of the requested x with a fixed 10x10 size, ignoring the given width
       // and height.
       super.spawn(x - 80.0F, y, (float)10, (float)10, track, leftmostX, minX, edgeRatio, obstacles);
@@ -78,7 +78,7 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo out) {
+   public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo out) {
       // The state checks below run only once per animation frame change.
       if (!this.frameChanged) {
          return false;
@@ -153,7 +153,7 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public void render(Canvas canvas, float x, float y) {
+   public void render(Batch canvas, float x, float y) {
    }
 
    @Override
@@ -192,7 +192,7 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public void draw(Canvas canvas, float x, float y) {
+   public void draw(Batch canvas, float x, float y) {
       // Once enraged, nothing is drawn in state 4.
       if (this.stateId != 4 || !this.enraged) {
          GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame)this.animation.getKeyFrame(this.animTime);

@@ -7,14 +7,14 @@ import core.AppContext;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
-import image.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Starts seated (state 0) beside a separately drawn throne. A first hit or a long idle plays
@@ -25,11 +25,11 @@ public class Boss extends Creature implements Combatant {
     private final Texture sprite;
     private final Texture throneSprite;
 
-    private final Animation<AnimationFrame> sittingAnim;
-    private final Animation<AnimationFrame> leapAnim;
-    private final Animation<AnimationFrame> attackAnim1;
-    private final Animation<AnimationFrame> attackAnim2;
-    private final Animation<AnimationFrame> deathAnim;
+    private final Animation<TextureRegion> sittingAnim;
+    private final Animation<TextureRegion> leapAnim;
+    private final Animation<TextureRegion> attackAnim1;
+    private final Animation<TextureRegion> attackAnim2;
+    private final Animation<TextureRegion> deathAnim;
 
     private float baseX;
     private float topY;
@@ -57,7 +57,7 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> blockers) {
+    protected boolean checkBlockers(Array<BaseUnit> blockers) {
         float startX = left;
         // Any blocker whose right edge is past the boss's left edge triggers an attack, with no
         // sorting or filtering.
@@ -103,14 +103,14 @@ public class Boss extends Creature implements Combatant {
 
     @Override
     public void spawn(float dx, float dy, float minX, float maxX, TrackLayout layout, float s0, float s1, float s2,
-                      Array2<GameObject> created) {
+                      Array<GameObject> created) {
         kind = 150;
         float left = dx;
         // the boss stands to the left of its throne
-        baseX = left - throneSprite.getImageWidth() - getWidth();
+        baseX = left - throneSprite.getWidth() - getWidth();
         // Example: dx 1000, a throne 200 wide and a boss 80 wide give baseX 720 and a first
         // argument of 820, the throne's midpoint.
-        super.initialize(baseX + (throneSprite.getImageWidth() >> 1), baseX, minX, maxX, layout, s0, s1, 10000, created);
+        super.initialize(baseX + (throneSprite.getWidth() >> 1), baseX, minX, maxX, layout, s0, s1, 10000, created);
 
         // y drops by 7 once here. topY fixes the throne's drawing height and does not follow later
         // moves.
@@ -130,7 +130,7 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {
@@ -172,9 +172,9 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public void render(Canvas canvas, float dx, float dy) {
+    public void render(Batch canvas, float dx, float dy) {
         if (throneSprite != null) {
-            canvas.drawTexture(throneSprite, baseX + dx, topY + dy);
+            canvas.draw(throneSprite, baseX + dx, topY + dy);
         }
     }
 
@@ -215,9 +215,9 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public void draw(Canvas canvas, float dx, float dy) {
+    public void draw(Batch canvas, float dx, float dy) {
         // Every state is drawn the same way, mirrored by flipped.
-        AnimationFrame f = animation.frameAt(animTime);
+        TextureRegion f = animation.getKeyFrame(animTime);
         ((OffsetFrame) f).drawSpriteMirrored(canvas, x + dx, y + offsetY + dy, flipped);
     }
 
@@ -235,7 +235,7 @@ public class Boss extends Creature implements Combatant {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         switch (s) {
             case 10:
                 speed = 0;

@@ -4,16 +4,16 @@ import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 public class CatEnemy extends Creature {
-   private final Animation<AnimationFrame> moveAnimation;
-   private final Animation<AnimationFrame> fight1Animation;
+   private final Animation<TextureRegion> moveAnimation;
+   private final Animation<TextureRegion> fight1Animation;
    static final int[] idleFrameIndexes = new int[] { 50, 0, 0 };
 
    public CatEnemy(BaseGameScreen screen) {
@@ -32,7 +32,7 @@ public class CatEnemy extends Creature {
    }
 
    @Override
-   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array2<GameObject> obstacles) {
+   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array<GameObject> obstacles) {
       // Passes 100 where spawn received edgeRatio.
       super.initialize(x, y, width, height, track, leftmostX, minX, 100, obstacles);
       this.setState(0);
@@ -45,7 +45,7 @@ public class CatEnemy extends Creature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo out) {
+   public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo out) {
       if (this.frameChanged) {
          this.frameChanged = false;
          int state = this.stateId;

@@ -4,16 +4,16 @@ import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
-import e2.Texture;
-import f2.Animation;
-import f2.AnimationFrame;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
 import game.battle.CharacterAnimations;
-import m2.GameRandom;
-import s2.Array2;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -29,14 +29,14 @@ public class DendroidBoss extends Creature implements Combatant {
 	 * 3 dead. It starts in 2 so it can be picked for a swing at once.
 	 */
 	static class BranchAnimation {
-		private final Animation<AnimationFrame> idleSprites;
-		private final Animation<AnimationFrame> attackSprites;
-		private Animation<AnimationFrame> currentSprites;
+		private final Animation<TextureRegion> idleSprites;
+		private final Animation<TextureRegion> attackSprites;
+		private Animation<TextureRegion> currentSprites;
 		private int state;
 		private float elapsed;
 		private boolean hitFlag;
 		
-		BranchAnimation(Animation<AnimationFrame> idleSprites, Animation<AnimationFrame> attackSprites) {
+		BranchAnimation(Animation<TextureRegion> idleSprites, Animation<TextureRegion> attackSprites) {
 			this.idleSprites = idleSprites;
 			this.attackSprites = attackSprites;
 			setState(2);
@@ -46,7 +46,7 @@ public class DendroidBoss extends Creature implements Combatant {
 			return state == 2;
 		}
 		
-		void draw(Canvas c, float x, float y) {
+		void draw(Batch c, float x, float y) {
 			// After state 3 there are no sprites, so a dead branch draws nothing.
 			if (currentSprites != null) {
 				((OffsetFrame) currentSprites.getKeyFrame(elapsed)).drawSpriteMirrored(c, x, y, false);
@@ -120,18 +120,18 @@ public class DendroidBoss extends Creature implements Combatant {
 	 * 3 switches to the death animation.
 	 */
 	static class TrunkAnimation {
-		private final Animation<AnimationFrame> idleSprites;
-		private final Animation<AnimationFrame> attackSprites;
-		private Animation<AnimationFrame> currentSprites;
+		private final Animation<TextureRegion> idleSprites;
+		private final Animation<TextureRegion> attackSprites;
+		private Animation<TextureRegion> currentSprites;
 		private float elapsed;
 		
-		TrunkAnimation(Animation<AnimationFrame> idleSprites, Animation<AnimationFrame> attackSprites) {
+		TrunkAnimation(Animation<TextureRegion> idleSprites, Animation<TextureRegion> attackSprites) {
 			this.idleSprites = idleSprites;
 			this.attackSprites = attackSprites;
 			setState(0);
 		}
 		
-		void draw(Canvas c, float x, float y) {
+		void draw(Batch c, float x, float y) {
 			((OffsetFrame) currentSprites.getKeyFrame(elapsed)).drawSpriteMirrored(c, x, y, false);
 		}
 		
@@ -191,7 +191,7 @@ public class DendroidBoss extends Creature implements Combatant {
 		}
 	
 	@Override
-	protected boolean checkBlockers(Array2<BaseUnit> enemies) {
+	protected boolean checkBlockers(Array<BaseUnit> enemies) {
 		// While the cooldown runs, no swing starts and no blocker is reported.
 		if (cooldown2 > 0f) return false;
 		float left = this.left;
@@ -199,7 +199,7 @@ public class DendroidBoss extends Creature implements Combatant {
 			// Any enemy whose right edge reaches past the boss's left edge blocks it. Only two of
 			// five draws pick a branch, but every draw sets a 0 to 0.4 s cooldown.
 			if (left < enemy.right) {
-				GameRandom r = BaseGameScreen.random;
+				RandomXS128 r = BaseGameScreen.random;
 				// randomly start a swing with one of the idle branches
 				switch (r.nextInt(5)) {
 				case 0:
@@ -246,7 +246,7 @@ public class DendroidBoss extends Creature implements Combatant {
 	
 	@Override
 	public void spawn(float x, float y, float padding, float paddingTop, TrackLayout trackLayout, float leftLimit,
-					  float rightLimit, float delay, Array2<GameObject> gameObjects) {
+					  float rightLimit, float delay, Array<GameObject> gameObjects) {
 		kind = 130;
 		// The unshifted spawn x is kept for drawing. The hit box is shifted left by half a width
 		// so it is centred on the spawn point.
@@ -268,7 +268,7 @@ public class DendroidBoss extends Creature implements Combatant {
 	}
 	
 	@Override
-	public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo shotInfo) {
+	public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo shotInfo) {
 		boolean hit = false;
 		if (frameChanged) {
 			frameChanged = false;
@@ -310,13 +310,13 @@ public class DendroidBoss extends Creature implements Combatant {
 	}
 	
 	@Override
-	public void render(Canvas canvas, float cameraX, float cameraY) {
+	public void render(Batch canvas, float cameraX, float cameraY) {
 		
 		}
 	
 	
 	@Override
-	public void draw(Canvas canvas, float cameraX, float cameraY) {
+	public void draw(Batch canvas, float cameraX, float cameraY) {
 		float drawX = anchorX + cameraX;
 		float drawY = y + offsetY + cameraY - 10f;
 		// Draw order sets depth: left branch behind the body, then the trunk, then the right

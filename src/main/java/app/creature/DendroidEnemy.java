@@ -8,29 +8,29 @@ import game.Cart;
 import game.GameObject;
 import game.Interactive;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy that can hold a grabbed object and carry it until the cart is within range, then throw it.
  * The hand overlay in currentAnimation shows whether it is holding.
  */
 public class DendroidEnemy extends Creature {
-   private final Animation<AnimationFrame> idleAnimation;
-   private final Animation<AnimationFrame> idleNeanHandAnimation;
-   private final Animation<AnimationFrame> spawnAnimation;
-   private final Animation<AnimationFrame> reachAnimation;
-   private final Animation<AnimationFrame> reachHoldAnimation;
-   private final Animation<AnimationFrame> attackAnimation;
-   private final Animation<AnimationFrame> attackHoldAnimation;
-   private final Animation<AnimationFrame> hitAnimation;
-   private final Animation<AnimationFrame> stunAnimation;
-   protected Animation<AnimationFrame> currentAnimation;
+   private final Animation<TextureRegion> idleAnimation;
+   private final Animation<TextureRegion> idleNeanHandAnimation;
+   private final Animation<TextureRegion> spawnAnimation;
+   private final Animation<TextureRegion> reachAnimation;
+   private final Animation<TextureRegion> reachHoldAnimation;
+   private final Animation<TextureRegion> attackAnimation;
+   private final Animation<TextureRegion> attackHoldAnimation;
+   private final Animation<TextureRegion> hitAnimation;
+   private final Animation<TextureRegion> stunAnimation;
+   protected Animation<TextureRegion> currentAnimation;
    private float reloadTime;
    private float waitTime;
    private boolean grabbed;
@@ -115,7 +115,7 @@ public class DendroidEnemy extends Creature {
    }
 
    @Override
-   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array2<GameObject> obstacles) {
+   public void spawn(float x, float y, float width, float height, TrackLayout track, float leftmostX, float minX, float edgeRatio, Array<GameObject> obstacles) {
       // Passes 360 where spawn received edgeRatio.
       super.initialize(x, y, width, height, track, leftmostX, minX, 360, obstacles);
       this.setState(0);
@@ -128,12 +128,12 @@ public class DendroidEnemy extends Creature {
    }
 
    @Override
-   public void draw(Canvas canvas, float x, float y) {
+   public void draw(Batch canvas, float x, float y) {
       super.draw(canvas, x, y);
       // The hand overlay is drawn over the body using the same time and position. States that set
       // it to null draw the body alone.
       if (this.currentAnimation != null) {
-         AnimationFrame frame = (AnimationFrame)this.currentAnimation.getKeyFrame(this.animTime);
+         TextureRegion frame = (TextureRegion)this.currentAnimation.getKeyFrame(this.animTime);
          GameAssets.OffsetFrame offsetFrame = (GameAssets.OffsetFrame)frame;
          offsetFrame.drawSpriteMirrored(canvas, this.x + x, this.y + (float)this.offsetY + y, this.flipped);
       }
@@ -141,7 +141,7 @@ public class DendroidEnemy extends Creature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo out) {
+   public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo out) {
       if (!this.frameChanged) {
          return false;
       } else {

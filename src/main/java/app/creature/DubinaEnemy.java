@@ -2,9 +2,9 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import app.graphics.Animation;
-import app.graphics.AnimationFrame;
-import app.util.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
@@ -18,10 +18,10 @@ import ui.TrackLayout;
  */
 public class DubinaEnemy extends Creature
 {
-    private final Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> fight1Anim;
-    private final Animation<AnimationFrame> hitAnim;
-    private final Animation<AnimationFrame> deathAnim;
+    private final Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> fight1Anim;
+    private final Animation<TextureRegion> hitAnim;
+    private final Animation<TextureRegion> deathAnim;
     /**
      * Handed to world.setFrameSteps when the hurt animation ends; only the first entry is
      * non-zero.
@@ -45,7 +45,7 @@ public class DubinaEnemy extends Creature
     }
 
     @Override
-    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array2<GameObject> monsters) {
+    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array<GameObject> monsters) {
         // The height argument is not used; 1000 is passed in its place.
         super.initialize(x, y, speed, speed2, sector, spin, width, 1000, monsters);
         this.setState(0);
@@ -58,7 +58,7 @@ public class DubinaEnemy extends Creature
     }
 
     @Override
-    public boolean tryAttack(final Array2<BaseUnit> enemies, final ShotInfo shot) {
+    public boolean tryAttack(final Array<BaseUnit> enemies, final ShotInfo shot) {
         // Runs only once per new animation frame. Clearing the flag keeps a single frame from
         // setting up the hit twice.
         if (this.frameChanged) {

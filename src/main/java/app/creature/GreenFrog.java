@@ -2,11 +2,11 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -19,9 +19,9 @@ public class GreenFrog extends Creature {
 	
 	static final int[] FRAME_DURATIONS = {40, 0, 0};
 	
-	private final Animation<AnimationFrame> jumpSprites;
-	private final Animation<AnimationFrame> fightSprites;
-	private final Animation<AnimationFrame> fallSprites;
+	private final Animation<TextureRegion> jumpSprites;
+	private final Animation<TextureRegion> fightSprites;
+	private final Animation<TextureRegion> fallSprites;
 	protected float reachDistance;
 	protected float probeOffset;
 	
@@ -39,7 +39,7 @@ public class GreenFrog extends Creature {
 	}
 	
 	@Override
-	protected boolean checkBlockers(Array2<BaseUnit> enemies) {
+	protected boolean checkBlockers(Array<BaseUnit> enemies) {
 		return checkObstacles(enemies);
 		}
 	
@@ -81,7 +81,7 @@ public class GreenFrog extends Creature {
 	
 	@Override
 	public void spawn(float x, float y, float width, float labelOffset, TrackLayout trackLayout, float gap, float enemyRange,
-					  float delay, Array2<GameObject> gameObjects) {
+					  float delay, Array<GameObject> gameObjects) {
 		// The gap is widened by the bite's probe offset.
 		super.initialize(x, y, width, labelOffset, trackLayout, gap + probeOffset, enemyRange, 60, gameObjects);
 		setState(0);
@@ -94,7 +94,7 @@ public class GreenFrog extends Creature {
 		}
 	
 	@Override
-	public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo shotInfo) {
+	public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo shotInfo) {
 		if (frameChanged) {
 			int newState;
 			frameChanged = false;
@@ -141,7 +141,7 @@ public class GreenFrog extends Creature {
 	
 	
 	// Turns around when an enemy is within the probe offset, crawls when one is within reach.
-	protected boolean checkObstacles(Array2<BaseUnit> enemies) {
+	protected boolean checkObstacles(Array<BaseUnit> enemies) {
 		// The reach is four widths ahead of the left edge; for example, width 30 gives left - 120.
 		float dangerY = left - reachDistance;
 		

@@ -4,12 +4,12 @@ import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Crab enemy driven by numeric states: 0, 2, 5 and 6 idle, 1 walks, 3 plays the hurt animation, 10
@@ -18,8 +18,8 @@ import util.Array2;
 public class HermitCrab extends Creature {
 
     private static final int[] reward = new int[]{15, 0, 0};
-    private final Animation<AnimationFrame> leapAnim;
-    private final Animation<AnimationFrame> fightAnim;
+    private final Animation<TextureRegion> leapAnim;
+    private final Animation<TextureRegion> fightAnim;
 
 
     public HermitCrab(BaseGameScreen screen) {
@@ -37,7 +37,7 @@ public class HermitCrab extends Creature {
     
     @Override
     public void spawn(float dx, float dy, float minX, float maxX, TrackLayout layout, float s0, float s1, float s2,
-                      Array2<GameObject> created) {
+                      Array<GameObject> created) {
         // The eighth argument is fixed at 40 for this type; s2 is not passed on.
         super.initialize(dx, dy, minX, maxX, layout, s0, s1, 40, created);
         setState(0);
@@ -50,7 +50,7 @@ public class HermitCrab extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot) {
         // Work happens once per new animation frame; clearing the flag keeps one frame from being
         // handled twice.
         if (frameChanged) {
@@ -99,7 +99,7 @@ public class HermitCrab extends Creature {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         // States missing from this switch, such as 4, keep the current animation and speed. Only
         // state 1 moves, and its speed is negative.
         switch (s) {

@@ -4,12 +4,12 @@ import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy with three attack states, 10 to 12, each with its own animation. States 0, 2, 5 and 6
@@ -18,10 +18,10 @@ import util.Array2;
 public class Kachok extends Creature {
 
     static final int[] reward = new int[]{100, 0, 0};
-    private Animation<AnimationFrame> leapAnim;
-    private Animation<AnimationFrame> attackAnim1;
-    private Animation<AnimationFrame> attackAnim2;
-    private Animation<AnimationFrame> attackAnim3;
+    private Animation<TextureRegion> leapAnim;
+    private Animation<TextureRegion> attackAnim1;
+    private Animation<TextureRegion> attackAnim2;
+    private Animation<TextureRegion> attackAnim3;
 
     public Kachok(BaseGameScreen screen) {
         super(screen, EnemyAnimations.getKachokEmpty(), "kachok");
@@ -41,7 +41,7 @@ public class Kachok extends Creature {
 
     @Override
     public void spawn(float dx, float dy, float minX, float maxX, TrackLayout layout, float s0, float s1, float s2,
-                      Array2<GameObject> created) {
+                      Array<GameObject> created) {
         // The eighth argument is fixed at 600 for this type; s2 is not passed on.
         super.initialize(dx, dy, minX, maxX, layout, s0, s1, 600, created);
         setState(0);
@@ -54,7 +54,7 @@ public class Kachok extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot) {
         if (frameChanged) {
             // Cleared so each animation frame is handled once.
             frameChanged = false;
@@ -106,7 +106,7 @@ public class Kachok extends Creature {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         // Unlisted states such as 4 keep the current animation and speed. Only state 1 moves, at
         // speed -110.
         switch (s) {

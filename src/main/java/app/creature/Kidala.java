@@ -9,12 +9,12 @@ import game.Interactive;
 import game.ShotInfo;
 import game.SpikeTrap;
 import geometry.Rect;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Shelled enemy that can ride a cart. Besides the ground states it uses 100 (fires a spike trap),
@@ -27,13 +27,13 @@ public class Kidala extends ShelledCreature implements Interactive {
     private float offsetY3;
     private Rect offset2;
     private float savedY;
-    private Animation<AnimationFrame> biteAnim;
-    private Animation<AnimationFrame> rollAnim;
-    private Animation<AnimationFrame> idleAnim2;
+    private Animation<TextureRegion> biteAnim;
+    private Animation<TextureRegion> rollAnim;
+    private Animation<TextureRegion> idleAnim2;
 
     private float rotation;
-    private Animation<AnimationFrame> bounceAnim;
-    private Animation<AnimationFrame> fallAnim;
+    private Animation<TextureRegion> bounceAnim;
+    private Animation<TextureRegion> fallAnim;
     private boolean facingLeft;
 
     public Kidala(BaseGameScreen screen) {
@@ -69,13 +69,13 @@ public class Kidala extends ShelledCreature implements Interactive {
             health = 0;
             x = flipped ? right : left;
             die();
-            animTime = animation.getDuration();
+            animTime = animation.getAnimationDuration();
             onHurtEnd();
         }
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot2) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot2) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {
@@ -186,7 +186,7 @@ public class Kidala extends ShelledCreature implements Interactive {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         switch (s) {
             case 10:
                 speed = 0;
@@ -221,9 +221,9 @@ public class Kidala extends ShelledCreature implements Interactive {
                 break;
             case 104:
                 // Size is taken from frame 0 so the collision box matches the new animation.
-                AnimationFrame f1 = (newAnim = bounceAnim).frameAt(0);
-                width = f1.getWidth();
-                height = f1.getHeight();
+                TextureRegion f1 = (newAnim = bounceAnim).frameAt(0);
+                width = f1.getRegionWidth();
+                height = f1.getRegionHeight();
                 break;
             case 105:
                 // Entering 105 shifts x 10 toward the facing side and y by half the new height;
@@ -231,9 +231,9 @@ public class Kidala extends ShelledCreature implements Interactive {
                 savedY = offsetY;
                 offsetY = 0;
                 speed = velocity = 0;
-                AnimationFrame f0 = (newAnim = fallAnim).frameAt(0);
-                width = f0.getWidth();
-                height = f0.getHeight();
+                TextureRegion f0 = (newAnim = fallAnim).frameAt(0);
+                width = f0.getRegionWidth();
+                height = f0.getRegionHeight();
                 x += facingLeft ? -10 : 10;
                 y += height / 2f;
                 break;
@@ -248,14 +248,14 @@ public class Kidala extends ShelledCreature implements Interactive {
     }
 
     @Override
-    public void draw(Canvas canvas, float dx, float dy) {
+    public void draw(Batch canvas, float dx, float dy) {
         if (stateId == 105) {
             // While riding, the sprite is drawn with the cart's spin and without offsetY, which is
             // zero in this state.
-            OffsetFrame f1 = (OffsetFrame) animation.frameAt(animTime);
+            OffsetFrame f1 = (OffsetFrame) animation.getKeyFrame(animTime);
             f1.drawSpriteFlipped(canvas, x + dx, y + dy, rotation, flipped);
         } else if (stateId == 4) {
-            OffsetFrame f = (OffsetFrame) animation.frameAt(animTime);
+            OffsetFrame f = (OffsetFrame) animation.getKeyFrame(animTime);
             f.drawSpriteMirrored(canvas, x + dx, y + offsetY + dy, flipped);
         } else if (stateId != 103) super.draw(canvas, dx, dy);
     }

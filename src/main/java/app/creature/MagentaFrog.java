@@ -3,11 +3,11 @@ package app.creature;
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import app.game.sprite.DendroidTower;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -20,10 +20,10 @@ public class MagentaFrog extends Creature {
 	
 	static final int[] FRAME_DURATIONS = {80, 0, 0};
 	
-	private final Animation<AnimationFrame> jumpSprites;
-	private final Animation<AnimationFrame> bigJumpSprites;
-	private final Animation<AnimationFrame> fallSprites;
-	private final Animation<AnimationFrame> landSprites;
+	private final Animation<TextureRegion> jumpSprites;
+	private final Animation<TextureRegion> bigJumpSprites;
+	private final Animation<TextureRegion> fallSprites;
+	private final Animation<TextureRegion> landSprites;
 	protected float reachDistance;
 	protected float probeOffset;
 	
@@ -42,7 +42,7 @@ public class MagentaFrog extends Creature {
 	}
 	
 	// Stops the jump when it would end on a dendroid tower.
-	private void stopOnLanding(Array2<BaseUnit> enemies) {
+	private void stopOnLanding(Array<BaseUnit> enemies) {
 		if (speed != 0f) {
 			// This projects the left edge at the end of the animation; for example, speed -300
 			// over 0.8 s gives left - 240. A zero speed has already stopped the jump.
@@ -61,7 +61,7 @@ public class MagentaFrog extends Creature {
 		}
 	
 	@Override
-	protected boolean checkBlockers(Array2<BaseUnit> enemies) {
+	protected boolean checkBlockers(Array<BaseUnit> enemies) {
 		return checkObstacles(enemies);
 		}
 	
@@ -97,7 +97,7 @@ public class MagentaFrog extends Creature {
 	
 	@Override
 	public void spawn(float x, float y, float width2, float labelOffset, TrackLayout trackLayout, float gap, float enemyRange,
-					  float delay, Array2<GameObject> gameObjects) {
+					  float delay, Array<GameObject> gameObjects) {
 		super.initialize(x, y, width2, labelOffset, trackLayout, gap + probeOffset, enemyRange, 120, gameObjects);
 		setState(0);
 		}
@@ -115,7 +115,7 @@ public class MagentaFrog extends Creature {
 		}
 	
 	@Override
-	public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo shotInfo) {
+	public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo shotInfo) {
 		if (frameChanged) {
 			int newState;
 			frameChanged = false;
@@ -167,7 +167,7 @@ public class MagentaFrog extends Creature {
 	
 	
 	// Jumps over an enemy in reach unless it is a tower, otherwise turns around when one is near.
-	protected boolean checkObstacles(Array2<BaseUnit> enemies) {
+	protected boolean checkObstacles(Array<BaseUnit> enemies) {
 		float dangerY = left - reachDistance;
 		
 		boolean reach = false;

@@ -4,12 +4,12 @@ import app.animation.EnemyAnimations;
 import app.enemies.Creature;
 import game.GameObject;
 import game.ShotInfo;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy with one attack state, 10. States 0, 2, 5 and 6 idle, 1 walks, and 3 plays the hurt
@@ -18,8 +18,8 @@ import util.Array2;
 public class Mummy extends Creature {
 
     static final int[] reward = new int[]{70, 0, 0};
-    private final Animation<AnimationFrame> leapAnim;
-    private final Animation<AnimationFrame> fightAnim;
+    private final Animation<TextureRegion> leapAnim;
+    private final Animation<TextureRegion> fightAnim;
 
     public Mummy(BaseGameScreen screen) {
         super(screen, EnemyAnimations.getMummyEmpty(), "mummy");
@@ -36,7 +36,7 @@ public class Mummy extends Creature {
 
     @Override
     public void spawn(float dx, float dy, float minX, float maxX, TrackLayout layout, float s0, float s1, float s2,
-                      Array2<GameObject> created) {
+                      Array<GameObject> created) {
         // The eighth argument is fixed at 360 for this type; s2 is not passed on.
         super.initialize(dx, dy, minX, maxX, layout, s0, s1, 360, created);
         setState(0);
@@ -49,7 +49,7 @@ public class Mummy extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot) {
         if (frameChanged) {
             // Cleared so each animation frame is handled once.
             frameChanged = false;
@@ -97,7 +97,7 @@ public class Mummy extends Creature {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         // Unlisted states such as 4 keep the current animation and speed. Only state 1 moves, at
         // speed -80.
         switch (s) {

@@ -3,10 +3,10 @@ package app.creature;
 import app.animation.BattleScreen;
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import app.graphics.Animation;
-import app.graphics.AnimationFrame;
-import app.graphics.Canvas;
-import app.util.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 import app.util.Rect;
 import com.oblanix.inancienttimes.GameAssets;
 import game.Cart;
@@ -22,10 +22,10 @@ import ui.TrackLayout;
  * (state 101).
  */
 public class NeanEnemy extends Creature implements Interactive {
-    private Animation<AnimationFrame> walkAnim;
-    private Animation<AnimationFrame> attackAnim;
-    private Animation<AnimationFrame> hitAnim;
-    private Animation<AnimationFrame> deathAnim;
+    private Animation<TextureRegion> walkAnim;
+    private Animation<TextureRegion> attackAnim;
+    private Animation<TextureRegion> hitAnim;
+    private Animation<TextureRegion> deathAnim;
     private float baseHeight;
     private float cartOffsetX;
     private float cartOffsetY;
@@ -121,7 +121,7 @@ public class NeanEnemy extends Creature implements Interactive {
     }
 
     @Override
-    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array2<GameObject> monsters) {
+    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array<GameObject> monsters) {
         super.initialize(x, y, speed, speed2, sector, spin, width, 60, monsters);
         this.setState(0);
         this.kind = 50;
@@ -148,7 +148,7 @@ public class NeanEnemy extends Creature implements Interactive {
     }
 
     @Override
-    public boolean tryAttack(final Array2<BaseUnit> enemies, final ShotInfo shot) {
+    public boolean tryAttack(final Array<BaseUnit> enemies, final ShotInfo shot) {
         if (this.frameChanged) {
             this.frameChanged = false;
             switch (this.stateId) {
@@ -245,15 +245,15 @@ public class NeanEnemy extends Creature implements Interactive {
     }
 
     @Override
-    public void draw(final Canvas canvas, final float tx, final float ty) {
+    public void draw(final Batch canvas, final float tx, final float ty) {
         // While riding, the creature is drawn at the cart scale stored in baseHeight and without
         // offsetY.
         if (this.stateId == 103) {
-            ((GameAssets.OffsetFrame)this.animation.getFrame(this.animTime)).drawSpriteFlipped(canvas, this.x + tx, this.y + ty, this.baseHeight, this.flipped);
+            ((GameAssets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteFlipped(canvas, this.x + tx, this.y + ty, this.baseHeight, this.flipped);
             return;
         }
         if (this.stateId == 4) {
-            ((GameAssets.OffsetFrame)this.animation.getFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + tx, this.y + this.offsetY + ty, this.flipped);
+            ((GameAssets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + tx, this.y + this.offsetY + ty, this.flipped);
             return;
         }
         if (this.stateId == 101) {
@@ -337,9 +337,9 @@ public class NeanEnemy extends Creature implements Interactive {
             case 102: {
                 this.animation = this.hitAnim;
                 // The hitbox width and labelOffset follow the first frame of the new animation.
-                final AnimationFrame frame = this.animation.getFrame(0.0f);
-                this.width = frame.getWidth();
-                this.labelOffset = frame.getHeight();
+                final TextureRegion frame = this.animation.getKeyFrame(0.0f);
+                this.width = frame.getRegionWidth();
+                this.labelOffset = frame.getRegionHeight();
                 break;
             }
             case 103: {
@@ -350,9 +350,9 @@ public class NeanEnemy extends Creature implements Interactive {
                 this.speed = 0.0f;
                 this.velocity = 0.0f;
                 this.animation = this.deathAnim;
-                final AnimationFrame frame = this.animation.getFrame(0.0f);
-                this.width = frame.getWidth();
-                final float frameHeight = frame.getHeight();
+                final TextureRegion frame = this.animation.getKeyFrame(0.0f);
+                this.width = frame.getRegionWidth();
+                final float frameHeight = frame.getRegionHeight();
                 this.labelOffset = frameHeight;
                 this.x += (this.facingLeft ? -10.0f : 10.0f);
                 this.y += frameHeight / 2.0f;

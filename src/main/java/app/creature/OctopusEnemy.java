@@ -4,12 +4,12 @@ import app.AppContext;
 import app.animation.EnemyAnimations;
 import app.animation.Stone;
 import app.enemies.ShelledCreature;
-import app.graphics.Animation;
-import app.graphics.AnimationFrame;
-import app.graphics.Canvas;
-import app.graphics.Texture;
-import app.util.Array2;
-import app.util.GameRandom;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.RandomXS128;
 import com.oblanix.inancienttimes.GameAssets;
 import game.Combatant;
 import game.GameObject;
@@ -25,7 +25,7 @@ import ui.TrackLayout;
 public class OctopusEnemy extends ShelledCreature implements Combatant {
     private final Texture texture;
     private final Texture shadowTexture;
-    private final Animation<AnimationFrame> fireAnim;
+    private final Animation<TextureRegion> fireAnim;
     private float drawX;
     private float attackCooldown;
     private final AttackSlot biteAttack;
@@ -52,7 +52,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    protected boolean checkBlockers(final Array2<BaseUnit> enemies) {
+    protected boolean checkBlockers(final Array<BaseUnit> enemies) {
         // The cooldown is a random 0 to 0.4 set after each melee roll; update counts it down.
         if (this.attackCooldown > 0.0f) {
             return false;
@@ -62,7 +62,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
         // a unit in melee range: strike with a random free arm
         for (final BaseUnit unit : enemies) {
             if (this.left < unit.right) {
-                final GameRandom rng = BaseGameScreen.random;
+                final RandomXS128 rng = BaseGameScreen.random;
                 // Rolls 3 to 5 start no arm, and neither does a roll for a busy arm. The cooldown
                 // is still set and true returned, so at least half the rolls strike nothing.
                 switch (rng.nextInt(6)) {
@@ -146,7 +146,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array2<GameObject> monsters) {
+    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array<GameObject> monsters) {
         this.kind = 130;
         // The cave texture is drawn one full texture width left of x, and the body sits half a
         // width left and up. Example: with a texture width of 256, drawX is x-256 and the body is
@@ -170,7 +170,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public boolean tryAttack(final Array2<BaseUnit> enemies, final ShotInfo shot) {
+    public boolean tryAttack(final Array<BaseUnit> enemies, final ShotInfo shot) {
         boolean result = false;
         if (this.frameChanged) {
             this.frameChanged = false;
@@ -198,7 +198,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public void render(final Canvas canvas, final float x, final float y) {
+    public void render(final Batch canvas, final float x, final float y) {
         if (this.texture != null) {
             // The cave texture sits on the ground height at drawX.
             canvas.drawTexture(this.texture, x + this.drawX, y + this.map.getHeightAt(this.drawX));
@@ -240,17 +240,17 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public void draw(final Canvas canvas, final float x, final float y) {
+    public void draw(final Batch canvas, final float x, final float y) {
         final float drawX = this.x + x;
         final float drawY = this.y + this.offsetY + y;
         // The stone arm is drawn behind the body and the other two arms in front. The fire overlay
         // shows only in states 3 and 4.
         this.stoneAttack.draw(canvas, drawX, drawY);
-        ((GameAssets.OffsetFrame)this.animation.getFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + x, this.y + this.offsetY + y, false);
+        ((GameAssets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + x, this.y + this.offsetY + y, false);
         this.waveAttack.draw(canvas, drawX, drawY);
         this.biteAttack.draw(canvas, drawX, drawY);
         if (this.stateId == 3 || this.stateId == 4) {
-            ((GameAssets.OffsetFrame)this.fireAnim.getFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + x, this.y + this.offsetY + y, false);
+            ((GameAssets.OffsetFrame)this.fireAnim.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + x, this.y + this.offsetY + y, false);
         }
     }
 
@@ -314,15 +314,15 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
      */
     static class AttackSlot {
         private int state;
-        private Animation<AnimationFrame> anim;
-        private final Animation<AnimationFrame> restAnim;
-        private final Animation<AnimationFrame> strikeAnim;
-        private final Animation<AnimationFrame> recoilAnim;
+        private Animation<TextureRegion> anim;
+        private final Animation<TextureRegion> restAnim;
+        private final Animation<TextureRegion> strikeAnim;
+        private final Animation<TextureRegion> recoilAnim;
         private float stateTime;
         private boolean finished;
         private int frame;
 
-        AttackSlot(final Animation<AnimationFrame> restAnim, final Animation<AnimationFrame> strikeAnim, final Animation<AnimationFrame> recoilAnim) {
+        AttackSlot(final Animation<TextureRegion> restAnim, final Animation<TextureRegion> strikeAnim, final Animation<TextureRegion> recoilAnim) {
             this.restAnim = restAnim;
             this.strikeAnim = strikeAnim;
             this.recoilAnim = recoilAnim;
@@ -333,8 +333,8 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
             return this.state == 2;
         }
 
-        void draw(final Canvas canvas, final float x, final float y) {
-            ((GameAssets.OffsetFrame)this.anim.getFrame(this.stateTime)).drawSpriteMirrored(canvas, x, y, false);
+        void draw(final Batch canvas, final float x, final float y) {
+            ((GameAssets.OffsetFrame)this.anim.getKeyFrame(this.stateTime)).drawSpriteMirrored(canvas, x, y, false);
         }
 
         public void setState(final int newState) {
@@ -413,8 +413,8 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
             this.stateTime += delta;
             // A LOOP animation never counts as finished, so a looping strike would never leave
             // state 10.
-            this.finished = (this.anim.getPlayMode() != Animation.PlayMode.LOOP && this.anim.isFinished(this.stateTime));
-            this.frame = this.anim.getFrameIndex(this.stateTime);
+            this.finished = (this.anim.getPlayMode() != Animation.PlayMode.LOOP && this.anim.isAnimationFinished(this.stateTime));
+            this.frame = this.anim.getKeyFrameIndex(this.stateTime);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import app.graphics.Animation;
-import app.graphics.AnimationFrame;
-import app.util.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
@@ -17,8 +17,8 @@ import ui.TrackLayout;
  */
 public class PterEnemy extends Creature
 {
-    private final Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> fightAnim;
+    private final Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> fightAnim;
     /**
      * Only the first entry, 100, is non-zero.
      */
@@ -38,7 +38,7 @@ public class PterEnemy extends Creature
     }
 
     @Override
-    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array2<GameObject> monsters) {
+    public void spawn(final float x, final float y, final float speed, final float speed2, final TrackLayout sector, final float spin, final float width, final float height, final Array<GameObject> monsters) {
         // The height argument is not used; 600 is passed in its place.
         super.initialize(x, y, speed, speed2, sector, spin, width, 600, monsters);
         this.setState(0);
@@ -51,7 +51,7 @@ public class PterEnemy extends Creature
     }
 
     @Override
-    public boolean tryAttack(final Array2<BaseUnit> enemies, final ShotInfo shot) {
+    public boolean tryAttack(final Array<BaseUnit> enemies, final ShotInfo shot) {
         if (this.frameChanged) {
             this.frameChanged = false;
             switch (this.stateId) {

@@ -2,11 +2,11 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -19,8 +19,8 @@ public class RedFish extends Creature {
 	
 	private static final int[] FRAME_DURATIONS = {20, 0, 0};
 	
-	private final Animation<AnimationFrame> jumpSprites;
-	private final Animation<AnimationFrame> fightSprites;
+	private final Animation<TextureRegion> jumpSprites;
+	private final Animation<TextureRegion> fightSprites;
 	
 	public RedFish(BaseGameScreen screen) {
 		super(screen, EnemyAnimations.getFishRedEmpty(), "fish_red");
@@ -37,7 +37,7 @@ public class RedFish extends Creature {
 	
 	@Override
 	public void spawn(float x, float y, float width2, float labelOffset, TrackLayout trackLayout, float gap, float enemyRange,
-					  float delay, Array2<GameObject> gameObjects) {
+					  float delay, Array<GameObject> gameObjects) {
 		super.initialize(x, y, width2, labelOffset, trackLayout, gap, enemyRange, 40, gameObjects);
 		setState(0);
 		}
@@ -50,7 +50,7 @@ public class RedFish extends Creature {
 	
 	
 	@Override
-	public boolean tryAttack(Array2<BaseUnit> enemies, ShotInfo shotInfo) {
+	public boolean tryAttack(Array<BaseUnit> enemies, ShotInfo shotInfo) {
 		if (frameChanged) {
 			frameChanged = false;
 			// Runs once per changed frame. State 10 bites only after its animation ends, then

@@ -3,10 +3,10 @@ package app.creature;
 import app.animation.EnemyAnimations;
 import app.animation.Fireball;
 import app.enemies.ShelledCreature;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 
@@ -19,8 +19,8 @@ public class ScarabEnemy extends ShelledCreature {
      * Passed to world.setGrid each time the hurt animation ends.
      */
     private static final int[] frameDurations = {60, 0, 0};
-    private final Animation<AnimationFrame> attackAnim;
-    private final Animation<AnimationFrame> flyAnim;
+    private final Animation<TextureRegion> attackAnim;
+    private final Animation<TextureRegion> flyAnim;
 
     public ScarabEnemy(BaseGameScreen scene) {
         super(scene, EnemyAnimations.getScarabEmpty(), "scarab", 345, "game2/scarab/fireball.png");
@@ -48,7 +48,7 @@ public class ScarabEnemy extends ShelledCreature {
     private static final int STATE_HURT_TURN = 101;
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         // Acts at most once per frame change; the flag is cleared so the same frame is not handled
         // twice.
         if (!this.frameChanged) return false;

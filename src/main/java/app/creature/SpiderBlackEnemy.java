@@ -3,11 +3,11 @@ package app.creature;
 import app.animation.EnemyAnimations;
 import app.animation.SpiderShot;
 import app.enemies.ShelledCreature;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 
@@ -17,8 +17,8 @@ import ui.BaseGameScreen;
  */
 public class SpiderBlackEnemy extends ShelledCreature {
     private static final int[] frameDurations = {40, 0, 0};
-    private final Animation<AnimationFrame> attackAnim;
-    private final Animation<AnimationFrame> walkAnim;
+    private final Animation<TextureRegion> attackAnim;
+    private final Animation<TextureRegion> walkAnim;
 
     public SpiderBlackEnemy(BaseGameScreen scene) {
         super(scene, EnemyAnimations.getSpiderBlackEmpty(), "spider_black", 345, EnemyAnimations.spiderWeb());
@@ -38,7 +38,7 @@ public class SpiderBlackEnemy extends ShelledCreature {
 
     // Shoots at the first target in reach unless a solid object lies between it and this spider.
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> creatures) {
+    protected boolean checkBlockers(Array<BaseUnit> creatures) {
         float edgeLeft = this.left;
         // The reach window runs leftward from the left edge. For example, left=300 and reach=120
         // give 180, so only targets with x > 180 are in reach.
@@ -105,7 +105,7 @@ public class SpiderBlackEnemy extends ShelledCreature {
     private static final int STATE_HURT_TURN = 101;
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         if (!this.frameChanged) return false;
         this.frameChanged = false;
         switch (this.stateId) {

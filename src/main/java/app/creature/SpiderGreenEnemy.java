@@ -2,11 +2,11 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -16,8 +16,8 @@ import ui.TrackLayout;
  */
 public class SpiderGreenEnemy extends Creature {
     private static final int[] frameDurations = {30, 0, 0};
-    private final Animation<AnimationFrame> attackAnim;
-    private final Animation<AnimationFrame> walkAnim;
+    private final Animation<TextureRegion> attackAnim;
+    private final Animation<TextureRegion> walkAnim;
 
     public SpiderGreenEnemy(BaseGameScreen scene) {
         super(scene, EnemyAnimations.getSpiderGreenEmpty(), "spider_green");
@@ -37,7 +37,7 @@ public class SpiderGreenEnemy extends Creature {
      * state 0.
      */
     @Override
-    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array2<GameObject> objects) {
+    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array<GameObject> objects) {
         super.initialize(x, y, width, height, plan, velocityX, velocityY, 60, objects);
         this.setState(0);
     }
@@ -49,7 +49,7 @@ public class SpiderGreenEnemy extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         // Acts once per frame change; clearing the flag stops a repeat on the same frame.
         if (!this.frameChanged) return false;
         this.frameChanged = false;

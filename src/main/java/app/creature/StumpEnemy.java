@@ -2,11 +2,11 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -19,8 +19,8 @@ public class StumpEnemy extends Creature {
      * All zeros, passed to world.setGrid when the hurt animation ends.
      */
     static final int[] frameDurations = {0, 0, 0};
-    private final Animation<AnimationFrame> attackAnim;
-    private final Animation<AnimationFrame> walkAnim;
+    private final Animation<TextureRegion> attackAnim;
+    private final Animation<TextureRegion> walkAnim;
 
     public StumpEnemy(BaseGameScreen scene) {
         super(scene, EnemyAnimations.getStumpEmpty(), "stump");
@@ -41,7 +41,7 @@ public class StumpEnemy extends Creature {
      * createdAt is ignored, and a fixed 100 is passed in that position. The enemy starts idle.
      */
     @Override
-    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array2<GameObject> objects) {
+    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array<GameObject> objects) {
         super.initialize(x, y, width, height, plan, velocityX, velocityY, 100, objects);
         this.setState(0);
     }
@@ -53,7 +53,7 @@ public class StumpEnemy extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         // Acts once per frame change; clearing the flag stops a repeat on the same frame.
         if (!this.frameChanged) return false;
         this.frameChanged = false;

@@ -2,11 +2,11 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.ShelledCreature;
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
 import game.SpikeTrap;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 
@@ -15,9 +15,9 @@ import ui.BaseGameScreen;
  */
 public class StumpHeadlessEnemy extends ShelledCreature {
     static final int[] frameDurations = {0, 0, 0};
-    private final Animation<AnimationFrame> attackAnim;
-    private final Animation<AnimationFrame> deathAnim;
-    Animation<AnimationFrame> walkAnim;
+    private final Animation<TextureRegion> attackAnim;
+    private final Animation<TextureRegion> deathAnim;
+    Animation<TextureRegion> walkAnim;
 
     public StumpHeadlessEnemy(BaseGameScreen scene) {
         super(scene, EnemyAnimations.getStumpHeadlessEmpty(), "stump_headless", 300, "game2/stump_headless/stone.png");
@@ -43,7 +43,7 @@ public class StumpHeadlessEnemy extends ShelledCreature {
     private static final int STATE_HURT_ROCK = 100;
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         if (!this.frameChanged) return false;
         this.frameChanged = false;
         switch (this.stateId) {

@@ -3,14 +3,14 @@ package app.creature;
 import app.enemy.EnemyAnimations;
 import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameAssets;
-import textures.Texture;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
-import collections.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -26,8 +26,8 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
      */
     private boolean startRoarPending = true;
     private final Texture level;
-    Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> attackAnim;
+    Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> attackAnim;
 
     public TerranosaurusEnemy(BaseGameScreen scene, Texture level) {
         super(scene, EnemyAnimations.getBzavrEmptyFrame(), "terranosaurus");
@@ -97,7 +97,7 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
     }
 
     @Override
-    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array2<GameObject> objects) {
+    public void spawn(float x, float y, float width, float height, TrackLayout plan, float velocityX, float velocityY, float createdAt, Array<GameObject> objects) {
         this.kind = 150;
         // The spawn point is shifted by half of getWidth on both axes, and createdAt is replaced
         // by 3000.
@@ -120,7 +120,7 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> creatures, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> creatures, ShotInfo shotInfo) {
         if (!this.frameChanged) return false;
         this.frameChanged = false;
         switch (this.stateId) {
@@ -149,7 +149,7 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
      * Intentionally empty; the sprite is drawn in draw.
      */
     @Override
-    public void render(Canvas canvas, float offsetX, float offsetY) {
+    public void render(Batch canvas, float offsetX, float offsetY) {
     }
 
     @Override
@@ -187,10 +187,10 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
     }
 
     @Override
-    public void draw(Canvas canvas, float offsetX, float offsetY) {
+    public void draw(Batch canvas, float offsetX, float offsetY) {
         // Every frame of the current animation must be a GameAssets.OffsetFrame, or this cast
         // throws ClassCastException.
-        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) this.animation.getFrame(this.animTime);
+        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) this.animation.getKeyFrame(this.animTime);
         frame.drawSpriteMirrored(canvas, this.x + offsetX, this.y + this.offsetY + offsetY, this.flipped);
     }
 

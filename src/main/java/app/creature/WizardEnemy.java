@@ -3,9 +3,9 @@ package app.creature;
 import app.animation.EnemyAnimations;
 import app.animation.Fireball;
 import app.enemies.ShelledCreature;
-import app.graphics.Animation;
-import app.graphics.AnimationFrame;
-import app.util.Array2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import game.ShotInfo;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
@@ -16,9 +16,9 @@ import ui.BaseGameScreen;
  */
 public class WizardEnemy extends ShelledCreature
 {
-    private final Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> castAnim;
-    private final Animation<AnimationFrame> fireAnim;
+    private final Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> castAnim;
+    private final Animation<TextureRegion> fireAnim;
     /**
      * Only the first entry, 40, is non-zero.
      */
@@ -45,7 +45,7 @@ public class WizardEnemy extends ShelledCreature
     }
 
     @Override
-    public boolean tryAttack(final Array2<BaseUnit> enemies, final ShotInfo shot) {
+    public boolean tryAttack(final Array<BaseUnit> enemies, final ShotInfo shot) {
         if (this.frameChanged) {
             this.frameChanged = false;
             switch (this.stateId) {

@@ -2,13 +2,13 @@ package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.GameObject;
 import game.ShotInfo;
 
-import utils.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.BaseUnit;
 
@@ -24,8 +24,8 @@ public class Banderlog extends Creature {
      * same array contents.
      */
     static final int[] bounds = new int[]{10, 0, 0};
-    Animation<AnimationFrame> walkAnim;
-    private Animation<AnimationFrame> fightAnim1, hurtAnim3, throwAnim;
+    Animation<TextureRegion> walkAnim;
+    private Animation<TextureRegion> fightAnim1, hurtAnim3, throwAnim;
 
     public Banderlog(BaseGameScreen gameScreen) {
         super(gameScreen, GameAssets.getBanderlogEmpty(), "banderlog");
@@ -53,7 +53,7 @@ public class Banderlog extends Creature {
 
     @Override
     public void spawn(float x, float y, float width, float height, TrackLayout layout, float scrollSpeed,
-                      float backgroundW, float backgroundH, Array2<GameObject> objects) {
+                      float backgroundW, float backgroundH, Array<GameObject> objects) {
         // 30 is passed in place of backgroundH.
         super.initialize(x, y, width, height, layout, scrollSpeed, backgroundW, 30, objects);
 
@@ -68,7 +68,7 @@ public class Banderlog extends Creature {
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> colliders, ShotInfo shotInfo) {
+    public boolean tryAttack(Array<BaseUnit> colliders, ShotInfo shotInfo) {
         // Runs once per frame change, so an attack can fire only once per frame.
         if (frameChanged) {
             frameChanged = false;

@@ -3,7 +3,7 @@ package app.enemies;
 import com.oblanix.inancienttimes.GameAssets;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -28,7 +28,7 @@ public class BlueSnake extends SnakeBase
     }
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, 75, creatures);
         setState(0);

@@ -1,15 +1,15 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Animation;
-import f2.AnimationFrame;
-import f2.Canvas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -25,16 +25,16 @@ public class BossEnemy extends Creature implements Combatant
 	 */
 	static final int[] dwellTimes = { 10_000, 0, 0 };
 	
-	Animation<AnimationFrame> animRise;
-    private Animation<AnimationFrame> animSlam;
-    private Animation<AnimationFrame> animBiteA;
-    private Animation<AnimationFrame> animBiteB;
-    private Animation<AnimationFrame> animSpit;
-    private Animation<AnimationFrame> animLeap;
-    private Animation<AnimationFrame> animCharge;
-    private Animation<AnimationFrame> animRecover;
-    private Animation<AnimationFrame> animFall;
-    private Animation<AnimationFrame> animLand;
+	Animation<TextureRegion> animRise;
+    private Animation<TextureRegion> animSlam;
+    private Animation<TextureRegion> animBiteA;
+    private Animation<TextureRegion> animBiteB;
+    private Animation<TextureRegion> animSpit;
+    private Animation<TextureRegion> animLeap;
+    private Animation<TextureRegion> animCharge;
+    private Animation<TextureRegion> animRecover;
+    private Animation<TextureRegion> animFall;
+    private Animation<TextureRegion> animLand;
     private boolean falling;
     private float fallSpeed2, fallDistance;
     private Texture sprite;
@@ -115,7 +115,7 @@ public class BossEnemy extends Creature implements Combatant
     }
     
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> units)
+    protected boolean checkBlockers(Array<BaseUnit> units)
     {
 		// 0 means no target: it stays 0 near the left edge, and both leap checks need a positive
 		// value.
@@ -210,7 +210,7 @@ public class BossEnemy extends Creature implements Combatant
     }
     
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo ref)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
         // Acts at most once per setting of updatePending, which is cleared here.
         if (!updatePending) return false;
@@ -339,7 +339,7 @@ public class BossEnemy extends Creature implements Combatant
     @Override
     public float getSpeed() { return maxX; }
     @Override
-	public void render(Canvas canvas, float cx, float cy)
+	public void render(Batch canvas, float cx, float cy)
 	{
 	}
     @Override
@@ -364,7 +364,7 @@ public class BossEnemy extends Creature implements Combatant
 	 */
     @Override
     public void spawn(float nx, float ny, float nw, float nh, TrackLayout units, float nminX,
-			float nmaxX, float nedgeRatio, Array2<GameObject> obj)
+			float nmaxX, float nedgeRatio, Array<GameObject> obj)
 	{
 		kind = 150;
         super.initialize(nx - getWidth() / 2f, ny - getWidth() / 2f, nw, nh, units, nminX, nmaxX, 10_000, obj);
@@ -373,11 +373,11 @@ public class BossEnemy extends Creature implements Combatant
 	}
 
     @Override
-	public void draw(Canvas batch, float cx, float cy)
+	public void draw(Batch batch, float cx, float cy)
 	{
 		// Every animation assigned must hold GameAssets.OffsetFrame frames or this cast throws
 		// ClassCastException.
-		AnimationFrame frame = animation.getFrame(animTime);
+		TextureRegion frame = animation.getKeyFrame(animTime);
 		((GameAssets.OffsetFrame) frame).drawSpriteMirrored(batch, x + cx, y + offsetY + cy, flipped);
 	}
    

@@ -1,11 +1,11 @@
 package app.enemies;
 
-import f2.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
 import game.ShotInfo;
 import game.Unit;
 import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.PanelHost;
@@ -25,7 +25,7 @@ public abstract class Creature extends Unit
     public float minX;
     protected float maxX;
     protected boolean pendingTurn;
-    protected Array2<GameObject> creatures;
+    protected Array<GameObject> creatures;
     protected boolean blockedByCreature;
     protected Animation idleAnim;
     protected Animation hurtAnim;
@@ -48,7 +48,7 @@ public abstract class Creature extends Unit
         return false;
     }
 
-    protected boolean checkBlockers(Array2<BaseUnit> units)
+    protected boolean checkBlockers(Array<BaseUnit> units)
     {
         // Turns around at the first unit whose right edge lies past this creature's left edge.
         // Returns true when it turned.
@@ -141,9 +141,9 @@ public abstract class Creature extends Unit
 
     protected float cooldown;
 
-    public abstract void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures);
+    public abstract void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures);
 
-    protected void initialize(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, int health, Array2<GameObject> creatures)
+    protected void initialize(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, int health, Array<GameObject> creatures)
     {
         cooldown = (float)BaseGameScreen.random.nextFloat() * speedVariance + 0.5F;
         this.x = x;
@@ -177,7 +177,7 @@ public abstract class Creature extends Unit
      * Consumes a turn flagged on landing: re-checks blockers and walks if none is hit. Without the
      * flag it turns around.
      */
-    protected void handlePendingTurn(Array2<BaseUnit> nearby)
+    protected void handlePendingTurn(Array<BaseUnit> nearby)
     {
         if (pendingTurn) {
             pendingTurn = false;
@@ -189,7 +189,7 @@ public abstract class Creature extends Unit
         }
     }
 
-    public abstract boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot);
+    public abstract boolean tryAttack(Array<BaseUnit> units, ShotInfo shot);
 
     protected void updateWalking(float delta)
     {
@@ -253,7 +253,7 @@ public abstract class Creature extends Unit
             case 3:
                 // Hurt ends when its animation has played through. Subclasses leave state 3 there,
                 // so this fires once.
-                if (animTime > hurtAnim.getDuration()) {
+                if (animTime > hurtAnim.getAnimationDuration()) {
                     onHurtEnd();
                 }
                 break;

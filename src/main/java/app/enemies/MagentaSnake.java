@@ -3,7 +3,7 @@ package app.enemies;
 import com.oblanix.inancienttimes.GameAssets;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -27,7 +27,7 @@ public class MagentaSnake extends SnakeBase
     }
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         // Starts with 110 health, the most of the coloured snakes.
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, 110, creatures);

@@ -1,10 +1,10 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -45,7 +45,7 @@ public class MagmaGolem extends Creature
     }
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, 300, creatures);
         setState(0);
@@ -59,7 +59,7 @@ public class MagmaGolem extends Creature
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot)
     {
         if (!frameChanged) {
             return false;

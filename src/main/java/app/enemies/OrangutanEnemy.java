@@ -1,12 +1,12 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -14,8 +14,8 @@ public class OrangutanEnemy extends Creature
 {
 	static final int[] deathTimes = { 50, 0, 0 };
 	
-	Animation<AnimationFrame> animRise;
-    private Animation<AnimationFrame> animAttack1, animAttack2;
+	Animation<TextureRegion> animRise;
+    private Animation<TextureRegion> animAttack1, animAttack2;
     
     public OrangutanEnemy(BaseGameScreen screen)
     {
@@ -42,7 +42,7 @@ public class OrangutanEnemy extends Creature
      */
     @Override
     public void spawn(float nx, float ny, float nw, float nh, TrackLayout units, float nminX, float nmaxX,
-                      float nedgeRatio, Array2<GameObject> obj)
+                      float nedgeRatio, Array<GameObject> obj)
     {
         super.initialize(nx, ny, nw, nh, units, nminX, nmaxX, 100, obj);
         setState(0);
@@ -62,7 +62,7 @@ public class OrangutanEnemy extends Creature
     }
     
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo ref)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
         // Acts at most once per setting of updatePending, which is cleared here.
         if (!updatePending) return false;

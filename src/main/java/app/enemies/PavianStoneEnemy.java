@@ -1,22 +1,22 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
 import game.SpikeTrap;
 import stage.BaseUnit;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
 public class PavianStoneEnemy extends ShelledCreature
 {
 	static final int[] deathTimes = { 50, 0, 0 };
 	
-	Animation<AnimationFrame> animRise;
-    private final Animation<AnimationFrame> animAttack;
-    private final Animation<AnimationFrame> animThrow;
-    private final Animation<AnimationFrame> animRecover;
+	Animation<TextureRegion> animRise;
+    private final Animation<TextureRegion> animAttack;
+    private final Animation<TextureRegion> animThrow;
+    private final Animation<TextureRegion> animRecover;
     
     public PavianStoneEnemy(final BaseGameScreen screen)
     {
@@ -64,7 +64,7 @@ public class PavianStoneEnemy extends ShelledCreature
     }
     
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo ref)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
         if (!updatePending) return false;
         updatePending = false;

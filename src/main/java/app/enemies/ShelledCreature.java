@@ -1,11 +1,11 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Animation;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
 import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.PanelHost;
@@ -29,8 +29,8 @@ public abstract class ShelledCreature extends Creature
         super(game, size, key);
         frames = anim;
         // Frame 0 must be a GameAssets.OffsetFrame or the cast throws.
-        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) anim.getFrame(0.0F);
-        offsetX = frame.getWidth() - frame.getOffsetY();
+        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) anim.getKeyFrame(0.0F);
+        offsetX = frame.getRegionWidth() - frame.getOffsetY();
         this.reach = reach;
     }
 
@@ -62,7 +62,7 @@ public abstract class ShelledCreature extends Creature
     }
 
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> units)
+    protected boolean checkBlockers(Array<BaseUnit> units)
     {
         final float nextX = left;
         final float backLeft = nextX - this.reach;
@@ -157,7 +157,7 @@ public abstract class ShelledCreature extends Creature
     protected abstract int getLevel();
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         // getLevel() becomes the starting health, and baseY is kept for updateEdgeRatio.
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, getLevel(), creatures);

@@ -1,14 +1,14 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Animation;
-import f2.AnimationFrame;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.GameObject;
 import game.ShotInfo;
 import game.SpikeTrap;
 import stage.BaseUnit;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -23,8 +23,8 @@ public class SitPavianEnemy extends Creature
     private Texture stoneSprite;
     private float reachDistance;
 	
- 	private Animation<AnimationFrame> animRest = GameAssets.getPavianSitting();
-    private Animation<AnimationFrame> animFire = GameAssets.getPavianFire();
+ 	private Animation<TextureRegion> animRest = GameAssets.getPavianSitting();
+    private Animation<TextureRegion> animFire = GameAssets.getPavianFire();
     
     public SitPavianEnemy(BaseGameScreen screen)
     {
@@ -50,7 +50,7 @@ public class SitPavianEnemy extends Creature
     }
     
     @Override
-	protected boolean checkBlockers(Array2<BaseUnit> units)
+	protected boolean checkBlockers(Array<BaseUnit> units)
     {
 		// Attack the first unit within reach
 		float zMin = left - reachDistance;
@@ -81,7 +81,7 @@ public class SitPavianEnemy extends Creature
      */
     @Override
     public void spawn(float nx, float ny, float nw, float nh, 
-			TrackLayout units, float nminX, float nmaxX, float nEdgeRatio, Array2<GameObject> obj)
+			TrackLayout units, float nminX, float nmaxX, float nEdgeRatio, Array<GameObject> obj)
     {
         super.initialize(nx, ny, nw, nh, units, nminX, nmaxX, 100, obj);
         // Starts in the resting pose rather than state 0.
@@ -102,7 +102,7 @@ public class SitPavianEnemy extends Creature
     public void onLanded() { }
     
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo ref)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
     	if (!updatePending) return false;
 		updatePending = false;
@@ -138,7 +138,7 @@ public class SitPavianEnemy extends Creature
      * Spawns the enemy, then sets its y position directly
      */
     public void placeAtHeight(float nx, float ny, float H, float nw, float nh,
-			TrackLayout units, float nminX, float nmaxX, float nedgeRatio, Array2<GameObject> obj)
+			TrackLayout units, float nminX, float nmaxX, float nedgeRatio, Array<GameObject> obj)
     {
     	// spawn here ignores nedgeRatio.
     	spawn(nx, H, nw, nh, units, nminX, nmaxX, nedgeRatio, obj);

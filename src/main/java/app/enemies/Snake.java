@@ -1,10 +1,10 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
 import game.ShotInfo;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -37,7 +37,7 @@ public class Snake extends Creature
     }
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, 20, creatures);
         // Replaces the jittered bound from initialize with the exact minX, so the patrol limits
@@ -58,7 +58,7 @@ public class Snake extends Creature
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot)
     {
         if (!frameChanged) {
             return false;

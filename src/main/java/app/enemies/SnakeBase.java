@@ -1,9 +1,9 @@
 package app.enemies;
 
-import f2.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.ShotInfo;
 import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 
@@ -28,7 +28,7 @@ abstract class SnakeBase extends Creature
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot)
     {
         // Work happens once per frame change. Clearing the flag keeps one frame from firing twice.
         if (!frameChanged) {

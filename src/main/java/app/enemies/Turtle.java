@@ -1,10 +1,10 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.ShotInfo;
 import game.SpikeTrap;
-import s2.Array2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 
@@ -39,7 +39,7 @@ public class Turtle extends ShelledCreature
      * the list is only within reach.
      */
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> units)
+    protected boolean checkBlockers(Array<BaseUnit> units)
     {
         final float nextX = left;
         final float backLeft = nextX - this.reach;
@@ -77,7 +77,7 @@ public class Turtle extends ShelledCreature
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot)
+    public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot)
     {
         if (!frameChanged) {
             return false;

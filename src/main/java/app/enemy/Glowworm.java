@@ -2,11 +2,11 @@ package app.enemy;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import graphics2d.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import math.GameRandom;
+import com.badlogic.gdx.math.RandomXS128;
 
 import ui.BaseGameScreen;
 
@@ -39,17 +39,17 @@ public class Glowworm {
     }
 
     private void randomizeAccel() {
-        GameRandom rng = BaseGameScreen.random;
+        RandomXS128 rng = BaseGameScreen.random;
         // Uniform in [-100, 100) and [-20, 20); e.g. nextFloat 0.25 gives -50.
         accel = rng.nextFloat() * 100.0F * 2.0F - 100.0F;
         angularAccel = rng.nextFloat() * 20.0F * 2.0F - 20.0F;
     }
 
-    public void moveAndDraw(Canvas canvas, float delta, float minX, float minY, float maxX, float maxY) {
+    public void moveAndDraw(Batch canvas, float delta, float minX, float minY, float maxX, float maxY) {
         // Placed on the first call, since the bounds arrive only here.
         if (needsInit) {
             needsInit = false;
-            GameRandom rng = BaseGameScreen.random;
+            RandomXS128 rng = BaseGameScreen.random;
             posX = minX + rng.nextFloat() * (maxX - minX);
             posY = minY + rng.nextFloat() * (maxY - minY);
             speed = rng.nextFloat() * 100.0F * 2.0F - 100.0F;

@@ -3,9 +3,9 @@ package app.enemy;
 import com.oblanix.inancienttimes.GameAssets;
 
 import app.stone.PavianStone;
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics2d.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import game.Actor;
 import game.ItemCost;
 import game.Recipe;
@@ -16,7 +16,7 @@ import ui.BaseGameScreen;
  */
 public class PalmMonster extends Actor {
     public static String palmType = "palm";
-    private Animation<AnimationFrame> currentAnimation;
+    private Animation<TextureRegion> currentAnimation;
     private float animTime;
     private int state;
     private boolean animFinished;
@@ -25,17 +25,17 @@ public class PalmMonster extends Actor {
     private int lastFrame;
     private boolean frameChanged;
     private float frameTimer;
-    private Animation<AnimationFrame> idleAnimation = EnemyAnimations.getPalmIdleAnimation();
-    private Animation<AnimationFrame> prepareAnimation = EnemyAnimations.getPalmBowAnimation();
-    private Animation<AnimationFrame> strikeAnimation = EnemyAnimations.getPalmChargeAnimation();
-    private Animation<AnimationFrame> recoverAnimation = EnemyAnimations.getPalmReadyAnimation();
-    private Animation<AnimationFrame> retreatAnimation = EnemyAnimations.getPalmFireAnimation();
+    private Animation<TextureRegion> idleAnimation = EnemyAnimations.getPalmIdleAnimation();
+    private Animation<TextureRegion> prepareAnimation = EnemyAnimations.getPalmBowAnimation();
+    private Animation<TextureRegion> strikeAnimation = EnemyAnimations.getPalmChargeAnimation();
+    private Animation<TextureRegion> recoverAnimation = EnemyAnimations.getPalmReadyAnimation();
+    private Animation<TextureRegion> retreatAnimation = EnemyAnimations.getPalmFireAnimation();
 
     PalmMonster() {
-        Object[] keyFrames = strikeAnimation.getFrames();
+        Object[] keyFrames = strikeAnimation.getKeyFrames();
         // Width is twice the last strike frame's X offset.
         width = ((GameAssets.OffsetFrame) keyFrames[keyFrames.length - 1]).getOffsetX() * 2;
-        labelOffset = ((GameAssets.OffsetFrame) idleAnimation.getFrames()[0]).getLabelOffset();
+        labelOffset = ((GameAssets.OffsetFrame) idleAnimation.getKeyFrames()[0]).getLabelOffset();
         setState(0);
         BaseGameScreen.preloadSound("palm_fire.wav");
     }
@@ -54,8 +54,8 @@ public class PalmMonster extends Actor {
     }
 
     @Override
-    public void draw(Canvas canvas, float dx, float dy) {
-        ((GameAssets.OffsetFrame) (AnimationFrame) currentAnimation.getFrame(animTime)).drawSpriteMirrored(canvas, x + dx, y + offsetY + dy, false);
+    public void draw(Batch canvas, float dx, float dy) {
+        ((GameAssets.OffsetFrame) (TextureRegion) currentAnimation.getKeyFrame(animTime)).drawSpriteMirrored(canvas, x + dx, y + offsetY + dy, false);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class PalmMonster extends Actor {
         animTime += delta;
         frameTimer += delta;
         // Looping animations never finish, so idle lasts until grab moves to state 1.
-        animFinished = currentAnimation.getPlayMode() != Animation.PlayMode.LOOP && currentAnimation.isFinished(animTime);
-        int newFrame = currentAnimation.getFrameIndex(animTime);
+        animFinished = currentAnimation.getPlayMode() != Animation.PlayMode.LOOP && currentAnimation.isAnimationFinished(animTime);
+        int newFrame = currentAnimation.getKeyFrameIndex(animTime);
         frameIndex = newFrame;
         // Reports a change on a new frame index, or every 0.1 s while the index holds.
         if (lastFrame != newFrame || frameTimer > 0.1) {
@@ -133,7 +133,7 @@ public class PalmMonster extends Actor {
      * Unknown states keep the current animation but still reset timing.
      */
     public void setState(int state) {
-        Animation<AnimationFrame> anim;
+        Animation<TextureRegion> anim;
         switch (state) {
             case 0:
                 anim = idleAnimation;

@@ -9,7 +9,7 @@ import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
 import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
 public class Pterodactyl extends Catapult {
@@ -36,7 +36,7 @@ public class Pterodactyl extends Catapult {
     }
 
     @Override
-    public int think(Cart cart, ShotInfo shot, AimInfo aim, Array2<Rect> rects) {
+    public int think(Cart cart, ShotInfo shot, AimInfo aim, Array<Rect> rects) {
         // The given rectangles are dropped; the base gets null.
         return super.think(cart, shot, aim, null);
     }

@@ -2,11 +2,11 @@ package app.enemy;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import render.Animation;
-import render.AnimationFrame;
-import render.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import game.Actor;
 import game.Enemy;
@@ -14,7 +14,7 @@ import game.GameObject;
 import game.Particle;
 import game.Unit;
 
-import core.GameRandom;
+import com.badlogic.gdx.math.RandomXS128;
 
 import ui.BaseGameScreen;
 
@@ -25,29 +25,29 @@ import ui.BaseGameScreen;
 public class Tree extends Enemy implements GameObject {
 	private BaseGameScreen world;
 	private Texture texture;
-	private AnimationFrame region;
-	private Animation<AnimationFrame> animation;
+	private TextureRegion region;
+	private Animation<TextureRegion> animation;
 	private float dropTimer;
 	private int dropCount, dropLimit;
 	private float dropInterval;
 	private float animTime2;
 
-	public Tree(GameRandom gr) {
+	public Tree(RandomXS128 gr) {
 		super(gr);
 	}
 
 	@Override
-	public void render(Canvas spriteBatch, float xOff, float yOff) {
+	public void render(Batch spriteBatch, float xOff, float yOff) {
 		// The trunk texture is always drawn. The frame on top is the idle frame while alive, then
 		// the death animation, and nothing more once that animation has finished.
 		float drawX = x + xOff;
 		float drawY = y + yOff;
 		spriteBatch.draw(texture, drawX, drawY);
-		AnimationFrame region1;
+		TextureRegion region1;
 		if (health > 0) {
 			region1 = region;
-		} else if (!animation.isFinished(animTime2)) {
-			region1 = animation.getFrame(animTime2);
+		} else if (!animation.isAnimationFinished(animTime2)) {
+			region1 = animation.getKeyFrame(animTime2);
 		} else {
 			return;
 		}
@@ -135,7 +135,7 @@ public class Tree extends Enemy implements GameObject {
 	}
 
 	@Override
-	public void drawModel(Canvas spriteBatch, float xOff, float yOff) {
+	public void drawModel(Batch spriteBatch, float xOff, float yOff) {
 
 	}
 

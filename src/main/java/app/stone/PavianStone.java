@@ -3,10 +3,10 @@ package app.stone;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import animation.Animation;
-import animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.Flyer;
 import game.Hazard;
@@ -16,7 +16,7 @@ import game.ShotInfo;
 
 import app.enemies.Creature;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.AttackingUnit;
 
@@ -35,11 +35,11 @@ public class PavianStone extends AttackingUnit {
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
 	public static final Recipe settings = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
-	private final Array2<Flyer> stones;
-	private final Animation<AnimationFrame> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
+	private final Array<Flyer> stones;
+	private final Animation<TextureRegion> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
 	private final int baseY,baseX;
 
-	public PavianStone(BaseGameScreen ctrl, Array2<Flyer> stones, boolean locked) {
+	public PavianStone(BaseGameScreen ctrl, Array<Flyer> stones, boolean locked) {
 		super(ctrl, GameAssets.getPavianEmpty(), 305, "game/pavian/pavian_stone.png", false);
 		this.stones = stones;
 		this.locked = locked;
@@ -76,7 +76,7 @@ public class PavianStone extends AttackingUnit {
 	 * on the frame that fills shotInfo.
 	 */
 	@Override
-	public int attack(Array2<Creature> targets, ShotInfo shotInfo) {
+	public int attack(Array<Creature> targets, ShotInfo shotInfo) {
 		if (this.frameChanged) {
 			this.frameChanged = false;
 			switch (stateId) {

@@ -3,10 +3,10 @@ package app.stone;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import animation.Animation;
-import animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.Hazard;
 import game.ItemCost;
@@ -15,7 +15,7 @@ import game.ShotInfo;
 
 import app.enemies.Creature;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.AttackingUnit;
 
@@ -33,7 +33,7 @@ public class TurtleStone extends AttackingUnit {
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
 	public static final Recipe settings = new Recipe(10, 14, 40, 1500, 0, new ItemCost[]{new ItemCost(0, 1500)}, TurtleStone.stoneStats, 1.5F);
-	private final Animation<AnimationFrame> idleAnim, hurtAnim, attackAnim, moveAnim, stunAnim, deathAnim;
+	private final Animation<TextureRegion> idleAnim, hurtAnim, attackAnim, moveAnim, stunAnim, deathAnim;
 	private final int baseY,baseX;
 
 	public TurtleStone(BaseGameScreen ctrl) {
@@ -66,7 +66,7 @@ public class TurtleStone extends AttackingUnit {
 	 * Acts only when a frame changes, so each frame index triggers at most once.
 	 */
 	@Override
-	public int attack(Array2<Creature> targets, ShotInfo shotInfo) {
+	public int attack(Array<Creature> targets, ShotInfo shotInfo) {
 		if(this.frameChanged) {
 			this.frameChanged = false;
 			switch(stateId) {

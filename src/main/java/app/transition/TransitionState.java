@@ -1,6 +1,6 @@
 package app.transition;
 
-import animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import grid.Cell;
 
@@ -11,9 +11,9 @@ public class TransitionState implements Cell {
 
     private Blend blendMode = Blend.ALPHA;
 
-    private AnimationFrame target;
+    private TextureRegion target;
 
-    public TransitionState(AnimationFrame target) {
+    public TransitionState(TextureRegion target) {
         this.target = target;
     }
 
@@ -28,7 +28,7 @@ public class TransitionState implements Cell {
     }
 
     @Override
-    public AnimationFrame getImage() {
+    public TextureRegion getImage() {
         return target;
     }
 }

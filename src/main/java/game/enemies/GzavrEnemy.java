@@ -1,10 +1,10 @@
 package game.enemies;
 
-import app.animation.Animation;
-import app.animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.enemies.Creature;
 import app.enemy.EnemyAnimations;
-import app.util.Array2;
+import com.badlogic.gdx.utils.Array;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
@@ -30,7 +30,7 @@ public class GzavrEnemy extends Creature {
    }
 
    @Override
-   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array2<GameObject> objects) {
+   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array<GameObject> objects) {
       // The hitPoints argument is not passed on; 800 always goes to initialize instead.
       super.initialize(x, y, top, bottom, track, leftEdge, rightEdge, 800, objects);
       this.setState(0);
@@ -43,7 +43,7 @@ public class GzavrEnemy extends Creature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot) {
+   public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot) {
       // Each animation frame change is handled once. The flag is cleared here, so later calls in
       // the same frame return false.
       if(!this.frameChanged) {
@@ -153,6 +153,6 @@ public class GzavrEnemy extends Creature {
    }
 
    private static final int[] animDurations = new int[]{120, 0, 0};
-   private Animation<AnimationFrame> walkAnim;
-   private Animation<AnimationFrame> fightAnim;
+   private Animation<TextureRegion> walkAnim;
+   private Animation<TextureRegion> fightAnim;
 }

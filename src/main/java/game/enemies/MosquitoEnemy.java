@@ -1,12 +1,12 @@
 package game.enemies;
 
-import app.animation.Animation;
-import app.animation.AnimationFrame;
-import app.animation.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.enemies.Creature;
 import app.enemy.EnemyAnimations;
-import app.math.GameRandom;
-import app.util.Array2;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.utils.Array;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
@@ -27,7 +27,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    private void randomizeAccel() {
-      GameRandom random = BaseGameScreen.random;
+      RandomXS128 random = BaseGameScreen.random;
       // Re-centres each draw around zero. For example, a draw of 0.25 gives a swayAccel of
       // 0.25*200-100 = -50.
       this.swayAccel = random.nextFloat() * 100.0F * 2.0F - 100.0F;
@@ -46,8 +46,8 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array2<GameObject> objects) {
-      GameRandom random = BaseGameScreen.random;
+   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array<GameObject> objects) {
+      RandomXS128 random = BaseGameScreen.random;
       // Jitters the spawn x. For example, a draw of 3 gives x+2.
       super.initialize(x + 5.0F - random.nextInt(10), y, top, bottom, track, leftEdge, rightEdge, 30, objects);
       this.setState(0);
@@ -69,7 +69,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot) {
+   public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot) {
       if(!this.frameChanged) {
          return false;
       } else {
@@ -111,7 +111,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public void draw(Canvas canvas, float dx, float dy) {
+   public void draw(Batch canvas, float dx, float dy) {
       super.draw(canvas, dx + this.swayRadius * (float)Math.cos(this.swayPhase), dy + this.hoverHeight + this.swayRadius * (float)Math.sin(this.swayPhase));
    }
 
@@ -292,5 +292,5 @@ public class MosquitoEnemy extends Creature {
    private final float SWAY_ACCEL_RANGE = 100.0F;
    private final float PHASE_ACCEL_RANGE = 20.0F;
    private final float SWAY_PERIOD = 0.5F;
-   private Animation<AnimationFrame> fallAnim;
+   private Animation<TextureRegion> fallAnim;
 }

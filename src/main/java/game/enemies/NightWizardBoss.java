@@ -1,15 +1,15 @@
 package game.enemies;
 
-import app.animation.Animation;
-import app.animation.AnimationFrame;
-import app.animation.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.enemies.ShelledCreature;
 import app.enemy.BattleScreen;
 import app.enemy.EnemyAnimations;
-import app.graphics.Texture;
-import app.math.GameRandom;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.RandomXS128;
 import app.projectiles.Fireball;
-import app.util.Array2;
+import com.badlogic.gdx.utils.Array;
 import com.oblanix.inancienttimes.Assets;
 import game.Combatant;
 import game.GameObject;
@@ -100,7 +100,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array2<GameObject> objects) {
+   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array<GameObject> objects) {
       // With width 200, spawns 100 left of x and 50 below y, then shifts y by another -20.
       super.spawn(x - this.getWidth() / 2.0F, y - this.getWidth() / 4.0F, top, bottom, track, leftEdge, rightEdge, hitPoints, objects);
       this.y += -20.0F;
@@ -119,7 +119,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot) {
+   public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot) {
       if(!this.frameChanged) {
          return false;
       } else {
@@ -139,7 +139,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
                            BaseGameScreen.playSound2("lighting_strike.wav");
                            state = units.size;
                            if(state > 0) {
-                              GameRandom random = BaseGameScreen.random;
+                              RandomXS128 random = BaseGameScreen.random;
                               units.get(random.nextInt(state)).onDamaged(random.nextInt(101) + 50);
                               return false;
                            }
@@ -194,7 +194,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
             // Only on frame 0 of an unblocked walk while the world is ready: a one-in-three chance
             // of lightning.
             if(!blocked && this.frameIndex == 0 && this.world.isReady()) {
-               GameRandom random = BaseGameScreen.random;
+               RandomXS128 random = BaseGameScreen.random;
                if(random.nextLong(3L) == 0L) {
                   this.setState(200);
                }
@@ -211,7 +211,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
       // lightning instead.
       int nextState = 100;
       if(this.world.isReady()) {
-         GameRandom random = BaseGameScreen.random;
+         RandomXS128 random = BaseGameScreen.random;
          if(random.nextLong(4L) == 0L) {
             nextState = 200;
          }
@@ -221,12 +221,12 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    }
 
    protected void spawnFireball() {
-      GameRandom random = BaseGameScreen.random;
+      RandomXS128 random = BaseGameScreen.random;
       this.world.addProjectile(new Fireball(this.sprite, 30 + random.nextInt(21), 16, this.left, this.y, this.offsetY, 10, this.x - this.reach - this.width, this.edgeRatio, this.minX));
    }
 
    @Override
-   public void render(Canvas canvas, float dx, float dy) {
+   public void render(Batch canvas, float dx, float dy) {
    }
 
    @Override
@@ -271,8 +271,8 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public void draw(Canvas canvas, float dx, float dy) {
-      ((Assets.OffsetFrame)this.animation.getFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + dx, this.y + this.offsetY + dy, this.flipped);
+   public void draw(Batch canvas, float dx, float dy) {
+      ((Assets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + dx, this.y + this.offsetY + dy, this.flipped);
    }
 
    @Override
@@ -353,8 +353,8 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    private static final int[] animDurations = new int[]{1, 0, 0};
    private float healthAtLastCheck;
    private Texture owner;
-   private Animation<AnimationFrame> jumpAnim;
-   private Animation<AnimationFrame> idleAnim5;
-   private Animation<AnimationFrame> castAnim;
-   private Animation<AnimationFrame> chargeAnim;
+   private Animation<TextureRegion> jumpAnim;
+   private Animation<TextureRegion> idleAnim5;
+   private Animation<TextureRegion> castAnim;
+   private Animation<TextureRegion> chargeAnim;
 }

@@ -1,10 +1,10 @@
 package game.enemies;
 
-import app.animation.Animation;
-import app.animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.enemies.ShelledCreature;
 import app.enemy.EnemyAnimations;
-import app.util.Array2;
+import com.badlogic.gdx.utils.Array;
 import game.ShotInfo;
 import game.SpikeTrap;
 import stage.BaseUnit;
@@ -36,7 +36,7 @@ public class SnailEnemy extends ShelledCreature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot) {
+   public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot) {
       // Each animation frame change is handled once. The flag is cleared here, so later calls in
       // the same frame return false.
       if(!this.frameChanged) {
@@ -172,7 +172,7 @@ public class SnailEnemy extends ShelledCreature {
    }
 
    private static final int[] animDurations = new int[]{50, 0, 0};
-   private Animation<AnimationFrame> riseAnim;
-   private Animation<AnimationFrame> waitAnim;
-   private Animation<AnimationFrame> shootAnim;
+   private Animation<TextureRegion> riseAnim;
+   private Animation<TextureRegion> waitAnim;
+   private Animation<TextureRegion> shootAnim;
 }

@@ -6,17 +6,17 @@ import app.enemies.Creature;
 
 import com.oblanix.inancienttimes.GameProgress;
 
-import textures.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.Hazard;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.AttackingUnit;
 
@@ -36,11 +36,11 @@ public class ArcherTower extends AttackingUnit
             new ItemCost(BattleScreen.MEAT_SLOT, 350),
     },  archerStats, 3.0f);
 
-    private final Animation<AnimationFrame> idleAnim = EnemyAnimations.dinoPinkIdle();
-    private final Animation<AnimationFrame> drawAnim = EnemyAnimations.dinoPinkWalk();
-    private final Animation<AnimationFrame> attackAnim = EnemyAnimations.dinoPinkFight();
-    private final Animation<AnimationFrame> hitAnim = EnemyAnimations.dinoPinkFire();
-    private final Animation<AnimationFrame> deathAnim = EnemyAnimations.dinoPinkDeath();
+    private final Animation<TextureRegion> idleAnim = EnemyAnimations.dinoPinkIdle();
+    private final Animation<TextureRegion> drawAnim = EnemyAnimations.dinoPinkWalk();
+    private final Animation<TextureRegion> attackAnim = EnemyAnimations.dinoPinkFight();
+    private final Animation<TextureRegion> hitAnim = EnemyAnimations.dinoPinkFire();
+    private final Animation<TextureRegion> deathAnim = EnemyAnimations.dinoPinkDeath();
 
     /**
      * Both offsets are fixed when the tower is built, so later stat changes don't reach this
@@ -60,7 +60,7 @@ public class ArcherTower extends AttackingUnit
     }
 
     @Override
-    public int attack(Array2<Creature> list, ShotInfo out) {
+    public int attack(Array<Creature> list, ShotInfo out) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {

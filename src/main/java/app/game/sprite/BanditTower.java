@@ -7,16 +7,16 @@ import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import game.GameObject;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.BaseUnit;
 
@@ -38,11 +38,11 @@ public class BanditTower extends BaseUnit
     
     private final BaseGameScreen screen;
 
-    private final Animation<AnimationFrame> idleAnim;
-    private final Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> fightAnim;
-    private final Animation<AnimationFrame> healAnim;
-    private final Animation<AnimationFrame> deathAnim;
+    private final Animation<TextureRegion> idleAnim;
+    private final Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> fightAnim;
+    private final Animation<TextureRegion> healAnim;
+    private final Animation<TextureRegion> deathAnim;
 
     private final float scanRange;
 
@@ -80,7 +80,7 @@ public class BanditTower extends BaseUnit
      */
     private boolean findHealTarget()
     {
-        Array2<BaseUnit> list = screen.getEntries();
+        Array<BaseUnit> list = screen.getEntries();
         float left = this.x;
 
         fallback = null;
@@ -150,7 +150,7 @@ public class BanditTower extends BaseUnit
     @Override
     public void spawn(float x, float y, float tx, float ty,
             TrackLayout map, float dwidth, float dheight, float dy,
-            Array2<GameObject> entries) {
+            Array<GameObject> entries) {
 
         // Health is the total hp bonus halved, truncated, plus 50, so a total of 15 gives 57.
         super.setup(x, y, tx, ty, map, dwidth,
@@ -159,7 +159,7 @@ public class BanditTower extends BaseUnit
     }
 
     @Override
-    protected void onAttackTick(Array2<Creature> list) {
+    protected void onAttackTick(Array<Creature> list) {
         // A landing during an attack swaps the next swing for state 101, which clears both
         // targets.
         if (pendingAttack) {
@@ -172,7 +172,7 @@ public class BanditTower extends BaseUnit
     
     @SuppressWarnings("fallthrough")
     @Override
-    public int attack(Array2<Creature> list, ShotInfo out) {
+    public int attack(Array<Creature> list, ShotInfo out) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {
@@ -270,7 +270,7 @@ public class BanditTower extends BaseUnit
     private float effectTimer;
 
     @Override
-    public void draw(Canvas batch, float dx, float dy) {
+    public void draw(Batch batch, float dx, float dy) {
         super.draw(batch, dx, dy);
         // effectFrame is non-null here because entering state 13 loads it.
         if (stateId == 13) {

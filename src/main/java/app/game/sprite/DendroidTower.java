@@ -7,16 +7,16 @@ import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import game.GameObject;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.BaseUnit;
 
@@ -40,15 +40,15 @@ public class DendroidTower extends BaseUnit
             new ItemCost(BattleScreen.ACORN_SLOT, 1)
     }, dendroidStats, 4f);
     
-    private final Animation<AnimationFrame> idleAnim;
-    private final Animation<AnimationFrame> idleHandAnim;
-    private final Animation<AnimationFrame> walkAnim;
-    private final Animation<AnimationFrame> walkHandAnim;
-    private final Animation<AnimationFrame> fight1Anim;
-    private final Animation<AnimationFrame> fight2Anim;
-    private final Animation<AnimationFrame> deathAnim;
+    private final Animation<TextureRegion> idleAnim;
+    private final Animation<TextureRegion> idleHandAnim;
+    private final Animation<TextureRegion> walkAnim;
+    private final Animation<TextureRegion> walkHandAnim;
+    private final Animation<TextureRegion> fight1Anim;
+    private final Animation<TextureRegion> fight2Anim;
+    private final Animation<TextureRegion> deathAnim;
     
-    private Animation<AnimationFrame> offsetAnim;
+    private Animation<TextureRegion> offsetAnim;
 
     private final int baseDamage;
     private final int level;
@@ -76,7 +76,7 @@ public class DendroidTower extends BaseUnit
     }
 
     @Override
-    protected boolean findTarget(Array2<Creature> list) {
+    protected boolean findTarget(Array<Creature> list) {
         float right = this.right;
         for (Creature e : list) {
             // Attacks when an enemy's left edge is inside this right edge and its centre is not
@@ -103,7 +103,7 @@ public class DendroidTower extends BaseUnit
     @Override
     public void spawn(float x, float y, float tx, float ty,
             TrackLayout map, float dwidth, float dheight, float dy,
-            Array2<GameObject> entries) {
+            Array<GameObject> entries) {
 
         // Health is 360 plus the total hp as a percent of 360, truncated, so a total of 5 gives
         // 378.
@@ -114,7 +114,7 @@ public class DendroidTower extends BaseUnit
     
     @SuppressWarnings("fallthrough")
     @Override
-    public int attack(Array2<Creature> list, ShotInfo out) {
+    public int attack(Array<Creature> list, ShotInfo out) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {
@@ -150,12 +150,12 @@ public class DendroidTower extends BaseUnit
     }
     
     @Override
-    public void draw(Canvas b, float dx, float dy) {
+    public void draw(Batch b, float dx, float dy) {
         super.draw(b, dx, dy);
         // The hand overlay is drawn after the body, on the same animTime. The fight and death
         // states clear it.
         if (offsetAnim != null) {
-            GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) offsetAnim.getFrame(animTime);
+            GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) offsetAnim.getKeyFrame(animTime);
             frame.drawSpriteMirrored(b, x + dx, y + offsetY + dy, flipped);
         }
     }

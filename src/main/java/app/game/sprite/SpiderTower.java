@@ -6,15 +6,15 @@ import app.enemies.Creature;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.GamePrefs;
 
-import graphics.Animation;
-import graphics.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.ShotInfo;
 import game.Unit;
 
 import geometry.Rect;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.BaseUnit;
 
@@ -30,11 +30,11 @@ import ui.TrackLayout;
 public class SpiderTower extends Unit
 {
 
-    private final Animation<AnimationFrame> healAnim;
+    private final Animation<TextureRegion> healAnim;
 
-    private final Animation<AnimationFrame> idleAnim;
+    private final Animation<TextureRegion> idleAnim;
 
-    private final Animation<AnimationFrame> fightAnim;
+    private final Animation<TextureRegion> fightAnim;
     
     /** reference to the detected critter to heal. */
     private BaseUnit healTarget;
@@ -68,7 +68,7 @@ public class SpiderTower extends Unit
         level = GameProgress.healer2Bonus.attack + 10 + GameProgress.getTotalAttack();
     }
 
-    private boolean scanEnemies(Array2<Creature> list) {
+    private boolean scanEnemies(Array<Creature> list) {
         // start attacking when an enemy is in reach
         float right = this.right;
         for (Creature e : list) {
@@ -97,7 +97,7 @@ public class SpiderTower extends Unit
         setState(0);
     }
 
-    public boolean updateLogic(Array2<BaseUnit> list, Array2<Creature> list2,
+    public boolean updateLogic(Array<BaseUnit> list, Array<Creature> list2,
             ShotInfo out)
     {
         if (frameChanged) {
