@@ -9,6 +9,8 @@ public abstract class Actor {
 	public float y;
 	/** Y position offset. */
 	public float offsetY;
+	/** X position offset. */
+	public float offsetX;
 	/** Width of the actor. */
 	public float width;
 	public float labelOffset;

@@ -2,7 +2,7 @@ package game;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
-import math.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -52,7 +52,7 @@ public class Bird extends Flyer {
 	
 	@Override
 	public int think(Cart cart, ShotInfo shot, Vector2 result,
-			Array<Rect> particles) {
+			Array<Vector2> particles) {
 		// Return codes: 0 nothing, 1 out of range, 2 shooter or projectile hit, 4 riders removed.
 		// 3 and 5 replace 2 and 4 when the left edge lies outside the bounds.
 		if (stateId != STATE_FLYING)
@@ -75,7 +75,7 @@ public class Bird extends Flyer {
 			}
 			
 			// collision with cart shooter
-			Rect pr = cart.position;
+			Vector2 pr = cart.position;
 			if (cL < pr.x+cart.width && cR > pr.x) {
 				
 				if (cT < pr.y+cart.height && cB > pr.y) {
@@ -105,7 +105,7 @@ public class Bird extends Flyer {
 		
 		// collision with projectiles
 		float by = y+offsetY+labelOffset/2-labelOffset/6;
-		for (Rect particle : particles) {
+		for (Vector2 particle : particles) {
 			if (particle.x > left && particle.x < right && particle.y > by && particle.y < by+labelOffset/3) {
 				startDying();
 				if (left < leftBound || left > rightBound)

@@ -4,7 +4,7 @@ import app.enemy.BattleScreen;
 import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import ui.BaseGameScreen;
 import ui.HintPanel;
 
@@ -23,8 +23,8 @@ public class Button extends Entity implements HintPanel.Target {
 	/** once it reaches 120 it is filled with fruits and can be clicked */
 	private float cooldown;
 	private final BaseGameScreen game;
-	private Rect bounds;
-	private final Rect size;
+	private Vector2 bounds;
+	private final Vector2 size;
 	private float lastX;
 	private float lastY;
 
@@ -40,15 +40,15 @@ public class Button extends Entity implements HintPanel.Target {
 		// A random start, so bowls do not all fill at once.
 		this.cooldown = BaseGameScreen.random.nextFloat() * 120;
 		// Integer arithmetic: an icon height of 30 adds 40.
-		size = new Rect(width, height + fruitIcon.getHeight() * 4 / 3);
+		size = new Vector2(width, height + fruitIcon.getHeight() * 4 / 3);
 	}
 
 	@Override
 	public boolean contains2(float x, float y, int damage, int kind) {
 		// Hit-tests around bounds.b, half of size.b each side. A successful hit consumes the
 		// fruits.
-		if (x >= this.bounds.b - size.b / 2 && y >= this.posY && 
-			x < this.bounds.b + size.b / 2 && y < this.posY + height + fruitIcon.getHeight() && cooldown >= 120) {
+		if (x >= this.bounds.x - size.x / 2 && y >= this.posY && 
+			x < this.bounds.x + size.x / 2 && y < this.posY + height + fruitIcon.getHeight() && cooldown >= 120) {
 			cooldown = 0;
 			return true;
 		}
@@ -60,7 +60,7 @@ public class Button extends Entity implements HintPanel.Target {
 	}
 
 	@Override
-	public Rect getAnchor() {
+	public Vector2 getAnchor() {
 		return this.bounds;
 	}
 	
@@ -74,7 +74,7 @@ public class Button extends Entity implements HintPanel.Target {
 	public void drawAt(Batch g, float scroll) {
 		// bounds is null until setPosition runs, so position must be set before drawing or
 		// scrolling.
-		bounds.b = this.posX + size.b / 2 - scroll;
+		bounds.x = this.posX + size.x / 2 - scroll;
 		this.draw(g, 0, this.posX + width, 0, 0);
 		// lastX and lastY are the clip range that the draw call above just stored, 0 and posX +
 		// width.
@@ -85,7 +85,7 @@ public class Button extends Entity implements HintPanel.Target {
 	 * @return the size
 	 */
 	@Override
-	public Rect getSize() {
+	public Vector2 getSize() {
 		return size;
 	}
 
@@ -125,7 +125,7 @@ public class Button extends Entity implements HintPanel.Target {
 	public final void setPosition(float x, float y) {
 		super.setPosition(x, y);
 		// A new bounds is created here, centred on the button.
-		this.bounds = new Rect(posX + size.b / 2, posY + size.c / 2);
+		this.bounds = new Vector2(posX + size.x / 2, posY + size.y / 2);
 	}
 
 	@Override
@@ -149,6 +149,6 @@ public class Button extends Entity implements HintPanel.Target {
 	public void scroll(float delta) {
 		posX += delta;
 		// Keeps bounds in step with posX.
-		bounds.b += delta;
+		bounds.x += delta;
 	}
 }

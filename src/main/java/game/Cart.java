@@ -69,7 +69,7 @@ public class Cart
 		frames = GameAssets.getAnimationOf( config );
 		// width and height come from the first frame and stay fixed, even though draw sizes each
 		// frame separately.
-		TextureRegion frame = frames.getKeyFrames()[0];
+		TextureRegion frame = frames.getKeyFrame(0);
 		width = frame.getRegionWidth();	//image width
 		height = frame.getRegionHeight();	//image height
 		

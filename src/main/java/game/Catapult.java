@@ -1,9 +1,8 @@
 package game;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.ParticleSet;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -17,14 +16,17 @@ public abstract class Catapult extends Flyer {
 	private float throwRange;
 	private float leftBound;
 	private float rightBound;
+	/** The flyer acts only while its left edge lies between these. */
+	protected float minX;
+	protected float maxX;
 	private static final int THROW_FRAMES[] = {20, 0, 0};
 
 	public Catapult(BaseGameScreen game) {
 		super(GameAssets.getPterodactylEmpty());
-		screen = game;
+		audio = game;
 		this.flyAnim = GameAssets.getPterodactylFly();
-		this.fallAnim = GameAssets.getPterodactylFall();
-		this.layAnim = GameAssets.getPterodactylLay();
+		this.deathAnim = GameAssets.getPterodactylFall();
+		this.stunAnim = GameAssets.getPterodactylLay();
 		BaseGameScreen.preloadSound("pter_death.wav");
 	}
 
@@ -38,11 +40,11 @@ public abstract class Catapult extends Flyer {
 	@Override
 	protected void onLand() {
 		setState(4);
-		screen.setGrid(THROW_FRAMES);
+		audio.setGrid(THROW_FRAMES);
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo info, ParticleSet particles, Array<Rect> hitTargets) {
+	public int think(Cart cart, ShotInfo info, Vector2 particles, Array<Vector2> hitTargets) {
 		// Only the flying state 100 reacts. Every other state returns 0. Codes 1 to 5 report what
 		// happened; the odd codes 3 and 5 mean the left edge was outside [minX, maxX].
 		if (stateId == 100) {
@@ -60,13 +62,13 @@ public abstract class Catapult extends Flyer {
 					}
 					return 4;
 				}
-				Rect pos = cart.position;
-				if (left < pos.b + cart.width && right > pos.b) {
-					float top2 = Math.max(top, pos.c);
-					float bottom2 = Math.min(bottom, pos.c + cart.height);
+				Vector2 pos = cart.position;
+				if (left < pos.x + cart.width && right > pos.x) {
+					float top2 = Math.max(top, pos.y);
+					float bottom2 = Math.min(bottom, pos.y + cart.height);
 					// top2 and bottom2 are the vertical overlap with the cart. The hit point sits
 					// at its middle, on the leading edge.
-					if (top < pos.c + cart.height && bottom > pos.c) {
+					if (top < pos.y + cart.height && bottom > pos.y) {
 						info.source = this;
 						info.left = info.right = speed > 0 ? this.right : this.left;
 						info.y = info.top = (top2 + bottom2) / 2f;
@@ -95,9 +97,9 @@ public abstract class Catapult extends Flyer {
 				// below that top.
 				float bottom = this.y + this.offsetY + this.labelOffset / 2f;
 				float top = bottom - this.labelOffset / 6f;
-				for (Rect target : hitTargets) {
-					if (target.b > this.left && target.b < this.right &&
-						target.c > top && target.c < this.labelOffset / 3f + top) {
+				for (Vector2 target : hitTargets) {
+					if (target.x > this.left && target.x < this.right &&
+						target.y > top && target.y < this.labelOffset / 3f + top) {
 						releaseStone();
 						if (this.left < this.minX || this.left > this.maxX) {
 							return 3;
@@ -132,18 +134,18 @@ public abstract class Catapult extends Flyer {
 		// Equals speed² / 25. For example, speed 100 gives 400.
 		throwRange = speed * speed / 50f * 2f;
 		setState(100);
-		this.track = ground;
+		this.map2 = ground;
 		this.minX = minX;
 		this.maxX = maxX;
 		kind = 50;
 		this.left = x - this.width / 2f;
 		this.right = this.left + this.width;
-		this.objects = blockers;
-		this.hasObjects = objects.c > 0;
+		this.obstacles = blockers;
+		this.hasObstacles = obstacles.size > 0;
 		// The stone survives repeated setups and is only created when missing. Fire stones do 30
 		// to 50 damage, plain ones 20 to 30, both level 30.
 		if (stone == null) {
-			stone = fire ? new FireStone(30 + BaseGameScreen.random.nextInt(21), 30, objects) : new Stone(20 + BaseGameScreen.random.nextInt(11), 30, objects);
+			stone = fire ? new FireStone(30 + BaseGameScreen.random.nextInt(21), 30, obstacles) : new Stone(20 + BaseGameScreen.random.nextInt(11), 30, obstacles);
 		}
 		positionStone();
 	}
@@ -214,12 +216,12 @@ public abstract class Catapult extends Flyer {
 		case 4:
 			this.speed = 0;
 			this.velocity = 0;
-			this.animation = this.layAnim;
+			this.animation = this.stunAnim;
 			break;
 		case 101:
 			this.speed = 0;
 			this.velocity = 0;
-			this.animation = this.fallAnim;
+			this.animation = this.deathAnim;
 			BaseGameScreen.playSound2("pter_death.wav");
 			break;
 		// State 100 keeps the speed from setup and only swaps the animation.

@@ -16,4 +16,14 @@ public abstract interface Combatant
     public int getWidth2();
 	void setName(String name);
 	public int getLevel();
+
+	/** The front x of the combatant, where creatures meet it: the value getSpeed reports. */
+	default float getFrontX() {
+		return getSpeed();
+	}
+
+	/** True once the combatant is destroyed: the test isAlive makes. */
+	default boolean isDestroyed() {
+		return isAlive();
+	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
-import core.AppContext;
+import com.badlogic.gdx.Gdx;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
 
@@ -52,7 +52,7 @@ public class Enemy implements Combatant {
 	
 	public int width;
 	public int height;
-	private final RandomXS128 random;
+	protected final RandomXS128 random;
 	
 	public Enemy(RandomXS128 random) {
 		this.random = random;
@@ -211,7 +211,7 @@ public class Enemy implements Combatant {
 	}
 	
 	public void loadOverlay(String imageName) {
-		overlay = new Texture(AppContext.files
+		overlay = new Texture(Gdx.files
 				.internal(imageName));
 	}
 
@@ -285,7 +285,7 @@ public class Enemy implements Combatant {
 		Animation<TextureRegion> deadAnimation = null;
 		
 		if (idleSpriteName != null) {
-			Texture texture = new Texture(AppContext.files.internal(idleSpriteName));
+			Texture texture = new Texture(Gdx.files.internal(idleSpriteName));
 			int offsetX = 0;
 			if (type == LAND)
 				offsetX = texture.getWidth();
@@ -298,7 +298,7 @@ public class Enemy implements Combatant {
 		}
 		
 		if (deadSpriteName != null) {
-			Texture texture = new Texture(AppContext.files.internal(deadSpriteName));
+			Texture texture = new Texture(Gdx.files.internal(deadSpriteName));
 			int offsetX = 0;
 			if (type == LAND)
 				offsetX = texture.getWidth();

@@ -3,7 +3,7 @@ package game;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import math.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -34,7 +34,7 @@ public abstract class Flyer extends Unit {
 	/**
 	 * The rect gives the width in x and the label offset in y.
 	 */
-	public Flyer(Rect rect) {
+	public Flyer(Vector2 rect) {
 		width = rect.x;
 		labelOffset = rect.y;
 	}
@@ -57,7 +57,7 @@ public abstract class Flyer extends Unit {
 	 * Checks how unit interacts with something in its path.
 	 * @return action that was done
 	 */
-	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array<Rect> activeParticles);
+	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array<Vector2> activeParticles);
 
 
 	

@@ -3,7 +3,7 @@ package game;
 import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
@@ -22,7 +22,7 @@ public class Stone extends Actor {
 	private float groundOffset;
 	/** set when the stone lands; the next collide reports its splash hit */
 	private boolean ready;
-	private Rect hitBox = new Rect();
+	private Vector2 hitBox = new Vector2();
 	Particle explosion;
 	int flags;
 	private Array<GameObject> blockers;
@@ -122,7 +122,7 @@ public class Stone extends Actor {
 	 * Returns true once for the splash after landing, or on direct cart contact for stones flagged
 	 * 0x10. Otherwise it reports its position through hitBox and returns false.
 	 */
-	public boolean collide(ShotInfo info, Array<Rect> cache, Cart cart) {
+	public boolean collide(ShotInfo info, Array<Vector2> cache, Cart cart) {
 		if (state == 2) {
 			if (ready) {
 				ready = false;
@@ -152,8 +152,8 @@ public class Stone extends Actor {
 			info.hit = false;
 			info.kind = 16;
 		} else {
-			hitBox.i(x, y + this.offsetY);
-			cache.a(hitBox);
+			hitBox.set(x, y + this.offsetY);
+			cache.add(hitBox);
 			return false;
 		}
 		info.damage = frameX;

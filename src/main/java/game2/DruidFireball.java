@@ -131,11 +131,11 @@ public class DruidFireball extends AttackingUnit {
 
     protected void spawnFireball() {
         // Damage is spawnX + 30 to 40. State 101 passes 1 instead of 5, and the state chooses
-        // farRange, maxX or attackRange.
+        // edgeX, maxX or attackRange.
         level.setTarget(new Mine(sprite, spawnX + 30 + BaseGameScreen.random.nextInt(11),
                 spawnY + 16, right + sprite.getWidth(), y, offsetY,
                 stateId == 101 ? 1 : 5, right + range + width, attackScale,
-                stateId == 102 ? farRange : stateId == 101 ? maxX : attackRange));
+                stateId == 102 ? edgeX : stateId == 101 ? maxX : attackRange));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
 import game.Unit;
 import game.battle.CharacterAnimations;
-import geom.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
@@ -33,9 +33,9 @@ public class HealingSpell extends Unit {
         lpDruidIdleAnim = CharacterAnimations.healerIdle();
         lpDruidFightAnim = CharacterAnimations.healerFight();
         lpDruidCastAnim = CharacterAnimations.healerHeal();
-        Rect rect = CharacterAnimations.healerEmpty();
-        width = rect.width;
-        labelOffset = rect.height;
+        Vector2 rect = CharacterAnimations.healerEmpty();
+        width = rect.x;
+        labelOffset = rect.y;
         BaseGameScreen.preloadSound("healing.wav");
         // Base damage and level start at 10 before stats and global bonuses are added.
         spawnX = 10 + HealingSpell.stats.damage + GameProgress.getTotalDamage();

@@ -2,8 +2,8 @@ package app.creature;
 
 import app.animation.EnemyAnimations;
 import app.enemies.Creature;
-import com.oblanix.inancienttimes.OffsetFrame;
-import core.AppContext;
+import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
+import com.badlogic.gdx.Gdx;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
@@ -45,7 +45,7 @@ public class Boss extends Creature implements Combatant {
         attackAnim1 = EnemyAnimations.nBossFight1();
         attackAnim2 = EnemyAnimations.nBossFight2();
         hurtAnim = EnemyAnimations.nBossDeath();
-        throneSprite = new Texture(AppContext.files.open("game2/nboss/nboss_throne.png"));
+        throneSprite = new Texture(Gdx.files.internal("game2/nboss/nboss_throne.png"));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public float getBaseX() {
+    public float getSpeed() {
         return baseX;
     }
 
@@ -204,12 +204,12 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public int getHealth() {
+    public int getWidth2() {
         return health;
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isAlive() {
         // Dead only at exactly zero health.
         return health == 0;
     }

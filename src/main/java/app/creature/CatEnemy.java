@@ -65,7 +65,7 @@ public class CatEnemy extends Creature {
                   // second value, sets engaged and moves to state 5.
                   if (this.animDone) {
                      this.setupAttack(out, 20, 20, 5);
-                     this.engaged = true;
+                     this.pendingTurn = true;
                      this.setState(5);
                      return true;
                   }
@@ -105,7 +105,7 @@ public class CatEnemy extends Creature {
    public void onLanded() {
       // Landing during the attack sets engaged unless stuck.
       if (!this.stuck && this.stateId == 10) {
-         this.engaged = true;
+         this.pendingTurn = true;
       }
    }
 

@@ -301,7 +301,7 @@ public class DendroidEnemy extends Creature {
          int state = this.stateId;
          // Landing during either attack sets engaged unless stuck.
          if (state == 10 || state == 11) {
-            this.engaged = true;
+            this.pendingTurn = true;
          }
 
       }

@@ -49,7 +49,7 @@ public class GreenFrog extends Creature {
 		if (stuck) {
 			// When stuck, the bite reaches a further extraReach and uses kind 8. A top of
 			// 1,000,000 with y 0 makes the hit band cover practically any height.
-			shotInfo.left = left - probeOffset - extraReach;
+			shotInfo.left = left - probeOffset - offset;
 			kind = 8;
 		} else {
 			shotInfo.left = left - probeOffset;

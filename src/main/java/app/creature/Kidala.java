@@ -3,12 +3,12 @@ package app.creature;
 import app.animation.BattleScreen;
 import app.animation.EnemyAnimations;
 import app.enemies.ShelledCreature;
-import com.oblanix.inancienttimes.OffsetFrame;
+import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
 import game.Cart;
 import game.Interactive;
 import game.ShotInfo;
 import game.SpikeTrap;
-import geometry.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -25,7 +25,7 @@ public class Kidala extends ShelledCreature implements Interactive {
     private static final int[] reward = new int[]{30, 0, 0};
     private float offsetX2;
     private float offsetY3;
-    private Rect offset2;
+    private Vector2 offset2;
     private float savedY;
     private Animation<TextureRegion> biteAnim;
     private Animation<TextureRegion> rollAnim;
@@ -133,12 +133,12 @@ public class Kidala extends ShelledCreature implements Interactive {
     }
 
     @Override
-    public boolean isFacingLeft() {
+    public boolean isAlive() {
         return facingLeft;
     }
 
     @Override
-    public void placeAt(float newX) {
+    public void update2(float newX) {
         x = newX;
         setState(5);
     }
@@ -162,7 +162,7 @@ public class Kidala extends ShelledCreature implements Interactive {
 
 
     @Override
-    public void launch(float mx, float my, float m_dx, float m_dy, boolean flipped) {
+    public void spawn(float mx, float my, float m_dx, float m_dy, boolean flipped) {
         x = mx;
         y = my;
         speed = m_dx;
@@ -221,7 +221,7 @@ public class Kidala extends ShelledCreature implements Interactive {
                 break;
             case 104:
                 // Size is taken from frame 0 so the collision box matches the new animation.
-                TextureRegion f1 = (newAnim = bounceAnim).frameAt(0);
+                TextureRegion f1 = (newAnim = bounceAnim).getKeyFrame(0);
                 width = f1.getRegionWidth();
                 height = f1.getRegionHeight();
                 break;
@@ -231,7 +231,7 @@ public class Kidala extends ShelledCreature implements Interactive {
                 savedY = offsetY;
                 offsetY = 0;
                 speed = velocity = 0;
-                TextureRegion f0 = (newAnim = fallAnim).frameAt(0);
+                TextureRegion f0 = (newAnim = fallAnim).getKeyFrame(0);
                 width = f0.getRegionWidth();
                 height = f0.getRegionHeight();
                 x += facingLeft ? -10 : 10;
@@ -264,8 +264,8 @@ public class Kidala extends ShelledCreature implements Interactive {
     public void setBounds(float mx, float my, float angle, float m_dx, float m_dy) {
         // offset2 is created only in attachTo, so this must not run before the first attach to a
         // cart.
-        offset2.setOffset(offsetX2, offsetY3);
-        offset2.setSpin(angle);
+        offset2.set(offsetX2, offsetY3);
+        offset2.rotateDeg(angle);
         x = mx + offset2.x;
         y = my + offset2.y;
         rotation = angle;
@@ -322,7 +322,7 @@ public class Kidala extends ShelledCreature implements Interactive {
         shot.hit = false;
         shot.kind = 16;
         shot.damage = 6;
-        shot.velocity.setOffset(kind * speed, 0);
+        shot.velocity.set(kind * speed, 0);
 
         // Integer halving: a cart 45 wide puts the centre 22 past its x.
         float px = cart.position.x + (cart.width >> 1), py = cart.position.y + (cart.height >> 1);
@@ -330,7 +330,7 @@ public class Kidala extends ShelledCreature implements Interactive {
         setState(105);
         offsetX2 = x - px;
         offsetY3 = y - py;
-        offset2 = new Rect();
+        offset2 = new Vector2();
         setBounds(px, py, cart.spin, 0, 0);
         // If the cart refuses the rider, the creature drops off at once.
         if (!cart.addRider(this)) detachFromCart();

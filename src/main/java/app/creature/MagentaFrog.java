@@ -69,7 +69,7 @@ public class MagentaFrog extends Creature {
 	protected void setupAttack(ShotInfo shotInfo, int level, int dmg, int dmgRange) {
 		int kind;
 		if (stuck) {
-			shotInfo.left = left - probeOffset - extraReach;
+			shotInfo.left = left - probeOffset - offset;
 			kind = 8;
 		} else {
 			shotInfo.left = left - probeOffset;

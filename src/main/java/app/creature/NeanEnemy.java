@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
-import app.util.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.oblanix.inancienttimes.GameAssets;
 import game.Cart;
 import game.GameObject;
@@ -31,7 +31,7 @@ public class NeanEnemy extends Creature implements Interactive {
     private float cartOffsetY;
     private float savedDrawY;
     private boolean facingLeft;
-    private Rect grabRect;
+    private Vector2 grabRect;
     private static final int[] frameSteps;
 
     public NeanEnemy(final BaseGameScreen world) {
@@ -78,7 +78,7 @@ public class NeanEnemy extends Creature implements Interactive {
         this.cartOffsetY = this.y - cartCenterY;
         // setBounds writes through grabRect, so grabRect has to exist before that call and before
         // any later call from the cart.
-        this.grabRect = new Rect();
+        this.grabRect = new Vector2();
         // Snaps to the cart centre with the cart's spin as scale and with zero speed and velocity.
         this.setBounds(cartCenterX, cartCenterY, cart.spin, 0.0f, 0.0f);
         if (!cart.addRider(this)) {
@@ -142,7 +142,7 @@ public class NeanEnemy extends Creature implements Interactive {
             this.health = 0;
             this.x = (this.flipped ? this.right : this.left);
             this.die();
-            this.animTime = this.animation.getDuration();
+            this.animTime = this.animation.getAnimationDuration();
             this.onHurtEnd();
         }
     }
@@ -265,8 +265,8 @@ public class NeanEnemy extends Creature implements Interactive {
     @Override
     public void setBounds(final float prevX, final float prevY, final float prevScale, final float newSpeed, final float newVelocity) {
         // keeps the rider at its offset from the cart centre
-        this.grabRect.setPosition(this.cartOffsetX, this.cartOffsetY);
-        this.grabRect.scale(prevScale);
+        this.grabRect.set(this.cartOffsetX, this.cartOffsetY);
+        this.grabRect.scl(prevScale);
         this.x = prevX + this.grabRect.x;
         this.y = prevY + this.grabRect.y;
         // baseHeight keeps the last cart scale for drawing in state 103.

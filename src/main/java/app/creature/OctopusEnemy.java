@@ -1,6 +1,6 @@
 package app.creature;
 
-import app.AppContext;
+import com.badlogic.gdx.Gdx;
 import app.animation.EnemyAnimations;
 import app.animation.Stone;
 import app.enemies.ShelledCreature;
@@ -35,7 +35,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
 
     public OctopusEnemy(final BaseGameScreen world, final Texture shadowTexture) {
         super(world, EnemyAnimations.getOctopusEmpty(), "octopus", 600, "game2/octopus/octop_stone.png");
-        this.texture = new Texture(AppContext.files.resolve("game2/octopus/octop_cave.png"));
+        this.texture = new Texture(Gdx.files.internal("game2/octopus/octop_cave.png"));
         this.shadowTexture = shadowTexture;
         this.idleAnim = EnemyAnimations.octopusBossIdle();
         this.hurtAnim = EnemyAnimations.octopusBossDeath();
@@ -159,7 +159,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public boolean isLanded() {
+    public boolean isGrounded() {
         return true;
     }
 
@@ -201,7 +201,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     public void render(final Batch canvas, final float x, final float y) {
         if (this.texture != null) {
             // The cave texture sits on the ground height at drawX.
-            canvas.drawTexture(this.texture, x + this.drawX, y + this.map.getHeightAt(this.drawX));
+            canvas.draw(this.texture, x + this.drawX, y + this.map.getHeightAt(this.drawX));
         }
     }
 

@@ -59,7 +59,7 @@ public class SpiderBlackEnemy extends ShelledCreature {
             // between target.x and this.x; only then is the target skipped.
             boolean blocked = true;
             if (this.blockedByCreature)
-                for (GameObject go : this.objects) {
+                for (GameObject go : this.creatures) {
                     if (!go.isSolid() || !(go.getEdge() > target.x) || !(go.getEdge() < this.x)) continue;
                     blocked = false;
                     break;
@@ -152,7 +152,7 @@ public class SpiderBlackEnemy extends ShelledCreature {
         // nextInt(1) always returns 0.
         int ammo = BaseGameScreen.random.nextInt(1);
         float minX = this.x - this.reach - this.width;
-        this.world.addProjectile(new SpiderShot(this.projectileSprite, ammo, 0, webX, projectileY, this.offsetY, 2, minX, this.edgeRatio, this.minX));
+        this.world.addProjectile(new SpiderShot(this.sprite, ammo, 0, webX, projectileY, this.offsetY, 2, minX, this.edgeRatio, this.minX));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
     }
 
     @Override
-    public float getWidth2Height() {
+    public float getTopY() {
         // Uses the same half labelOffset as shotInfo.top.
         return this.y + this.offsetY + this.labelOffset / 2.0f;
     }

@@ -64,11 +64,11 @@ public class BossEnemy extends Creature implements Combatant
     }
     
     @Override
-    public boolean receiveHit(ShotInfo shot)
+    public boolean checkHit(ShotInfo shot)
     {
         // Only state 0 reacts. In any other state the hit result passes through and the current
         // action goes on.
-        boolean hit = super.receiveHit(shot);
+        boolean hit = super.checkHit(shot);
         // A hit while idle sends the boss back into its retreat state
         if (hit && stateId == 0)
         {
@@ -212,9 +212,9 @@ public class BossEnemy extends Creature implements Combatant
     @Override
     public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
-        // Acts at most once per setting of updatePending, which is cleared here.
-        if (!updatePending) return false;
-        updatePending = false;
+        // Acts at most once per setting of frameChanged, which is cleared here.
+        if (!frameChanged) return false;
+        frameChanged = false;
         
         switch (stateId)
         {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
 import game.ShotInfo;
 import game.Unit;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
@@ -22,6 +22,11 @@ public abstract class Creature extends Unit
      */
     public static float speedVariance = 0.5f;
     protected final PanelHost host;
+    /** The screen the creature fights in; the same object as host. */
+    protected final BaseGameScreen world;
+    protected float height;
+    /** Past this x the vertical offset moves toward offset. */
+    protected float approachX;
     public float minX;
     protected float maxX;
     protected boolean pendingTurn;
@@ -32,11 +37,12 @@ public abstract class Creature extends Unit
     protected boolean grounded = true;
     private final String key;
 
-    public Creature(PanelHost host, Rect size, String key)
+    public Creature(PanelHost host, Vector2 size, String key)
     {
         this.host = host;
-        height = size.height;
-        width = size.width;
+        this.world = (BaseGameScreen) host;
+        height = size.y;
+        width = size.x;
         this.key = key;
     }
 
@@ -130,6 +136,14 @@ public abstract class Creature extends Unit
     public float getCenterY()
     {
         return y + offsetY + height / 2;
+    }
+
+    /**
+     * The top of the creature: its feet plus its height.
+     */
+    public float getTopY()
+    {
+        return y + offsetY + height;
     }
 
     protected void wanderIfIdle()

@@ -66,8 +66,8 @@ public class PavianStoneEnemy extends ShelledCreature
     @Override
     public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
-        if (!updatePending) return false;
-        updatePending = false;
+        if (!frameChanged) return false;
+        frameChanged = false;
         
         switch (stateId)
         {

@@ -4,7 +4,7 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
@@ -24,7 +24,7 @@ public abstract class ShelledCreature extends Creature
     protected Animation frames;
     protected float reach;
 
-    public ShelledCreature(BaseGameScreen game, Rect size, String key, int reach, Animation anim)
+    public ShelledCreature(BaseGameScreen game, Vector2 size, String key, int reach, Animation anim)
     {
         super(game, size, key);
         frames = anim;
@@ -34,7 +34,7 @@ public abstract class ShelledCreature extends Creature
         this.reach = reach;
     }
 
-    public ShelledCreature(PanelHost host, Rect size, String key, int reach, String sprite)
+    public ShelledCreature(PanelHost host, Vector2 size, String key, int reach, String sprite)
     {
         super(host, size, key);
         this.sprite = GameAssets.loadSharedTexture(sprite);
@@ -165,4 +165,13 @@ public abstract class ShelledCreature extends Creature
         setState(0);
         kind = 50;
     }
+
+    /**
+     * Subclasses return true to stop in place; the base never stops.
+     */
+    protected boolean shouldStop()
+    {
+        return false;
+    }
 }
+

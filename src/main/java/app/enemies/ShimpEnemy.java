@@ -74,9 +74,9 @@ public class ShimpEnemy extends Creature
     @Override
     public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
-        // Acts at most once per setting of updatePending, which is cleared here.
-        if (!updatePending) return false;
-        updatePending = false;
+        // Acts at most once per setting of frameChanged, which is cleared here.
+        if (!frameChanged) return false;
+        frameChanged = false;
         
         switch (stateId)
         {

@@ -104,8 +104,8 @@ public class SitPavianEnemy extends Creature
     @Override
     public boolean tryAttack(Array<BaseUnit> units, ShotInfo ref)
     {
-    	if (!updatePending) return false;
-		updatePending = false;
+    	if (!frameChanged) return false;
+		frameChanged = false;
 
 		// Always returns false, because stones go through world.addProjectile, not ref.
 		if (stateId == 101) checkBlockers(units);

@@ -2,7 +2,7 @@ package app.enemies;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import game.ShotInfo;
-import m2.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
@@ -16,7 +16,7 @@ abstract class SnakeBase extends Creature
     Animation moveAnim;
     Animation attackAnim;
 
-    SnakeBase(BaseGameScreen game, Rect size, String name)
+    SnakeBase(BaseGameScreen game, Vector2 size, String name)
     {
         super(game, size, name);
     }

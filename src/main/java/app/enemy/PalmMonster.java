@@ -35,7 +35,7 @@ public class PalmMonster extends Actor {
         Object[] keyFrames = strikeAnimation.getKeyFrames();
         // Width is twice the last strike frame's X offset.
         width = ((GameAssets.OffsetFrame) keyFrames[keyFrames.length - 1]).getOffsetX() * 2;
-        labelOffset = ((GameAssets.OffsetFrame) idleAnimation.getKeyFrames()[0]).getLabelOffset();
+        labelOffset = ((GameAssets.OffsetFrame) idleAnimation.getKeyFrame(0)).getLabelOffset();
         setState(0);
         BaseGameScreen.preloadSound("palm_fire.wav");
     }
@@ -80,12 +80,12 @@ public class PalmMonster extends Actor {
             } else if (currentState == 4) {
                 setState(0);
             } else if (currentState == 1) {
-                stoneX = target.posX;
+                stoneX = target.x;
                 float palmX = x;
                 // A stone not yet within half a width keeps state 1 waiting, rechecked each
                 // update.
                 if (stoneX >= palmX - width / 2.0F) {
-                    target.posX = palmX;
+                    target.x = palmX;
                     target.setState(105);
                     setState(2);
                 }

@@ -2,13 +2,12 @@ package app.enemy;
 
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.AimInfo;
 import game.Cart;
 import game.Catapult;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
-import math.Rect;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
@@ -30,13 +29,13 @@ public class Pterodactyl extends Catapult {
         float offset = labelOffset;
         // Height is half labelOffset minus 20; e.g. labelOffset 60 gives y + 10, and 6 as the
         // fifth argument.
-        stone.fire(x, y + offset / 2.0F + -20.0F, offsetY, target, offset / 10.0F, 1, owner);
-        world.addProjectile(stone);
+        stone.launch(x, y + offset / 2.0F + -20.0F, offsetY, map2, offset / 10.0F, 1, speed);
+        audio.addProjectile(stone);
         stone = null;
     }
 
     @Override
-    public int think(Cart cart, ShotInfo shot, AimInfo aim, Array<Rect> rects) {
+    public int think(Cart cart, ShotInfo shot, Vector2 aim, Array<Vector2> rects) {
         // The given rectangles are dropped; the base gets null.
         return super.think(cart, shot, aim, null);
     }

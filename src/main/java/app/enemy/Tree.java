@@ -146,8 +146,8 @@ public class Tree extends Enemy implements GameObject {
 		// texture and frames below.
 		super.initWithSprites(null, null, phantom, x, origin, y, health, attack, name);
 		this.texture = GameAssets.loadSharedTexture("game/tree03.png");
-		region = Uley.getUleyFrame();
-		animation = Uley.getUleyDeathAnimation();
+		region = EnemyAnimations.getUleyFrame();
+		animation = EnemyAnimations.getUleyDeathAnimation();
 		width = texture.getWidth() + ((GameAssets.OffsetFrame) region).getOffsetX();
 		height = -((GameAssets.OffsetFrame) region).getOffsetY() + region.getRegionHeight();
 		// Origin 16 treats the given x as the right edge, and origin 1 as the centre. With a 120

@@ -121,7 +121,7 @@ public class PavianStone extends AttackingUnit {
 				Flyer stone = this.stones.get(i);
 				if (stone.hitsPoint(left, y1, right, y)) {
 					this.stones.removeIndex(i);
-					this.panel.addFlyer(stone);
+					this.level.addFlyer(stone);
 					this.speed = this.speed * 4f / 5f;
 					this.velocity = this.velocity * 4f / 5f;
 				}
@@ -131,7 +131,7 @@ public class PavianStone extends AttackingUnit {
 	}
 
 	protected void fireProjectile() {
-		PanelHost panel = this.panel;
+		PanelHost panel = this.level;
 		Texture texture = sprite;
 		// nextInt(7) adds 0 to 6, so the value spans baseY + 14 to baseY + 20.
 		int y = baseY + 14 + BaseGameScreen.random.nextInt(7);
@@ -139,12 +139,12 @@ public class PavianStone extends AttackingUnit {
 		float x = this.right;
 		float y2 = this.y;
 		float offsetY = this.offsetY;
-		// State 101 uses side 1 and maxX, 102 uses altRange, and any other state uses side 5 and
+		// State 101 uses side 1 and maxX, 102 uses edgeX, and any other state uses side 5 and
 		// attackRange.
 		int side = stateId == 101 ? 1 : 5;
 		float range2 = this.x + this.range + this.width;
 		float shotSteepness = this.attackScale;
-		float range22 = this.stateId == 102 ? this.altRange
+		float range22 = this.stateId == 102 ? this.edgeX
 				: this.stateId == 101 ? this.maxX : this.attackRange;
 		panel.setTarget(new Hazard(texture, y, attackValue, x, y2, offsetY, side, range2, shotSteepness, range22));
 
@@ -174,7 +174,7 @@ public class PavianStone extends AttackingUnit {
 		super.update(delta);
 		if (this.stateId == 106) {
 
-			TrackLayout track = this.track;
+			TrackLayout track = this.map;
 			float xx = this.x + this.offset - track.getCenterOffset();
 			float limit = track.getHeightAt(xx);
 			// A unit already below the track here is moved back by one frame of travel and then
@@ -205,10 +205,10 @@ public class PavianStone extends AttackingUnit {
 			}
 			this.health = 0;
 			this.die();
-			this.panel.addEntry(this);
+			this.level.addEntry(this);
 		} else if (this.stateId == 3 || this.stateId == 4) {
 			// States 3 and 4 only fall and snap to the track, with no landing outcome.
-			TrackLayout track = this.track;
+			TrackLayout track = this.map;
 			float xx = this.x + this.offset - track.getCenterOffset();
 			float limit = track.getHeightAt(xx);
 			if (this.y > limit) {

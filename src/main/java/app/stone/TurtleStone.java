@@ -110,7 +110,7 @@ public class TurtleStone extends AttackingUnit {
 	}
 
 	protected void fireProjectile() {
-		PanelHost panel=this.panel;
+		PanelHost panel=this.level;
 		Texture texture=	this.sprite;
 		int y = baseY + 14 + BaseGameScreen.random.nextInt(7);
 		int attackValue = baseX + 20;
@@ -120,7 +120,7 @@ public class TurtleStone extends AttackingUnit {
 		int side = stateId == 101 ? 1:5;
 		float range2 = this.x + this.range + this.width;
 		float shotSteepness =this.attackScale;
-		float range22 = this.stateId == 102 ? this.altRange
+		float range22 = this.stateId == 102 ? this.edgeX
 				: this.stateId == 101 ? this.maxX : this.attackRange;
 		panel.setTarget(new Hazard(texture, y,attackValue,x,y2,off,side,range2,shotSteepness,range22));
 	}

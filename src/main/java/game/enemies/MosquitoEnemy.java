@@ -59,7 +59,7 @@ public class MosquitoEnemy extends Creature {
       this.randomizeAccel();
       // Must come after setState(0), which assigns the animation whose duration is read. The
       // random start keeps mosquitoes spawned together from animating in step.
-      this.animTime = random.nextFloat() * this.animation.getDuration();
+      this.animTime = random.nextFloat() * this.animation.getAnimationDuration();
    }
 
    @Override
@@ -121,7 +121,7 @@ public class MosquitoEnemy extends Creature {
       // Only true in state 100, while the fall animation is set.
       if((this.animation != this.idleAnim || this.stateId == 10) && this.stateId == 100) {
          // falling after death until the ground below is reached
-         float groundY = this.ground.getHeightAt(this.x);
+         float groundY = this.map.getHeightAt(this.x);
          // Gravity of 200 per second, capped at -400. Starting from the -50 set on death, velocity
          // reaches -250 after 1 s and the cap after 1.75 s.
          float fallSpeed = Math.max(this.velocity - 200.0F * delta, -400.0F);

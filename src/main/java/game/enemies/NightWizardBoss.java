@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.RandomXS128;
 import app.projectiles.Fireball;
 import com.badlogic.gdx.utils.Array;
-import com.oblanix.inancienttimes.Assets;
+import com.oblanix.inancienttimes.GameAssets;
 import game.Combatant;
 import game.GameObject;
 import game.ShotInfo;
@@ -272,7 +272,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
 
    @Override
    public void draw(Batch canvas, float dx, float dy) {
-      ((Assets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + dx, this.y + this.offsetY + dy, this.flipped);
+      ((GameAssets.OffsetFrame)this.animation.getKeyFrame(this.animTime)).drawSpriteMirrored(canvas, this.x + dx, this.y + this.offsetY + dy, this.flipped);
    }
 
    @Override

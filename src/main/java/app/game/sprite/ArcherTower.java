@@ -111,7 +111,7 @@ public class ArcherTower extends AttackingUnit
 
         float scaleX = attackScale;
 
-        float tmaxX = stateId == 102 ? fastRange :
+        float tmaxX = stateId == 102 ? edgeX :
             (stateId == 101 ? this.maxX : attackRange);
 
         level.setTarget(new Hazard(bg, startX, startY, x, y, dy,

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.ShotInfo;
 import game.Unit;
 
-import geometry.Rect;
+import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -56,9 +56,9 @@ public class SpiderTower extends Unit
     public SpiderTower()
     {
         // Size comes from the empty healer frame. This class never sets speed.
-        Rect ra = EnemyAnimations.getHealerEmpty();
-        width = ra.width;
-        labelOffset = ra.height;
+        Vector2 ra = EnemyAnimations.getHealerEmpty();
+        width = ra.x;
+        labelOffset = ra.y;
 
         idleAnim = EnemyAnimations.healer2Idle();
         fightAnim = EnemyAnimations.healer2Fight();

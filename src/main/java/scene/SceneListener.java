@@ -1,0 +1,7 @@
+package scene;
+
+/**
+ * Told of changes in a scene. grid.GridListener extends it with onTileChanged.
+ */
+public interface SceneListener {
+}
