@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector2;
@@ -51,7 +52,7 @@ public class Bird extends Flyer {
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo shot, Vector2 result,
+	public int think(Cart cart, ShotInfo shot, Camera result,
 			Array<Vector2> particles) {
 		// Return codes: 0 nothing, 1 out of range, 2 shooter or projectile hit, 4 riders removed.
 		// 3 and 5 replace 2 and 4 when the left edge lies outside the bounds.

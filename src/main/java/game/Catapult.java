@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.graphics.Camera;
 import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -44,7 +45,7 @@ public abstract class Catapult extends Flyer {
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo info, Vector2 particles, Array<Vector2> hitTargets) {
+	public int think(Cart cart, ShotInfo info, Camera particles, Array<Vector2> hitTargets) {
 		// Only the flying state 100 reacts. Every other state returns 0. Codes 1 to 5 report what
 		// happened; the odd codes 3 and 5 mean the left edge was outside [minX, maxX].
 		if (stateId == 100) {

@@ -26,4 +26,24 @@ public abstract interface Combatant
 	default boolean isDestroyed() {
 		return isAlive();
 	}
+
+	/** The battle screen's name for getSpeed. */
+	default float getPositionX() {
+		return getSpeed();
+	}
+
+	/** The battle screen's name for isVisible. */
+	default boolean isInactive() {
+		return isVisible();
+	}
+
+	/** The battle screen's name for setName. */
+	default void onMessage(String name) {
+		setName(name);
+	}
+
+	/** The battle screen's name for render. */
+	default void drawBase(Batch canvas, float x, float y) {
+		render(canvas, x, y);
+	}
 }

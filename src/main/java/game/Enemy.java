@@ -314,4 +314,36 @@ public class Enemy implements Combatant {
 	public void setCenterY(float y) {
 		centerY = y;
 	}
+
+	/** The battle screen's name for initWithSprites. */
+	public void setup(String idleSpriteName, String deadSpriteName,
+			String imageName, float x, int type, float y, int health,
+			int damage, String soundName) {
+		initWithSprites(idleSpriteName, deadSpriteName, imageName, x, type, y, health, damage, soundName);
+	}
+
+	/** The battle screen's name for takeShot. */
+	public boolean hit(ShotInfo shot) {
+		return takeShot(shot);
+	}
+
+	/** The battle screen's name for kill. */
+	public void collapse() {
+		kill();
+	}
+
+	/** The battle screen's name for filterTarget. */
+	public int shoot(Array<BaseUnit> units, Array<ShotInfo> shots, int target) {
+		return filterTarget(units, shots, target);
+	}
+
+	/** The battle screen's name for render. */
+	public void drawBase(Batch canvas, float cameraPos, float trackOffset) {
+		render(canvas, cameraPos, trackOffset);
+	}
+
+	/** The battle screen's name for drawParticles. */
+	public void drawFront(Batch renderer, float offset, float offset2) {
+		drawParticles(renderer, offset, offset2);
+	}
 }

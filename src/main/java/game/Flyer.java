@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -57,7 +58,7 @@ public abstract class Flyer extends Unit {
 	 * Checks how unit interacts with something in its path.
 	 * @return action that was done
 	 */
-	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array<Vector2> activeParticles);
+	public abstract int think(Cart cart, ShotInfo shot, Camera result, Array<Vector2> activeParticles);
 
 
 	
@@ -132,5 +133,15 @@ public abstract class Flyer extends Unit {
 	@Override
 	public void onLanded() {
 		// do nothing
+	}
+
+	/** The battle screen's name for think. */
+	public int attack(Cart cart, ShotInfo shot, Camera camera, Array<Vector2> activeParticles) {
+		return think(cart, shot, camera, activeParticles);
+	}
+
+	/** The full height of the flyer, which keeps it inside the sky band. */
+	public float getFullWidth() {
+		return getLabelOffset();
 	}
 }

@@ -22,4 +22,23 @@ public abstract interface GameObject
 	void drawParticles( Batch g, float dx, float dy );
 	boolean isSolid();
 
+	/** The battle screen's name for render. */
+	default void drawBase( Batch g, float dx, float dy ) {
+		render( g, dx, dy );
+	}
+
+	/** The battle screen's name for drawModel. */
+	default void drawMiddle( Batch g, float dx, float dy ) {
+		drawModel( g, dx, dy );
+	}
+
+	/** The battle screen's name for drawParticles. */
+	default void drawFront( Batch g, float dx, float dy ) {
+		drawParticles( g, dx, dy );
+	}
+
+	/** The battle screen's name for takeShot. */
+	default boolean hit( ShotInfo shot ) {
+		return takeShot( shot );
+	}
 }

@@ -50,4 +50,14 @@ public abstract class Obstacle extends Actor {
 	
 	public abstract boolean isDone();
 	public abstract boolean checkHit(ShotInfo shotInfo, Array<BaseUnit> enemies, Array<Creature> towers);
+
+	/** The battle screen's name for checkHit. */
+	public boolean collide(ShotInfo shotInfo, Array<BaseUnit> enemies, Array<Creature> towers) {
+		return checkHit(shotInfo, enemies, towers);
+	}
+
+	/** The battle screen's name for isDone. */
+	public boolean isFinished() {
+		return isDone();
+	}
 }

@@ -160,4 +160,14 @@ public class Stone extends Actor {
 		info.level = frameY;
 		return true;
 	}
+
+	/** The battle screen's name for collide. */
+	public boolean fly(ShotInfo info, Array<Vector2> cache, Cart cart) {
+		return collide(info, cache, cart);
+	}
+
+	/** The flyers' name for launch. */
+	public void start(float x, float y, float offsetY, TrackLayout ground, float groundOffset, int flags, float speed) {
+		launch(x, y, offsetY, ground, groundOffset, flags, speed);
+	}
 }

@@ -52,4 +52,14 @@ public class TimedSprite extends ImageEntity {
 			animTime = 0;
 		}
 	}
+
+	/** The battle screen's name for start. */
+	public void activate() {
+		start();
+	}
+
+	/** The battle screen's name for advance. */
+	public void update(float deltaTime) {
+		advance(deltaTime);
+	}
 }

@@ -288,4 +288,19 @@ public abstract class Unit extends Actor {
 			}
 		}
 	}
+
+	/** The battle screen's name for checkHit. */
+	public boolean takeHit(ShotInfo shot) {
+		return checkHit(shot);
+	}
+
+	/** The unit's width, which spaces units and creatures as they come in. */
+	public float getSize() {
+		return getWidth();
+	}
+
+	/** Called on a shot's source once its shot has killed; the same as onLanded. */
+	public void onKill() {
+		onLanded();
+	}
 }

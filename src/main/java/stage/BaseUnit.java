@@ -236,4 +236,13 @@ public abstract class BaseUnit extends Unit {
 		}
 	}
 
+	/** The battle screen's name for attack. */
+	public int act(Array<Creature> enemies, ShotInfo result) {
+		return attack(enemies, result);
+	}
+
+	/** Damage from outside a shot, such as a lightning strike: the same as onDamaged. */
+	public void damage(int amount) {
+		onDamaged(amount);
+	}
 }

@@ -284,4 +284,20 @@ public abstract class Creature extends Unit
         // The key given at construction selects the death sound.
         host.playSound(key);
     }
+
+    /**
+     * The battle screen's name for tryAttack.
+     */
+    public boolean fight(Array<BaseUnit> units, ShotInfo shot)
+    {
+        return tryAttack(units, shot);
+    }
+
+    /**
+     * Kills the creature when the battle is won.
+     */
+    public void kill()
+    {
+        die();
+    }
 }

@@ -183,4 +183,20 @@ public class PalmMonster extends Actor {
             return owner.isRecovering();
         }
     }
+
+    public static final String KEY = palmType;
+
+    /**
+     * Ready when no stone is held: the same as isFree.
+     */
+    public boolean isReady() {
+        return isFree();
+    }
+
+    /**
+     * The battle screen's name for grab.
+     */
+    boolean load(PavianStone stone) {
+        return grab(stone);
+    }
 }

@@ -1,5 +1,8 @@
 package app.enemy;
 
+import com.badlogic.gdx.graphics.Camera;
+import ui.TrackLayout;
+import game.GameObject;
 import com.oblanix.inancienttimes.GameProgress;
 
 import game.Cart;
@@ -35,8 +38,26 @@ public class Pterodactyl extends Catapult {
     }
 
     @Override
-    public int think(Cart cart, ShotInfo shot, Vector2 aim, Array<Vector2> rects) {
+    public int think(Cart cart, ShotInfo shot, Camera aim, Array<Vector2> rects) {
         // The given rectangles are dropped; the base gets null.
         return super.think(cart, shot, aim, null);
+    }
+
+    public static final String KEY = pterodactylType;
+    public static final Recipe SETTINGS = pterodactylInfo;
+
+    /**
+     * The battle screen's name for setup.
+     */
+    public void launchSquad(float x, float y, float offsetY, float speed, TrackLayout ground, float minX, float maxX,
+            boolean fire, Array<GameObject> blockers) {
+        setup(x, y, offsetY, speed, ground, minX, maxX, fire, blockers);
+    }
+
+    /**
+     * The flyer's height.
+     */
+    public float getHeight() {
+        return getLabelOffset();
     }
 }

@@ -161,4 +161,9 @@ public class Tree extends Enemy implements GameObject {
 		// baseX is the left edge of the offset frame, which is wider than the trunk by offsetX.
 		baseX = x - ((GameAssets.OffsetFrame) region).getOffsetX();
 	}
+
+	/** The battle screen's name for setDrop. */
+	public void configure(BaseGameScreen world, int amount, float freq) {
+		setDrop(world, amount, freq);
+	}
 }

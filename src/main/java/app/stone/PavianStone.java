@@ -34,7 +34,7 @@ public class PavianStone extends AttackingUnit {
 	 * Static, so every PavianStone shares these stats; the constructor reads them once.
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
-	public static final Recipe settings = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
+	public static final Recipe SETTINGS = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
 	private final Array<Flyer> stones;
 	private final Animation<TextureRegion> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
 	private final int baseY,baseX;

@@ -32,7 +32,7 @@ public class TurtleStone extends AttackingUnit {
 	 * Static, so all instances share these stats; the constructor reads them once.
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
-	public static final Recipe settings = new Recipe(10, 14, 40, 1500, 0, new ItemCost[]{new ItemCost(0, 1500)}, TurtleStone.stoneStats, 1.5F);
+	public static final Recipe SETTINGS = new Recipe(10, 14, 40, 1500, 0, new ItemCost[]{new ItemCost(0, 1500)}, TurtleStone.stoneStats, 1.5F);
 	private final Animation<TextureRegion> idleAnim, hurtAnim, attackAnim, moveAnim, stunAnim, deathAnim;
 	private final int baseY,baseX;
 

@@ -204,4 +204,18 @@ public class SpiderTower extends Unit
         }
         super.setState(newState);
     }
+
+    /**
+     * The battle screen's name for placeAt.
+     */
+    public void spawn(float x, TrackLayout map, int healLimit) {
+        placeAt(x, map, healLimit);
+    }
+
+    /**
+     * The battle screen's name for updateLogic.
+     */
+    public boolean tryAttack(Array<BaseUnit> list, Array<Creature> list2, ShotInfo out) {
+        return updateLogic(list, list2, out);
+    }
 }
