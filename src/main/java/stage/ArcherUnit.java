@@ -199,7 +199,7 @@ public class ArcherUnit extends AttackingUnit {
 		case 13:
 			// The webbed frame is fetched once and reused on later deaths.
 			if (deathEffect == null) {
-				deathEffect = (GameAssets.OffsetFrame) EnemyAnimations.webbedArcher().c(0);
+				deathEffect = (GameAssets.OffsetFrame) EnemyAnimations.webbedArcher().getKeyFrame(0);
 			}
 			// A fresh 4-second hold starts on every entry into state 13.
 			deathTimer = 4;

@@ -213,7 +213,7 @@ public class ClubUnit extends BaseUnit {
 		case 13:
 			// The webbed frame is fetched once and reused on later deaths.
 			if (deathEffect == null) {
-				deathEffect = (GameAssets.OffsetFrame) EnemyAnimations.webbedWarrior().c(0);
+				deathEffect = (GameAssets.OffsetFrame) EnemyAnimations.webbedWarrior().getKeyFrame(0);
 			}
 			deathTimer = 4;
 			speed = 0;

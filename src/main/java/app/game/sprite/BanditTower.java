@@ -320,7 +320,7 @@ public class BanditTower extends BaseUnit
             case 13:
                 if (effectFrame == null) {
                     // Loaded on first entry only and reused after that.
-                    effectFrame = (GameAssets.OffsetFrame) EnemyAnimations.webbedDoctor().getFrame(0f);
+                    effectFrame = (GameAssets.OffsetFrame) EnemyAnimations.webbedDoctor().getKeyFrame(0f);
                 }
                 // Falls through, so state 13 also stands still with the idle animation.
                 effectTimer = 4f;
