@@ -166,4 +166,8 @@ public class Tree extends Enemy implements GameObject {
 	public void configure(BaseGameScreen world, int amount, float freq) {
 		setDrop(world, amount, freq);
 	}
+
+	public int getHeight() {
+		return height;
+	}
 }
