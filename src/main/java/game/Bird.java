@@ -1,9 +1,10 @@
 package game;
 
-import graphics2d.Canvas;
-import graphics.Vector2;
-import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 import com.oblanix.inancienttimes.GameAssets;
@@ -51,8 +52,8 @@ public class Bird extends Flyer {
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo shot, Vector2 result,
-			Array2<Rect> particles) {
+	public int think(Cart cart, ShotInfo shot, Camera result,
+			Array<Vector2> particles) {
 		// Return codes: 0 nothing, 1 out of range, 2 shooter or projectile hit, 4 riders removed.
 		// 3 and 5 replace 2 and 4 when the left edge lies outside the bounds.
 		if (stateId != STATE_FLYING)
@@ -75,7 +76,7 @@ public class Bird extends Flyer {
 			}
 			
 			// collision with cart shooter
-			Rect pr = cart.position;
+			Vector2 pr = cart.position;
 			if (cL < pr.x+cart.width && cR > pr.x) {
 				
 				if (cT < pr.y+cart.height && cB > pr.y) {
@@ -105,7 +106,7 @@ public class Bird extends Flyer {
 		
 		// collision with projectiles
 		float by = y+offsetY+labelOffset/2-labelOffset/6;
-		for (Rect particle : particles) {
+		for (Vector2 particle : particles) {
 			if (particle.x > left && particle.x < right && particle.y > by && particle.y < by+labelOffset/3) {
 				startDying();
 				if (left < leftBound || left > rightBound)
@@ -123,7 +124,7 @@ public class Bird extends Flyer {
 			float speedX,
 			TrackLayout map,
 			float left, float right,
-			Array2<GameObject> obstacles) {
+			Array<GameObject> obstacles) {
 		x = initialX;
 		// bodyOffset is a ninth of labelOffset, for example 10 for 90.
 		bodyOffset = labelOffset / 9;
@@ -145,7 +146,7 @@ public class Bird extends Flyer {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, float mapOffset, float trackOffset) {
+	public void draw(Batch canvas, float mapOffset, float trackOffset) {
 		((OffsetFrame)animation.getKeyFrame(animTime))
 			.drawSpriteMirrored(canvas, x+mapOffset, y+offsetY+trackOffset, speed > 0f);
 	}

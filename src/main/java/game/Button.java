@@ -2,9 +2,9 @@ package game;
 
 import app.enemy.BattleScreen;
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Canvas;
-import m2.Rect;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import ui.BaseGameScreen;
 import ui.HintPanel;
 
@@ -23,8 +23,8 @@ public class Button extends Entity implements HintPanel.Target {
 	/** once it reaches 120 it is filled with fruits and can be clicked */
 	private float cooldown;
 	private final BaseGameScreen game;
-	private Rect bounds;
-	private final Rect size;
+	private Vector2 bounds;
+	private final Vector2 size;
 	private float lastX;
 	private float lastY;
 
@@ -34,21 +34,21 @@ public class Button extends Entity implements HintPanel.Target {
 		normalTexture = GameAssets.loadSharedTexture(texture0);
 		pressedTexture = GameAssets.loadSharedTexture(texture1);
 		fruitIcon = GameAssets.loadSharedTexture("game3/button_fruits.png");
-		fruitIcon.q(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		this.width = normalTexture.S();
-		this.height = pressedTexture.P();
+		fruitIcon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.width = normalTexture.getWidth();
+		this.height = pressedTexture.getHeight();
 		// A random start, so bowls do not all fill at once.
 		this.cooldown = BaseGameScreen.random.nextFloat() * 120;
 		// Integer arithmetic: an icon height of 30 adds 40.
-		size = new Rect(width, height + fruitIcon.P() * 4 / 3);
+		size = new Vector2(width, height + fruitIcon.getHeight() * 4 / 3);
 	}
 
 	@Override
 	public boolean contains2(float x, float y, int damage, int kind) {
 		// Hit-tests around bounds.b, half of size.b each side. A successful hit consumes the
 		// fruits.
-		if (x >= this.bounds.b - size.b / 2 && y >= this.posY && 
-			x < this.bounds.b + size.b / 2 && y < this.posY + height + fruitIcon.P() && cooldown >= 120) {
+		if (x >= this.bounds.x - size.x / 2 && y >= this.posY && 
+			x < this.bounds.x + size.x / 2 && y < this.posY + height + fruitIcon.getHeight() && cooldown >= 120) {
 			cooldown = 0;
 			return true;
 		}
@@ -60,7 +60,7 @@ public class Button extends Entity implements HintPanel.Target {
 	}
 
 	@Override
-	public Rect getAnchor() {
+	public Vector2 getAnchor() {
 		return this.bounds;
 	}
 	
@@ -71,10 +71,10 @@ public class Button extends Entity implements HintPanel.Target {
 	 * @param scroll the scroll amount
 	 */
 	@Override
-	public void drawAt(Canvas g, float scroll) {
+	public void drawAt(Batch g, float scroll) {
 		// bounds is null until setPosition runs, so position must be set before drawing or
 		// scrolling.
-		bounds.b = this.posX + size.b / 2 - scroll;
+		bounds.x = this.posX + size.x / 2 - scroll;
 		this.draw(g, 0, this.posX + width, 0, 0);
 		// lastX and lastY are the clip range that the draw call above just stored, 0 and posX +
 		// width.
@@ -85,15 +85,15 @@ public class Button extends Entity implements HintPanel.Target {
 	 * @return the size
 	 */
 	@Override
-	public Rect getSize() {
+	public Vector2 getSize() {
 		return size;
 	}
 
 	/* (non-Javadoc)
-	 * @see game.Entity#draw(Canvas, float, float, float, float)
+	 * @see game.Entity#draw(Batch, float, float, float, float)
 	 */
 	@Override
-	public void draw(Canvas g, float clipLeft, float clipRight, float offsetX, float offsetY) {
+	public void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY) {
 		if (clipLeft >= this.posX + width || clipRight <= this.posX) {
 			return;
 		}
@@ -102,9 +102,9 @@ public class Button extends Entity implements HintPanel.Target {
 		if (cooldown >= 120) {
 			float cursorX = this.posX + offsetX;
 			float cursorY = this.posY + offsetY;
-			g.z(pressedTexture, cursorX, cursorY);
-			int width = fruitIcon.S();
-			int height = fruitIcon.P();
+			g.draw(pressedTexture, cursorX, cursorY);
+			int width = fruitIcon.getWidth();
+			int height = fruitIcon.getHeight();
 			// Bounce: the fractional part of the cooldown forms a triangle 0→0.5→0, normalised and
 			// squared. For cooldown 120.25, time becomes 0.25 and the icon drops by 0.75·height/3.
 			float time = cooldown % 1;
@@ -115,9 +115,9 @@ public class Button extends Entity implements HintPanel.Target {
 			time *= time;
 			
 			// Subtraction binds before >>, so this centres the icon under the button.
-			g.z(fruitIcon, cursorX + (this.width - width >> 1), cursorY + this.height + height / 3f * (1 - time));
+			g.draw(fruitIcon, cursorX + (this.width - width >> 1), cursorY + this.height + height / 3f * (1 - time));
 		} else {
-			g.z(normalTexture, this.posX + offsetX, this.posY + offsetY);
+			g.draw(normalTexture, this.posX + offsetX, this.posY + offsetY);
 		}
 	}
 
@@ -125,13 +125,13 @@ public class Button extends Entity implements HintPanel.Target {
 	public final void setPosition(float x, float y) {
 		super.setPosition(x, y);
 		// A new bounds is created here, centred on the button.
-		this.bounds = new Rect(posX + size.b / 2, posY + size.c / 2);
+		this.bounds = new Vector2(posX + size.x / 2, posY + size.y / 2);
 	}
 
 	@Override
 	public boolean contains(float x, float y) {
 		// Same hit test as contains2 but against posX. A hit also resets the cooldown.
-		if (x >= posX && y >= posY && x < posX + width && y < posY + height + fruitIcon.P() && cooldown >= 120) {
+		if (x >= posX && y >= posY && x < posX + width && y < posY + height + fruitIcon.getHeight() && cooldown >= 120) {
 			cooldown = 0;
 			return true;
 		}
@@ -149,6 +149,6 @@ public class Button extends Entity implements HintPanel.Target {
 	public void scroll(float delta) {
 		posX += delta;
 		// Keeps bounds in step with posX.
-		bounds.b += delta;
+		bounds.x += delta;
 	}
 }

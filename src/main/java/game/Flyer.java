@@ -1,20 +1,21 @@
 package game;
 
-import graphics2d.Animation;
-import graphics2d.AnimationFrame;
-import graphics.Vector2;
-import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
 public abstract class Flyer extends Unit {
 	/** Animation during flight. */
-	protected Animation<AnimationFrame> flyAnim;
+	protected Animation<TextureRegion> flyAnim;
 	/** Animation while dying. */
-	protected Animation<AnimationFrame> deathAnim;
+	protected Animation<TextureRegion> deathAnim;
 	/** Animation when not flying. */
-	protected Animation<AnimationFrame> stunAnim;
+	protected Animation<TextureRegion> stunAnim;
 	/** Distance of the body above the ground height. */
 	protected float bodyOffset;
 	/** Screen notified on landing. */
@@ -26,7 +27,7 @@ public abstract class Flyer extends Unit {
 	/** Right boundary. */
 	protected float rightBound;
 	/** Objects the unit can land on. */
-	protected Array2<GameObject> obstacles;
+	protected Array<GameObject> obstacles;
 	/** Whether to detect and land on obstacles. */
 	protected boolean hasObstacles;
 
@@ -34,7 +35,7 @@ public abstract class Flyer extends Unit {
 	/**
 	 * The rect gives the width in x and the label offset in y.
 	 */
-	public Flyer(Rect rect) {
+	public Flyer(Vector2 rect) {
 		width = rect.x;
 		labelOffset = rect.y;
 	}
@@ -57,7 +58,7 @@ public abstract class Flyer extends Unit {
 	 * Checks how unit interacts with something in its path.
 	 * @return action that was done
 	 */
-	public abstract int think(Cart cart, ShotInfo shot, Vector2 result, Array2<Rect> activeParticles);
+	public abstract int think(Cart cart, ShotInfo shot, Camera result, Array<Vector2> activeParticles);
 
 
 	
@@ -132,5 +133,15 @@ public abstract class Flyer extends Unit {
 	@Override
 	public void onLanded() {
 		// do nothing
+	}
+
+	/** The battle screen's name for think. */
+	public int attack(Cart cart, ShotInfo shot, Camera camera, Array<Vector2> activeParticles) {
+		return think(cart, shot, camera, activeParticles);
+	}
+
+	/** The full height of the flyer, which keeps it inside the sky band. */
+	public float getFullWidth() {
+		return getLabelOffset();
 	}
 }

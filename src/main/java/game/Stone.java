@@ -1,10 +1,10 @@
 package game;
 
 import com.oblanix.inancienttimes.GameAssets;
-import f2.AnimationFrame;
-import f2.Canvas;
-import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -22,25 +22,25 @@ public class Stone extends Actor {
 	private float groundOffset;
 	/** set when the stone lands; the next collide reports its splash hit */
 	private boolean ready;
-	private Rect hitBox = new Rect();
+	private Vector2 hitBox = new Vector2();
 	Particle explosion;
 	int flags;
-	private Array2<GameObject> blockers;
-	private AnimationFrame texture;
+	private Array<GameObject> blockers;
+	private TextureRegion texture;
 	private boolean hasBlockers;
 
-	public Stone(int damage, int level, Array2<GameObject> blockers) {
+	public Stone(int damage, int level, Array<GameObject> blockers) {
 		this("game/stone_20.png", damage, level, blockers);
 	}
 	
-	Stone(String textureName, int damage, int level, Array2<GameObject> blockers) {
-		texture = new AnimationFrame(GameAssets.loadSharedTexture(textureName));
-		width = texture.b();
-		labelOffset = texture.a();
+	Stone(String textureName, int damage, int level, Array<GameObject> blockers) {
+		texture = new TextureRegion(GameAssets.loadSharedTexture(textureName));
+		width = texture.getRegionWidth();
+		labelOffset = texture.getRegionHeight();
 		this.frameX = damage;
 		this.frameY = level;
 		this.blockers = blockers;
-		this.hasBlockers = blockers.c > 0;
+		this.hasBlockers = blockers.size > 0;
 		BaseGameScreen.preloadSound("stone_boom.wav");
 	}
 	
@@ -53,11 +53,11 @@ public class Stone extends Actor {
 	}
  	
 	@Override
-	public void draw(Canvas g, float cameraX, float cameraY) {
+	public void draw(Batch g, float cameraX, float cameraY) {
 		if (state == 2) {
 			explosion.render(g, cameraX, cameraY);
 		} else {
-			g.g(texture, x - width / 2f + cameraX, y + offsetY  - labelOffset / 2f + cameraY, width / 2f, labelOffset / 2f, width, labelOffset, 1, 1, rotation);
+			g.draw(texture, x - width / 2f + cameraX, y + offsetY  - labelOffset / 2f + cameraY, width / 2f, labelOffset / 2f, width, labelOffset, 1, 1, rotation);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class Stone extends Actor {
 			if (hasBlockers) {
 				// Stops at the first blocker hit. The count is re-read afterwards so an emptied
 				// list ends the checks.
-				for (int i = blockers.c - 1; i >= 0; i--) {
+				for (int i = blockers.size - 1; i >= 0; i--) {
 					final GameObject object = blockers.get(i);
 					if (object.collide(this)) {
 						land();
 						break;
 					}
 				}
-				hasBlockers = blockers.c > 0;
+				hasBlockers = blockers.size > 0;
 			}
 			if (y <= ground.getHeightAt(x) + groundOffset) {
 				y = ground.getHeightAt(x) + groundOffset;
@@ -122,7 +122,7 @@ public class Stone extends Actor {
 	 * Returns true once for the splash after landing, or on direct cart contact for stones flagged
 	 * 0x10. Otherwise it reports its position through hitBox and returns false.
 	 */
-	public boolean collide(ShotInfo info, Array2<Rect> cache, Cart cart) {
+	public boolean collide(ShotInfo info, Array<Vector2> cache, Cart cart) {
 		if (state == 2) {
 			if (ready) {
 				ready = false;
@@ -139,8 +139,8 @@ public class Stone extends Actor {
 				return false;
 			}
 		} else if (state == 1 && (flags & 0x10) != 0 && cart != null && 
-				x > (cart.position.b) && x < (cart.position.b + cart.width) &&
-				y + this.offsetY > (cart.position.c) && y + this.offsetY < (cart.position.c + cart.height)) {
+				x > (cart.position.x) && x < (cart.position.x + cart.width) &&
+				y + this.offsetY > (cart.position.y) && y + this.offsetY < (cart.position.y + cart.height)) {
 			state = 2;
 			explosion = Particle.createSpark();
 			explosion.reset(x, y + this.offsetY);
@@ -152,12 +152,22 @@ public class Stone extends Actor {
 			info.hit = false;
 			info.kind = 16;
 		} else {
-			hitBox.i(x, y + this.offsetY);
-			cache.a(hitBox);
+			hitBox.set(x, y + this.offsetY);
+			cache.add(hitBox);
 			return false;
 		}
 		info.damage = frameX;
 		info.level = frameY;
 		return true;
+	}
+
+	/** The battle screen's name for collide. */
+	public boolean fly(ShotInfo info, Array<Vector2> cache, Cart cart) {
+		return collide(info, cache, cart);
+	}
+
+	/** The flyers' name for launch. */
+	public void start(float x, float y, float offsetY, TrackLayout ground, float groundOffset, int flags, float speed) {
+		launch(x, y, offsetY, ground, groundOffset, flags, speed);
 	}
 }

@@ -1,11 +1,11 @@
 package app.enemies;
 
 import com.oblanix.inancienttimes.GameAssets;
-import e2.Texture;
-import f2.Animation;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import game.GameObject;
-import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
 import ui.PanelHost;
@@ -24,17 +24,17 @@ public abstract class ShelledCreature extends Creature
     protected Animation frames;
     protected float reach;
 
-    public ShelledCreature(BaseGameScreen game, Rect size, String key, int reach, Animation anim)
+    public ShelledCreature(BaseGameScreen game, Vector2 size, String key, int reach, Animation anim)
     {
         super(game, size, key);
         frames = anim;
         // Frame 0 must be a GameAssets.OffsetFrame or the cast throws.
-        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) anim.getFrame(0.0F);
-        offsetX = frame.getWidth() - frame.getOffsetY();
+        GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) anim.getKeyFrame(0.0F);
+        offsetX = frame.getRegionWidth() - frame.getOffsetY();
         this.reach = reach;
     }
 
-    public ShelledCreature(PanelHost host, Rect size, String key, int reach, String sprite)
+    public ShelledCreature(PanelHost host, Vector2 size, String key, int reach, String sprite)
     {
         super(host, size, key);
         this.sprite = GameAssets.loadSharedTexture(sprite);
@@ -62,7 +62,7 @@ public abstract class ShelledCreature extends Creature
     }
 
     @Override
-    protected boolean checkBlockers(Array2<BaseUnit> units)
+    protected boolean checkBlockers(Array<BaseUnit> units)
     {
         final float nextX = left;
         final float backLeft = nextX - this.reach;
@@ -157,7 +157,7 @@ public abstract class ShelledCreature extends Creature
     protected abstract int getLevel();
 
     @Override
-    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array2<GameObject> creatures)
+    public void spawn(float x, float approachX, float offsetY, float offset, TrackLayout map, float minX, float maxX, float baseY, Array<GameObject> creatures)
     {
         // getLevel() becomes the starting health, and baseY is kept for updateEdgeRatio.
         super.initialize(x, approachX, offsetY, offset, map, minX, maxX, getLevel(), creatures);
@@ -165,4 +165,13 @@ public abstract class ShelledCreature extends Creature
         setState(0);
         kind = 50;
     }
+
+    /**
+     * Subclasses return true to stop in place; the base never stops.
+     */
+    protected boolean shouldStop()
+    {
+        return false;
+    }
 }
+

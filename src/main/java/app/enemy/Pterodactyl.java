@@ -1,15 +1,17 @@
 package app.enemy;
 
+import com.badlogic.gdx.graphics.Camera;
+import ui.TrackLayout;
+import game.GameObject;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.AimInfo;
 import game.Cart;
 import game.Catapult;
 import game.ItemCost;
 import game.Recipe;
 import game.ShotInfo;
-import math.Rect;
-import utils.Array2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 
 public class Pterodactyl extends Catapult {
@@ -30,14 +32,32 @@ public class Pterodactyl extends Catapult {
         float offset = labelOffset;
         // Height is half labelOffset minus 20; e.g. labelOffset 60 gives y + 10, and 6 as the
         // fifth argument.
-        stone.fire(x, y + offset / 2.0F + -20.0F, offsetY, target, offset / 10.0F, 1, owner);
-        world.addProjectile(stone);
+        stone.launch(x, y + offset / 2.0F + -20.0F, offsetY, map2, offset / 10.0F, 1, speed);
+        audio.addProjectile(stone);
         stone = null;
     }
 
     @Override
-    public int think(Cart cart, ShotInfo shot, AimInfo aim, Array2<Rect> rects) {
+    public int think(Cart cart, ShotInfo shot, Camera aim, Array<Vector2> rects) {
         // The given rectangles are dropped; the base gets null.
         return super.think(cart, shot, aim, null);
+    }
+
+    public static final String KEY = pterodactylType;
+    public static final Recipe SETTINGS = pterodactylInfo;
+
+    /**
+     * The battle screen's name for setup.
+     */
+    public void launchSquad(float x, float y, float offsetY, float speed, TrackLayout ground, float minX, float maxX,
+            boolean fire, Array<GameObject> blockers) {
+        setup(x, y, offsetY, speed, ground, minX, maxX, fire, blockers);
+    }
+
+    /**
+     * The flyer's height.
+     */
+    public float getHeight() {
+        return getLabelOffset();
     }
 }

@@ -1,12 +1,12 @@
 package game.enemies;
 
-import app.animation.Animation;
-import app.animation.AnimationFrame;
-import app.animation.Canvas;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.enemies.Creature;
 import app.enemy.EnemyAnimations;
-import app.math.GameRandom;
-import app.util.Array2;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.utils.Array;
 import game.GameObject;
 import game.ShotInfo;
 import stage.BaseUnit;
@@ -27,7 +27,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    private void randomizeAccel() {
-      GameRandom random = BaseGameScreen.random;
+      RandomXS128 random = BaseGameScreen.random;
       // Re-centres each draw around zero. For example, a draw of 0.25 gives a swayAccel of
       // 0.25*200-100 = -50.
       this.swayAccel = random.nextFloat() * 100.0F * 2.0F - 100.0F;
@@ -46,8 +46,8 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array2<GameObject> objects) {
-      GameRandom random = BaseGameScreen.random;
+   public void spawn(float x, float y, float top, float bottom, TrackLayout track, float leftEdge, float rightEdge, float hitPoints, Array<GameObject> objects) {
+      RandomXS128 random = BaseGameScreen.random;
       // Jitters the spawn x. For example, a draw of 3 gives x+2.
       super.initialize(x + 5.0F - random.nextInt(10), y, top, bottom, track, leftEdge, rightEdge, 30, objects);
       this.setState(0);
@@ -59,7 +59,7 @@ public class MosquitoEnemy extends Creature {
       this.randomizeAccel();
       // Must come after setState(0), which assigns the animation whose duration is read. The
       // random start keeps mosquitoes spawned together from animating in step.
-      this.animTime = random.nextFloat() * this.animation.getDuration();
+      this.animTime = random.nextFloat() * this.animation.getAnimationDuration();
    }
 
    @Override
@@ -69,7 +69,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public boolean tryAttack(Array2<BaseUnit> units, ShotInfo shot) {
+   public boolean tryAttack(Array<BaseUnit> units, ShotInfo shot) {
       if(!this.frameChanged) {
          return false;
       } else {
@@ -111,7 +111,7 @@ public class MosquitoEnemy extends Creature {
    }
 
    @Override
-   public void draw(Canvas canvas, float dx, float dy) {
+   public void draw(Batch canvas, float dx, float dy) {
       super.draw(canvas, dx + this.swayRadius * (float)Math.cos(this.swayPhase), dy + this.hoverHeight + this.swayRadius * (float)Math.sin(this.swayPhase));
    }
 
@@ -121,7 +121,7 @@ public class MosquitoEnemy extends Creature {
       // Only true in state 100, while the fall animation is set.
       if((this.animation != this.idleAnim || this.stateId == 10) && this.stateId == 100) {
          // falling after death until the ground below is reached
-         float groundY = this.ground.getHeightAt(this.x);
+         float groundY = this.map.getHeightAt(this.x);
          // Gravity of 200 per second, capped at -400. Starting from the -50 set on death, velocity
          // reaches -250 after 1 s and the cap after 1.75 s.
          float fallSpeed = Math.max(this.velocity - 200.0F * delta, -400.0F);
@@ -292,5 +292,5 @@ public class MosquitoEnemy extends Creature {
    private final float SWAY_ACCEL_RANGE = 100.0F;
    private final float PHASE_ACCEL_RANGE = 20.0F;
    private final float SWAY_PERIOD = 0.5F;
-   private Animation<AnimationFrame> fallAnim;
+   private Animation<TextureRegion> fallAnim;
 }
