@@ -6,6 +6,7 @@ import com.oblanix.inancienttimes.GameProgress;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -58,7 +59,7 @@ public class BattleResultPanel {
         bottomImage.dispose();
     }
 
-    public void draw(Camera camera, f2.i_2 canvas) {
+    public void draw(Camera camera, SpriteBatch canvas) {
         final float baseX = camera.position.x;
         final float totalHeight = opponentImage.getHeight() + resultImage.getHeight() + bottomImage.getHeight();
         // For example, a viewport of 720, a height of 100 and a stack of 500 give a baseY of (820
@@ -73,7 +74,7 @@ public class BattleResultPanel {
         if (expText != null) {
             // The text is placed a sixth of the stack height above the bottom edge.
             font.draw(canvas, expText,
-                    baseX, totalHeight / 6f + baseY - font.p(),
+                    baseX, totalHeight / 6f + baseY - font.getDescent(),
                     0f, Align.center, false);
         }
 

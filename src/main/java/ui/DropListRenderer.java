@@ -6,6 +6,7 @@ import com.oblanix.inancienttimes.StackableHandle;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
@@ -26,7 +27,7 @@ public class DropListRenderer {
         font = Fonts.getDropFont();
     }
 
-    private void drawDrop(f2.i_2 canvas, Texture texture, String count, float x, float y, float textHeight) {
+    private void drawDrop(SpriteBatch canvas, Texture texture, String count, float x, float y, float textHeight) {
         final int backgroundSize = background.getHeight();
         final int backgruoundWidth = background.getWidth();
         // Integer division: a 64 px background gives an icon offset of 16.
@@ -46,7 +47,7 @@ public class DropListRenderer {
                 y + textHeight, 0f, Align.center, false);
     }
 
-    public void drawDrops(f2.i_2 canvas, Camera camera) {
+    public void drawDrops(SpriteBatch canvas, Camera camera) {
         // The camera position is the middle of the viewport
         final float leftX = camera.position.x - camera.viewportWidth / 2f;
         // Offsets are measured from the camera position minus half the viewport, so they do not
@@ -56,8 +57,8 @@ public class DropListRenderer {
         float x = leftX + offsetX;
         float y = topY + offsetY;
         // The same for every drop, so it is computed once before the loop.
-        float textHeight = background.getHeight() / 2 + font.q() / 2f
-                + font.p() + 0.5f;
+        float textHeight = background.getHeight() / 2 + font.getCapHeight() / 2f
+                + font.getDescent() + 0.5f;
 
         int column = 0;
 
@@ -77,14 +78,14 @@ public class DropListRenderer {
         }
     }
 
-    public void drawMatchingDrops(f2.i_2 canvas, Camera camera, Array<StackableHandle> handles) {
+    public void drawMatchingDrops(SpriteBatch canvas, Camera camera, Array<StackableHandle> handles) {
         final float leftX = camera.position.x - camera.viewportWidth / 2f;
         final float topY = camera.position.y - camera.viewportHeight / 2f;
         // Top left
         float x = leftX + offsetX;
         float y = topY + offsetY;
-        float textHeight = background.getHeight() / 2 + font.q() / 2f
-                + font.p() + 0.5f;
+        float textHeight = background.getHeight() / 2 + font.getCapHeight() / 2f
+                + font.getDescent() + 0.5f;
 
         int column = 0;
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists one row per EventIcon. Clicking either the icon or its text fires a ValueEvent that
  * carries the event's id.
  */
-class GameEventPanel extends WidgetGroup implements EventListener {
+class GameEventPanel extends q2.o_2 implements EventListener {
 
     private final NinePatch frame;
     private final Image frameImage;
@@ -48,9 +48,9 @@ class GameEventPanel extends WidgetGroup implements EventListener {
         // Title
         I18NBundle ts = GameAssets.getMapTexts();
         titleLabel = new Label(ts.get("game_event_title"),
-                new Label.LabelStyle(Fonts.getTitleFont(), Color.e));
+                new Label.LabelStyle(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.setAlignment(Align.center);
-        titleLabel.C0(0.8F);
+        titleLabel.setFontScaleX(0.8F);
         addActor(titleLabel);
         // The events to display
         eventList = new Table();
@@ -66,21 +66,21 @@ class GameEventPanel extends WidgetGroup implements EventListener {
             // value in handle().
             button.setState(event.getId());
             button.addListener(this);
-            eventList.add(button).n(button.getWidth(), button.getHeight()).j(10.0F);
+            eventList.add(button).size(button.getWidth(), button.getHeight()).padLeft(10.0F);
             // Symbol meaning
             TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-            style.fontColor = Color.i;
-            style.downFontColor = Color.l;
+            style.fontColor = Color.BLACK;
+            style.downFontColor = Color.BLUE;
             style.font = Fonts.getBodyFont();
             // A TextButton is used so the text itself fires change events when clicked.
             ValueLabel signLabel = new ValueLabel(ts.get(event.getEventKey()), style);
             signLabel.setValue(event.getId());
             signLabel.addListener(this);
-            eventList.add(signLabel).f(button.getHeight()).align(Align.left).j(5.0F);
+            eventList.add(signLabel).height(button.getHeight()).align(Align.left).padLeft(5.0F);
             // End the row
             if (e != events.size() - 1) {
                 // No row is added after the last event.
-                eventList.row().k(10.0F);
+                eventList.row().padTop(10.0F);
             }
         }
     }
@@ -90,7 +90,7 @@ class GameEventPanel extends WidgetGroup implements EventListener {
      * horizontally. The preferred height therefore adds no extra room for the title.
      */
     @Override
-    public void layout() {
+    public void Q0() {
         final float width = getWidth();
         final float height = getHeight();
 
@@ -107,12 +107,12 @@ class GameEventPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public float getPrefHeight() {
+    public float c() {
         return frame.getTopHeight() + frame.getBottomHeight() + eventList.getMinHeight();
     }
 
     @Override
-    public float getPrefWidth() {
+    public float f() {
         return frame.getLeftWidth() + frame.getRightWidth() + eventList.getMinWidth();
     }
 
@@ -120,7 +120,7 @@ class GameEventPanel extends WidgetGroup implements EventListener {
     public boolean handle(Event event) {
         // Handle the button change event
         if (event instanceof ChangeListener.ChangeEvent) {
-            final Actor target = event.b();
+            final Actor target = event.getTarget();
 
             if (target instanceof StateImageButton) {
                 // The change is re-fired from this panel as a pooled ValueEvent. It is freed right

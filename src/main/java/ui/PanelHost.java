@@ -3,6 +3,7 @@ package ui;
 import game.Obstacle;
 import game.Unit;
 import stage.BaseUnit;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Panel host contract: entries, sizing, origin, labels, target, grid, readiness, sound, width
@@ -10,7 +11,7 @@ import stage.BaseUnit;
  */
 public interface PanelHost {
 
-    s2.a_2<BaseUnit> getEntries();
+    Array<BaseUnit> getEntries();
 
     void setSize(float width, float height);
 
