@@ -32,7 +32,7 @@ import app.ui.StateImageButton;
  * them saves the drops, records the bonus and swaps the grid for the bonus text and a row of drop
  * icons.
  */
-public class BonusDayPanel extends WidgetGroup implements EventListener {
+public class BonusDayPanel extends q2.o_2 implements EventListener {
 
     private final q2.m_2 controls;
 
@@ -74,10 +74,10 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
         helpIcons = createHelpIcons();
         controls.addActor(helpIcons);
         // Bonus text for later
-        bonusText = new Label(GameAssets.getMapTexts().get("day_bonus_text"), new Label.LabelStyle(Fonts.getBodyFont(), Color.i));
+        bonusText = new Label(GameAssets.getMapTexts().get("day_bonus_text"), new Label.LabelStyle(Fonts.getBodyFont(), Color.BLACK));
         // The label is kept aside and only added to the controls in handle(), after a button is
         // pressed.
-        bonusText.A0(0.8F);
+        bonusText.setFontScale(0.8F);
         bonusText.setAlignment(Align.center);
         // Roll the drops with the provided random
         drops = StackableHandle.mergeHandles(rollDrops(random));
@@ -94,16 +94,16 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
                 Actor rewardButton = StateImageButton.createDouble("interface/controls/help_icon.png",
                         "interface/controls/help_icon_pressed.png");
                 rewardButton.addListener(this);
-                Cell cell = table.add(rewardButton).n(rewardButton.getWidth(), rewardButton.getHeight());
+                Cell cell = table.add(rewardButton).size(rewardButton.getWidth(), rewardButton.getHeight());
 
                 // Spacing is added only from the second column on, so the grid has no leading gap.
                 if (j > 0) {
-                    cell.i(10.0F);
+                    cell.spaceLeft(10.0F);
                 }
             }
             // No row is started after the third row, so the table holds exactly three rows.
             if (i < 2) {
-                table.row().k(10.0F);
+                table.row().padTop(10.0F);
             }
         }
 
@@ -122,12 +122,12 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
                 Texture handleTexture = drop.getTexture();
                 // The width is scaled to keep the aspect ratio, using integer math. With a row
                 // height of 64, a 96x48 texture gets 128x64.
-                table.add(new Image(handleTexture)).n(handleTexture.getWidth() * prefHeight / handleTexture.getHeight(), prefHeight);
-                table.add(new Label("+" + drop.getCount(), new Label.LabelStyle(Fonts.getBodyFont(), Color.i))).f(handleTexture.getHeight()).j(10.0F);
+                table.add(new Image(handleTexture)).size(handleTexture.getWidth() * prefHeight / handleTexture.getHeight(), prefHeight);
+                table.add(new Label("+" + drop.getCount(), new Label.LabelStyle(Fonts.getBodyFont(), Color.BLACK))).height(handleTexture.getHeight()).padLeft(10.0F);
 
                 // Two drops per row.
                 if (++column >= 2) {
-                    table.row().k(10.0F);
+                    table.row().padTop(10.0F);
                     column = 0;
                 }
             }
@@ -295,7 +295,7 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public void layout() {
+    public void Q0() {
         final float width = getWidth();
         final float height = getHeight();
 
@@ -319,12 +319,12 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
         controls.validate();
     }
 
-    public boolean isRewarded() {
+    public boolean isFinished() {
         return rewarded;
     }
 
     @Override
-    public float getPrefHeight() {
+    public float c() {
         // Only half the title is counted because the other half overlaps the frame. The size
         // always comes from the help grid, even after handle() removes it.
         return frame.getTopHeight() + frame.getBottomHeight() + helpIcons.getMinHeight()
@@ -332,7 +332,7 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public float getPrefWidth() {
+    public float f() {
         return frame.getLeftWidth() + frame.getRightWidth() + helpIcons.getMinWidth();
     }
 
@@ -343,7 +343,7 @@ public class BonusDayPanel extends WidgetGroup implements EventListener {
     public boolean handle(Event event) {
         // Only change events on a StateImageButton count. Once handled, the grid is removed, so
         // its buttons can no longer fire.
-        if (event instanceof ChangeListener.ChangeEvent && event.b() instanceof StateImageButton) {
+        if (event instanceof ChangeListener.ChangeEvent && event.getTarget() instanceof StateImageButton) {
             // Save and display the drops in the drop panel
             GamePrefs.saveDrops(drops, GameProgress.getMapName());
             // The drops are stored under the current map name before the day bonus is recorded.

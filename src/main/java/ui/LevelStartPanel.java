@@ -1,6 +1,6 @@
 package ui;
 
-import com.oblanix.inancienttimes.AppContext;
+import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import game.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Pools;
 import app.ui.TextButton;
 
@@ -23,7 +24,7 @@ import app.ui.TextButton;
  * Start-of-level panel: title, subtitle, level picture, required courage and one button. A click
  * on that button is re-fired as a PlayEvent or a RecoverEvent.
  */
-class LevelStartPanel extends WidgetGroup implements EventListener {
+class LevelStartPanel extends q2.o_2 implements EventListener {
 
     private final NinePatch borderPatch;
     private final Image backgroundImage;
@@ -45,56 +46,56 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
         int requiredCourage = GamePrefs.profile.getCourageCount();
         // The requirement counts as met when current courage equals the required amount.
         boolean enoughCourage = requiredCourage <= GameProgress.getCourage();
-        Texture background = new Texture(Gdx.files.a("interface/map/level_pergament.png"));
+        Texture background = new Texture(Gdx.files.internal("interface/map/level_pergament.png"));
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Texture icon = new Texture(Gdx.files.a("interface/map/" + iconPath));
+        Texture icon = new Texture(Gdx.files.internal("interface/map/" + iconPath));
         icon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Texture patch = new Texture(Gdx.files.a("interface/drops/res_place.png"));
+        Texture patch = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
         patch.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        int border = patch.S() / 3;
+        int border = patch.getWidth() / 3;
         borderPatch = new NinePatch(patch, border, border, border, border);
         backgroundImage = new Image(borderPatch);
         addActor(backgroundImage);
         String titleString;
         if (GamePrefs.profile.isSecretLevel()) {
-            titleString = GameAssets.getTexts().d("secret_level_title");
+            titleString = GameAssets.getTexts().get("secret_level_title");
         } else {
-            titleString = GameAssets.getTexts().d("start_level_title") + " " + levelNumber;
+            titleString = GameAssets.getTexts().get("start_level_title") + " " + levelNumber;
         }
-        titleLabel = new Label(titleString, new Label.LabelStyle(AppContext.getTitleFont(), Color.e));
-        titleLabel.y0(1);
-        titleLabel.C0(0.8F);
+        titleLabel = new Label(titleString, new Label.LabelStyle(Fonts.getTitleFont(), Color.WHITE));
+        titleLabel.setAlignment(1);
+        titleLabel.setFontScaleX(0.8F);
         addActor(titleLabel);
-        subtitleLabel = new Label(title, new Label.LabelStyle(AppContext.getTitleFont(), Color.e));
-        subtitleLabel.y0(1);
-        subtitleLabel.C0(0.8F);
+        subtitleLabel = new Label(title, new Label.LabelStyle(Fonts.getTitleFont(), Color.WHITE));
+        subtitleLabel.setAlignment(1);
+        subtitleLabel.setFontScaleX(0.8F);
         addActor(subtitleLabel);
 
         levelIcon = new Stack();
-        levelIcon.S0(new Image(background));
+        levelIcon.addActor(new Image(background));
         Container<Image> image = new Container<>(new Image(icon));
-        image.T0(background.P() / 10);
-        levelIcon.S0(image);
+        image.pad(background.getHeight() / 10);
+        levelIcon.addActor(image);
         addActor(levelIcon);
 
-        textLabel = new Label(GameAssets.getTexts().d("start_level_text"), new Label.LabelStyle(AppContext.getTextFont(), Color.i));
-        textLabel.A0(0.8F);
-        textLabel.y0(1);
+        textLabel = new Label(GameAssets.getTexts().get("start_level_text"), new Label.LabelStyle(Fonts.getTextFont(), Color.BLACK));
+        textLabel.setFontScale(0.8F);
+        textLabel.setAlignment(1);
         addActor(textLabel);
 
-        Texture smileTexture = new Texture(Gdx.files.a(enoughCourage ? "minigame/m_smile_funny.png" : "minigame/m_smile_bad.png"));
+        Texture smileTexture = new Texture(Gdx.files.internal(enoughCourage ? "minigame/m_smile_funny.png" : "minigame/m_smile_bad.png"));
         smileTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         smileIcon = new Image(smileTexture);
         addActor(smileIcon);
 
         // The padding spaces keep the number off the smile on its left and the caption on its
         // right.
-        courageValue = new Label(" " + requiredCourage + " ", new Label.LabelStyle(AppContext.getTextFont(), enoughCourage ? Color.i : Color.E));
-        courageValue.A0(0.8F);
+        courageValue = new Label(" " + requiredCourage + " ", new Label.LabelStyle(Fonts.getTextFont(), enoughCourage ? Color.BLACK : Color.RED));
+        courageValue.setFontScale(0.8F);
         addActor(courageValue);
 
-        courageLabel = new Label(GameAssets.getTexts().d("start_level_courage"), new Label.LabelStyle(AppContext.getTextFont(), Color.i));
-        courageLabel.A0(0.8F);
+        courageLabel = new Label(GameAssets.getTexts().get("start_level_courage"), new Label.LabelStyle(Fonts.getTextFont(), Color.BLACK));
+        courageLabel.setFontScale(0.8F);
         addActor(courageLabel);
 
         // Only one button exists. It is assigned to playButton or to recoverButton and the other
@@ -115,31 +116,31 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public void layout() {
+    public void Q0() {
         float width = getWidth();
         float height = getHeight();
         float centerX = width / 2.0F;
         backgroundImage.setBounds(0.0F, 0.0F, width, height);
-        backgroundImage.i();
-        // The title band is borderPatch.m() high, the same term getPrefHeight adds.
-        float titleY = height - borderPatch.m();
-        titleLabel.setBounds(0.0F, titleY, width, borderPatch.m());
-        titleLabel.i();
+        backgroundImage.validate();
+        // The title band is borderPatch.getTopHeight() high, the same term getPrefHeight adds.
+        float titleY = height - borderPatch.getTopHeight();
+        titleLabel.setBounds(0.0F, titleY, width, borderPatch.getTopHeight());
+        titleLabel.validate();
         float subtitleHeight = subtitleLabel.getPrefHeight();
         float subtitleY = titleY - subtitleHeight;
         subtitleLabel.setBounds(0.0F, subtitleY, width, subtitleHeight);
-        subtitleLabel.i();
+        subtitleLabel.validate();
         // The 0.7 scale and the 10-unit gap must match getPrefHeight, or the content overflows the
         // panel.
         float iconWidth = levelIcon.getPrefWidth() * 0.7F;
         float iconHeight = levelIcon.getPrefHeight() * 0.7F;
         float iconY = subtitleY - (iconHeight + 10.0F);
         levelIcon.setBounds((width - iconWidth) / 2.0F, iconY, iconWidth, iconHeight);
-        levelIcon.i();
+        levelIcon.validate();
         float lineHeight = textLabel.getPrefHeight();
         float textY = iconY - lineHeight;
         textLabel.setBounds(0.0F, textY, width, lineHeight);
-        textLabel.i();
+        textLabel.validate();
         // The smile, the courage value and its caption share one centered row below the text.
         float smileWidth = smileIcon.getPrefWidth() * lineHeight / smileIcon.getPrefHeight();
         // This centers the row by its total width. Each piece then starts where the previous one
@@ -147,13 +148,13 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
         float rowX = (width - (courageValue.getPrefWidth() + smileWidth + courageLabel.getPrefWidth())) / 2.0F;
         float rowY = textY - lineHeight;
         smileIcon.setBounds(rowX, rowY, smileWidth, lineHeight);
-        smileIcon.i();
+        smileIcon.validate();
         float valueX = rowX + smileWidth;
         courageValue.setBounds(valueX, rowY, courageValue.getPrefWidth(), lineHeight);
-        courageValue.i();
+        courageValue.validate();
         float captionX = valueX + courageValue.getPrefWidth();
         courageLabel.setBounds(captionX, rowY, courageLabel.getPrefWidth(), lineHeight);
-        courageLabel.i();
+        courageLabel.validate();
         if (playButton != null) {
             // Align value 4 is bottom, so the button is centered horizontally with its bottom edge
             // 10 units above the panel edge.
@@ -169,11 +170,11 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public float getPrefHeight() {
+    public float c() {
         // This mirrors layout from top to bottom. The text height is counted twice because the
         // courage row reuses it, and 20 is added under the button. For example, 30 + 20 + (100 *
         // 0.7 + 10) + 2 * 15 + (40 + 20) = 220.
-        float height = borderPatch.m() + subtitleLabel.getPrefHeight() + (levelIcon.getPrefHeight() * 0.7F + 10.0F) + textLabel.getPrefHeight() * 2.0F;
+        float height = borderPatch.getTopHeight() + subtitleLabel.getPrefHeight() + (levelIcon.getPrefHeight() * 0.7F + 10.0F) + textLabel.getPrefHeight() * 2.0F;
         TextButton button = playButton;
         float buttonHeight;
         if (button == null && (button = recoverButton) == null) {
@@ -185,18 +186,18 @@ class LevelStartPanel extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public float getPrefWidth() {
+    public float f() {
         // Only the subtitle, the scaled picture and the text line are measured. The title and the
         // courage row are not included.
-        return borderPatch.e() + borderPatch.l() + Math.max(subtitleLabel.getPrefWidth(), Math.max(levelIcon.getPrefWidth() * 0.7F, textLabel.getPrefWidth()));
+        return borderPatch.getLeftWidth() + borderPatch.getRightWidth() + Math.max(subtitleLabel.getPrefWidth(), Math.max(levelIcon.getPrefWidth() * 0.7F, textLabel.getPrefWidth()));
     }
 
     @Override
     public boolean handle(Event event) {
         // Only r2.c_2 events aimed at one of this panel's buttons are translated. Any other event
         // returns false and stays unhandled here.
-        if (event instanceof r2.c_2) {
-            Actor target = event.b();
+        if (event instanceof ChangeListener.ChangeEvent) {
+            Actor target = event.getTarget();
             Event result;
             if (target == playButton) {
                 result = Pools.obtain(PlayEvent.class);
