@@ -12,12 +12,18 @@ import q2.j_2;
 import q2.o_2;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Ape choice panel. Image buttons report their state and text buttons report their value, and 0, 1
  * and 2 map to the same three species in g().
  */
-public class ApePanel extends o_2 implements p2.d_2 {
+public class ApePanel extends o_2 implements EventListener {
 
     public static class ApeSelectEvent extends c_2 {
         private String species;
@@ -33,15 +39,15 @@ public class ApePanel extends o_2 implements p2.d_2 {
     private final e_2 background;
 
     public ApePanel() {
-        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int corner = tex.S() / 3;
         frame = new f_2(tex, corner, corner, corner, corner);
         background = new e_2(frame);
         s0(background);
         // Create the title
         String text = GameAssets.getMapTexts().d("select_ape_title");
-        titleLabel = new q2.g_2(text, new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+        titleLabel = new q2.g_2(text, new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.8f);
         s0(titleLabel);
@@ -51,7 +57,7 @@ public class ApePanel extends o_2 implements p2.d_2 {
         buttonColumn.T0();
         s0(buttonColumn);
         textLabel = new q2.g_2(GameAssets.getMapTexts().d("select_ape_text"),
-                new g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+                new g_2.a_2(Fonts.getTextFont(), Color.BLACK));
         textLabel.A0(0.8f);
         textLabel.y0(1);    // Center the text
         buttonColumn.s0(textLabel);
@@ -151,7 +157,7 @@ public class ApePanel extends o_2 implements p2.d_2 {
 
     @Override
     public boolean g(c_2 event) {
-        if (event instanceof r2.c_2) {
+        if (event instanceof ChangeListener.ChangeEvent) {
             b_2 button = event.b();
             String species = null;
             // Senders that are neither button type get -1, which matches no case, so no
@@ -168,10 +174,10 @@ public class ApePanel extends o_2 implements p2.d_2 {
             if (species != null) {
                 // The species is set before u() fires the event, and the event goes back through
                 // s2.u_2.a only afterwards.
-                ApeSelectEvent select = s2.u_2.e(ApeSelectEvent.class);
+                ApeSelectEvent select = Pools.obtain(ApeSelectEvent.class);
                 select.setSpecies(species);
                 u(select);
-                s2.u_2.a(select);
+                Pools.free(select);
                 return true;
             }
         }

@@ -3,6 +3,11 @@ package ui;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Camera;
 
 /**
  * Two rows of three plates: level, meat and health on top; courage, attack and protection below.
@@ -11,37 +16,37 @@ import com.oblanix.inancienttimes.GameProgress;
 class CourageBonusPanel {
 	private static final String[] courageImages = { "interface/bonus_courage_sad.png",
 		"interface/bonus_courage_normal.png", "interface/bonus_courage_smile.png" };
-	private f2.e_2 layout = new f2.e_2();
+	private GlyphLayout layout = new GlyphLayout();
 	private int lastLevel = -1;
 	private float offsetX;
 	private float offsetY;
-	private e2.m_2 levelIcon;
-	private final e2.m_2 placeTexture;
-	private final e2.m_2 attackTexture;
-	private final e2.m_2 protectionTexture;
-	private final e2.m_2 meatTexture;
-	private final e2.m_2 healthTexture;
-	private final e2.m_2 levelTexture;
-	private final f2.c_2 font;
+	private Texture levelIcon;
+	private final Texture placeTexture;
+	private final Texture attackTexture;
+	private final Texture protectionTexture;
+	private final Texture meatTexture;
+	private final Texture healthTexture;
+	private final Texture levelTexture;
+	private final BitmapFont font;
 
 	CourageBonusPanel() {
 		placeTexture = GameAssets.loadSharedTexture("interface/bonus_place.png");
-		placeTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		placeTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		attackTexture = GameAssets.loadSharedTexture("interface/bonus_attack.png");
-		attackTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		attackTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		protectionTexture = GameAssets.loadSharedTexture("interface/bonus_protection.png");
-		protectionTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		protectionTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		meatTexture = GameAssets.loadSharedTexture(GameProgress.isMode3() ? "interface/bonus_meat_banana.png" : "interface/bonus_meat.png");
-		meatTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		meatTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		healthTexture = GameAssets.loadSharedTexture("interface/bonus_health.png");
-		healthTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		healthTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		levelTexture = GameAssets.loadSharedTexture("interface/bonus_level.png");
-		levelTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		levelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		font = Fonts.getBonusFont();
 	}
@@ -51,35 +56,35 @@ class CourageBonusPanel {
 	 * textWidth, and right cap. Returns the right edge. Example: a 90-wide texture gives w = 30;
 	 * textWidth 70 gives middle pieces of 30, 30 and 10, and the row ends at x + 130.
 	 */
-	private float drawBonusRow(f2.i_2 batch, e2.m_2 img, String text, float x, float y, float lyOffset, int textWidth) {
-		int h = placeTexture.P();
-		int w = placeTexture.S() / 3;
+	private float drawBonusRow(SpriteBatch batch, Texture img, String text, float x, float y, float lyOffset, int textWidth) {
+		int h = placeTexture.getHeight();
+		int w = placeTexture.getWidth() / 3;
 		int midWidth = w * 2;
 		float lx = x; // texture
-		float tx = lx + ((midWidth + textWidth + attackTexture.S()) >> 1); // text
+		float tx = lx + ((midWidth + textWidth + attackTexture.getWidth()) >> 1); // text
 		float cx = lx + w; // center part
-		batch.l(placeTexture, lx, y, w, h, 0, 0, w, h, false, false);
-		batch.z(img, lx, y);
+		batch.draw(placeTexture, lx, y, w, h, 0, 0, w, h, false, false);
+		batch.draw(img, lx, y);
 		// Runs at least once; a textWidth of 0 draws one zero-width middle piece.
 		while (true) {
 			int cw = Math.min(textWidth, w);
-			batch.l(placeTexture, cx, y, cw, h, w, 0, cw, h, false, false);
+			batch.draw(placeTexture, cx, y, cw, h, w, 0, cw, h, false, false);
 			cx += cw;
 			textWidth -= cw;
 			if (textWidth <= 0)
 				break;
 		}
-		batch.l(placeTexture, cx, y, w, h, midWidth, 0, w, h, false, false);
+		batch.draw(placeTexture, cx, y, w, h, midWidth, 0, w, h, false, false);
 
-		font.h(batch, text, tx, y + lyOffset, 0f, 1, false);
+		font.draw(batch, text, tx, y + lyOffset, 0f, 1, false);
 
 		return cx + w;
 	}
 
-	private static e2.m_2 loadCourageTexture(int level) {
+	private static Texture loadCourageTexture(int level) {
 		// level indexes courageImages, so it must be 0 to 2.
-		e2.m_2 t = GameAssets.loadSharedTexture(courageImages[level]);
-		t.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		Texture t = GameAssets.loadSharedTexture(courageImages[level]);
+		t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return t;
 	}
 
@@ -88,18 +93,18 @@ class CourageBonusPanel {
 	 */
 	private int measureWidth(String valueText, String levelBarText) {
 		layout.reset();
-		layout.g(font, valueText);
-		int textWidth = (int)layout.d;
+		layout.setText(font, valueText);
+		int textWidth = (int)layout.width;
 		layout.reset();
-		layout.g(font, levelBarText);
-		textWidth = Math.max(textWidth, (int)layout.d);
+		layout.setText(font, levelBarText);
+		textWidth = Math.max(textWidth, (int)layout.width);
 		return textWidth;
 	}
 
-	public void draw(f2.i_2 batch, e2.a_2 camera) {
-		final float lx = camera.a.b - (camera.j / 2) + offsetX;
-		final float by = camera.a.c - (camera.k / 2) + offsetY;
-		float lyOffset = (placeTexture.P() >> 1) + (font.q() / 2f) + font.p() + 0.5f;
+	public void draw(SpriteBatch batch, Camera camera) {
+		final float lx = camera.position.x - (camera.viewportWidth / 2) + offsetX;
+		final float by = camera.position.y - (camera.viewportHeight / 2) + offsetY;
+		float lyOffset = (placeTexture.getHeight() >> 1) + (font.getCapHeight() / 2f) + font.getDescent() + 0.5f;
 
 		int xp = GameProgress.getCourage();
 		int xpLimit = GameProgress.getCourageMax();
@@ -116,9 +121,9 @@ class CourageBonusPanel {
 		int maxWidth3 = measureWidth(healthText, protectionText);
 		float tx = drawBonusRow(batch, levelTexture, levelBarText, lx, by, lyOffset, maxWidth);
 		// The level number is drawn over the level icon, not inside a plate.
-		float tx2 = lx + ((levelTexture.S() + (levelTexture.P() / 5)) >> 1);
+		float tx2 = lx + ((levelTexture.getWidth() + (levelTexture.getHeight() / 5)) >> 1);
 		String levelText = String.valueOf(GameProgress.getLevel());
-		font.h(batch, levelText, tx2, by + lyOffset, 0, 1, false);
+		font.draw(batch, levelText, tx2, by + lyOffset, 0, 1, false);
 
 		tx = drawBonusRow(batch, meatTexture, meatText, tx + 10f, by, lyOffset, maxWidth2);
 		tx += 10f;
@@ -134,16 +139,16 @@ class CourageBonusPanel {
 
 		tx = lx;
 		// The second row sits one plate height plus 10 below the first.
-		float y = by - placeTexture.P() - 10f;
+		float y = by - placeTexture.getHeight() - 10f;
 		tx = drawBonusRow(batch, levelIcon, xpText, tx, y, lyOffset, maxWidth) + 10f;
 		tx = drawBonusRow(batch, attackTexture, attackText, tx, y, lyOffset, maxWidth2);
 		tx += 10f;
 		tx = drawBonusRow(batch, protectionTexture, protectionText, tx, y, lyOffset, maxWidth3);
 	}
 
-	public void setPosition(float x, float y) {
+	public void resize(float x, float y) {
 		// Puts the top row's bottom one plate height plus 10 below y and 10 right of x.
-		this.offsetY = y - 10f - placeTexture.P();
+		this.offsetY = y - 10f - placeTexture.getHeight();
 		this.offsetX = x + 10f;
 	}
 }

@@ -7,21 +7,33 @@ import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.StackableHandle;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Shows one HelikType: name in the top strip, animated icon, description, then exactly one of a
  * map requirement notice, a select button, or a crystal cost with a buy button or a not-enough
  * label.
  */
-public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
+public class HelicopterPanel extends q2.o_2 implements EventListener {
 	private final HelikType info;
 	
 	// Visual elements
-	private final f2.f_2 border;
+	private final NinePatch border;
 	private final q2.e_2 frameImage;
 	private final q2.j_2 content;
 	private final q2.e_2 iconImage;
-	private final f2.a_2<f2.k_2> animation;
+	private final f2.a_2<TextureRegion> animation;
 	private float elapsed;
 	
 	// Interactive elements
@@ -34,23 +46,23 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 	private q2.j_2 costTable;
 	
 	
-	HelicopterPanel(HelikType info, p2.d_2 listener) {
-		final s2.i_2 bundle = GameAssets.getBundle();
+	HelicopterPanel(HelikType info, EventListener listener) {
+		final I18NBundle bundle = GameAssets.getBundle();
 		
 		this.info = info;
 		this.l(listener);
-		final e2.m_2 frameTexture = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
-		frameTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		final Texture frameTexture = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+		frameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Nine-patch insets are a third of the frame texture
 		final int inset = frameTexture.S() / 3;
-		this.border = new f2.f_2(frameTexture, inset, inset, inset, inset);
+		this.border = new NinePatch(frameTexture, inset, inset, inset, inset);
 		this.frameImage = new q2.e_2(border);
 		this.s0(frameImage);
 		
 		this.content = new q2.j_2();
 		this.content.l1(3.0F);
 		
-		final q2.g_2 label = new q2.g_2(bundle.d(info.name+"_name"), new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+		final q2.g_2 label = new q2.g_2(bundle.d(info.name+"_name"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
 		label.C0(0.9F);
 		
 		this.content.S0(label).i(15.0F);
@@ -78,7 +90,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 		table.s0(iconImage);
 		
 		// Description label
-		final q2.g_2 labelFullDesc = new q2.g_2(bundle.d(info.name+"_desc"), new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+		final q2.g_2 labelFullDesc = new q2.g_2(bundle.d(info.name+"_desc"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		labelFullDesc.y0(8);
 		
 		panel.s0(labelFullDesc);
@@ -96,7 +108,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 			final int cost = Integer.parseInt(split[1].trim());
 			
 			final q2.g_2 labelBuy = new q2.g_2(String.format(bundle.d("helicopter_panel_complete_levels"), cost),
-					new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.E));
+					new q2.g_2.a_2(Fonts.getTextFont(), Color.RED));
 			labelBuy.y0(1);
 			
 			layout.Y0(20.0F);
@@ -112,10 +124,10 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 			this.costTable = new q2.j_2();
 			
 			final q2.g_2 labelBuy = new q2.g_2(String.valueOf(cost),
-					new q2.g_2.a_2(Fonts.getTextFont(), cost > stkImages.getCount() ? e2.b_2.E : e2.b_2.i));
+					new q2.g_2.a_2(Fonts.getTextFont(), cost > stkImages.getCount() ? Color.RED : Color.BLACK));
 			
 			final q2.e_2 icon = new q2.e_2(stkImages.getTexture());
-			icon.x0(s2.x_2.g);
+			icon.x0(Scaling.stretch);
 			
 			final float iconHeight = icon.c();
 			final float iconWidth = icon.f()*iconHeight / icon.c();
@@ -124,7 +136,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 			
 			table.s0(costTable);
 			
-			p2.b_2 btBuy;
+			Actor btBuy;
 			// buyButton is created only when affordable. Otherwise it stays null, which Q0, c()
 			// and g() all allow for.
 			if(cost <= stkImages.getCount()) {
@@ -134,7 +146,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 				
 				btBuy = buyButton;
 			} else {
-				final q2.g_2 labelNotBuy = new q2.g_2(bundle.d("helicopter_panel_buy_not_enough"), new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.E));
+				final q2.g_2 labelNotBuy = new q2.g_2(bundle.d("helicopter_panel_buy_not_enough"), new q2.g_2.a_2(Fonts.getTextFont(), Color.RED));
 				btBuy = labelNotBuy;
 				labelNotBuy.y0(1);
 				
@@ -212,13 +224,13 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 	}
 	
 	@Override
-	public boolean g(p2.c_2 e) {
-		final p2.b_2 source = e.b();
-		p2.c_2 newEvent = null;
+	public boolean g(Event e) {
+		final Actor source = e.b();
+		Event newEvent = null;
 		
-		if(e instanceof r2.c_2) {
+		if(e instanceof ChangeListener.ChangeEvent) {
 			if(source == closeButton) {
-				final Fonts.CloseEvent event = s2.u_2.e(Fonts.CloseEvent.class);
+				final Fonts.CloseEvent event = Pools.obtain(Fonts.CloseEvent.class);
 				
 				newEvent = event;
 			} else if(source == buyButton) {
@@ -232,12 +244,12 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 				layout.F0(buyButton);
 				layout.s0(selectButton);
 				
-				final BuyEvent event = s2.u_2.e(BuyEvent.class);
+				final BuyEvent event = Pools.obtain(BuyEvent.class);
 				event.info = info;
 				
 				newEvent = event;
 			} else if(source == selectButton) {
-				final SelectEvent event = s2.u_2.e(SelectEvent.class);
+				final SelectEvent event = Pools.obtain(SelectEvent.class);
 				event.info = info;
 				newEvent = event;
 			}
@@ -246,7 +258,7 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 		// The event goes through u first and only then to s2.u_2.a. Keep this order.
 		if(newEvent != null) {
 			this.u(newEvent);
-			s2.u_2.a(newEvent);
+			Pools.free(newEvent);
 			
 			return true;
 		}
@@ -267,11 +279,11 @@ public class HelicopterPanel extends q2.o_2 implements p2.d_2 {
 	/**
 	 * Both events carry the panel's HelikType so receivers know which one was bought or selected.
 	 */
-	static class BuyEvent extends p2.c_2 {
+	static class BuyEvent extends Event {
 		HelikType info;
 	}
 	
-	static class SelectEvent extends p2.c_2 {
+	static class SelectEvent extends Event {
 		HelikType info;
 	}
 }

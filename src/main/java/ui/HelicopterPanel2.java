@@ -14,12 +14,19 @@ import q2.o_2;
 import r2.h_2;
 import app.ui.HelikType;
 import app.ui.StateImageButton;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Carousel with one entry per HelikType, plus arrows and a close button. Touching an entry posts
  * HelicopterSelectEvent, and the close button posts Fonts.CloseEvent.
  */
-public class HelicopterPanel2 extends o_2 implements p2.d_2 {
+public class HelicopterPanel2 extends o_2 implements EventListener {
 
     public static class HelicopterSelectEvent extends c_2 {
         public HelikType vehicle;
@@ -38,12 +45,12 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
      * `pending` picks the entry the carousel opens on. When it matches no type, the carousel opens
      * on the type whose id equals the stored helicopter type.
      */
-    HelicopterPanel2(p2.d_2 listener, HelikType pending) {
+    HelicopterPanel2(EventListener listener, HelikType pending) {
         l(listener);
         // Background
-        e2.m_2 tex = GameAssets.loadSharedTexture(
+        Texture tex = GameAssets.loadSharedTexture(
                 "interface/drops/res_place.png");
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int third = tex.S() / 3;
         frame = new f_2(tex, third, third, third, third);
         var genericFrame = new h_2(frame);
@@ -52,7 +59,7 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
         background.g0(0, 0, 12);
         s0(background);
         titleLabel = new g_2(GameAssets.getMapTexts().d("helicopters_panel_title"),
-                new g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+                new g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.9f);
         s0(titleLabel);
@@ -63,21 +70,21 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
         rightArrow.l(this);
         s0(rightArrow);
         // Item backgrounds for the vehicles
-        tex = new e2.m_2(y1.i_2.e.a("interface/passive_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/passive_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.S() / 3;
         var backgrounds0 = new h_2(new f_2(tex, third, third, third, third));
-        tex = new e2.m_2(y1.i_2.e.a("interface/press_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/press_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.S() / 3;
         var backgrounds1 = new h_2(new f_2(tex, third, third, third, third));
-        tex = new e2.m_2(y1.i_2.e.a("interface/passive_place_yellow.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/passive_place_yellow.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.S() / 3;
         var backgrounds2 = new h_2(new f_2(tex, third, third, third, third));
         itemStyle = new HelicopterPanel.PanelLayout(backgrounds0, backgrounds1, backgrounds2);
         // Create an item for every vehicle type
-        final s2.a_2<q2.a_2> items = new s2.a_2<>();
+        final Array<q2.a_2> items = new Array<>();
         HelicopterPanel startItem = null;
         final int purchased = GamePrefs.getHelicopterType();
         for (int i = 0, n = HelikType.TYPES.length; i < n; i++) {
@@ -112,10 +119,10 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
     private void postSelection(HelicopterPanel item) {
         // The vehicle is set before u() fires the event, and the event goes back through s2.u_2.a
         // only afterwards.
-        var selection = s2.u_2.e(HelicopterSelectEvent.class);
+        var selection = Pools.obtain(HelicopterSelectEvent.class);
         selection.vehicle = item.getType();
         u(selection);
-        s2.u_2.a(selection);
+        Pools.free(selection);
     }
 
     @Override
@@ -159,7 +166,7 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
         final b_2 sender = event.b();
         // An event is consumed only when it comes from one of this panel's own children. Anything
         // else returns false.
-        if (event instanceof r2.c_2) {
+        if (event instanceof ChangeListener.ChangeEvent) {
             if (sender == leftArrow) {
                 vehicleList.snapPrevious();
                 return true;
@@ -170,9 +177,9 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
             }
             if (sender == closeButton) {
                 // On close button click:
-                var close = s2.u_2.e(Fonts.CloseEvent.class);
+                var close = Pools.obtain(Fonts.CloseEvent.class);
                 u(close);
-                s2.u_2.a(close);
+                Pools.free(close);
                 return true;
             }
         } else if (event instanceof ScrollingCarousel.ScrollStateEvent) {

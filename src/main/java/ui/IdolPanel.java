@@ -4,6 +4,11 @@ import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.Idol;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Shows an Idol's title in the top frame strip, with its icon and a hint text below.
@@ -13,18 +18,18 @@ class IdolPanel extends q2.o_2 {
     private final q2.g_2 title;
     private final q2.m_2 layout;
     private final q2.g_2 hint;
-    private final f2.f_2 frame;
+    private final NinePatch frame;
     private final Idol source;
 
     IdolPanel(Idol idol) {
-        final s2.i_2 i18n = GameAssets.getBundle();
+        final I18NBundle i18n = GameAssets.getBundle();
 
         this.source = idol;
-        final e2.m_2 frameTexture = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
-        frameTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        final Texture frameTexture = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+        frameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Nine-patch insets are a third of the frame texture
-        final int inset = frameTexture.S() / 3;
-        this.frame = new f2.f_2(frameTexture, inset, inset, inset, inset);
+        final int inset = frameTexture.getWidth() / 3;
+        this.frame = new NinePatch(frameTexture, inset, inset, inset, inset);
         this.image = new q2.e_2(this.frame);
         s0(image);
 
@@ -38,24 +43,24 @@ class IdolPanel extends q2.o_2 {
         }
 
         // Title text
-        this.title = new q2.g_2(String.format(i18n.d(titleKey), idol.getOrder()),
-                new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+        this.title = new q2.g_2(String.format(i18n.get(titleKey), idol.getOrder()),
+                new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         title.y0(1);
         title.C0(0.8F);
         s0(title);
 
         // Hint label
-        String hintLabel = i18n.d("idol_hint1") + " ";
+        String hintLabel = i18n.get("idol_hint1") + " ";
         // Orders 1 and 5 use fixed hints. Any other order is formatted into idol_hint3.
         switch (idol.getOrder()) {
             case 1:
-                hintLabel += i18n.d("idol_hint2");
+                hintLabel += i18n.get("idol_hint2");
                 break;
             case 5:
-                hintLabel += i18n.d("idol_hint4");
+                hintLabel += i18n.get("idol_hint4");
                 break;
             default:
-                hintLabel += String.format(i18n.d("idol_hint3"), idol.getOrder());
+                hintLabel += String.format(i18n.get("idol_hint3"), idol.getOrder());
                 break;
         }
 
@@ -76,37 +81,37 @@ class IdolPanel extends q2.o_2 {
                 if (rewards.meat > 0) subcounter++;
 
                 if (rewards.hp > 0) {
-                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.d("idol_hint6"))) + " "
-                            + String.format(i18n.d("idol_hint_hp"), rewards.hp);
+                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.get("idol_hint6"))) + " "
+                            + String.format(i18n.get("idol_hint_hp"), rewards.hp);
                     subcounter--;
                 }
 
                 if (rewards.defence > 0) {
-                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.d("idol_hint6"))) + " "
-                            + String.format(i18n.d("idol_hint_def"), rewards.defence);
+                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.get("idol_hint6"))) + " "
+                            + String.format(i18n.get("idol_hint_def"), rewards.defence);
                     subcounter--;
                 }
 
                 if (rewards.attack > 0) {
                     // The attack separator also breaks the line.
-                    hintLabel += (subcounter > 1 ? ",\n" : (" " + i18n.d("idol_hint6"))) + " "
-                            + String.format(i18n.d("idol_hint_attack"), rewards.attack);
+                    hintLabel += (subcounter > 1 ? ",\n" : (" " + i18n.get("idol_hint6"))) + " "
+                            + String.format(i18n.get("idol_hint_attack"), rewards.attack);
                     subcounter--;
                 }
 
                 if (rewards.meat > 0) {
-                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.d("idol_hint6"))) + " "
-                            + String.format(i18n.d("idol_hint_meat"), rewards.meat);
+                    hintLabel += (subcounter > 1 ? "," : (" " + i18n.get("idol_hint6"))) + " "
+                            + String.format(i18n.get("idol_hint_meat"), rewards.meat);
                 }
             }
 
             // Supplementary information
-            hintLabel += ".\n" + i18n.d("idol_hint5");
+            hintLabel += ".\n" + i18n.get("idol_hint5");
         } else {
             hintLabel += ".";
         }
 
-        this.hint = new q2.g_2(hintLabel, new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+        this.hint = new q2.g_2(hintLabel, new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
         hint.y0(1);
         hint.C0(0.8F);
 
@@ -114,7 +119,7 @@ class IdolPanel extends q2.o_2 {
         layout.Y0(10.0F);
         layout.T0();
 
-        final e2.m_2 texture = idol.getTexture();
+        final Texture texture = idol.getTexture();
         final q2.e_2 icon = new q2.e_2(texture);
         layout.s0(icon);
         layout.s0(hint);
@@ -133,20 +138,20 @@ class IdolPanel extends q2.o_2 {
         image.Z(0.0F, 0.0F, width, height);
         image.i();
 
-        // Title fills the top border strip, frame.m() tall.
-        title.Z(0.0F, height - frame.m(), width, frame.m());
+        // Title fills the top border strip, frame.getTopHeight() tall.
+        title.Z(0.0F, height - frame.getTopHeight(), width, frame.getTopHeight());
         title.i();
     }
 
     @Override
     public float c() {
-        return layout.c() + frame.m() + frame.d();
+        return layout.c() + frame.getTopHeight() + frame.getBottomHeight();
     }
 
     @Override
     public float f() {
-        return Math.max(layout.f() + frame.e() + frame.l() + 20.0F,
-                title.f() + frame.e() + frame.l());
+        return Math.max(layout.f() + frame.getLeftWidth() + frame.getRightWidth() + 20.0F,
+                title.f() + frame.getLeftWidth() + frame.getRightWidth());
     }
 
 }

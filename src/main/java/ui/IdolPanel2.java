@@ -14,12 +14,19 @@ import q2.e_2;
 import q2.g_2;
 import q2.o_2;
 import app.ui.StateImageButton;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Carousel of premium idols, limited by maxOrder and the current map. It forwards the carousel's
  * ItemSelectedEvent and posts Fonts.CloseEvent on close.
  */
-public class IdolPanel2 extends o_2 implements p2.d_2 {
+public class IdolPanel2 extends o_2 implements EventListener {
     private final e_2 background;
     private final f_2 frame;
     private ItemCarousel idolList;
@@ -27,22 +34,22 @@ public class IdolPanel2 extends o_2 implements p2.d_2 {
     private final StateImageButton closeButton;
     private final StateImageButton leftArrow;
     private final StateImageButton rightArrow;
-    private final e2.m_2 skullImage;
+    private final Texture skullImage;
 
-    public IdolPanel2(int maxOrder, s2.a_2<StackableHandle> drops) {
-        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+    public IdolPanel2(int maxOrder, Array<StackableHandle> drops) {
+        Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int region = tex.S() / 3;
         frame = new f_2(tex, region, region, region, region);
         background = new e_2(frame);
         s0(background);
-        s2.a_2<ConfigEntry> items = Idol.premiumItems();
+        Array<ConfigEntry> items = Idol.premiumItems();
         // Needs Idol.premiumItems() to be non-empty. The first idol's texture gives the
         // width/height ratio used for every carousel slot.
-        e2.m_2 idolTex = new Idol(items.get(0)).getTexture();
+        Texture idolTex = new Idol(items.get(0)).getTexture();
         float iw = idolTex.S();
         float ih = idolTex.P();
-        final s2.a_2<StackableHandle> allowedItems = new s2.a_2<>();
+        final Array<StackableHandle> allowedItems = new Array<>();
         final String mapName = GameProgress.getMapName();
         final HashMap<String, StackableHandle> merged = StackableHandle.mergeByKey(drops);
         for (ConfigEntry entry : items) {
@@ -59,9 +66,9 @@ public class IdolPanel2 extends o_2 implements p2.d_2 {
                 allowedItems.a(item);
             } else break;
         }
-        skullImage = new e2.m_2(y1.i_2.e.a("interface/skull.png"));
-        skullImage.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        s2.a_2<ItemCarousel.CarouselItem> carouselItems = new s2.a_2<>();
+        skullImage = new Texture(Gdx.files.internal("interface/skull.png"));
+        skullImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<ItemCarousel.CarouselItem> carouselItems = new Array<>();
         for (StackableHandle allowedItem : allowedItems)
             carouselItems.a(new ItemCarousel.BuildingItem((Idol) allowedItem, skullImage, null));
         // Slot width keeps the first idol's aspect; for example, frame.f()=60, iw=40 and ih=80
@@ -78,7 +85,7 @@ public class IdolPanel2 extends o_2 implements p2.d_2 {
         rightArrow.l(this);
         s0(rightArrow);
         titleLabel = new g_2(GameAssets.getMapTexts().d("select_idol"),
-                new g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+                new g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.8f);
         s0(titleLabel);
@@ -88,9 +95,9 @@ public class IdolPanel2 extends o_2 implements p2.d_2 {
     }
 
     private void postShowRequest() {
-        var close = s2.u_2.e(Fonts.CloseEvent.class);
+        var close = Pools.obtain(Fonts.CloseEvent.class);
         u(close);
-        s2.u_2.a(close);
+        Pools.free(close);
     }
 
     @Override
@@ -142,7 +149,7 @@ public class IdolPanel2 extends o_2 implements p2.d_2 {
 
     @Override
     public boolean g(c_2 event) {
-        if (event instanceof r2.c_2) {
+        if (event instanceof ChangeListener.ChangeEvent) {
             b_2 button = event.b();
             if (button == closeButton) {
                 postShowRequest();

@@ -6,13 +6,22 @@ import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.StackableHandle;
 import app.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Panel that offers spending 8 crystals to recover courage, buying crystals, or playing the
  * minigame. Button clicks are re-fired as the event classes at the bottom.
  */
-class RecoverCourageWidget extends q2.o_2 implements p2.d_2 {
-	private final f2.f_2 panelBackground;
+class RecoverCourageWidget extends q2.o_2 implements EventListener {
+	private final NinePatch panelBackground;
 	private final q2.e_2 panelImage;
 	private final q2.g_2 titleLabel;
 	private final q2.g_2 textLabel;
@@ -34,33 +43,33 @@ class RecoverCourageWidget extends q2.o_2 implements p2.d_2 {
 		// 8 must match the " 8" label text.
 		hasEnoughCrystals = crystal.getCount() >= 8;
 
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/drops/res_place.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// A third of the texture width is passed as all four inset values.
 		int patch = tex.S() / 3;
-		panelBackground = new f2.f_2(tex, patch, patch, patch, patch);
+		panelBackground = new NinePatch(tex, patch, patch, patch, patch);
 		panelImage = new q2.e_2(panelBackground);
 		s0(panelImage);
 
 		String title = GameAssets.getTexts().d("recover_courage_title");
 		title += " " + xp + "/" + xpLimit;
-		titleLabel = new q2.g_2(title, new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+		titleLabel = new q2.g_2(title, new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
 		titleLabel.y0(1);
 		titleLabel.C0(0.8F);
 		s0(titleLabel);
 
-		textLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text"), new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+		textLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		textLabel.A0(0.8F);
 		textLabel.y0(1);
 		s0(textLabel);
 
 		crystalIcon = new q2.e_2(crystal.getIcon());
 		s0(crystalIcon);
-		crystalCountLabel = new q2.g_2(" 8", new q2.g_2.a_2(Fonts.getTextFont(), hasEnoughCrystals ? e2.b_2.i : e2.b_2.E));
+		crystalCountLabel = new q2.g_2(" 8", new q2.g_2.a_2(Fonts.getTextFont(), hasEnoughCrystals ? Color.BLACK : Color.RED));
 		crystalCountLabel.A0(0.8f);
 		s0(crystalCountLabel);
 
-		p2.b_2 centralWidget;
+		Actor centralWidget;
 		// Exactly one of recoverButton or notEnoughLabel exists. The buy button or shop label is
 		// added later by updateBuyButton, and only in the not-enough case.
 		if (hasEnoughCrystals) {
@@ -68,14 +77,14 @@ class RecoverCourageWidget extends q2.o_2 implements p2.d_2 {
 			recoverButton.setLocalizedText("btn_recover");
 			recoverButton.l(this);
 		} else {
-			notEnoughLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_alackof_crystals"), new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+			notEnoughLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_alackof_crystals"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 			notEnoughLabel.A0(0.8F);
 			notEnoughLabel.y0(1);
 			centralWidget = notEnoughLabel;
 		}
 		s0(centralWidget);
 
-		footerLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text2"), new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.i));
+		footerLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text2"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		footerLabel.A0(0.8f);
 		footerLabel.y0(1);
 		s0(footerLabel);
@@ -161,14 +170,14 @@ class RecoverCourageWidget extends q2.o_2 implements p2.d_2 {
 			if (shopUnavailableLabel != null) {
 				F0(shopUnavailableLabel);
 			}
-			p2.b_2 centralWidget;
+			Actor centralWidget;
 			if (crystalShopAvailable) {
 				buyCrystalsButton = TextButton.create("interface/controls/v_button_gold.png", "interface/controls/v_button_cyan.png");
 				buyCrystalsButton.setLocalizedText("buy_crystals_btn");
 				buyCrystalsButton.l(this);
 				centralWidget = buyCrystalsButton;
 			} else {
-				shopUnavailableLabel = new q2.g_2(GameAssets.getTexts().d("crystal_shop_not_available"), new q2.g_2.a_2(Fonts.getTitleFont(), e2.b_2.E));
+				shopUnavailableLabel = new q2.g_2(GameAssets.getTexts().d("crystal_shop_not_available"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.RED));
 				shopUnavailableLabel.y0(1);
 				shopUnavailableLabel.C0(0.8F);
 				centralWidget = shopUnavailableLabel;
@@ -199,30 +208,30 @@ class RecoverCourageWidget extends q2.o_2 implements p2.d_2 {
 	}
 
 	@Override
-	public boolean g(p2.c_2 event) {
-		if (event instanceof r2.c_2) {
-			p2.c_2 e;
-			p2.b_2 actor = event.b();
+	public boolean g(Event event) {
+		if (event instanceof ChangeListener.ChangeEvent) {
+			Event e;
+			Actor actor = event.b();
 			// The source actor picks which event class is fired; clicks on anything else return
 			// false.
 			if (actor == playMinigameButton) {
-				e = s2.u_2.e(PlayMinigameEvent.class);
+				e = Pools.obtain(PlayMinigameEvent.class);
 			} else if (actor == recoverButton) {
-				e = s2.u_2.e(RecoverEvent.class);
+				e = Pools.obtain(RecoverEvent.class);
 			} else if (actor == buyCrystalsButton) {
-				e = s2.u_2.e(BuyCrystalsEvent.class);
+				e = Pools.obtain(BuyCrystalsEvent.class);
 			} else {
 				return false;
 			}
 			u(e);
-			s2.u_2.a(e);
+			Pools.free(e);
 		} else {
 			return false;
 		}
 		return true;
 	}
 
-	public static class PlayMinigameEvent extends p2.c_2 {}
-	public static class RecoverEvent extends p2.c_2 {}
-	public static class BuyCrystalsEvent extends p2.c_2 {}
+	public static class PlayMinigameEvent extends Event {}
+	public static class RecoverEvent extends Event {}
+	public static class BuyCrystalsEvent extends Event {}
 }
