@@ -3,9 +3,9 @@ package ui;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import app.enemy.VillageMap;
-import f2.f_2;
-import p2.b_2;
-import p2.c_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import q2.e_2;
 import q2.g_2;
 import q2.j_2;
@@ -25,13 +25,13 @@ import com.badlogic.gdx.utils.Pools;
  */
 public class ApePanel extends o_2 implements EventListener {
 
-    public static class ApeSelectEvent extends c_2 {
+    public static class ApeSelectEvent extends Event {
         private String species;
 
         public String getSpecies() { return species; }
         void setSpecies(String species) { this.species = species; }
     }
-    private final f_2 frame;
+    private final NinePatch frame;
     private q2.g_2 titleLabel;
     private q2.g_2 textLabel;
     private q2.j_2 buttonTable;
@@ -41,12 +41,12 @@ public class ApePanel extends o_2 implements EventListener {
     public ApePanel() {
         Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        int corner = tex.S() / 3;
-        frame = new f_2(tex, corner, corner, corner, corner);
+        int corner = tex.getWidth() / 3;
+        frame = new NinePatch(tex, corner, corner, corner, corner);
         background = new e_2(frame);
         s0(background);
         // Create the title
-        String text = GameAssets.getMapTexts().d("select_ape_title");
+        String text = GameAssets.getMapTexts().get("select_ape_title");
         titleLabel = new q2.g_2(text, new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.8f);
@@ -56,7 +56,7 @@ public class ApePanel extends o_2 implements EventListener {
         buttonColumn.Y0(10);
         buttonColumn.T0();
         s0(buttonColumn);
-        textLabel = new q2.g_2(GameAssets.getMapTexts().d("select_ape_text"),
+        textLabel = new q2.g_2(GameAssets.getMapTexts().get("select_ape_text"),
                 new g_2.a_2(Fonts.getTextFont(), Color.BLACK));
         textLabel.A0(0.8f);
         textLabel.y0(1);    // Center the text
@@ -73,12 +73,12 @@ public class ApePanel extends o_2 implements EventListener {
         // cases there.
         btn.setState(0);
         btn.l(this);
-        table.S0(btn).n(btn.H(), btn.x());
+        table.S0(btn).size(btn.H(), btn.x());
         btn = StateImageButton.createDouble("interface/controls/button_thund_orangutang.png",
                 "interface/controls/button_thund_orangutang_pressed.png");
         btn.setState(1);
         btn.l(this);
-        table.S0(btn).n(btn.H(), btn.x()).i(10);
+        table.S0(btn).size(btn.H(), btn.x()).spaceLeft(10);
         String red, blk;
         // Only the artwork depends on the fruit grove unlock. The button still reports 2, which
         // means "mygorilla".
@@ -92,27 +92,27 @@ public class ApePanel extends o_2 implements EventListener {
         btn = StateImageButton.createDouble(red, blk);
         btn.setState(2);
         btn.l(this);
-        table.S0(btn).n(btn.H(), btn.x()).i(10);
+        table.S0(btn).size(btn.H(), btn.x()).spaceLeft(10);
         // Ends the image-button row, so the text buttons form a second row beneath it.
-        table.n1().k(10);
+        table.n1().padTop(10);
         TextButton button = TextButton.create("interface/controls/v_button_gold.png",
                 "interface/controls/v_button_cyan.png");
         button.setLocalizedText("select_ape_btn_pavians");
         button.setValue(0);
         button.l(this);
-        table.S0(button).n(button.H(), button.x());
+        table.S0(button).size(button.H(), button.x());
         button = TextButton.create("interface/controls/v_button_gold.png",
                 "interface/controls/v_button_cyan.png");
         button.setLocalizedText("select_ape_btn_orangutangs");
         button.setValue(1);
         button.l(this);
-        table.S0(button).n(button.H(), button.x()).i(10);
+        table.S0(button).size(button.H(), button.x()).spaceLeft(10);
         button = TextButton.create("interface/controls/v_button_gold.png",
                 "interface/controls/v_button_cyan.png");
         button.setLocalizedText("select_ape_btn_gorillas");
         button.setValue(2);
         button.l(this);
-        table.S0(button).n(button.H(), button.x()).i(10);
+        table.S0(button).size(button.H(), button.x()).spaceLeft(10);
         return table;
     }
 
@@ -127,8 +127,8 @@ public class ApePanel extends o_2 implements EventListener {
         background.Z(x, y, width, height);
         background.i();
         // Title
-        y = height - frame.m();
-        titleLabel.Z(x, y, width, frame.m());
+        y = height - frame.getTopHeight();
+        titleLabel.Z(x, y, width, frame.getTopHeight());
         titleLabel.i();
         float h = textLabel.c();
         // Layout runs downward from the title: the text goes directly below it, then the button
@@ -145,20 +145,20 @@ public class ApePanel extends o_2 implements EventListener {
     public float c() {
         // Total height is the top inset, the text, the button column and the bottom inset,
         // matching the stack built in Q0().
-        return frame.m() + textLabel.c()
+        return frame.getTopHeight() + textLabel.c()
                 + buttonColumn.b()
-                + frame.d();
+                + frame.getBottomHeight();
     }
 
     @Override
     public float f() {
-        return frame.e() + buttonColumn.a() + frame.l();
+        return frame.getLeftWidth() + buttonColumn.a() + frame.getRightWidth();
     }
 
     @Override
-    public boolean g(c_2 event) {
+    public boolean handle(Event event) {
         if (event instanceof ChangeListener.ChangeEvent) {
-            b_2 button = event.b();
+            Actor button = event.getTarget();
             String species = null;
             // Senders that are neither button type get -1, which matches no case, so no
             // ApeSelectEvent is posted.
