@@ -6,10 +6,10 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.Idol;
 import com.oblanix.inancienttimes.StackableHandle;
-import f2.f_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import java.util.HashMap;
-import p2.b_2;
-import p2.c_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import q2.e_2;
 import q2.g_2;
 import q2.o_2;
@@ -28,7 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  */
 public class IdolPanel2 extends o_2 implements EventListener {
     private final e_2 background;
-    private final f_2 frame;
+    private final NinePatch frame;
     private ItemCarousel idolList;
     private final q2.g_2 titleLabel;
     private final StateImageButton closeButton;
@@ -39,16 +39,16 @@ public class IdolPanel2 extends o_2 implements EventListener {
     public IdolPanel2(int maxOrder, Array<StackableHandle> drops) {
         Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        int region = tex.S() / 3;
-        frame = new f_2(tex, region, region, region, region);
+        int region = tex.getWidth() / 3;
+        frame = new NinePatch(tex, region, region, region, region);
         background = new e_2(frame);
         s0(background);
         Array<ConfigEntry> items = Idol.premiumItems();
         // Needs Idol.premiumItems() to be non-empty. The first idol's texture gives the
         // width/height ratio used for every carousel slot.
         Texture idolTex = new Idol(items.get(0)).getTexture();
-        float iw = idolTex.S();
-        float ih = idolTex.P();
+        float iw = idolTex.getWidth();
+        float ih = idolTex.getHeight();
         final Array<StackableHandle> allowedItems = new Array<>();
         final String mapName = GameProgress.getMapName();
         final HashMap<String, StackableHandle> merged = StackableHandle.mergeByKey(drops);
@@ -63,17 +63,17 @@ public class IdolPanel2 extends o_2 implements EventListener {
                 boolean highlighted = !item.prerequisitesMet(merged);
                 // Now accept the item:
                 item.setHighlighted(highlighted);
-                allowedItems.a(item);
+                allowedItems.add(item);
             } else break;
         }
         skullImage = new Texture(Gdx.files.internal("interface/skull.png"));
         skullImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<ItemCarousel.CarouselItem> carouselItems = new Array<>();
         for (StackableHandle allowedItem : allowedItems)
-            carouselItems.a(new ItemCarousel.BuildingItem((Idol) allowedItem, skullImage, null));
+            carouselItems.add(new ItemCarousel.BuildingItem((Idol) allowedItem, skullImage, null));
         // Slot width keeps the first idol's aspect; for example, frame.f()=60, iw=40 and ih=80
         // give 30.
-        float candleSlot = frame.f() * iw / ih;
+        float candleSlot = frame.getMiddleHeight() * iw / ih;
         idolList = new ItemCarousel(carouselItems, candleSlot, skullImage, true);
         idolList.initialize();
         idolList.l(this);
@@ -84,7 +84,7 @@ public class IdolPanel2 extends o_2 implements EventListener {
         rightArrow = StateImageButton.createSingle("interface/controls/arrow_right.png");
         rightArrow.l(this);
         s0(rightArrow);
-        titleLabel = new g_2(GameAssets.getMapTexts().d("select_idol"),
+        titleLabel = new g_2(GameAssets.getMapTexts().get("select_idol"),
                 new g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.8f);
@@ -106,8 +106,8 @@ public class IdolPanel2 extends o_2 implements EventListener {
         float height = x();
         background.Z(0, 0, width, height);
         background.i();
-        f_2 rim = frame;
-        float minItemSize = rim.f();
+        NinePatch rim = frame;
+        float minItemSize = rim.getMiddleHeight();
         // Five slots wide at the frame's f() size. f() uses the same itemOffset(5, ...) call, so
         // the two must stay in step.
         float wFilled = idolList.itemOffset(5, minItemSize);
@@ -120,7 +120,7 @@ public class IdolPanel2 extends o_2 implements EventListener {
         rightArrow.g0(width - 10, height / 2, 16);
         rightArrow.i();
         // Title:
-        titleLabel.Z(0, height - frame.m(), width, frame.m());
+        titleLabel.Z(0, height - frame.getTopHeight(), width, frame.getTopHeight());
         titleLabel.i();
         // Close button:
         closeButton.f0(width - closeButton.H() / 2,
@@ -143,14 +143,14 @@ public class IdolPanel2 extends o_2 implements EventListener {
 
     @Override
     public float f() {
-        f_2 rim = frame;
-        return rim.e() + idolList.itemOffset(5, rim.f()) + rim.l();
+        NinePatch rim = frame;
+        return rim.getLeftWidth() + idolList.itemOffset(5, rim.getMiddleHeight()) + rim.getRightWidth();
     }
 
     @Override
-    public boolean g(c_2 event) {
+    public boolean handle(Event event) {
         if (event instanceof ChangeListener.ChangeEvent) {
-            b_2 button = event.b();
+            Actor button = event.getTarget();
             if (button == closeButton) {
                 postShowRequest();
                 return true;
@@ -164,14 +164,14 @@ public class IdolPanel2 extends o_2 implements EventListener {
                 return true;
             }
         } else if (event instanceof ItemCarousel.ScrollEdgeEvent) {
-            if (event.b() == idolList) {
+            if (event.getTarget() == idolList) {
                 ItemCarousel.ScrollEdgeEvent arrows = (ItemCarousel.ScrollEdgeEvent) event;
                 leftArrow.l0(arrows.leftAvailable);
                 rightArrow.l0(arrows.rightAvailable);
                 return true;
             }
         } else if (event instanceof ItemCarousel.ItemSelectedEvent) {
-            if (event.b() == idolList) {
+            if (event.getTarget() == idolList) {
                 // Pass the original selection event on:
                 u(event);
                 return true;
