@@ -5,13 +5,13 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.HelicopterPanel;
 import com.oblanix.inancienttimes.ScrollingCarousel;
-import f2.f_2;
-import p2.b_2;
-import p2.c_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import q2.e_2;
 import q2.g_2;
 import q2.o_2;
-import r2.h_2;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import app.ui.HelikType;
 import app.ui.StateImageButton;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -28,7 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  */
 public class HelicopterPanel2 extends o_2 implements EventListener {
 
-    public static class HelicopterSelectEvent extends c_2 {
+    public static class HelicopterSelectEvent extends Event {
         public HelikType vehicle;
     }
     private final e_2 background;
@@ -38,7 +38,7 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
     private final ScrollingCarousel vehicleList;
     private final HelicopterPanel.PanelLayout itemStyle;
     private HelicopterPanel selectedItem;
-    private final f_2 frame;
+    private final NinePatch frame;
     protected final g_2 titleLabel;
 
     /**
@@ -51,14 +51,14 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
         Texture tex = GameAssets.loadSharedTexture(
                 "interface/drops/res_place.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        int third = tex.S() / 3;
-        frame = new f_2(tex, third, third, third, third);
-        var genericFrame = new h_2(frame);
+        int third = tex.getWidth() / 3;
+        frame = new NinePatch(tex, third, third, third, third);
+        var genericFrame = new NinePatchDrawable(frame);
 
         background = new e_2(genericFrame);
         background.g0(0, 0, 12);
         s0(background);
-        titleLabel = new g_2(GameAssets.getMapTexts().d("helicopters_panel_title"),
+        titleLabel = new g_2(GameAssets.getMapTexts().get("helicopters_panel_title"),
                 new g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.9f);
@@ -72,16 +72,16 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
         // Item backgrounds for the vehicles
         tex = new Texture(Gdx.files.internal("interface/passive_place.png"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        third = tex.S() / 3;
-        var backgrounds0 = new h_2(new f_2(tex, third, third, third, third));
+        third = tex.getWidth() / 3;
+        var backgrounds0 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
         tex = new Texture(Gdx.files.internal("interface/press_place.png"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        third = tex.S() / 3;
-        var backgrounds1 = new h_2(new f_2(tex, third, third, third, third));
+        third = tex.getWidth() / 3;
+        var backgrounds1 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
         tex = new Texture(Gdx.files.internal("interface/passive_place_yellow.png"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        third = tex.S() / 3;
-        var backgrounds2 = new h_2(new f_2(tex, third, third, third, third));
+        third = tex.getWidth() / 3;
+        var backgrounds2 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
         itemStyle = new HelicopterPanel.PanelLayout(backgrounds0, backgrounds1, backgrounds2);
         // Create an item for every vehicle type
         final Array<q2.a_2> items = new Array<>();
@@ -99,7 +99,7 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
             }
             if (spec == pending)
                 startItem = item;
-            items.a(item);
+            items.add(item);
         }
         // If neither pending nor the stored id matches any type, startItem stays null and null is
         // passed to scrollTo.
@@ -137,12 +137,12 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
         rightArrow.i();
         // The carousel width leaves out the frame's e() and l() insets. getMaxWidth adds the same
         // insets back, so both must change together.
-        vehicleList.i0(width - frame.e() - frame.l(), height);
+        vehicleList.i0(width - frame.getLeftWidth() - frame.getRightWidth(), height);
         vehicleList.g0(width / 2, height / 2, 1);
         vehicleList.i();
         if (titleLabel != null) {
             // The title sits in the frame's top inset band, raised by 4.
-            titleLabel.Z(0, height - frame.m() + 4, width, frame.m());
+            titleLabel.Z(0, height - frame.getTopHeight() + 4, width, frame.getTopHeight());
             titleLabel.i();
         }
         closeButton.f0(width - closeButton.H(),
@@ -153,17 +153,17 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
     @Override
     public float c() {
         // Height is the top inset m(), plus the carousel, plus the bottom inset d().
-        return frame.m() + vehicleList.c() + frame.d();
+        return frame.getTopHeight() + vehicleList.c() + frame.getBottomHeight();
     }
 
     @Override
     public float getMaxWidth() {
-        return frame.e() + vehicleList.getMaxWidth() + frame.l();
+        return frame.getLeftWidth() + vehicleList.getMaxWidth() + frame.getRightWidth();
     }
 
     @Override
-    public boolean g(c_2 event) {
-        final b_2 sender = event.b();
+    public boolean handle(Event event) {
+        final Actor sender = event.getTarget();
         // An event is consumed only when it comes from one of this panel's own children. Anything
         // else returns false.
         if (event instanceof ChangeListener.ChangeEvent) {
