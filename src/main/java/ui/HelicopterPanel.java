@@ -19,6 +19,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Shows one HelikType: name in the top strip, animated icon, description, then exactly one of a
@@ -33,7 +36,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 	private final q2.e_2 frameImage;
 	private final q2.j_2 content;
 	private final q2.e_2 iconImage;
-	private final f2.a_2<TextureRegion> animation;
+	private final Animation<TextureRegion> animation;
 	private float elapsed;
 	
 	// Interactive elements
@@ -54,7 +57,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		final Texture frameTexture = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
 		frameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Nine-patch insets are a third of the frame texture
-		final int inset = frameTexture.S() / 3;
+		final int inset = frameTexture.getWidth() / 3;
 		this.border = new NinePatch(frameTexture, inset, inset, inset, inset);
 		this.frameImage = new q2.e_2(border);
 		this.s0(frameImage);
@@ -62,10 +65,10 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		this.content = new q2.j_2();
 		this.content.l1(3.0F);
 		
-		final q2.g_2 label = new q2.g_2(bundle.d(info.name+"_name"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
+		final q2.g_2 label = new q2.g_2(bundle.get(info.name+"_name"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
 		label.C0(0.9F);
 		
-		this.content.S0(label).i(15.0F);
+		this.content.S0(label).spaceLeft(15.0F);
 		
 		this.s0(content);
 		
@@ -84,13 +87,13 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		panel.s0(table);
 		
 		this.animation = GameAssets.getAnimation(info);
-		final r2.j_2 image = new r2.j_2(new f2.h_2(animation.c(0.0F)));
+		final SpriteDrawable image = new SpriteDrawable(new Sprite(animation.getKeyFrame(0.0F)));
 		
 		this.iconImage = new q2.e_2(image);
 		table.s0(iconImage);
 		
 		// Description label
-		final q2.g_2 labelFullDesc = new q2.g_2(bundle.d(info.name+"_desc"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
+		final q2.g_2 labelFullDesc = new q2.g_2(bundle.get(info.name+"_desc"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		labelFullDesc.y0(8);
 		
 		panel.s0(labelFullDesc);
@@ -99,7 +102,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		final StackableHandle stkImages = GamePrefs.loadDrop("crystal");
 		
 		this.selectButton = TextButton.create("interface/controls/v_button_gold.png", "interface/controls/v_button_cyan.png");
-		this.selectButton.setText(bundle.d("btn_select"));
+		this.selectButton.setText(bundle.get("btn_select"));
 		this.selectButton.l(this);
 		
 		// Buy button
@@ -107,7 +110,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 			final String[] split = info.mapRequirement.split("_");
 			final int cost = Integer.parseInt(split[1].trim());
 			
-			final q2.g_2 labelBuy = new q2.g_2(String.format(bundle.d("helicopter_panel_complete_levels"), cost),
+			final q2.g_2 labelBuy = new q2.g_2(String.format(bundle.get("helicopter_panel_complete_levels"), cost),
 					new q2.g_2.a_2(Fonts.getTextFont(), Color.RED));
 			labelBuy.y0(1);
 			
@@ -131,7 +134,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 			
 			final float iconHeight = icon.c();
 			final float iconWidth = icon.f()*iconHeight / icon.c();
-			costTable.S0(icon).n(iconWidth, iconHeight);
+			costTable.S0(icon).size(iconWidth, iconHeight);
 			costTable.S0(labelBuy);
 			
 			table.s0(costTable);
@@ -146,7 +149,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 				
 				btBuy = buyButton;
 			} else {
-				final q2.g_2 labelNotBuy = new q2.g_2(bundle.d("helicopter_panel_buy_not_enough"), new q2.g_2.a_2(Fonts.getTextFont(), Color.RED));
+				final q2.g_2 labelNotBuy = new q2.g_2(bundle.get("helicopter_panel_buy_not_enough"), new q2.g_2.a_2(Fonts.getTextFont(), Color.RED));
 				btBuy = labelNotBuy;
 				labelNotBuy.y0(1);
 				
@@ -188,8 +191,8 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		frameImage.Z(0.0F, 0.0F, width, height);
 		frameImage.i();
 		
-		// The title row fills the top border strip, border.m() tall.
-		content.Z(0.0F, height - border.m(), width, border.m());
+		// The title row fills the top border strip, border.getTopHeight() tall.
+		content.Z(0.0F, height - border.getTopHeight(), width, border.getTopHeight());
 		content.i();
 		
 		closeButton.f0(width - closeButton.H(), height - closeButton.x());
@@ -203,7 +206,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 	@Override
 	public float c() {
 		// Layout plus both border sizes, less the same half-button offsets applied in Q0.
-		float ow = layout.c() + border.m() + border.d();
+		float ow = layout.c() + border.getTopHeight() + border.getBottomHeight();
 		
 		if(buyButton != null && buyButton.B() != null) {
 			ow -= buyButton.c() / 2.0F;
@@ -219,13 +222,13 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 	@Override
 	public float f() {
 		// Never less than c(). The layout side gets an extra 20 units.
-		return Math.max(c(), Math.max(layout.f() + border.e() + border.l() + 20.0F,
-				content.f() + border.e() + border.l()));
+		return Math.max(c(), Math.max(layout.f() + border.getLeftWidth() + border.getRightWidth() + 20.0F,
+				content.f() + border.getLeftWidth() + border.getRightWidth()));
 	}
 	
 	@Override
-	public boolean g(Event e) {
-		final Actor source = e.b();
+	public boolean handle(Event e) {
+		final Actor source = e.getTarget();
 		Event newEvent = null;
 		
 		if(e instanceof ChangeListener.ChangeEvent) {
@@ -273,7 +276,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 		// frame at that time.
 		elapsed += delta;
 		
-		iconImage.w0(new r2.j_2(new f2.h_2(animation.c(elapsed))));
+		iconImage.w0(new SpriteDrawable(new Sprite(animation.getKeyFrame(elapsed))));
 	}
 	
 	/**
