@@ -46,19 +46,19 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// A third of the texture width is passed as all four inset values.
-		int patch = tex.S() / 3;
+		int patch = tex.getWidth() / 3;
 		panelBackground = new NinePatch(tex, patch, patch, patch, patch);
 		panelImage = new q2.e_2(panelBackground);
 		s0(panelImage);
 
-		String title = GameAssets.getTexts().d("recover_courage_title");
+		String title = GameAssets.getTexts().get("recover_courage_title");
 		title += " " + xp + "/" + xpLimit;
 		titleLabel = new q2.g_2(title, new q2.g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
 		titleLabel.y0(1);
 		titleLabel.C0(0.8F);
 		s0(titleLabel);
 
-		textLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
+		textLabel = new q2.g_2(GameAssets.getTexts().get("recover_courage_text"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		textLabel.A0(0.8F);
 		textLabel.y0(1);
 		s0(textLabel);
@@ -77,14 +77,14 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 			recoverButton.setLocalizedText("btn_recover");
 			recoverButton.l(this);
 		} else {
-			notEnoughLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_alackof_crystals"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
+			notEnoughLabel = new q2.g_2(GameAssets.getTexts().get("recover_courage_alackof_crystals"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 			notEnoughLabel.A0(0.8F);
 			notEnoughLabel.y0(1);
 			centralWidget = notEnoughLabel;
 		}
 		s0(centralWidget);
 
-		footerLabel = new q2.g_2(GameAssets.getTexts().d("recover_courage_text2"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
+		footerLabel = new q2.g_2(GameAssets.getTexts().get("recover_courage_text2"), new q2.g_2.a_2(Fonts.getTextFont(), Color.BLACK));
 		footerLabel.A0(0.8f);
 		footerLabel.y0(1);
 		s0(footerLabel);
@@ -106,8 +106,8 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		panelImage.Z(0, 0, w, h);
 		panelImage.i();
 
-		float textY = h - panelBackground.m();
-		titleLabel.Z(0, textY, w, panelBackground.m());
+		float textY = h - panelBackground.getTopHeight();
+		titleLabel.Z(0, textY, w, panelBackground.getTopHeight());
 		titleLabel.i();
 		float lineH = textLabel.c();
 		textY -= lineH + 10f;
@@ -160,7 +160,7 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		playMinigameButton.i();
 	}
 
-	public void updateBuyButton(boolean crystalShopAvailable) {
+	public void setStoreAvailable(boolean crystalShopAvailable) {
 		// No-op when there are enough crystals. Any earlier buy widget is removed first, so
 		// repeated calls don't stack.
 		if (!hasEnoughCrystals) {
@@ -177,7 +177,7 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 				buyCrystalsButton.l(this);
 				centralWidget = buyCrystalsButton;
 			} else {
-				shopUnavailableLabel = new q2.g_2(GameAssets.getTexts().d("crystal_shop_not_available"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.RED));
+				shopUnavailableLabel = new q2.g_2(GameAssets.getTexts().get("crystal_shop_not_available"), new q2.g_2.a_2(Fonts.getTitleFont(), Color.RED));
 				shopUnavailableLabel.y0(1);
 				shopUnavailableLabel.C0(0.8F);
 				centralWidget = shopUnavailableLabel;
@@ -190,7 +190,7 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 	public float c() {
 		// Sum of the rows Q0 places, plus gaps. When crystals are short, updateBuyButton must have
 		// run first, or the chained choice below has no widget to measure.
-		float h = panelBackground.m() + textLabel.c() + crystalCountLabel.c();
+		float h = panelBackground.getTopHeight() + textLabel.c() + crystalCountLabel.c();
 		if (notEnoughLabel != null) {
 			h += notEnoughLabel.c();
 		}
@@ -204,14 +204,14 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 	@Override
 	public float f() {
 		// Both side insets plus the wider of the text and the title.
-		return panelBackground.e() + panelBackground.l() + Math.max(textLabel.f(), titleLabel.f());
+		return panelBackground.getLeftWidth() + panelBackground.getRightWidth() + Math.max(textLabel.f(), titleLabel.f());
 	}
 
 	@Override
-	public boolean g(Event event) {
+	public boolean handle(Event event) {
 		if (event instanceof ChangeListener.ChangeEvent) {
 			Event e;
-			Actor actor = event.b();
+			Actor actor = event.getTarget();
 			// The source actor picks which event class is fired; clicks on anything else return
 			// false.
 			if (actor == playMinigameButton) {
