@@ -4,6 +4,16 @@ import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 import java.util.Iterator;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 // ============================================
 // КЛАСС: BonusPanel
@@ -19,7 +29,7 @@ public class BonusPanel extends q2.o_2 {
 	private final q2.i_2 titleRow;
 	private final q2.e_2 icon;
 	private float scale;
-	private final s2.i_2 strings;
+	private final I18NBundle strings;
 	private final q2.e_2 levelPlace;
 	/**
 	 * parseBonuses sets this on the previous panel, pointing to the one built after it.
@@ -29,15 +39,15 @@ public class BonusPanel extends q2.o_2 {
 	private BonusPanel() {
 		this.scale = 1.0F;
 		this.background = new q2.e_2();
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/bonus/bonus_place.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		Texture tex = new Texture(Gdx.files.internal("interface/bonus/bonus_place.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		this.background.w0(new r2.k_2(new f2.k_2(tex)));
+		this.background.w0(new TextureRegionDrawable(new TextureRegion(tex)));
 
 		this.titleArea = new q2.e_2();
-		tex = new e2.m_2(y1.i_2.e.a("interface/bonus/bonus_txt_place.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		this.titleArea.w0(new r2.k_2(new f2.k_2(tex)));
+		tex = new Texture(Gdx.files.internal("interface/bonus/bonus_txt_place.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.titleArea.w0(new TextureRegionDrawable(new TextureRegion(tex)));
 
 		this.content = new q2.d_2();
 		this.content.h(false);
@@ -67,7 +77,7 @@ public class BonusPanel extends q2.o_2 {
 	 * Shrinks only, never enlarges: stage height 480 with background height 600 gives 0.8.
 	 */
 	private void updateScale() {
-		float h = this.F().a0().k;
+		float h = this.F().getCamera().viewportHeight;
 		this.scale = Math.min(1.0F, h / this.background.c());
 	}
 
@@ -76,15 +86,15 @@ public class BonusPanel extends q2.o_2 {
 	 */
 	private static q2.m_2 createItem(String name, String fileName, String value) {
 		q2.m_2 layout = new q2.m_2();
-		p2.e_2 elements = new q2.d_2();
+		Group elements = new q2.d_2();
 		q2.e_2 first = new q2.e_2();
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/bonus/" + fileName));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		first.w0(new r2.k_2(new f2.k_2(tex)));
-		q2.g_2 main = new q2.g_2(value, new q2.g_2.a_2(Fonts.getBonusFont(), e2.b_2.i));
-		elements.s0(first);
-		elements.s0(main);
-		layout.s0(new q2.g_2(name, new q2.g_2.a_2(Fonts.getBonusFont(), e2.b_2.i)));
+		Texture tex = new Texture(Gdx.files.internal("interface/bonus/" + fileName));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		first.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		q2.g_2 main = new q2.g_2(value, new q2.g_2.a_2(Fonts.getBonusFont(), Color.BLACK));
+		elements.addActor(first);
+		elements.addActor(main);
+		layout.s0(new q2.g_2(name, new q2.g_2.a_2(Fonts.getBonusFont(), Color.BLACK)));
 		layout.s0(elements);
 		return layout;
 	}
@@ -111,9 +121,9 @@ public class BonusPanel extends q2.o_2 {
 				if (group.startsWith("dubina")) {
 					group = "dubina";
 				}
-				d2.a_2 file = y1.i_2.e.a(
+				FileHandle file = Gdx.files.internal(
 						"interface/bonus/"
-								+ GameAssets.getFileTexts().d(
+								+ GameAssets.getFileTexts().get(
 										"bonus_title_" + group));
 				// Groups whose title image cannot be found are skipped without a panel.
 				if (file != null) {
@@ -124,14 +134,14 @@ public class BonusPanel extends q2.o_2 {
 					} else {
 						panel2 = new BonusPanel();
 					}
-					e2.m_2 tex = new e2.m_2(file);
-					tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-					panel2.header.w0(new r2.k_2(new f2.k_2(tex)));
-					tex = new e2.m_2(y1.i_2.e.a("interface/bonus/"
+					Texture tex = new Texture(file);
+					tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					panel2.header.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+					tex = new Texture(Gdx.files.internal("interface/bonus/"
 							+ (group.compareToIgnoreCase("all") == 0 ? "bonus_funny_all.png"
 									: "bonus_" + group + ".png")));
-					tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-					panel2.icon.w0(new r2.k_2(new f2.k_2(tex)));
+					tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					panel2.icon.w0(new TextureRegionDrawable(new TextureRegion(tex)));
 					String[] bonusList = parts[1].split(",");
 
 					String prefix = "bonus_";
@@ -144,7 +154,7 @@ public class BonusPanel extends q2.o_2 {
 						parts = bonus.split("~");
 						String title = parts[0];
 						int value = Integer.parseInt(parts[1]);
-						p2.e_2 container;
+						Group container;
 						q2.m_2 item;
 						// Attack, defence and damage are flat amounts, while every other bonus is
 						// a percentage.
@@ -155,7 +165,7 @@ public class BonusPanel extends q2.o_2 {
 								// Meat uses the banana icon in mode 3.
 								panel2.items
 										.s0(createItem(
-												panel2.strings.d(prefix
+												panel2.strings.get(prefix
 														+ title),
 												"icon_"
 														+ title
@@ -164,17 +174,17 @@ public class BonusPanel extends q2.o_2 {
 														+ value + "%"));
 							} else {
 								container = panel2.items;
-								item = createItem(panel2.strings.d(prefix
+								item = createItem(panel2.strings.get(prefix
 										+ title), "icon_" + title + ".png", "+"
 										+ value + "%");
-								container.s0(item);
+								container.addActor(item);
 							}
 						} else {
 							container = panel2.items;
 							item = createItem(
-									panel2.strings.d(prefix + title), "icon_"
+									panel2.strings.get(prefix + title), "icon_"
 											+ title + ".png", "+" + value);
-							container.s0(item);
+							container.addActor(item);
 						}
 					}
 					panel = panel2;
@@ -187,14 +197,14 @@ public class BonusPanel extends q2.o_2 {
 
 	static BonusPanel createHelicopterBonus() {
 		BonusPanel panel = new BonusPanel();
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/bonus/"
-				+ GameAssets.getFileTexts().d("bonus_title_helicopter")));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.header.w0(new r2.k_2(new f2.k_2(tex)));
-		tex = new e2.m_2(y1.i_2.e.a("interface/bonus/bonus_stone.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.icon.w0(new r2.k_2(new f2.k_2(tex)));
-		panel.items.s0(createItem(panel.strings.d("bonus_attack"), "icon_attack.png", "+20"));
+		Texture tex = new Texture(Gdx.files.internal("interface/bonus/"
+				+ GameAssets.getFileTexts().get("bonus_title_helicopter")));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.header.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		tex = new Texture(Gdx.files.internal("interface/bonus/bonus_stone.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.icon.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		panel.items.s0(createItem(panel.strings.get("bonus_attack"), "icon_attack.png", "+20"));
 		return panel;
 	}
 
@@ -202,20 +212,20 @@ public class BonusPanel extends q2.o_2 {
 	 * The only factory that shows the level badge, which the constructor hides. Attack and defence
 	 * show "+1", heal "+10", and the rest "+10%".
 	 */
-	static BonusPanel createNewLevelBonus(String[] attributes) {
+	static BonusPanel createBonusPanel(String[] attributes) {
 		BonusPanel panel = new BonusPanel();
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/bonus/"
-				+ GameAssets.getFileTexts().d("bonus_title_new_level")));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.header.w0(new r2.k_2(new f2.k_2(tex)));
-		tex = new e2.m_2(y1.i_2.e.a("interface/bonus/"
+		Texture tex = new Texture(Gdx.files.internal("interface/bonus/"
+				+ GameAssets.getFileTexts().get("bonus_title_new_level")));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.header.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		tex = new Texture(Gdx.files.internal("interface/bonus/"
 				+ (GameProgress.isMode3() ? "bonus_ape_funny_all.png" : "bonus_funny_all.png")));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.icon.w0(new r2.k_2(new f2.k_2(tex)));
-		tex = new e2.m_2(
-				y1.i_2.e.a("interface/bonus/bonus_new_level_place.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.levelPlace.w0(new r2.k_2(new f2.k_2(tex)));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.icon.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		tex = new Texture(
+				Gdx.files.internal("interface/bonus/bonus_new_level_place.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.levelPlace.w0(new TextureRegionDrawable(new TextureRegion(tex)));
 		q2.g_2 label = new q2.g_2("", new q2.g_2.a_2(Fonts.getLevelFont(), null));
 		label.y0(1);
 		label.E0(GameProgress.getLevel() + "");
@@ -229,22 +239,22 @@ public class BonusPanel extends q2.o_2 {
 					.isMode3() ? "icon_meat_banana.png" : "icon_meat.png")
 					: "icon_" + bonus + ".png";
 			panel.items.s0(createItem(
-					panel.strings.d("bonus_all_" + bonus), path, value));
+					panel.strings.get("bonus_all_" + bonus), path, value));
 		}
 		return panel;
 	}
 
 	static BonusPanel createShamanBonus() {
 		BonusPanel panel = new BonusPanel();
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/bonus/"
-				+ GameAssets.getFileTexts().d("bonus_title_shaman")));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.header.w0(new r2.k_2(new f2.k_2(tex)));
-		tex = new e2.m_2(
-				y1.i_2.e.a("interface/bonus/bonus_healer.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		panel.icon.w0(new r2.k_2(new f2.k_2(tex)));
-		panel.items.s0(createItem(panel.strings.d("bonus_shaman_heal"), "icon_hp.png", "+ 60-10"));
+		Texture tex = new Texture(Gdx.files.internal("interface/bonus/"
+				+ GameAssets.getFileTexts().get("bonus_title_shaman")));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.header.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		tex = new Texture(
+				Gdx.files.internal("interface/bonus/bonus_healer.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		panel.icon.w0(new TextureRegionDrawable(new TextureRegion(tex)));
+		panel.items.s0(createItem(panel.strings.get("bonus_shaman_heal"), "icon_hp.png", "+ 60-10"));
 		return panel;
 	}
 
@@ -281,24 +291,24 @@ public class BonusPanel extends q2.o_2 {
 				this.titleArea.c());
 		this.titleRow.i();
 		this.items.Z(0.0F, 0.0F, this.titleArea.f(), this.titleArea.c());
-		s2.a_2 list = this.items.D0();
+		Array<Actor> list = this.items.D0();
 		float cx;
 		Iterator iterator;
 		// A single item spans the whole title area. Several items are half width each, placed at
 		// 0, w/2, w, and so on.
-		if (list.c == 1) {
-			p2.b_2 child = (p2.b_2) list.get(0);
+		if (list.size == 1) {
+			Actor child = (Actor) list.get(0);
 			((q2.m_2) child).Q0();
-			child.Z(0.0F, (this.titleArea.c() - child.x()) / 2.0F,
-					this.titleArea.f(), child.x());
+			child.setBounds(0.0F, (this.titleArea.c() - child.getHeight()) / 2.0F,
+					this.titleArea.f(), child.getHeight());
 			((q2.m_2) child).i();
 		} else {
 			cx = 0.0F;
 			for (iterator = list.iterator(); iterator.hasNext(); cx += this.titleArea.f() / 2.0F) {
-				p2.b_2 child = (p2.b_2) iterator.next();
+				Actor child = (Actor) iterator.next();
 				((q2.m_2) child).Q0();
-				child.Z(cx, (this.titleArea.c() - child.x()) / 2.0F,
-						this.titleArea.f() / 2.0F, child.x());
+				child.setBounds(cx, (this.titleArea.c() - child.getHeight()) / 2.0F,
+						this.titleArea.f() / 2.0F, child.getHeight());
 				((q2.m_2) child).i();
 			}
 		}
