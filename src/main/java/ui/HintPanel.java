@@ -3,6 +3,15 @@ package ui;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.Fonts;
 import java.util.Iterator;
+import game.Actor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
 
 /**
  * Dims the screen, redraws the target above the dimming, animates a pointer at it and lays out an
@@ -14,16 +23,16 @@ public class HintPanel {
 	private int phase;
 	private static final float STEP_0_DURATION = 0.5F;
 
-	private e2.m_2 arrowImage;
+	private Texture arrowImage;
 	private boolean visible = true;
 	private boolean modal;
 
-	protected s2.a_2<i1.b_2> children = new s2.a_2<i1.b_2>();
+	protected Array<Actor> children = new Array<Actor>();
 
 	// placement flags: 1 centre, 2 top, 4 bottom, 8 left of the target, 0x10 right of the target
 	private int alignment = 1;
 
-	private e2.b_2 overlay;
+	private Color overlay;
 	private q2.c_2<q2.m_2> scroller;
 	private q2.i_2 root;
 	private q2.g_2 label;
@@ -31,8 +40,8 @@ public class HintPanel {
 	private int padding;
 	private Target target;
 
-	private f2.f_2 topArrow;
-	private f2.f_2 bottomArrow;
+	private NinePatch topArrow;
+	private NinePatch bottomArrow;
 	private Target secondaryTarget;
 	private boolean hidden;
 
@@ -41,11 +50,11 @@ public class HintPanel {
 	public interface Target {
 		boolean contains2(float x, float y, int w, int h);
 
-		m2.h_2 getAnchor();
+		Vector2 getAnchor();
 
-		void drawAt(f2.i_2 canvas, float x);
+		void drawAt(SpriteBatch canvas, float x);
 
-		m2.h_2 getSize();
+		Vector2 getSize();
 
 	}
 
@@ -58,17 +67,17 @@ public class HintPanel {
 		this.secondaryTarget = secondaryTarget;
 		this.target = target;
 
-		e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/special_arrow_top.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		Texture tex = new Texture(Gdx.files.internal("interface/special_arrow_top.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		topArrow = new f2.f_2(tex, tex.S() / 3, tex.S() / 3, 0, 0);
+		topArrow = new NinePatch(tex, tex.getWidth() / 3, tex.getWidth() / 3, 0, 0);
 
-		tex = new e2.m_2(y1.i_2.e.a("interface/special_arrow_bottom.png"));
-		tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-		bottomArrow = new f2.f_2(tex, tex.P() / 5, 0, 0, tex.P() / 5);
+		tex = new Texture(Gdx.files.internal("interface/special_arrow_bottom.png"));
+		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		bottomArrow = new NinePatch(tex, tex.getHeight() / 5, 0, 0, tex.getHeight() / 5);
 
 		phase = 0;
-		overlay = new e2.b_2(0);
+		overlay = new Color(0);
 
 		buildLayout(text);
 	}
@@ -78,10 +87,10 @@ public class HintPanel {
 		this.modal = modal;
 
 		arrowImage = GameAssets.loadSharedTexture("interface/arrow_white.png");
-		arrowImage.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+		arrowImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		phase = 0;
-		overlay = new e2.b_2(0);
+		overlay = new Color(0);
 
 		buildLayout(text);
 	}
@@ -97,18 +106,18 @@ public class HintPanel {
 	private void buildLayout(String text2) {
 		this.text = text2;
 		if (text2 != null) {
-            e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/help_place.png"));
-            tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            Texture tex = new Texture(Gdx.files.internal("interface/help_place.png"));
+            tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // A third of the background texture width is used both as the frame margin and as the
             // scroller padding. draw rescales the scroller padding every frame.
-            padding = tex.S() / 3;
+            padding = tex.getWidth() / 3;
 
-			q2.e_2 section1 = new q2.e_2(new f2.f_2(tex, padding, padding, padding, padding));
+			q2.e_2 section1 = new q2.e_2(new NinePatch(tex, padding, padding, padding, padding));
 
 			q2.m_2 layout = new q2.m_2();
 			layout.S0(1);
 
-			label = new q2.g_2(GameAssets.getMapTexts().d(text2), new q2.g_2.a_2(Fonts.getHintFont(), e2.b_2.i));
+			label = new q2.g_2(GameAssets.getMapTexts().get(text2), new q2.g_2.a_2(Fonts.getHintFont(), Color.BLACK));
 			label.y0(1);
 			label.F0(false);
 			layout.s0(label);
@@ -134,19 +143,19 @@ public class HintPanel {
         this.text = title;
         modal = true;
         phase = 0;
-        overlay = new e2.b_2(0);
+        overlay = new Color(0);
 
-        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/help_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        padding = tex.S() / 3;
+        Texture tex = new Texture(Gdx.files.internal("interface/help_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        padding = tex.getWidth() / 3;
 
-        q2.e_2 section1 = new q2.e_2(new f2.f_2(tex, padding, padding, padding, padding));
+        q2.e_2 section1 = new q2.e_2(new NinePatch(tex, padding, padding, padding, padding));
 
         q2.m_2 layout = new q2.m_2();
         layout.S0(1);
         layout.Y0(10.0F);
 
-        label = new q2.g_2(GameAssets.getMapTexts().d(title), new q2.g_2.a_2(Fonts.getHintFont(), e2.b_2.i));
+        label = new q2.g_2(GameAssets.getMapTexts().get(title), new q2.g_2.a_2(Fonts.getHintFont(), Color.BLACK));
         label.y0(1);
         label.F0(false);
         layout.s0(label);
@@ -155,14 +164,14 @@ public class HintPanel {
         xLayout.S0(1);
         xLayout.W0(10.0F);
         for (String image : images) {
-            e2.m_2 texture = GameAssets.loadSharedTexture(image);
-            texture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            Texture texture = GameAssets.loadSharedTexture(image);
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             xLayout.s0(new q2.e_2(texture));
 
         }
         layout.s0(xLayout);
 
-        subLabel = new q2.g_2(GameAssets.getMapTexts().d(text), new q2.g_2.a_2(Fonts.getHintFont(), e2.b_2.i));
+        subLabel = new q2.g_2(GameAssets.getMapTexts().get(text), new q2.g_2.a_2(Fonts.getHintFont(), Color.BLACK));
         subLabel.y0(1);
         subLabel.F0(false);
         layout.s0(subLabel);
@@ -178,31 +187,31 @@ public class HintPanel {
 
 
 
-    public void addChild(i1.b_2 actor) {
-		children.a(actor);
+    public void addTarget(Actor actor) {
+		children.add(actor);
 	}
 
 	void hideArrow() {
 		this.hidden = true;
 	}
 
-	public void draw(f2.i_2 canvas, e2.a_2 bounds, float scaleX) {
+	public void draw(SpriteBatch canvas, Camera bounds, float scaleX) {
 		// bounds.a is the centre, so x and y are the lower-left corner.
-		float x = bounds.a.b - bounds.j / 2;
+		float x = bounds.position.x - bounds.viewportWidth / 2;
 
-		float y = bounds.a.c - bounds.k / 2;
+		float y = bounds.position.y - bounds.viewportHeight / 2;
 
 		canvas.flush();
-        Fonts.fillRect(overlay, x, y, bounds.j, bounds.k);
-		canvas.c();
+        Fonts.fillRect(overlay, x, y, bounds.viewportWidth, bounds.viewportHeight);
+		canvas.end();
 
-		canvas.F();
+		canvas.begin();
 
 		Iterator iterator = this.children.iterator();
 
 		while (iterator.hasNext()) {
-			i1.b_2 actor = (i1.b_2) iterator.next();
-			actor.o(canvas, 0.0F, 0.0F);
+			Actor actor = (Actor) iterator.next();
+			actor.draw(canvas, 0.0F, 0.0F);
 		}
 
 		if (target != null) {
@@ -210,13 +219,13 @@ public class HintPanel {
 
 			if (phase == 1) {
 
-				m2.h_2 targetAnchor = target.getAnchor();
-				m2.h_2 targetSize = target.getSize();
+				Vector2 targetAnchor = target.getAnchor();
+				Vector2 targetSize = target.getSize();
 
 				if (arrowImage != null) {
 					if (visible) {
-						int srcWidth = arrowImage.S();
-						int srcHeight = arrowImage.P();
+						int srcWidth = arrowImage.getWidth();
+						int srcHeight = arrowImage.getHeight();
 						float w = srcWidth;
 						float h = srcHeight;
 
@@ -237,11 +246,11 @@ public class HintPanel {
 
 						// A target in the lower half gets the arrow above it. Otherwise the arrow
 						// goes below it, flipped vertically to point up.
-						if (targetAnchor.c < bounds.k / 2) {
-							canvas.l(arrowImage, targetAnchor.b - w / 2 + x, targetAnchor.c + targetSize.c / 2 + db, w, h, 0, 0, srcWidth,
+						if (targetAnchor.y < bounds.viewportHeight / 2) {
+							canvas.draw(arrowImage, targetAnchor.x - w / 2 + x, targetAnchor.y + targetSize.y / 2 + db, w, h, 0, 0, srcWidth,
 									srcHeight, false, false);
 						} else {
-							canvas.l(arrowImage, targetAnchor.b - w / 2 + x, targetAnchor.c - targetSize.c / 2 - h - db, w, h, 0, 0, srcWidth, srcHeight,
+							canvas.draw(arrowImage, targetAnchor.x - w / 2 + x, targetAnchor.y - targetSize.y / 2 - h - db, w, h, 0, 0, srcWidth, srcHeight,
 									false, true);
 						}
 
@@ -253,11 +262,11 @@ public class HintPanel {
 					}
 					// обрабатываем второй случай
 					{
-						float topHeight = this.topArrow.n();
-						float bottomWidth = this.bottomArrow.o();
+						float topHeight = this.topArrow.getTotalHeight();
+						float bottomWidth = this.bottomArrow.getTotalWidth();
 
-						m2.h_2 targetAnchor2 = this.secondaryTarget.getAnchor();
-						m2.h_2 targetSize2 = this.secondaryTarget.getSize();
+						Vector2 targetAnchor2 = this.secondaryTarget.getAnchor();
+						Vector2 targetSize2 = this.secondaryTarget.getSize();
 
 						float value = elapsed % 1.0F;
 						if (value >= 0.5F)
@@ -271,19 +280,19 @@ public class HintPanel {
 						float da = 20.0f * scaleX;
 						float db = (da) * (1 - value);
 
-						float x2 = targetAnchor2.b - (bottomWidth * scaleX / 2);
+						float x2 = targetAnchor2.x - (bottomWidth * scaleX / 2);
 						// The vertical piece's lower end moves between the secondary target's top
 						// edge and 20 px above it.
-						float y2 = targetAnchor2.c + (targetSize2.c / 2) + da - db;
+						float y2 = targetAnchor2.y + (targetSize2.y / 2) + da - db;
 
-						float x1 = targetAnchor.b - (targetSize.b / 2) - db;
-						float y1 = targetAnchor.c - (topHeight * scaleX / 2);
+						float x1 = targetAnchor.x - (targetSize.x / 2) - db;
+						float y1 = targetAnchor.y - (topHeight * scaleX / 2);
 
 						// The vertical piece stretches from y2 up to y1. The horizontal piece
 						// starts at the same x2 and reaches the target's left edge, so the two
 						// meet at the corner.
-						this.bottomArrow.c(canvas, x2, y2, 0.0F, 0.0F, bottomWidth, y1 - y2, scaleX, scaleX, 0.0F);
-						this.topArrow.c(canvas, x2, y1, 0.0F, 0.0F, x1 - x2, topHeight, scaleX, scaleX, 0.0F);
+						this.bottomArrow.draw(canvas, x2, y2, 0.0F, 0.0F, bottomWidth, y1 - y2, scaleX, scaleX, 0.0F);
+						this.topArrow.draw(canvas, x2, y1, 0.0F, 0.0F, x1 - x2, topHeight, scaleX, scaleX, 0.0F);
 					}
 				}
 			}
@@ -308,41 +317,41 @@ public class HintPanel {
 			// wins, so 1 | 8 centres. With no listed bit set, the box stays at the lower-left
 			// corner.
 			if ((alignment & 1) != 0) {
-				x += (bounds.j - w) / 2;
-				y += (bounds.k - h) / 2;
+				x += (bounds.viewportWidth - w) / 2;
+				y += (bounds.viewportHeight - h) / 2;
 			} else if ((alignment & 2) != 0) {
-				x += (bounds.j - w) / 2;
+				x += (bounds.viewportWidth - w) / 2;
 				// Keeps a 10 px gap below the top edge; the bottom case keeps 10 px above the
 				// bottom edge.
-				y += (bounds.k - h) - 10;
+				y += (bounds.viewportHeight - h) - 10;
 			} else if ((alignment & 4) != 0) {
-				x += (bounds.j - w) / 2;
+				x += (bounds.viewportWidth - w) / 2;
 				y += 10;
 			} else if ((alignment & 8) != 0) {
 				// Centres in the strip left of the target. Without a target, the whole width is
 				// used.
-				float offset = bounds.j;
+				float offset = bounds.viewportWidth;
 				if (target != null) {
-					m2.h_2 t = target.getAnchor();
-					m2.h_2 ts = target.getSize();
-					offset = t.b - ts.b / 2.0f;
+					Vector2 t = target.getAnchor();
+					Vector2 ts = target.getSize();
+					offset = t.x - ts.x / 2.0f;
 				}
 				x += (offset - w) / 2;
-				y += (bounds.k - h) / 2;
+				y += (bounds.viewportHeight - h) / 2;
 			} else if ((alignment & 0x10) != 0) {
 				if (target != null) {
-					m2.h_2 t = target.getAnchor();
-					m2.h_2 ts = target.getSize();
+					Vector2 t = target.getAnchor();
+					Vector2 ts = target.getSize();
 
-					float spaceWidth = bounds.j + t.b
-							+ ts.b / 2.0f;
+					float spaceWidth = bounds.viewportWidth + t.x
+							+ ts.x / 2.0f;
 
 					x += (spaceWidth - w) / 2;
 				} else {
-					x += (bounds.j - w) / 2;
+					x += (bounds.viewportWidth - w) / 2;
 				}
 
-				y += (bounds.k - h) / 2;
+				y += (bounds.viewportHeight - h) / 2;
 			}
 
 			root.Z(x, y, w, h);
@@ -404,20 +413,20 @@ public class HintPanel {
 		elapsed += delta;
 		if (phase == 0) {
 			if (elapsed < STEP_0_DURATION) {
-				overlay.h(0, 0, 0, (1.0f * elapsed / STEP_0_DURATION) * 0.5f);
+				overlay.set(0, 0, 0, (1.0f * elapsed / STEP_0_DURATION) * 0.5f);
 			} else {
 				// Restarts the clock so the phase 1 bounce begins at its cycle start, with the
 				// full offset.
 				elapsed = 0;
 				phase = 1;
-				overlay.h(0, 0, 0, 0.5f);
+				overlay.set(0, 0, 0, 0.5f);
 			}
 		}
 
 		Iterator iterator = this.children.iterator();
 		while (iterator.hasNext()) {
-			i1.b_2 actor = (i1.b_2) iterator.next();
-			actor.q(delta);
+			Actor actor = (Actor) iterator.next();
+			actor.update(delta);
 		}
 	}
 }
