@@ -6,12 +6,12 @@ import com.oblanix.inancienttimes.GameProgress;
 import game.Combatant;
 import game.ItemCost;
 import game.Recipe;
-import geometry.Rect;
-import render.AnimationFrame;
-import render.BitmapFont;
-import render.Canvas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import graphics.TextColor;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class UnitPanel {
     
@@ -32,12 +32,12 @@ public class UnitPanel {
     class BaseBar implements HintPanel.Target {
         private Combatant unit;
         private float offsetX, offsetY;
-        Rect position = new Rect();
+        Vector2 position = new Vector2();
         private final Texture image;
-        final Rect size;
+        final Vector2 size;
         BaseBar(Texture image){
             this.image = image;
-            this.size = new Rect(basePlace.getWidth(), basePlace.getHeight());
+            this.size = new Vector2(basePlace.getWidth(), basePlace.getHeight());
         }
         @Override public boolean contains2(float x, float y, int touch2, int key) {
             if(x>=(position.x-size.x/2) && y>=(position.y-size.y/2) && x<(position.x+size.x/2)){
@@ -46,7 +46,7 @@ public class UnitPanel {
             }
             return false;
         }
-        @Override public Rect getAnchor() {
+        @Override public Vector2 getAnchor() {
             return position;
         }
         /**
@@ -58,7 +58,7 @@ public class UnitPanel {
             position.x = x + size.x/2;
             position.y = y + size.y/2;
         }
-        @Override public void drawAt(Canvas canvas, float tx) {
+        @Override public void drawAt(SpriteBatch canvas, float tx) {
             if(unit==null) return;
             float x = tx + offsetX;
             Texture uni = unit.getSprite();
@@ -71,13 +71,13 @@ public class UnitPanel {
             // wide.
             if(unit.getLevel()>0){
                 float w = image.getWidth() * unit.getWidth2() / unit.getLevel();
-                canvas.drawScaled(image, x + uX, offsetY, w, image.getHeight());
-                font.drawText(canvas, "" + unit.getWidth2(), x + (basePlace.getWidth()>>1), offsetY +
-                    3*image.getHeight()/4 + font.getLineHeight()/2f + font.getBaseline(),
+                canvas.draw(image, x + uX, offsetY, w, image.getHeight());
+                font.draw(canvas, "" + unit.getWidth2(), x + (basePlace.getWidth()>>1), offsetY +
+                    3*image.getHeight()/4 + font.getLineHeight()/2f + font.getDescent(),
                     0, 1, false);
             }
         }
-        @Override public Rect getSize() {
+        @Override public Vector2 getSize() {
             return size;
         }
         boolean isOccupied() {
@@ -92,12 +92,12 @@ public class UnitPanel {
     }
     class MoneyPanel implements HintPanel.Target {
         float x, y;
-        Rect position = new Rect();
-        final Rect size = new Rect(moneyPlace.getWidth(), panelHeight);
+        Vector2 position = new Vector2();
+        final Vector2 size = new Vector2(moneyPlace.getWidth(), panelHeight);
         @Override public boolean contains2(float x, float y, int touch, int key) {
             return false;
         }
-        @Override public Rect getAnchor() {
+        @Override public Vector2 getAnchor() {
             return position;
         }
         void placeAt(float x, float y){
@@ -106,7 +106,7 @@ public class UnitPanel {
             this.position.x = x + this.size.x/2;
             this.position.y = y + this.size.y/2;
         }
-        @Override public void drawAt(Canvas canvas, float tx) {
+        @Override public void drawAt(SpriteBatch canvas, float tx) {
             int len = moneyIcons.length;
             float x = this.x + tx;
             // Equal integer gaps above, between and below the entries. For example, a height of
@@ -120,20 +120,20 @@ public class UnitPanel {
                 y += moneyPlace.getHeight() + space;
             }
         }
-        private void drawEntry(Canvas canvas, int i, float x, float y, float tX) {
+        private void drawEntry(SpriteBatch canvas, int i, float x, float y, float tX) {
             canvas.draw(moneyPlace, x, y);
             canvas.draw(moneyIcons[i], x, y);
-            font.drawText(canvas, "" + usedValues[i], tX,
-                    y+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getBaseline()+1, 0, 1, false);
+            font.draw(canvas, "" + usedValues[i], tX,
+                    y+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getDescent()+1, 0, 1, false);
         }
-        @Override public Rect getSize() {
+        @Override public Vector2 getSize() {
             return size;
         }
     }
     public static class ActionCard implements UnitCard {
-        Rect position = new Rect();
+        Vector2 position = new Vector2();
         protected UnitPanelListener listener;
-        final AnimationFrame clockSprite;
+        final TextureRegion clockSprite;
         final Texture placeImage;
         final Texture barImage;
         final Texture costBar;
@@ -142,14 +142,14 @@ public class UnitPanel {
         final BitmapFont font;
         final int[] values;
         final Recipe unit;
-        final Rect size;
+        final Vector2 size;
         final Texture activeIcon;
         final Texture inactiveIcon;
         float cooldown;
         ActionCard(UnitPanelListener listener, Texture clockImage, Texture placeImage, Texture barImage, Texture costBar, 
                 Texture moneyPlace, Texture[] icons, BitmapFont font, final int[] values, Recipe unit){
             this.listener = listener;
-            this.clockSprite = new AnimationFrame(clockImage);
+            this.clockSprite = new TextureRegion(clockImage);
             this.placeImage = placeImage;
             this.barImage = barImage;
             this.costBar = costBar;
@@ -158,7 +158,7 @@ public class UnitPanel {
             this.font = font;
             this.values = values;
             this.unit = unit;
-            this.size = new Rect(placeImage.getWidth(), placeImage.getHeight() + (barImage!=null ? barImage.getHeight() : 0));
+            this.size = new Vector2(placeImage.getWidth(), placeImage.getHeight() + (barImage!=null ? barImage.getHeight() : 0));
             activeIcon = BaseGameScreen.getIcon(unit);
             inactiveIcon = BaseGameScreen.getGreyIcon(unit);
         }
@@ -196,7 +196,7 @@ public class UnitPanel {
                 }
             }
         }
-        @Override public Rect getAnchor() {
+        @Override public Vector2 getAnchor() {
             return position;
         }
         @Override public void placeAt(float x, float y) {
@@ -209,7 +209,7 @@ public class UnitPanel {
         @Override public void disable() {
             cooldown = -1;
         }
-        @Override public void drawAt(Canvas canvas, float tx) {
+        @Override public void drawAt(SpriteBatch canvas, float tx) {
             float lX = position.x - size.x/2 + tx;
             float tY = position.y - size.y/2;
             Texture icon = unit.canAfford(values) && isReady() ? activeIcon : inactiveIcon;
@@ -225,10 +225,10 @@ public class UnitPanel {
                 // as flat amounts. For example, columns 50 with a total bonus of 20 shows "50+10".
                 // A bonus is shown only when the total is above 0.
                 if(unit.category.hp + GameProgress.getTotalHp()>0) dps += "+" + (unit.columns * (unit.category.hp + GameProgress.getTotalHp())/100);
-                font.drawText(canvas, dps, oX, oY, 0, 1, false);
+                font.draw(canvas, dps, oX, oY, 0, 1, false);
                 String def = "" + unit.height;
                 if(unit.category.defence + GameProgress.getTotalDefence()>0) def += "+" + (unit.category.defence + GameProgress.getTotalDefence());
-                font.drawText(canvas, def, oX, oY+22, 0, 1, false);
+                font.draw(canvas, def, oX, oY+22, 0, 1, false);
                 // This matches the bar chosen in setUnits: recipes with rows show rows and heal,
                 // the others show width and attack.
                 if(unit.rows>0){
@@ -238,18 +238,18 @@ public class UnitPanel {
                     dps = "" + unit.width;
                     if(unit.category.attack + GameProgress.getTotalAttack()>0) dps += "+" + (unit.category.attack + GameProgress.getTotalAttack());
                 }
-                font.drawText(canvas, dps, oX, oY+44, 0, 1, false);
+                font.draw(canvas, dps, oX, oY+44, 0, 1, false);
             }
             canvas.draw(icon, lX, tY + size.y - icon.getHeight());
             if(cooldown>0){
-                AnimationFrame clock = clockSprite;
-                canvas.drawFrameRotated(clock,
+                TextureRegion clock = clockSprite;
+                canvas.draw(clock,
                         lX,
-                        tY + size.y - clock.getHeight(),
-                        clock.getWidth()>>1,
-                        clock.getHeight()>>1,
-                        clock.getWidth(),
-                        clock.getHeight(),
+                        tY + size.y - clock.getRegionHeight(),
+                        clock.getRegionWidth()>>1,
+                        clock.getRegionHeight()>>1,
+                        clock.getRegionWidth(),
+                        clock.getRegionHeight(),
                         1, 1, 180 * cooldown/unit.speed);
             }
             // offset of the second cost slot from the card's left edge
@@ -257,22 +257,22 @@ public class UnitPanel {
             float x = (icon1.getWidth() + cOx) / 2 + lX;
             canvas.draw(icon1, lX - 4, tY);
             font.setColor(unit.canAffordCost(values, costs[0]) ? TextColor.NORMAL : TextColor.LACKING);
-            font.drawText(canvas, "" + costs[0].amount, x - 4,
-                    tY+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getBaseline()+1, 0, 1, false);
+            font.draw(canvas, "" + costs[0].amount, x - 4,
+                    tY+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getDescent()+1, 0, 1, false);
             if(costs.length>1){
                 Texture ico = icons[costs[1].index];
                 x = lX + cOx + ((costBar.getWidth()+ico.getWidth())>>1);
                 canvas.draw(costBar, lX + cOx, tY);
                 canvas.draw(ico, lX + cOx - 4, tY);
                 font.setColor(unit.canAffordCost(values, costs[1]) ? TextColor.NORMAL : TextColor.LACKING);
-                font.drawText(canvas, "" + costs[1].amount, x - 4,
-                        tY+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getBaseline()+1, 0, 1, false);
+                font.draw(canvas, "" + costs[1].amount, x - 4,
+                        tY+(moneyPlace.getHeight()>>1)+font.getLineHeight()/2f+font.getDescent()+1, 0, 1, false);
             }
             // The font is shared with the rest of the panel, so its colour is reset after the cost
             // texts.
             font.setColor(TextColor.NORMAL);
         }
-        @Override public Rect getSize() {
+        @Override public Vector2 getSize() {
             return size;
         }
         protected void notifyDeselected() {
@@ -284,19 +284,19 @@ public class UnitPanel {
         }
     }
     public static class PalmCard implements UnitCard {
-        Rect position = new Rect();
+        Vector2 position = new Vector2();
         final PalmMonster.PalmStrikeAction unit;
         final Texture button;
         final Texture iconOn;
         final Texture iconOff;
-        final Rect size;
+        final Vector2 size;
         boolean enabled = true;
         PalmCard(Recipe unit){
             this.unit = (PalmMonster.PalmStrikeAction) unit;
             this.button = GameAssets.loadSharedTexture("game3/menu/menu_palm_button.png");
             this.iconOn = GameAssets.loadSharedTexture("game3/menu/menu_icon_palm.png");
             this.iconOff = GameAssets.loadSharedTexture("game3/menu/menu_icon_palm_grey.png");
-            this.size = new Rect(button.getWidth(), button.getHeight());
+            this.size = new Vector2(button.getWidth(), button.getHeight());
         }
         /**
          * Both the disable flag and the strike action itself must allow it.
@@ -316,7 +316,7 @@ public class UnitPanel {
          */
         @Override public void advance(float delta) {
         }
-        @Override public Rect getAnchor() {
+        @Override public Vector2 getAnchor() {
             return position;
         }
         @Override public void placeAt(float x, float y) {
@@ -329,14 +329,14 @@ public class UnitPanel {
         @Override public void disable() {
             this.enabled = false;
         }
-        @Override public void drawAt(Canvas canvas, float tx) {
+        @Override public void drawAt(SpriteBatch canvas, float tx) {
             float x = position.x + tx;
             float y = position.y;
             Texture icon = (enabled && unit.canStrike()) ? iconOn : iconOff;
             canvas.draw(button, x - size.x/2, y - size.y/2);
             canvas.draw(icon, x - (icon.getWidth()>>1), y - (icon.getHeight()>>1));
         }
-        @Override public Rect getSize() {
+        @Override public Vector2 getSize() {
             return size;
         }
     }
@@ -361,9 +361,9 @@ public class UnitPanel {
     }
     private final BitmapFont font;
     private final UnitPanelListener listener;
-    private final AnimationFrame leftSlice;
-    private final AnimationFrame middleSlice;
-    private final AnimationFrame rightSlice;
+    private final TextureRegion leftSlice;
+    private final TextureRegion middleSlice;
+    private final TextureRegion rightSlice;
     private final Texture basePlace;
     private final Texture[] moneyIcons;
     private final int panelHeight;
@@ -381,17 +381,17 @@ public class UnitPanel {
         this.listener = listener;
         this.font = font;
         Texture slider = GameAssets.loadSharedTexture("game/menu/menu_down_back.png");
-        leftSlice = new AnimationFrame(slider,
+        leftSlice = new TextureRegion(slider,
                 0,
                 0,
                 slider.getWidth()/3,
                 slider.getHeight());
-        middleSlice = new AnimationFrame(slider,
+        middleSlice = new TextureRegion(slider,
                 slider.getWidth()/3,
                 0,
                 slider.getWidth()/3,
                 slider.getHeight());
-        rightSlice = new AnimationFrame(slider,
+        rightSlice = new TextureRegion(slider,
                 slider.getWidth()/3*2,
                 0,
                 slider.getWidth()/3,
@@ -416,19 +416,19 @@ public class UnitPanel {
         }
         return false;
     }
-    public void render(Canvas canvas, float tx) {
+    public void render(SpriteBatch canvas, float tx) {
         float y = ((panelHeight - basePlace.getHeight())>>1);
-        int midW = middleSlice.getWidth();
-        int midH = middleSlice.getHeight();
+        int midW = middleSlice.getRegionWidth();
+        int midH = middleSlice.getRegionHeight();
         //--------------- draw panel:
-        int barW = middleSlice.getWidth();
+        int barW = middleSlice.getRegionWidth();
         int x1 = width - barW;
         float x2 = width - 5 - basePlace.getWidth();
-        canvas.drawFrame(leftSlice, tx, 0);
+        canvas.draw(leftSlice, tx, 0);
         for(int x=barW; x<x1; x+=midW){
-            canvas.drawFrameStretched(middleSlice, x + tx, 0, Math.min(midW, x1-x), midH);
+            canvas.draw(middleSlice, x + tx, 0, Math.min(midW, x1-x), midH);
         }
-        canvas.drawFrame(rightSlice, x1 + tx, 0);
+        canvas.draw(rightSlice, x1 + tx, 0);
         //--------------- left base:
         leftBar.placeAt(5, y);
         leftBar.drawAt(canvas, tx);
