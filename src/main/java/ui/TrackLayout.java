@@ -1,9 +1,9 @@
 package ui;
 
-import graphics.Texture;
-import render.AnimationFrame;
-import render.Canvas;
-import com.oblanix.inancienttimes.Assets;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.oblanix.inancienttimes.GameAssets;
 import java.util.ArrayList;
 
 /**
@@ -27,18 +27,18 @@ public interface TrackLayout {
 	
 	public float getHeightAt(float x);
 	
-	public void render(Canvas c, float startX, float endX, float dleft, float dtop);
+	public void render(SpriteBatch c, float startX, float endX, float dleft, float dtop);
 	
 	public static class GroundTrack implements TrackLayout {
 
 		private final Texture groundImage;
-		private final AnimationFrame[] tiles;
+		private final TextureRegion[] tiles;
 		private final int[] tileIndices;
 		private final int tileWidth, length, baseY, halfWidth, centerX;
 		
 		public GroundTrack(String groundName, int baseY, int blockSize, int length) {
 			this.baseY = baseY;
-			this.groundImage = Assets.loadSharedTexture(groundName);
+			this.groundImage = GameAssets.loadSharedTexture(groundName);
 			// The tiles are square and cut from a horizontal strip, so the strip height is the
 			// tile width. Only the first row of the split is used.
 			this.tileWidth = groundImage.getHeight();
@@ -50,7 +50,7 @@ public interface TrackLayout {
 				length = tileWidth * (blockSize*15 + 30);	// no length given: derive one from the block size
 			this.length = length;
 			
-			AnimationFrame[][] tileSet = AnimationFrame.split(groundImage, tileWidth, tileWidth);
+			TextureRegion[][] tileSet = TextureRegion.split(groundImage, tileWidth, tileWidth);
 			
 			// The extra tile covers a partial tile at the end. For example, length 1000 with
 			// 64-pixel tiles gives 15 + 1 = 16 tiles.
@@ -106,7 +106,7 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void render(Canvas c, float startX, float endX, float dleft, float dtop) {
+		public void render(SpriteBatch c, float startX, float endX, float dleft, float dtop) {
 			float top = baseY + dtop;
 			int tileStartX = 0;
 			int numTiles = length / groundImage.getHeight() + 1;
@@ -117,7 +117,7 @@ public interface TrackLayout {
 				// Only tiles overlapping [startX, endX) are drawn. A tile that merely touches
 				// startX at its right edge is skipped.
 				if (startX < (tileLeft+tileSize) && endX>tileLeft)
-					c.drawFrame(tiles[tileIndices[i]], tileLeft+dleft, top);
+					c.draw(tiles[tileIndices[i]], tileLeft+dleft, top);
 			}
 		}
 	}
@@ -133,10 +133,10 @@ public interface TrackLayout {
 			// Heights from getHeightAt are offset from x - 95, while render and getMaxHeight
 			// offset from x itself.
 			this.baseY = x-95;
-			this.columnImage = Assets.loadSharedTexture("game3/c_column.png");
-			this.bridgeImage1 = Assets.loadSharedTexture("game3/c_bridge1.png");
-			this.bridgeImage2 = Assets.loadSharedTexture("game3/c_bridge2.png");
-			this.bridgeImage3 = Assets.loadSharedTexture("game3/c_bridge3.png");
+			this.columnImage = GameAssets.loadSharedTexture("game3/c_column.png");
+			this.bridgeImage1 = GameAssets.loadSharedTexture("game3/c_bridge1.png");
+			this.bridgeImage2 = GameAssets.loadSharedTexture("game3/c_bridge2.png");
+			this.bridgeImage3 = GameAssets.loadSharedTexture("game3/c_bridge3.png");
 			this.tileWidth = bridgeImage1.getWidth();
 			this.segments = new ArrayList<Segment>();
 			int span = 50;
@@ -226,7 +226,7 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void render(Canvas c, float startX, float endX, float dleft, float dtop) {
+		public void render(SpriteBatch c, float startX, float endX, float dleft, float dtop) {
 			float top = originX + dtop;
 			int tileWidth = this.tileWidth;
 			for (int i=0,s=segments.size();i<s;i++) {
@@ -246,15 +246,15 @@ public interface TrackLayout {
 		
 		public RockTrack(String tileSpec, int startX) {
 			this.startX = startX;
-			this.groundImage = Assets.loadSharedTexture("game/ground01.png");
-			this.rockImage1 = Assets.loadSharedTexture("game3/rock02_01.png");
-			this.rockImage2 = Assets.loadSharedTexture("game3/rock02_02.png");
-			this.rockImage3 = Assets.loadSharedTexture("game3/rock02_03.png");
-			this.rockImage4 = Assets.loadSharedTexture("game3/rock02_04.png");
-			this.rockImage5 = Assets.loadSharedTexture("game3/rock02_05.png");
-			this.rockImage6 = Assets.loadSharedTexture("game3/rock02_06.png");
-			this.rockImage7 = Assets.loadSharedTexture("game3/rock02_07.png");
-			this.rockImage8 = Assets.loadSharedTexture("game3/rock02_08.png");
+			this.groundImage = GameAssets.loadSharedTexture("game/ground01.png");
+			this.rockImage1 = GameAssets.loadSharedTexture("game3/rock02_01.png");
+			this.rockImage2 = GameAssets.loadSharedTexture("game3/rock02_02.png");
+			this.rockImage3 = GameAssets.loadSharedTexture("game3/rock02_03.png");
+			this.rockImage4 = GameAssets.loadSharedTexture("game3/rock02_04.png");
+			this.rockImage5 = GameAssets.loadSharedTexture("game3/rock02_05.png");
+			this.rockImage6 = GameAssets.loadSharedTexture("game3/rock02_06.png");
+			this.rockImage7 = GameAssets.loadSharedTexture("game3/rock02_07.png");
+			this.rockImage8 = GameAssets.loadSharedTexture("game3/rock02_08.png");
 			this.tileWidth = rockImage2.getWidth();
 			this.halfWidth = tileWidth / 2;
 			this.centerX = halfWidth - 6;
@@ -409,7 +409,7 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void render(Canvas c, float startX, float endX, float dleft, float dtop) {
+		public void render(SpriteBatch c, float startX, float endX, float dleft, float dtop) {
 			// The startX parameter hides the field here, so the field is read through this.
 			float top = this.startX + dtop;
 			int tileWidth = this.tileWidth;
@@ -447,9 +447,9 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			// Shifting down by the span lines the texture up with the higher end of the slope.
-			c.drawTexture(texture, left, top + offsetY + span - texture.getHeight());
+			c.draw(texture, left, top + offsetY + span - texture.getHeight());
 		}
 
 		@Override
@@ -469,8 +469,8 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
-			c.drawTexture(texture, left, top + offsetY - texture.getHeight());
+		public void drawTile(SpriteBatch c, float left, float top) {
+			c.draw(texture, left, top + offsetY - texture.getHeight());
 		}
 
 		@Override
@@ -486,8 +486,8 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
-			c.drawTexture(texture, left, top + offsetY - texture.getHeight());
+		public void drawTile(SpriteBatch c, float left, float top) {
+			c.draw(texture, left, top + offsetY - texture.getHeight());
 		}
 
 		@Override
@@ -503,11 +503,11 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int halfTile = tileSize / 2;
 			int ht = texture.getHeight();
 			// Crate and SlabTop draw the left and right halves of the same column texture.
-			c.drawRegion(texture,left, top + offsetY - ht, 0, 0, halfTile, ht);
+			c.draw(texture,left, top + offsetY - ht, 0, 0, halfTile, ht);
 		}
 
 		@Override
@@ -523,10 +523,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int halfTile = tileSize / 2;
 			int ht = texture.getHeight();
-			c.drawRegion(texture, left, top + offsetY - ht, halfTile, 0, halfTile, ht);
+			c.draw(texture, left, top + offsetY - ht, halfTile, 0, halfTile, ht);
 		}
 
 		@Override
@@ -550,10 +550,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + rampOffset;
-			c.drawRegion(texture, left, dy, 0, 0, unit, ht);
+			c.draw(texture, left, dy, 0, 0, unit, ht);
 		}
 
 		@Override
@@ -575,10 +575,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + rampOffset;
-			c.drawRegion(texture, left, dy, unit, 0, unit, ht);
+			c.draw(texture, left, dy, unit, 0, unit, ht);
 		}
 
 		@Override
@@ -600,10 +600,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + rampOffset;
-			c.drawRegion(texture, left, dy, 0, 0, unit, ht);
+			c.draw(texture, left, dy, 0, 0, unit, ht);
 		}
 
 		@Override
@@ -625,10 +625,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + rampOffset;
-			c.drawRegion(texture, left, dy, unit, 0, unit, ht);
+			c.draw(texture, left, dy, unit, 0, unit, ht);
 		}
 
 		@Override
@@ -647,13 +647,13 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			// This uses half the texture width, which matches halfTile whenever tileSize is the
 			// texture width, as Segment sets it.
 			int halfWidth = texture.getWidth() / 2;
 			float dy = top + offsetY - ht + hangOffset;
-			c.drawRegion(texture, left, dy, 0, 0, halfWidth, ht);
+			c.draw(texture, left, dy, 0, 0, halfWidth, ht);
 		}
 
 		@Override
@@ -672,11 +672,11 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int halfTile = tileSize / 2;
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + hangOffset;
-			c.drawRegion(texture, left, dy, halfTile, 0, halfTile, ht);
+			c.draw(texture, left, dy, halfTile, 0, halfTile, ht);
 		}
 
 		@Override
@@ -695,11 +695,11 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int halfTile = tileSize / 2;
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + hangOffset;
-			c.drawRegion(texture, left, dy, halfTile, 0, halfTile, ht);
+			c.draw(texture, left, dy, halfTile, 0, halfTile, ht);
 		}
 
 		@Override
@@ -722,10 +722,10 @@ public interface TrackLayout {
 		public boolean isBlocking() { return true; }
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + shelfOffset;
-			c.drawRegion(texture, left, dy, 0, 0, unit, ht);
+			c.draw(texture, left, dy, 0, 0, unit, ht);
 		}
 
 		@Override
@@ -745,10 +745,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + shelfOffset;
-			c.drawRegion(texture, left, dy, unit, 0, unit, ht);
+			c.draw(texture, left, dy, unit, 0, unit, ht);
 		}
 
 		@Override
@@ -768,10 +768,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + ledgeOffset;
-			c.drawRegion(texture, left, dy, 0, 0, unit, ht);
+			c.draw(texture, left, dy, 0, 0, unit, ht);
 		}
 
 		@Override
@@ -791,10 +791,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + midOffset;
-			c.drawRegion(texture, left, dy, unit, 0, unit, ht);
+			c.draw(texture, left, dy, unit, 0, unit, ht);
 		}
 
 		@Override
@@ -814,10 +814,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + upperOffset;
-			c.drawRegion(texture, left, dy, unit*3, 0, unit, ht);
+			c.draw(texture, left, dy, unit*3, 0, unit, ht);
 		}
 
 		@Override
@@ -837,10 +837,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + lowerOffset;
-			c.drawRegion(texture, left, dy, unit*4, 0, unit, ht);
+			c.draw(texture, left, dy, unit*4, 0, unit, ht);
 		}
 
 		@Override
@@ -867,8 +867,8 @@ public interface TrackLayout {
 		public boolean isSupporting() { return true; }
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
-			c.drawRegion(texture, left, top, unit*2, 0, unit, texture.getHeight());
+		public void drawTile(SpriteBatch c, float left, float top) {
+			c.draw(texture, left, top, unit*2, 0, unit, texture.getHeight());
 		}
 
 		@Override
@@ -887,8 +887,8 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
-			c.drawTexture(texture, left, top + offsetY - texture.getHeight() + groundOffset);
+		public void drawTile(SpriteBatch c, float left, float top) {
+			c.draw(texture, left, top + offsetY - texture.getHeight() + groundOffset);
 		}
 
 		@Override
@@ -907,8 +907,8 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
-			c.drawTexture(texture, left, top + offsetY - texture.getHeight() + floorOffset);
+		public void drawTile(SpriteBatch c, float left, float top) {
+			c.draw(texture, left, top + offsetY - texture.getHeight() + floorOffset);
 		}
 
 		@Override
@@ -931,11 +931,11 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			// Unlike the other segments, this one is drawn downward from top + offsetY rather than
 			// ending there.
-			c.drawRegion(texture, left, top + offsetY, tileOffset, 0, height, ht);
+			c.draw(texture, left, top + offsetY, tileOffset, 0, height, ht);
 		}
 
 		@Override
@@ -954,10 +954,10 @@ public interface TrackLayout {
 		}
 		
 		@Override
-		public void drawTile(Canvas c, float left, float top) {
+		public void drawTile(SpriteBatch c, float left, float top) {
 			int ht = texture.getHeight();
 			float dy = top + offsetY - ht + sideOffset;
-			c.drawRegion(texture, left, dy, 0, 0, texture.getWidth() / 2, ht);
+			c.draw(texture, left, dy, 0, 0, texture.getWidth() / 2, ht);
 		}
 
 		@Override
@@ -990,7 +990,7 @@ public interface TrackLayout {
 		
 		public boolean isSupporting() { return false; }
 		
-		public abstract void drawTile(Canvas c, float left, float top);
+		public abstract void drawTile(SpriteBatch c, float left, float top);
 		
 		public abstract float heightAt(float x);
 	}
