@@ -156,11 +156,11 @@ public class IdolPanel2 extends o_2 implements EventListener {
                 return true;
             }
             if (button == leftArrow) {
-                idolList.scrollLeft();
+                idolList.scrollPrevious();
                 return true;
             }
             if (button == rightArrow) {
-                idolList.scrollRight();
+                idolList.scrollNext();
                 return true;
             }
         } else if (event instanceof ItemCarousel.ScrollEdgeEvent) {

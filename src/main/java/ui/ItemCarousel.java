@@ -6,28 +6,28 @@ import com.oblanix.inancienttimes.Idol;
 import com.oblanix.inancienttimes.ItemDef;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.GameAssets;
-import graphics.Texture;
-import render.Batch;
-import render.BitmapFont;
-import render.Canvas;
-import render.GlyphLayout;
-import math.MathUtils;
-import math.Rect;
-import math.Rectangle;
-import scene.Actor;
-import scene.Event;
-import scene.InputEvent;
-import scene.Stage;
-import widgets.Group;
-import sceneutil.Clipper;
-import sceneutil.GestureListener;
-import util.Array2;
-import util.Pools;
-import projection.Projector;
-import core.AppContext;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.graphics.Color;
 import java.util.HashMap;
 
-public class ItemCarousel extends Group implements SacredClearingScreen.PlacementListener {
+public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.PlacementListener {
 
     private final Rectangle itemsBounds;
 
@@ -36,7 +36,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     private float touchDownX, touchDownY;
     private boolean dragging;
     private float itemGap, contentWidth;
-    private GestureListener gestureListener;
+    private ActorGestureListener gestureListener;
     private float scrollOffset;
     private boolean scrollable;
     private float maxScrollOffset;
@@ -50,14 +50,14 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     private boolean locked;
     private int firstVisibleIndex;
     private int touchPointer = -1;
-    private Array2<CarouselItem> items;
+    private Array<CarouselItem> items;
     private float itemHalfSize;
     private final Texture slotRegion;
     private CarouselItem pendingSelection;
 
     private static GlyphLayout badgeStyle = new GlyphLayout();
 
-    ItemCarousel(Array2<CarouselItem> items, float itemHalfSize, Texture slotRegion, boolean selectLast) {
+    ItemCarousel(Array<CarouselItem> items, float itemHalfSize, Texture slotRegion, boolean selectLast) {
         this.itemsBounds = new Rectangle();
         this.clipBounds = new Rectangle();
         this.items = items;
@@ -74,7 +74,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     private void fireScrollChanged() {
         Stage stage = getStage();
         if (stage != null)
-            stage.notifyScroll(gestureListener, this);
+            stage.cancelTouchFocusExcept(gestureListener, this);
     }
 
     /**
@@ -203,8 +203,8 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     }
 
     @Override
-    public void layout() {
-        super.layout();
+   public void Q0() {
+       super.Q0();
         layoutItems();
     }
 
@@ -244,7 +244,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             this.pendingSelection = pendingSelection;
     }
 
-    CarouselItem lockOnItem() {
+    CarouselItem pickItemForDrag() {
         locked = true;
         float deltaX = -scrollOffset;
         float itemSize = itemHalfSize * 2.0f;
@@ -262,9 +262,9 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
         return items.get(index);
     }
 
-    void installGestureListener() {
+    void initialize() {
         if (gestureListener == null) {
-            addListener(gestureListener = new GestureListener() {
+            addListener(gestureListener = new ActorGestureListener() {
 
                 @Override
                 public void tap(InputEvent event, float x_, float y_, int count, int button) {
@@ -365,11 +365,11 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     }
 
     @Override
-    public void act(float delta) {
-        super.act(delta);
+   public void k(float delta) {
+       super.k(delta);
         if (!locked) {
-            GestureListener gestureListener = this.gestureListener;
-            boolean panning = gestureListener != null ? gestureListener.getDetector().isPanning() : dragging;
+            ActorGestureListener gestureListener = this.gestureListener;
+            boolean panning = gestureListener != null ? gestureListener.getGestureDetector().isPanning() : dragging;
             boolean avoidStallingInInfos = false;
             if (flingTime > 0.0F) {
                 // Fling speed falls linearly to zero over flingDuration. For example, 600 units/s
@@ -409,8 +409,8 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             if (avoidStallingInInfos) {
                 // Keeps the game redrawing while a fling or spring-back is still moving the items.
                 Stage stage = getStage();
-                if (stage != null && stage.isDirty())
-                    AppContext.game.markDirty();
+                if (stage != null && stage.getActionsRequestRendering())
+                    Gdx.graphics.requestRendering();
             }
         }
     }
@@ -493,31 +493,31 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
     }
 
     @Override
-    protected void draw(Batch b_, float parentAlpha) {
+   public void r(Batch b_, float parentAlpha) {
         itemsBounds.set(0, 0, getWidth(), getHeight());
         getStage().calculateScissors(itemsBounds, clipBounds);
         // Flushing before and after keeps earlier batched sprites out of the clip and draws the
         // items while the clip is active.
         b_.flush();
-        if (Clipper.begin(clipBounds)) {
+        if (ScissorStack.pushScissors(clipBounds)) {
             drawItems(b_, 0, 0);
             b_.flush();
-            Clipper.end();
+            ScissorStack.popScissors();
         }
     }
 
-    void drawScrolled(Batch b_, float dx, Projector projector) {
+    void drawScrolled(Batch b_, float dx, Viewport projector) {
         float x = getX() + dx;
         float y = getY();
         itemsBounds.set(x, y, getWidth(), getHeight());
         // The clip rectangle is projected through the batch transform so it matches where the
         // shifted items land on screen.
-        projector.project(b_.getTransform(), itemsBounds, clipBounds);
+        projector.calculateScissors(b_.getTransformMatrix(), itemsBounds, clipBounds);
         b_.flush();
-        if (Clipper.begin(clipBounds)) {
+        if (ScissorStack.pushScissors(clipBounds)) {
             drawItems(b_, x, y);
             b_.flush();
-            Clipper.end();
+            ScissorStack.popScissors();
         }
     }
 
@@ -529,7 +529,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
         layoutItems();
     }
 
-    Array2<CarouselItem> getItems() {
+    Array<CarouselItem> getItems() {
         return items;
     }
 
@@ -549,7 +549,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             return key.compareTo(itemKey.key) == 0;
         }
 
-        static HashMap<String, CarouselItem> mergeByKey(Array2<CarouselItem> items) {
+        static HashMap<String, CarouselItem> mergeByKey(Array<CarouselItem> items) {
             HashMap<String, CarouselItem> result = new HashMap<>();
             // The first item per key is stored through copy(). Later items with that key only add
             // their count to the stored one.
@@ -584,8 +584,8 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
         final Idol building;
         private final Texture icon;
         private final ResourceDrop product;
-        private final Rect bounds = new Rect();
-        private final Rect barBounds = new Rect();
+        private final Vector2 bounds = new Vector2();
+        private final Vector2 barBounds = new Vector2();
 
         BuildingItem(Idol building, Texture icon, ResourceDrop product) {
             super(building.key);
@@ -598,11 +598,11 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
         /**
          * HashMap order is arbitrary; this restores the order of Idol.allItems().
          */
-        static Array2<CarouselItem> sortByBuildingOrder(Array2<CarouselItem> items) {
-            Array2<CarouselItem> result;
+        static Array<CarouselItem> sortByBuildingOrder(Array<CarouselItem> items) {
+            Array<CarouselItem> result;
             HashMap<String, CarouselItem> hmItems = mergeByKey(items);
-            result = new Array2<>(hmItems.size());
-            Array2<ItemDef<Idol>> buildings = Idol.allItems();
+            result = new Array<>(hmItems.size());
+            Array<ItemDef<Idol>> buildings = Idol.allItems();
             for (int i = 0, n = buildings.size; i < n; i++) {
                 ItemDef<Idol> b = buildings.get(i);
                 CarouselItem item = hmItems.get(b.id);
@@ -613,17 +613,17 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
         }
 
         @Override
-        public Rect getAnchor() {
+        public Vector2 getAnchor() {
             return bounds;
         }
 
         @Override
-        public void drawAt(Canvas canvas, float xMargin) {
+        public void drawAt(SpriteBatch canvas, float xMargin) {
             draw(canvas, bounds.x, bounds.y - barBounds.y / 2, barBounds.y);
         }
 
         @Override
-        public Rect getSize() {
+        public Vector2 getSize() {
             return barBounds;
         }
 
@@ -661,7 +661,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
                 float deltaX = tx.getWidth() * lineHeight / tx.getHeight();
                 float totalW = deltaX + badgeStyle.width + 6.0f;
                 float countX = x - totalW / 2.0f;
-                b_.drawSized(tx, countX, y, deltaX, lineHeight);
+                b_.draw(tx, countX, y, deltaX, lineHeight);
                 font.draw(b_, countStr, countX + deltaX + 6.0f + badgeStyle.width / 2.0f, y + lineHeight + textY / 2.0f, 0, 1, false);
                 // With a product, the bottom third holds its badge and the building fills the
                 // upper two thirds. For example, height 90 leaves a 60-tall building starting 30
@@ -677,18 +677,18 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             float ms1Width = tx.getWidth() * barScaleY;
             barBounds.x = ms1Width;
             if (building.isHighlighted())
-                b_.setTint(Fonts.Tints.highlight());
-            b_.drawSized(tx, x - ms1Width / 2.0f, y, ms1Width, ms1Height);
+                b_.setColor(Fonts.Tints.highlight());
+            b_.draw(tx, x - ms1Width / 2.0f, y, ms1Width, ms1Height);
             int order = building.getOrder();
             // The order icons are centred under x, one icon width apart.
             float sx = x - order * deltaX / 2.0f;
             for (int j = 0; j < order; j++) {
-                b_.drawAt(icon, sx, y);
+                b_.draw(icon, sx, y);
                 sx += deltaX;
             }
             // The tint is cleared so later draws are not highlighted.
             if (building.isHighlighted())
-                b_.setTint(null);
+                b_.setColor(Color.WHITE);
             if (building.getCount() > 0) {
                 font.draw(b_, "" + building.getCount(), x + ms1Width / 2.0f * barScaleY + 3.0f, y + shift, 0.0f, 8, false);
             }
@@ -747,7 +747,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             float deltaX = tx.getWidth() * lineHeight / tx.getHeight();
             float totalW = deltaX + badgeStyle.width + 6.0f;
             float countX = x - totalW / 2.0f;
-            b_.drawSized(tx, countX, y, deltaX, lineHeight);
+            b_.draw(tx, countX, y, deltaX, lineHeight);
             float textY = font.getAscent() - font.getDescent();
             font.draw(b_, countStr, countX + deltaX + 6.0f + badgeStyle.width / 2.0f, y + lineHeight + textY / 2.0f, 0, 1, false);
 
@@ -760,7 +760,7 @@ public class ItemCarousel extends Group implements SacredClearingScreen.Placemen
             float dx = x - tx.getWidth() / 2;
             float dy = y + lineHeight;
             float dH = height - shift;
-            b_.drawAt(tx, dx, dy + (dH - lineHeight - tx.getHeight()) / 2.0f);
+            b_.draw(tx, dx, dy + (dH - lineHeight - tx.getHeight()) / 2.0f);
         }
 
         @Override
