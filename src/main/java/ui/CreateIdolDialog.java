@@ -6,30 +6,30 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.Idol;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import core.AppContext;
-import events.ChangeEvent;
-import g2d.NinePatch;
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.HashMap;
-import scene.Actor;
-import scene.Event;
-import scene.Interactive;
-import utils.Array2;
-import utils.Pools;
-import utils.TextBundle;
-import widgets.Group;
-import widgets.HorizontalGroup;
-import widgets.Image;
-import widgets.Label;
-import widgets.Label.LabelStyle;
-import widgets.Table;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Dialog for creating an idol from required resources. Its content is built in the constructor, so
  * layout can run at once.
  */
-public class CreateIdolDialog extends Group implements Interactive {
+public class CreateIdolDialog extends WidgetGroup implements EventListener {
     public static class CreateAction extends Event {
     }
 
@@ -43,13 +43,13 @@ public class CreateIdolDialog extends Group implements Interactive {
 
     private TextButton createButton;
     private Idol idol;
-    private Array2<Drop> required;
-    private Table panel;
+    private Array<Drop> required;
+    private VerticalGroup panel;
 
-    private Array2<Drop> available;
+    private Array<Drop> available;
 
-    public CreateIdolDialog(Idol idol, Array2<Drop> available) {
-        final TextBundle texts = GameAssets.getMapTexts();
+    public CreateIdolDialog(Idol idol, Array<Drop> available) {
+        final I18NBundle texts = GameAssets.getMapTexts();
         // Keeps a separate Idol instance built from the argument, and getIdol returns that
         // instance.
         this.idol = new Idol(idol);
@@ -57,19 +57,19 @@ public class CreateIdolDialog extends Group implements Interactive {
         // The prerequisites come from the passed idol, not from the stored instance.
         this.required = idol.getPrerequisites();
 
-        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
         frameImage = new Image(frame);
-        add(frameImage);
+        addActor(frameImage);
 
         final String text = String.format(texts.get(idol.isAtTop() ? "create_idol_top_title" : "create_idol_title"), idol.getOrder());
         title = new Label(text, new LabelStyle(Fonts.getTitleFont(), Color.GOLD));
         // 1 = centered
         title.setAlignment(1);
         title.setFontScale(0.8f);
-        add(title);
+        addActor(title);
 
         String hintText = texts.get("idol_hint1") + " ";
         // Orders 1 and 5 have their own hint texts. Every other order uses a formatted hint
@@ -93,35 +93,35 @@ public class CreateIdolDialog extends Group implements Interactive {
 
         closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
         closeButton.addListener(this);
-        add(closeButton);
+        addActor(closeButton);
 
         buildContent();
     }
 
     private void buildContent() {
-        panel = new Table();
+        panel = new VerticalGroup();
         panel.top();
 
-        panel.add(hint);
+        panel.addActor(hint);
 
         Texture idolTex = idol.getTexture();
         Image idolImage = new Image(idolTex);
-        panel.add(idolImage);
+        panel.addActor(idolImage);
 
         Label createText = new Label(GameAssets.getMapTexts().get("create_idol_text"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
         createText.setAlignment(1);
 
-        panel.add(createText);
+        panel.addActor(createText);
 
         boolean canCreate = true;
         // When there are no prerequisites, neither a create button nor a notice is made, so the
         // dialog can only be closed.
         if (required != null && required.size > 0) {
-            HorizontalGroup group = new HorizontalGroup();
+            Table group = new Table();
             HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
             for (Drop target : required) {
                 Texture texture = target.getTexture();
-                group.addCell(new Image(texture)).size(texture.getWidth(), texture.getHeight());
+                group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                 Color fontColor = Color.WHITE;
                 Drop userVersion = mergeBase.get(target.key);
                 // A missing or insufficient resource turns its count red and blocks creation.
@@ -130,66 +130,66 @@ public class CreateIdolDialog extends Group implements Interactive {
                     canCreate = false;
                     fontColor = Color.RED;
                 }
-                group.addCell(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
+                group.add(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
                         .height(texture.getHeight())
                         .padLeft(30.f);
             }
-            panel.add(group);
+            panel.addActor(group);
 
             if (canCreate) {
                 createButton = TextButton.create("interface/controls/v_button_gold.png",
                         "interface/controls/v_button_cyan.png");
                 createButton.setLocalizedText("create");
                 createButton.addListener(this);
-                add(createButton);
+                addActor(createButton);
             } else {
                 Label notEnough = new Label(GameAssets.getMapTexts().get("not_enough_res"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
                 notEnough.setAlignment(1);
-                panel.add(notEnough);
+                panel.addActor(notEnough);
             }
         }
 
-        add(panel);
+        addActor(panel);
     }
 
     @Override
     public void layout() {
-        final float w = width();
-        final float h = height();
-        final float s = scale();
+        final float w = getWidth();
+        final float h = getHeight();
+        final float s = getScaleX();
 
         float bW = w * s;
         float bH = h * s;
         // The panel is first laid out at full scaled size so its preferred size is valid for
         // sizing the frame.
-        panel.setSpacing(10.f * s);
+        panel.space(10.f * s);
         panel.setBounds(0.f, 0.f, bW, bH);
         panel.validate();
 
-        float frameOffset = closeButton.width() / 6.f;
+        float frameOffset = closeButton.getWidth() / 6.f;
         bH = 0.f;
-        bW = panel.getPrefWidth() + frame.leftWidth() + frame.rightWidth() + 20.f * s;
-        bW = Math.max(bW, title.getPrefWidth() + closeButton.width() * 2.f);
+        bW = panel.getPrefWidth() + frame.getLeftWidth() + frame.getRightWidth() + 20.f * s;
+        bW = Math.max(bW, title.getPrefWidth() + closeButton.getWidth() * 2.f);
 
         bH += panel.getPrefHeight() +
-                closeButton.height();
+                closeButton.getHeight();
         // Without a create button, the frame's minimum height is reserved in place of the button
         // height.
         if (createButton != null) {
             bH += createButton.getPrefHeight() + 10.f * s;
         } else {
-            bH += frame.minHeight();
+            bH += frame.getTopHeight() + frame.getBottomHeight();
         }
 
         frameImage.setBounds((w - bW) * s / 2.f, (h - bH) * s / 2.f, bW * s, bH * s);
         frameImage.validate();
 
-        title.setBounds(0.f, (h + bH) / 2.f * s - frame.middleHeight() * s,
-                w * s, frame.middleHeight() * s);
+        title.setBounds(0.f, (h + bH) / 2.f * s - frame.getMiddleHeight() * s,
+                w * s, frame.getMiddleHeight() * s);
         title.validate();
 
-        closeButton.setPosition((w + bW) * s / 2.f - closeButton.width() + frameOffset,
-                (h + bH) * s / 2.f - closeButton.height() + frameOffset);
+        closeButton.setPosition((w + bW) * s / 2.f - closeButton.getWidth() + frameOffset,
+                (h + bH) * s / 2.f - closeButton.getHeight() + frameOffset);
         closeButton.validate();
 
         // button sits above the bottom edge of the frame (4 = bottom alignment)
@@ -205,22 +205,22 @@ public class CreateIdolDialog extends Group implements Interactive {
         return idol;
     }
 
-    public Array2<Drop> getRequired() {
+    public Array<Drop> getRequired() {
         return required;
     }
 
     @Override
     public float getPrefHeight() {
-        return height();
+        return getHeight();
     }
 
     @Override
     public float getPrefWidth() {
-        return width();
+        return getWidth();
     }
 
     @Override
-    public boolean onEvent(Event event) {
+    public boolean handle(Event event) {
         if (event instanceof ChangeEvent) {
             Actor target = event.getTarget();
             Event eventToFire;
