@@ -5,31 +5,31 @@ import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import core.AppContext;
-import events.ChangeEvent;
-import g2d.NinePatch;
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.HashMap;
-import scene.Actor;
-import scene.Event;
-import scene.Interactive;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import ui.OverlayScreen.ItemButton;
-import utils.Array2;
-import utils.Pools;
-import widgets.Group;
-import widgets.HorizontalGroup;
-import widgets.Image;
-import widgets.Label;
-import widgets.Label.LabelStyle;
-import widgets.Table;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 
 /**
  * Dialog that shows an item's level, its upgrade cost and action buttons. Button clicks are turned
  * into UpgradeAction, CreateIdolAction or CloseEvent and fired to ancestors. populate must run
  * before layout, because panel stays null until then.
  */
-public class ItemUpgradeDialog extends Group implements Interactive {
+public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
     /**
      * Fired when the create button is clicked. It carries no data, so handlers read the dialog
      * itself.
@@ -37,7 +37,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
     public static class CreateIdolAction extends Event {
     }
 
-    private Table panel;
+    private VerticalGroup panel;
 
     private final NinePatch frame;
     private final Image frameImage;
@@ -46,23 +46,23 @@ public class ItemUpgradeDialog extends Group implements Interactive {
 
     private TextButton upgradeButton;
     private TextButton createButton;
-    private Array2<Drop> targets;
+    private Array<Drop> targets;
     private ItemButton item;
 
-    private Array2<Drop> available;
+    private Array<Drop> available;
 
-    public ItemUpgradeDialog(ItemButton item, Array2<Drop> available) {
+    public ItemUpgradeDialog(ItemButton item, Array<Drop> available) {
         this.item = item;
         this.available = available;
 
-        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The border is a third of the texture width, so the nine-patch cuts it into three equal
         // columns, e.g. 96 px wide gives 32 px borders.
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
         frameImage = new Image(frame);
-        add(frameImage);
+        addActor(frameImage);
 
         // Newlines in the tooltip are flattened so the title stays on one line.
         String text = item.tooltip.replace("\n", " ");
@@ -74,11 +74,11 @@ public class ItemUpgradeDialog extends Group implements Interactive {
         // 1 = centered
         label.setAlignment(1);
         label.setFontScale(0.8f);
-        add(label);
+        addActor(label);
 
         closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
         closeButton.addListener(this);
-        add(closeButton);
+        addActor(closeButton);
 
         item.applyTo(this);
     }
@@ -88,10 +88,10 @@ public class ItemUpgradeDialog extends Group implements Interactive {
      * bottom do not overlap it.
      */
     @Override
-    public void layout() {
-        final float w = width();
-        final float h = height();
-        final float s = scale();
+    public void Q0() {
+        final float w = getWidth();
+        final float h = getHeight();
+        final float s = getScaleX();
 
         float bW = w * s;
         float bH = 0.f;
@@ -104,16 +104,16 @@ public class ItemUpgradeDialog extends Group implements Interactive {
         panel.setBounds(0.f, bH / 2.f, bW, h * s - (bH / 2.f));
         panel.validate();
 
-        float frameOffset = closeButton.width() / 6.f;
+        float frameOffset = closeButton.getWidth() / 6.f;
         bH = 0.f;
         // The frame fits the panel plus both nine-patch borders and 20*s padding. It is widened
         // when the title needs more, leaving one close-button width on each side of the centred
         // label.
-        bW = panel.getPrefWidth() + frame.leftWidth() + frame.rightWidth() + 20.f * s;
-        bW = Math.max(bW, label.getPrefWidth() + closeButton.width() * 2.f);
+        bW = panel.getPrefWidth() + frame.getLeftWidth() + frame.getRightWidth() + 20.f * s;
+        bW = Math.max(bW, label.getPrefWidth() + closeButton.getWidth() * 2.f);
 
         bH += panel.getPrefHeight() +
-                closeButton.height() + 20.f * s;
+                closeButton.getHeight() + 20.f * s;
         if (createButton != null) {
             bH += createButton.getPrefHeight();
         }
@@ -128,13 +128,13 @@ public class ItemUpgradeDialog extends Group implements Interactive {
 
         // The title sits in the top border band of the frame, one middleHeight below the frame's
         // top edge.
-        label.setBounds(0.f, (h + bH) / 2.f * s - frame.middleHeight() * s,
-                w * s, frame.middleHeight() * s);
+        label.setBounds(0.f, (h + bH) / 2.f * s - frame.getMiddleHeight() * s,
+                w * s, frame.getMiddleHeight() * s);
         label.validate();
 
         // The close button overhangs the frame's top-right corner by a sixth of its own width.
-        closeButton.setPosition((w + bW) * s / 2.f - closeButton.width() + frameOffset,
-                (h + bH) * s / 2.f - closeButton.height() + frameOffset);
+        closeButton.setPosition((w + bW) * s / 2.f - closeButton.getWidth() + frameOffset,
+                (h + bH) * s / 2.f - closeButton.getHeight() + frameOffset);
         closeButton.validate();
 
         // buttons are stacked upwards from the bottom edge of the frame (4 = bottom alignment)
@@ -144,7 +144,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
             createButton.setSize(createButton.getPrefWidth(), createButton.getPrefHeight());
             createButton.validate();
             // The upgrade button goes above the create button, separated by a 10*s gap.
-            yy += createButton.height() + 10.f * s;
+            yy += createButton.getHeight() + 10.f * s;
         }
         if (upgradeButton != null) {
             upgradeButton.setPositionAligned(w * s / 2.f, yy, 4);
@@ -158,10 +158,10 @@ public class ItemUpgradeDialog extends Group implements Interactive {
                 "interface/controls/v_button_cyan.png");
         createButton.setLocalizedText("create_idol");
         createButton.addListener(this);
-        add(createButton);
+        addActor(createButton);
     }
 
-    public Array2<Drop> getTargets() {
+    public Array<Drop> getTargets() {
         return targets;
     }
 
@@ -174,19 +174,19 @@ public class ItemUpgradeDialog extends Group implements Interactive {
      * below with buyButtonText it shows the buy text. Between 0 and maxCount it shows the cost
      * row. targets is stored only in that middle case, and buttons appear only there.
      */
-    public void populate(String descText, Array2<Drop> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
-        panel = new Table();
+    public void populate(String descText, Array<Drop> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
+        panel = new VerticalGroup();
         panel.top();
 
         Label descLabel = new Label("", new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
         descLabel.setAlignment(1);
-        panel.add(descLabel);
+        panel.addActor(descLabel);
 
         String maxLevelBuyText = null;
         if (item.count == item.maxCount()) {
             maxLevelBuyText = GameAssets.getMapTexts().get("max_level") + "\n\n" + descText;
         } else if (buyButtonText != null && item.count <= 0) {
-            panel.padLeft(frame.middleWidth() / 2.f);
+            panel.padLeft(frame.getMiddleWidth() / 2.f);
             maxLevelBuyText = GameAssets.getMapTexts().get(buyButtonText);
         }
 
@@ -200,14 +200,14 @@ public class ItemUpgradeDialog extends Group implements Interactive {
             this.targets = targets;
             descLabel.setText(descText);
             if (this.targets != null && this.targets.size > 0) {
-                HorizontalGroup group = new HorizontalGroup();
+                Table group = new Table();
                 // Looks up the player's drops with one entry per key, so each requirement is
                 // compared against a single entry.
                 HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
                 boolean canUpgrade = true;
                 for (Drop target : targets) {
                     Texture texture = target.getTexture();
-                    group.addCell(new Image(texture)).size(texture.getWidth(), texture.getHeight());
+                    group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                     Color fontColor = Color.WHITE;
                     Drop userVersion = mergeBase.get(target.key);
                     // A missing or insufficient resource turns its count red and blocks the
@@ -216,11 +216,11 @@ public class ItemUpgradeDialog extends Group implements Interactive {
                         canUpgrade = false;
                         fontColor = Color.RED;
                     }
-                    group.addCell(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
+                    group.add(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
                             .height(texture.getHeight())
                             .padRight(5.f);
                 }
-                panel.add(group);
+                panel.addActor(group);
 
                 // The upgrade button is added only when every requirement is met. An empty target
                 // list adds neither the button nor the notice.
@@ -229,12 +229,12 @@ public class ItemUpgradeDialog extends Group implements Interactive {
                 } else {
                     Label notEnough = new Label(GameAssets.getMapTexts().get("not_enough_res"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
                     notEnough.setAlignment(1);
-                    panel.add(notEnough);
+                    panel.addActor(notEnough);
                 }
             }
         }
 
-        add(panel);
+        addActor(panel);
     }
 
     public void addUpgradeButton(String bttnText) {
@@ -243,24 +243,24 @@ public class ItemUpgradeDialog extends Group implements Interactive {
         // A null key falls back to the default upgrade label.
         upgradeButton.setLocalizedText(bttnText == null ? "upgrade_btn" : bttnText);
         upgradeButton.addListener(this);
-        add(upgradeButton);
+        addActor(upgradeButton);
     }
 
     /**
      * The preferred size equals the current size, so parent layouts keep whatever size was set.
      */
     @Override
-    public float getPrefHeight() {
-        return height();
+    public float c() {
+        return getHeight();
     }
 
     @Override
-    public float getPrefWidth() {
-        return width();
+    public float f() {
+        return getWidth();
     }
 
     @Override
-    public boolean onEvent(Event event) {
+    public boolean handle(Event event) {
         if (event instanceof ChangeEvent) {
             Actor target = event.getTarget();
             Event eventToFire;
