@@ -75,7 +75,7 @@ public class IdolPanel2 extends o_2 implements EventListener {
         // give 30.
         float candleSlot = frame.getMiddleHeight() * iw / ih;
         idolList = new ItemCarousel(carouselItems, candleSlot, skullImage, true);
-        idolList.initialize();
+        idolList.installGestureListener();
         idolList.l(this);
         s0(idolList);
         leftArrow = StateImageButton.createSingle("interface/controls/arrow_left.png");

@@ -262,7 +262,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         return items.get(index);
     }
 
-    void initialize() {
+    void installGestureListener() {
         if (gestureListener == null) {
             addListener(gestureListener = new ActorGestureListener() {
 
