@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
@@ -86,14 +85,14 @@ public class BonusPanel extends q2.o_2 {
 	 */
 	private static q2.m_2 createItem(String name, String fileName, String value) {
 		q2.m_2 layout = new q2.m_2();
-		Group elements = new q2.d_2();
+		q2.d_2 elements = new q2.d_2();
 		q2.e_2 first = new q2.e_2();
 		Texture tex = new Texture(Gdx.files.internal("interface/bonus/" + fileName));
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		first.w0(new TextureRegionDrawable(new TextureRegion(tex)));
 		q2.g_2 main = new q2.g_2(value, new q2.g_2.a_2(Fonts.getBonusFont(), Color.BLACK));
-		elements.addActor(first);
-		elements.addActor(main);
+		elements.s0(first);
+		elements.s0(main);
 		layout.s0(new q2.g_2(name, new q2.g_2.a_2(Fonts.getBonusFont(), Color.BLACK)));
 		layout.s0(elements);
 		return layout;
@@ -154,7 +153,7 @@ public class BonusPanel extends q2.o_2 {
 						parts = bonus.split("~");
 						String title = parts[0];
 						int value = Integer.parseInt(parts[1]);
-						Group container;
+						q2.d_2 container;
 						q2.m_2 item;
 						// Attack, defence and damage are flat amounts, while every other bonus is
 						// a percentage.
@@ -177,14 +176,14 @@ public class BonusPanel extends q2.o_2 {
 								item = createItem(panel2.strings.get(prefix
 										+ title), "icon_" + title + ".png", "+"
 										+ value + "%");
-								container.addActor(item);
+								container.s0(item);
 							}
 						} else {
 							container = panel2.items;
 							item = createItem(
 									panel2.strings.get(prefix + title), "icon_"
 											+ title + ".png", "+" + value);
-							container.addActor(item);
+							container.s0(item);
 						}
 					}
 					panel = panel2;
@@ -297,18 +296,18 @@ public class BonusPanel extends q2.o_2 {
 		// A single item spans the whole title area. Several items are half width each, placed at
 		// 0, w/2, w, and so on.
 		if (list.size == 1) {
-			Actor child = (Actor) list.get(0);
+			q2.m_2 child = (q2.m_2) list.get(0);
 			((q2.m_2) child).Q0();
-			child.setBounds(0.0F, (this.titleArea.c() - child.getHeight()) / 2.0F,
-					this.titleArea.f(), child.getHeight());
+			child.Z(0.0F, (this.titleArea.c() - child.x()) / 2.0F,
+					this.titleArea.f(), child.x());
 			((q2.m_2) child).i();
 		} else {
 			cx = 0.0F;
 			for (iterator = list.iterator(); iterator.hasNext(); cx += this.titleArea.f() / 2.0F) {
-				Actor child = (Actor) iterator.next();
+				q2.m_2 child = (q2.m_2) iterator.next();
 				((q2.m_2) child).Q0();
-				child.setBounds(cx, (this.titleArea.c() - child.getHeight()) / 2.0F,
-						this.titleArea.f() / 2.0F, child.getHeight());
+				child.Z(cx, (this.titleArea.c() - child.x()) / 2.0F,
+						this.titleArea.f() / 2.0F, child.x());
 				((q2.m_2) child).i();
 			}
 		}

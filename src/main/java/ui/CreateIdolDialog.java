@@ -1,12 +1,12 @@
 package ui;
 
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.Idol;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import com.badlogic.gdx.Gdx;
+import core.AppContext;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.Color;
@@ -43,12 +43,12 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
 
     private TextButton createButton;
     private Idol idol;
-    private Array<Drop> required;
+    private Array<StackableHandle> required;
     private VerticalGroup panel;
 
-    private Array<Drop> available;
+    private Array<StackableHandle> available;
 
-    public CreateIdolDialog(Idol idol, Array<Drop> available) {
+    public CreateIdolDialog(Idol idol, Array<StackableHandle> available) {
         final I18NBundle texts = GameAssets.getMapTexts();
         // Keeps a separate Idol instance built from the argument, and getIdol returns that
         // instance.
@@ -57,7 +57,7 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
         // The prerequisites come from the passed idol, not from the stored instance.
         this.required = idol.getPrerequisites();
 
-        Texture frameTex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
@@ -118,12 +118,12 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
         // dialog can only be closed.
         if (required != null && required.size > 0) {
             Table group = new Table();
-            HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
-            for (Drop target : required) {
+            HashMap<String, StackableHandle> mergeBase = StackableHandle.mergeByKey(available);
+            for (StackableHandle target : required) {
                 Texture texture = target.getTexture();
                 group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                 Color fontColor = Color.WHITE;
-                Drop userVersion = mergeBase.get(target.key);
+                StackableHandle userVersion = mergeBase.get(target.key);
                 // A missing or insufficient resource turns its count red and blocks creation.
                 // Every requirement is still listed.
                 if (userVersion == null || userVersion.getCount() < target.getCount()) {
@@ -205,7 +205,7 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
         return idol;
     }
 
-    public Array<Drop> getRequired() {
+    public Array<StackableHandle> getRequired() {
         return required;
     }
 

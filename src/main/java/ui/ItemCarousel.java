@@ -18,13 +18,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.badlogic.gdx.graphics.Color;
+import core.AppContext;
 import java.util.HashMap;
 
 public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.PlacementListener {
@@ -410,7 +410,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
                 // Keeps the game redrawing while a fling or spring-back is still moving the items.
                 Stage stage = getStage();
                 if (stage != null && stage.getActionsRequestRendering())
-                    Gdx.graphics.requestRendering();
+                    AppContext.game.markDirty();
             }
         }
     }

@@ -1,11 +1,11 @@
 package ui;
 
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import com.badlogic.gdx.Gdx;
+import core.AppContext;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.Color;
@@ -46,16 +46,16 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
 
     private TextButton upgradeButton;
     private TextButton createButton;
-    private Array<Drop> targets;
+    private Array<StackableHandle> targets;
     private ItemButton item;
 
-    private Array<Drop> available;
+    private Array<StackableHandle> available;
 
-    public ItemUpgradeDialog(ItemButton item, Array<Drop> available) {
+    public ItemUpgradeDialog(ItemButton item, Array<StackableHandle> available) {
         this.item = item;
         this.available = available;
 
-        Texture frameTex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The border is a third of the texture width, so the nine-patch cuts it into three equal
         // columns, e.g. 96 px wide gives 32 px borders.
@@ -161,7 +161,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
         addActor(createButton);
     }
 
-    public Array<Drop> getTargets() {
+    public Array<StackableHandle> getTargets() {
         return targets;
     }
 
@@ -174,7 +174,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
      * below with buyButtonText it shows the buy text. Between 0 and maxCount it shows the cost
      * row. targets is stored only in that middle case, and buttons appear only there.
      */
-    public void populate(String descText, Array<Drop> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
+    public void populate(String descText, Array<StackableHandle> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
         panel = new VerticalGroup();
         panel.top();
 
@@ -203,13 +203,13 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
                 Table group = new Table();
                 // Looks up the player's drops with one entry per key, so each requirement is
                 // compared against a single entry.
-                HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
+                HashMap<String, StackableHandle> mergeBase = StackableHandle.mergeByKey(available);
                 boolean canUpgrade = true;
-                for (Drop target : targets) {
+                for (StackableHandle target : targets) {
                     Texture texture = target.getTexture();
                     group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                     Color fontColor = Color.WHITE;
-                    Drop userVersion = mergeBase.get(target.key);
+                    StackableHandle userVersion = mergeBase.get(target.key);
                     // A missing or insufficient resource turns its count red and blocks the
                     // upgrade. The loop keeps going so every shortfall is shown.
                     if (userVersion == null || userVersion.getCount() < target.getCount()) {

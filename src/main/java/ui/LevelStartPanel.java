@@ -1,6 +1,6 @@
 package ui;
 
-import com.oblanix.inancienttimes.Fonts;
+import com.oblanix.inancienttimes.AppContext;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
@@ -28,10 +28,10 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
 
     private final NinePatch borderPatch;
     private final Image backgroundImage;
-    private final Label titleLabel;
-    private final Label subtitleLabel;
+    private final q2.g_2 titleLabel;
+    private final q2.g_2 subtitleLabel;
     private final Stack levelIcon;
-    private final Label textLabel;
+    private final q2.g_2 textLabel;
     private final Image smileIcon;
     private final Label courageValue;
     private final Label courageLabel;
@@ -62,13 +62,13 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         } else {
             titleString = GameAssets.getTexts().get("start_level_title") + " " + levelNumber;
         }
-        titleLabel = new Label(titleString, new Label.LabelStyle(Fonts.getTitleFont(), Color.WHITE));
-        titleLabel.setAlignment(1);
-        titleLabel.setFontScaleX(0.8F);
+        titleLabel = new q2.g_2(titleString, new Label.LabelStyle(AppContext.getTitleFont(), Color.WHITE));
+        titleLabel.y0(1);
+        titleLabel.C0(0.8F);
         addActor(titleLabel);
-        subtitleLabel = new Label(title, new Label.LabelStyle(Fonts.getTitleFont(), Color.WHITE));
-        subtitleLabel.setAlignment(1);
-        subtitleLabel.setFontScaleX(0.8F);
+        subtitleLabel = new q2.g_2(title, new Label.LabelStyle(AppContext.getTitleFont(), Color.WHITE));
+        subtitleLabel.y0(1);
+        subtitleLabel.C0(0.8F);
         addActor(subtitleLabel);
 
         levelIcon = new Stack();
@@ -78,9 +78,9 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         levelIcon.addActor(image);
         addActor(levelIcon);
 
-        textLabel = new Label(GameAssets.getTexts().get("start_level_text"), new Label.LabelStyle(Fonts.getTextFont(), Color.BLACK));
-        textLabel.setFontScale(0.8F);
-        textLabel.setAlignment(1);
+        textLabel = new q2.g_2(GameAssets.getTexts().get("start_level_text"), new Label.LabelStyle(AppContext.getTextFont(), Color.BLACK));
+        textLabel.A0(0.8F);
+        textLabel.y0(1);
         addActor(textLabel);
 
         Texture smileTexture = new Texture(Gdx.files.internal(enoughCourage ? "minigame/m_smile_funny.png" : "minigame/m_smile_bad.png"));
@@ -90,11 +90,11 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
 
         // The padding spaces keep the number off the smile on its left and the caption on its
         // right.
-        courageValue = new Label(" " + requiredCourage + " ", new Label.LabelStyle(Fonts.getTextFont(), enoughCourage ? Color.BLACK : Color.RED));
+        courageValue = new Label(" " + requiredCourage + " ", new Label.LabelStyle(AppContext.getTextFont(), enoughCourage ? Color.BLACK : Color.RED));
         courageValue.setFontScale(0.8F);
         addActor(courageValue);
 
-        courageLabel = new Label(GameAssets.getTexts().get("start_level_courage"), new Label.LabelStyle(Fonts.getTextFont(), Color.BLACK));
+        courageLabel = new Label(GameAssets.getTexts().get("start_level_courage"), new Label.LabelStyle(AppContext.getTextFont(), Color.BLACK));
         courageLabel.setFontScale(0.8F);
         addActor(courageLabel);
 
@@ -125,11 +125,11 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         // The title band is borderPatch.getTopHeight() high, the same term getPrefHeight adds.
         float titleY = height - borderPatch.getTopHeight();
         titleLabel.setBounds(0.0F, titleY, width, borderPatch.getTopHeight());
-        titleLabel.validate();
+        titleLabel.i();
         float subtitleHeight = subtitleLabel.getPrefHeight();
         float subtitleY = titleY - subtitleHeight;
         subtitleLabel.setBounds(0.0F, subtitleY, width, subtitleHeight);
-        subtitleLabel.validate();
+        subtitleLabel.i();
         // The 0.7 scale and the 10-unit gap must match getPrefHeight, or the content overflows the
         // panel.
         float iconWidth = levelIcon.getPrefWidth() * 0.7F;
@@ -140,7 +140,7 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         float lineHeight = textLabel.getPrefHeight();
         float textY = iconY - lineHeight;
         textLabel.setBounds(0.0F, textY, width, lineHeight);
-        textLabel.validate();
+        textLabel.i();
         // The smile, the courage value and its caption share one centered row below the text.
         float smileWidth = smileIcon.getPrefWidth() * lineHeight / smileIcon.getPrefHeight();
         // This centers the row by its total width. Each piece then starts where the previous one

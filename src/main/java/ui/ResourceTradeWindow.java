@@ -14,30 +14,30 @@ import com.oblanix.inancienttimes.Idol;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 import core.AppContext;
-import events.ClickEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import graphics.Color;
-import graphics.Texture;
-import graphics2d.NinePatch;
-import scene.Actor;
-import scene.Event;
-import scene.Interactive;
-import utils.Array2;
-import utils.Pools;
-import utils.TextBundle;
-import widgets.Box;
-import widgets.Grid;
-import widgets.Image;
-import widgets.Label;
-import widgets.Panel;
-import widgets.Row;
-import widgets.Table;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+
 
 /**
  * Trade window with buy and sell tabs and, when the down switch is allowed, a resource or idol
  * source selector. Each tab combination shows its own carousel, or a "nothing to sell" label when
  * the carousel would be empty.
  */
-public class ResourceTradeWindow extends Panel implements Interactive {
+public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 	/**
 	 * Indexed by Idol.getOrder(), so an order must lie in 0..5 or the lookup throws. For example,
 	 * an idol of order 3 is priced at 12 units of the price resource.
@@ -58,9 +58,9 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	 * Kept by reference and read again on every rebuild of the sell/resources tab, so counts
 	 * changed by the caller take effect at the next rebuild.
 	 */
-	private final Array2<StackableHandle> ownedItems;
-	private final Array2<ItemCarousel.CarouselItem> sellDrops;
-	private final Array2<ItemCarousel.CarouselItem> crystalDrops;
+	private final Array<StackableHandle> ownedItems;
+	private final Array<ItemCarousel.CarouselItem> sellDrops;
+	private final Array<ItemCarousel.CarouselItem> crystalDrops;
 	private final Image frameView;
 	private final NinePatch frame;
 	private final StateImageButton closeButton;
@@ -70,7 +70,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	 * Cleared and refilled on every rebuild. In the sell/resources tab it lines up entry for entry
 	 * with the carousel list.
 	 */
-	private final Array2<StackableHandle> resultItems = new Array2<>();
+	private final Array<StackableHandle> resultItems = new Array<>();
 	private ModeButton sourceButton;
 	private ModeButton idolButton;
 	/**
@@ -84,7 +84,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	private Label countLabel;
 	private final Label emptyLabel;
 
-	public ResourceTradeWindow(OverlayScreen screen, Array2<StackableHandle> items, boolean allowDownSwitch, Array2<ItemCarousel.CarouselItem> crystalDrops, Array2<ItemCarousel.CarouselItem> sellDrops) {
+	public ResourceTradeWindow(OverlayScreen screen, Array<StackableHandle> items, boolean allowDownSwitch, Array<ItemCarousel.CarouselItem> crystalDrops, Array<ItemCarousel.CarouselItem> sellDrops) {
 		this.screen = screen;
 		this.ownedItems = items;
 		this.crystalDrops = crystalDrops;
@@ -200,7 +200,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			float dropWidth = texture.getWidth();
 			float dropHeight = texture.getHeight();
 			// item width scaled to the frame size, keeping the drop's aspect ratio
-			float ddWidth = frame.getSize() * dropWidth / dropHeight;
+			float ddWidth = frame.getMiddleHeight() * dropWidth / dropHeight;
 			if (mode == 0) {
 				if (subMode == 0) {
 					// resources
@@ -220,7 +220,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 					if (skullPanel == null) {
 						// initial skull list
 						Texture skull = new Texture(AppContext.files.resolve("interface/skull.png"));
-						Array2<ItemCarousel.CarouselItem> skullList = new Array2<>();
+						Array<ItemCarousel.CarouselItem> skullList = new Array<>();
 						// Each featured idol is priced in crystal at TIER_AMOUNTS[order]. The list
 						// is built once, so later changes to the featured set are not picked up by
 						// this window.
@@ -238,7 +238,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			} else if (mode == 1) {
 				if (subMode == 0) {
 					// inventory items
-					Array2<ItemCarousel.CarouselItem> list = new Array2<>();
+					Array<ItemCarousel.CarouselItem> list = new Array<>();
 					// Each sell drop must be an ItemCarousel.ResourceItem, or the cast throws.
 					for (ItemCarousel.CarouselItem carouselItem : sellDrops) {
 						StackableHandle sellItem = ((ItemCarousel.ResourceItem) carouselItem).getSource();
@@ -266,8 +266,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 					Texture skull = new Texture(AppContext.files.resolve("interface/skull.png"));
 					skull.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					// The loaded drops are cast to Idol below, so every entry must be an Idol.
-					Array2<StackableHandle> idols = GamePrefs.loadDropsWithPrefix(GameProgress.getMapName());
-					Array2<ItemCarousel.CarouselItem> list = new Array2<>();
+					Array<StackableHandle> idols = GamePrefs.loadDropsWithPrefix(GameProgress.getMapName());
+					Array<ItemCarousel.CarouselItem> list = new Array<>();
 					for (StackableHandle idol : idols) {
 						// One carousel entry per unit. For example, a stack count of 3 adds three
 						// identical entries, each worth amber at the idol's tier amount.
@@ -298,13 +298,13 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	}
 
 	@Override
-	public void layoutWidgets() {
+	public void Q0() {
 		// The tab strip height is taken from the buy button height. trueHeight below excludes that
 		// strip.
 		float tabWidth = buyButton.getHeight();
 		float tabWidth2 = sourceButton != null ? sourceButton.getHeight() : 0;
-		float trueWidth = getCurrentWidth();
-		float trueHeight = getCurrentHeight() - tabWidth;
+		float trueWidth = getWidth();
+		float trueHeight = getHeight() - tabWidth;
 		frameView.setBounds(0, 0, trueWidth, trueHeight);
 		frameView.validate();
 		float x = tabWidth / 3f;
@@ -330,8 +330,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		}
 		if (currentPanel != null) {
 			// Same width that getWidth reports, so the carousel stays centred inside the frame.
-			float innerWidth = currentPanel.itemOffset(5, frame.getSize());
-			float innerHeight = frame.getSize() * 3f / 2f;
+			float innerWidth = currentPanel.itemOffset(5, frame.getMiddleHeight());
+			float innerHeight = frame.getMiddleHeight() * 3f / 2f;
 			currentPanel.setBounds((trueWidth - innerWidth) / 2f, (trueHeight - innerHeight) / 2f, innerWidth, innerHeight);
 		} else
 			emptyLabel.setPosition(trueWidth / 2f, trueHeight / 2f, 1);
@@ -346,14 +346,14 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			countLabel.validate();
 		}
 		// close button
-		closeButton.setPosition(trueWidth - closeButton.getCurrentWidth() / 2, trueHeight - closeButton.getCurrentHeight() / 2);
+		closeButton.setPosition(trueWidth - closeButton.getWidth() / 2, trueHeight - closeButton.getHeight() / 2);
 		closeButton.validate();
 	}
 
 	/**
 	 * Returned array is owned by this panel.
 	 */
-	public Array2<StackableHandle> getItems() {
+	public Array<StackableHandle> getItems() {
 		return resultItems;
 	}
 
@@ -363,23 +363,23 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	}
 
 	@Override
-	public float getHeight() {
+	public float c() {
 		// The height is fixed whatever the tab. For example, borders of 32 and 32, a size of 96
 		// and a tab height of 40 give 32 + 144 + 32 + 40 = 248.
-		return frame.getTopHeight() + frame.getSize() * 3f / 2f + frame.getBottomHeight() + buyButton.getHeight();
+		return frame.getTopHeight() + frame.getMiddleHeight() * 3f / 2f + frame.getBottomHeight() + buyButton.getHeight();
 	}
 
 	@Override
-	public float getWidth() {
+	public float f() {
 		if (currentPanel != null)
-			return frame.getLeftWidth() + frame.getRightWidth() + currentPanel.itemOffset(5, frame.getSize());
+			return frame.getLeftWidth() + frame.getRightWidth() + currentPanel.itemOffset(5, frame.getMiddleHeight());
 		else
-			return frame.getLeftWidth() + frame.getRightWidth() + frame.getMinWidth() * 6;
+			return frame.getLeftWidth() + frame.getRightWidth() + frame.getMiddleWidth() * 6;
 	}
 
 	@Override
-	public boolean handleEvent(Event event) {
-		if (event instanceof ClickEvent) {
+	public boolean handle(Event event) {
+		if (event instanceof ChangeEvent) {
 			Actor target = event.getTarget();
 			if (target == closeButton) {
 				fireBackEvent();
@@ -423,15 +423,15 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		} return false;
 	}
 
-	public static abstract class TradePanel extends Panel implements Interactive {
+	public static abstract class TradePanel extends q2.o_2 implements EventListener {
 		final StackableHandle item;
 		final boolean isBuy;
-		final Array2<StackableHandle> items;
+		final Array<StackableHandle> items;
 		private final NinePatch frame;
 		private final Image frameView;
 		private final StateImageButton closeButton;
 		protected final Label descriptionLabel;
-		Table contentList;
+		VerticalGroup contentList;
 		TextButton confirmButton;
 
 		/**
@@ -440,7 +440,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		 * returns. The fields item, isBuy and items are assigned first so buildContent can read
 		 * them.
 		 */
-		TradePanel(StackableHandle item, boolean isBuy, Array2<StackableHandle> items) {
+		TradePanel(StackableHandle item, boolean isBuy, Array<StackableHandle> items) {
 			this.item = item;
 			this.isBuy = isBuy;
 			this.items = items;
@@ -457,8 +457,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			descriptionLabel.setFontScale(0.8f);
 			addActor(descriptionLabel);
 			// content
-			contentList = new Table();
-			contentList.init();
+			contentList = new VerticalGroup();
+			contentList.center();
 			addActor(contentList);
 			// close button
 			closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
@@ -469,20 +469,20 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		}
 
 		@Override
-		public void layoutWidgets() {
-			float trueWidth = getCurrentWidth();
-			float trueHeight = getCurrentHeight();
-			float scale = getScale();
+		public void Q0() {
+			float trueWidth = getWidth();
+			float trueHeight = getHeight();
+			float scale = getScaleX();
 			float center = trueWidth * scale / 2f;
 			float padding = 10 * scale;
-			contentList.setPadding(padding);
+			contentList.pad(padding);
 			contentList.setBounds(0, 0, trueWidth * scale, trueHeight * scale);
 			contentList.validate();
-			float closeButtonExpansion = closeButton.getCurrentWidth() / 6;
+			float closeButtonExpansion = closeButton.getWidth() / 6;
 			// The frame is wide enough for either the content or the title with room for a close
 			// button on each side.
-			float maxWidth = Math.max(contentList.getWidth() + frame.getLeftWidth() + frame.getRightWidth() + padding * 2, descriptionLabel.getWidth() + closeButton.getCurrentWidth() * 2);
-			float maxHeight = contentList.getHeight() + closeButton.getCurrentHeight();
+			float maxWidth = Math.max(contentList.getPrefWidth() + frame.getLeftWidth() + frame.getRightWidth() + padding * 2, descriptionLabel.getPrefWidth() + closeButton.getWidth() * 2);
+			float maxHeight = contentList.getPrefHeight() + closeButton.getHeight();
 			// Without a confirm button, only the bottom border is reserved below the content.
 			maxHeight += confirmButton != null ? confirmButton.getHeight() + padding : frame.getBottomHeight();
 			frameView.setBounds((trueWidth - maxWidth) * scale / 2f, (trueHeight - maxHeight) * scale / 2f, maxWidth * scale, maxHeight * scale);
@@ -493,7 +493,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			descriptionLabel.validate();
 			// The close button is pushed outward by a sixth of its width past the frame's
 			// top-right corner.
-			closeButton.setPosition((trueWidth + maxWidth) * scale / 2f - closeButton.getCurrentWidth() + closeButtonExpansion, maxHeight * scale - closeButton.getCurrentHeight() + closeButtonExpansion);
+			closeButton.setPosition((trueWidth + maxWidth) * scale / 2f - closeButton.getWidth() + closeButtonExpansion, maxHeight * scale - closeButton.getHeight() + closeButtonExpansion);
 			closeButton.validate();
 			// confirm button
 			float y = frameView.getTop() + padding;
@@ -507,7 +507,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		/**
 		 * Returned array is owned by this panel.
 		 */
-		public Array2<StackableHandle> getItems() {
+		public Array<StackableHandle> getItems() {
 			return items;
 		}
 
@@ -516,18 +516,18 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		abstract void buildContent();
 
 		@Override
-		public float getHeight() {
-			return getCurrentHeight();
+		public float c() {
+			return getHeight();
 		}
 
 		@Override
-		public float getWidth() {
-			return getCurrentWidth();
+		public float f() {
+			return getWidth();
 		}
 
 		@Override
-		public boolean handleEvent(Event event) {
-			if (event instanceof ClickEvent) {
+		public boolean handle(Event event) {
+			if (event instanceof ChangeEvent) {
 				Actor target = event.getTarget();
 				if (target == confirmButton) {
 					onConfirm();
@@ -554,15 +554,15 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		 */
 		int quantity = 1, maxQuantity = Integer.MAX_VALUE;
 
-		public BuyPanel(ResourceDrop cost, Array2<StackableHandle> preparedItems, Array2<StackableHandle> owned) {
+		public BuyPanel(ResourceDrop cost, Array<StackableHandle> preparedItems, Array<StackableHandle> owned) {
 			super(cost, true, preparedItems);
 			boolean resourceAvailable = true;
 			// Owned stacks are merged per key, so the count compared is the total across all
 			// stacks.
 			HashMap<String, StackableHandle> list = StackableHandle.mergeByKey(owned);
 			// price
-			Grid group = new Grid();
-			group.setSpacing(-10f);
+			Table group = new Table();
+			group.defaults().padRight(-10f);
 			for (StackableHandle item : items) {
 				Texture itemTexture = item.getTexture();
 				Image icon = new Image(itemTexture);
@@ -599,7 +599,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		void onConfirm() {
 			// New drops are built for every confirm, so the arrays in the fired event do not alias
 			// the panel's items.
-			Array2<StackableHandle> newList = new Array2<>(items.size);
+			Array<StackableHandle> newList = new Array<>(items.size);
 			for (StackableHandle item : items)
 				newList.add(new ResourceDrop(item.entry, item.getCount() * quantity));
 			// The pooled event is freed right after firing. Listeners may keep items and item, but
@@ -615,25 +615,25 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		void buildContent() {
 			ResourceDrop itemHandle = (ResourceDrop) item;
 			// description
-			TextBundle texts = GameAssets.getMapTexts();
+			I18NBundle texts = GameAssets.getMapTexts();
 			descriptionLabel.setText(texts.get("buy_title") + " " + texts.get("res_" + itemHandle.key));
 			// how much we buy and increment buttons
-			Box current = new Box();
-			Grid currentAmount = new Grid();
+			Stack current = new Stack();
+			Table currentAmount = new Table();
 			Texture itemTexture = itemHandle.getTexture();
 			Image icon = new Image(itemTexture);
 			currentAmount.add(icon).size(itemTexture.getWidth(), itemTexture.getHeight());
 			countLabel = new Label("", new Label.LabelStyle(Fonts.getTitleFont(), Color.NORMAL));
 			currentAmount.add(countLabel).height(itemTexture.getHeight());
 			current.add(currentAmount);
-			Row group = new Row();
+			HorizontalGroup group = new HorizontalGroup();
 			minusButton = StateImageButton.createTriple("interface/controls/minus_icon.png", "interface/controls/minus_icon_pressed.png", "interface/controls/minus_icon_disabled.png");
 			minusButton.addListener(this);
 			group.addActor(minusButton);
 			plusButton = StateImageButton.createTriple("interface/controls/plus_icon.png", "interface/controls/plus_icon_pressed.png", "interface/controls/plus_icon_disabled.png");
 			plusButton.addListener(this);
 			group.addActor(plusButton);
-			group.setSpacing(minusButton.getWidth() * 2);
+			group.space(minusButton.getWidth() * 2);
 			current.add(group);
 			contentList.addActor(current);
 			// price title
@@ -656,8 +656,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		}
 
 		@Override
-		public boolean handleEvent(Event event) {
-			if (event instanceof ClickEvent) {
+		public boolean handle(Event event) {
+			if (event instanceof ChangeEvent) {
 				Actor target = event.getTarget();
 				if (target == minusButton) {
 					if (quantity > 1) {
@@ -672,28 +672,28 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 					}
 					return true;
 				}
-			} return super.handleEvent(event);
+			} return super.handle(event);
 		}
 
 	}
 
 	public static class BuyRequestEvent extends Event {
 		// price items multiplied by the chosen quantity
-		public Array2<StackableHandle> items;
+		public Array<StackableHandle> items;
 		// bought resource multiplied by the chosen quantity
 		public ResourceDrop item;
 	}
 
 	public static class SellRequestEvent extends Event {
 		// price items multiplied by the chosen quantity
-		public Array2<StackableHandle> items;
+		public Array<StackableHandle> items;
 		// sold resource multiplied by the chosen quantity
 		public ResourceDrop item;
 
 	}
 
 	public static class SellPanel extends TradePanel {
-		Box quantityList;
+		Stack quantityList;
 		StateImageButton minusButton, plusButton;
 		Label countLabel, valueLabel;
 		/**
@@ -701,15 +701,15 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		 * overwritten.
 		 */
 		int quantity = 1, maxQuantity;
-		Array2<StackableHandle> selectedItems = new Array2<>(1);
+		Array<StackableHandle> selectedItems = new Array<>(1);
 
-		public SellPanel(ResourceDrop itemHandle, Array2<StackableHandle> items, Array2<StackableHandle> owned) {
+		public SellPanel(ResourceDrop itemHandle, Array<StackableHandle> items, Array<StackableHandle> owned) {
 			super(itemHandle, true, items);
 			// how many units the owned amount allows
 			maxQuantity = StackableHandle.mergeByKey(owned).get(itemHandle.key).getCount() / itemHandle.getCount();
 			boolean itemAvailable = maxQuantity >= 1;
 			// how much we want to sell
-			Grid currentAmount = new Grid();
+			Table currentAmount = new Table();
 			Texture itemTexture = itemHandle.getTexture();
 			Image icon = new Image(itemTexture);
 			currentAmount.add(icon).size(itemTexture.getWidth(), itemTexture.getHeight());
@@ -718,7 +718,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			// quantityList was created by buildContent during super(), before this body runs.
 			quantityList.add(currentAmount);
 			// how much we will get
-			Grid valueList = new Grid();
+			Table valueList = new Table();
 			for (StackableHandle price : items) {
 				Texture priceTexture = price.getTexture();
 				Image priceIcon = new Image(priceTexture);
@@ -747,13 +747,13 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		 * Returns the sold item rather than the price items kept by TradePanel.
 		 */
 		@Override
-		public Array2<StackableHandle> getItems() {
+		public Array<StackableHandle> getItems() {
 			return selectedItems;
 		}
 
 		@Override
 		void onConfirm() {
-			Array2<StackableHandle> newList = new Array2<>(items.size);
+			Array<StackableHandle> newList = new Array<>(items.size);
 			for (StackableHandle item : items)
 				newList.add(new ResourceDrop(item.entry, item.getCount() * quantity));
 			SellRequestEvent event = Pools.obtain(SellRequestEvent.class);
@@ -767,18 +767,18 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		void buildContent() {
 			ResourceDrop item = (ResourceDrop) this.item;
 			// description
-			TextBundle texts = GameAssets.getMapTexts();
+			I18NBundle texts = GameAssets.getMapTexts();
 			descriptionLabel.setText(texts.get("sell_title") + " " + texts.get("res_" + item.key));
 			// increment buttons
-			quantityList = new Box();
-			Row group = new Row();
+			quantityList = new Stack();
+			HorizontalGroup group = new HorizontalGroup();
 			minusButton = StateImageButton.createTriple("interface/controls/minus_icon.png", "interface/controls/minus_icon_pressed.png", "interface/controls/minus_icon_disabled.png");
 			minusButton.addListener(this);
 			group.addActor(minusButton);
 			plusButton = StateImageButton.createTriple("interface/controls/plus_icon.png", "interface/controls/plus_icon_pressed.png", "interface/controls/plus_icon_disabled.png");
 			plusButton.addListener(this);
 			group.addActor(plusButton);
-			group.setSpacing(minusButton.getWidth() * 2);
+			group.space(minusButton.getWidth() * 2);
 			quantityList.add(group);
 			contentList.addActor(quantityList);
 		}
@@ -792,8 +792,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		}
 
 		@Override
-		public boolean handleEvent(Event event) {
-			if (event instanceof ClickEvent) {
+		public boolean handle(Event event) {
+			if (event instanceof ChangeEvent) {
 				Actor target = event.getTarget();
 				if (target == minusButton) {
 					if (quantity > 1) {
@@ -808,7 +808,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 					}
 					return true;
 				}
-			} return super.handleEvent(event);
+			} return super.handle(event);
 		}
 
 	}
@@ -817,7 +817,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		/**
 		 * Cost of the idol.
 		 */
-		public Array2<StackableHandle> items;
+		public Array<StackableHandle> items;
 		/**
 		 * Idol to create.
 		 */
@@ -830,13 +830,13 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		 * Fixed price with no quantity stepping. The confirm button appears only when every price
 		 * resource is fully covered by the merged owned counts.
 		 */
-		public CreateIdolPanel(Idol idol, Array2<StackableHandle> items, Array2<StackableHandle> owned) {
+		public CreateIdolPanel(Idol idol, Array<StackableHandle> items, Array<StackableHandle> owned) {
 			super(idol, false, items);
 			boolean resourceAvailable = true;
 			HashMap<String, StackableHandle> list = StackableHandle.mergeByKey(owned);
 			// price
-			Grid group = new Grid();
-			group.setSpacing(-10f);
+			Table group = new Table();
+			group.defaults().padRight(-10f);
 			for (StackableHandle item : items) {
 				Texture itemTexture = item.getTexture();
 				Image icon = new Image(itemTexture);
@@ -877,7 +877,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		void buildContent() {
 			Idol idol = (Idol) item;
 			// description
-			TextBundle texts = GameAssets.getMapTexts();
+			I18NBundle texts = GameAssets.getMapTexts();
 			descriptionLabel.setText(String.format(texts.get(idol.isAtTop() ? "create_idol_top_title" : "create_idol_title"), idol.getOrder()));
 			// hint
 			int idolOrder = idol.getOrder();
@@ -907,7 +907,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		/**
 		 * Price of the idol.
 		 */
-		public Array2<StackableHandle> items;
+		public Array<StackableHandle> items;
 		/**
 		 * Idol to sell.
 		 */
@@ -916,14 +916,14 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 	}
 
 	public static class IdolSellPanel extends TradePanel {
-		Array2<StackableHandle> idolItems = new Array2<>(1);
+		Array<StackableHandle> idolItems = new Array<>(1);
 
-		public IdolSellPanel(Idol idol, Array2<StackableHandle> preparedItems) {
+		public IdolSellPanel(Idol idol, Array<StackableHandle> preparedItems) {
 			super(idol, true, preparedItems);
 		}
 
 		@Override
-		public Array2<StackableHandle> getItems() {
+		public Array<StackableHandle> getItems() {
 			return idolItems;
 		}
 
@@ -940,7 +940,7 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 		void buildContent() {
 			Idol idol = (Idol) item;
 			// description
-			TextBundle texts = GameAssets.getMapTexts();
+			I18NBundle texts = GameAssets.getMapTexts();
 			String key;
 			if (idol.isSpecial())
 				key = idol.isAtTop() ? "create_idol_top_title_onetime" : "create_idol_title_onetime";
@@ -999,8 +999,8 @@ public class ResourceTradeWindow extends Panel implements Interactive {
 			Label valueLabel = new Label(GameAssets.getMapTexts().get("sell_price"), new Label.LabelStyle(Fonts.getTitleFont(), Color.NORMAL));
 			valueLabel.setAlignment(1);
 			contentList.addActor(valueLabel);
-			Grid group = new Grid();
-			group.setSpacing(-10f);
+			Table group = new Table();
+			group.defaults().padRight(-10f);
 			// Only the first price item is shown, so items must not be empty.
 			StackableHandle item = items.get(0);
 			Texture itemTexture = item.getTexture();
