@@ -192,13 +192,13 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
     }
 
     @Override
-    public Actor hit(float x, float y, boolean touchable) {
+    public Actor P(float x, float y, boolean touchable) {
 
         // Points outside the carousel are rejected so items clipped out of view cannot be hit.
         if (x < 0 || x >= getWidth() || y < 0 || y >= getHeight())
             return null;
 
-        return super.hit(x, y, touchable);
+        return super.P(x, y, touchable);
 
     }
 

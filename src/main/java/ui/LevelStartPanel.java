@@ -33,8 +33,8 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
     private final Stack levelIcon;
     private final q2.g_2 textLabel;
     private final Image smileIcon;
-    private final Label courageValue;
-    private final Label courageLabel;
+    private final q2.g_2 courageValue;
+    private final q2.g_2 courageLabel;
     private TextButton playButton;
 
     private TextButton recoverButton;
@@ -62,11 +62,11 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         } else {
             titleString = GameAssets.getTexts().get("start_level_title") + " " + levelNumber;
         }
-        titleLabel = new q2.g_2(titleString, new Label.LabelStyle(AppContext.getTitleFont(), Color.WHITE));
+        titleLabel = new q2.g_2(titleString, new q2.g_2.a_2(AppContext.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.8F);
         addActor(titleLabel);
-        subtitleLabel = new q2.g_2(title, new Label.LabelStyle(AppContext.getTitleFont(), Color.WHITE));
+        subtitleLabel = new q2.g_2(title, new q2.g_2.a_2(AppContext.getTitleFont(), Color.WHITE));
         subtitleLabel.y0(1);
         subtitleLabel.C0(0.8F);
         addActor(subtitleLabel);
@@ -78,7 +78,7 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         levelIcon.addActor(image);
         addActor(levelIcon);
 
-        textLabel = new q2.g_2(GameAssets.getTexts().get("start_level_text"), new Label.LabelStyle(AppContext.getTextFont(), Color.BLACK));
+        textLabel = new q2.g_2(GameAssets.getTexts().get("start_level_text"), new q2.g_2.a_2(AppContext.getTextFont(), Color.BLACK));
         textLabel.A0(0.8F);
         textLabel.y0(1);
         addActor(textLabel);
@@ -90,12 +90,12 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
 
         // The padding spaces keep the number off the smile on its left and the caption on its
         // right.
-        courageValue = new Label(" " + requiredCourage + " ", new Label.LabelStyle(AppContext.getTextFont(), enoughCourage ? Color.BLACK : Color.RED));
-        courageValue.setFontScale(0.8F);
+        courageValue = new q2.g_2(" " + requiredCourage + " ", new q2.g_2.a_2(AppContext.getTextFont(), enoughCourage ? Color.BLACK : Color.RED));
+        courageValue.A0(0.8F);
         addActor(courageValue);
 
-        courageLabel = new Label(GameAssets.getTexts().get("start_level_courage"), new Label.LabelStyle(AppContext.getTextFont(), Color.BLACK));
-        courageLabel.setFontScale(0.8F);
+        courageLabel = new q2.g_2(GameAssets.getTexts().get("start_level_courage"), new q2.g_2.a_2(AppContext.getTextFont(), Color.BLACK));
+        courageLabel.A0(0.8F);
         addActor(courageLabel);
 
         // Only one button exists. It is assigned to playButton or to recoverButton and the other
@@ -151,10 +151,10 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         smileIcon.validate();
         float valueX = rowX + smileWidth;
         courageValue.setBounds(valueX, rowY, courageValue.getPrefWidth(), lineHeight);
-        courageValue.validate();
+        courageValue.i();
         float captionX = valueX + courageValue.getPrefWidth();
         courageLabel.setBounds(captionX, rowY, courageLabel.getPrefWidth(), lineHeight);
-        courageLabel.validate();
+        courageLabel.i();
         if (playButton != null) {
             // Align value 4 is bottom, so the button is centered horizontally with its bottom edge
             // 10 units above the panel edge.
