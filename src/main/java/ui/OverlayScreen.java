@@ -12,6 +12,11 @@ import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 import e2.Texture;
 import java.util.Locale;
+import ui.HelicopterPanel2.HelicopterSelectEvent;
+import ui.ItemCarousel.BuildingItem;
+import ui.ItemCarousel.CarouselItem;
+import ui.ItemCarousel.ItemSelectedEvent;
+import ui.ItemCarousel.ResourceItem;
 
 /**
  * Base screen that draws the drop list and hosts the upgrade dialog, the trade windows and the
