@@ -40,10 +40,10 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
     private TextButton recoverButton;
 
     LevelStartPanel() {
-        int levelNumber = GamePrefs.profile.getLevelNumber();
-        String iconPath = GamePrefs.profile.getLevelMapName();
-        String title = GamePrefs.profile.getLevelSubtitle();
-        int requiredCourage = GamePrefs.profile.getCourageCount();
+        int levelNumber = GamePrefs.currentLevel.getLevelNumber();
+        String iconPath = GamePrefs.currentLevel.getLevelMapName();
+        String title = GamePrefs.currentLevel.getLevelSubtitle();
+        int requiredCourage = GamePrefs.currentLevel.getCourageCost();
         // The requirement counts as met when current courage equals the required amount.
         boolean enoughCourage = requiredCourage <= GameProgress.getCourage();
         Texture background = new Texture(Gdx.files.internal("interface/map/level_pergament.png"));
@@ -57,7 +57,7 @@ class LevelStartPanel extends q2.o_2 implements EventListener {
         backgroundImage = new Image(borderPatch);
         addActor(backgroundImage);
         String titleString;
-        if (GamePrefs.profile.isSecretLevel()) {
+        if (GamePrefs.currentLevel.isSecretLevel()) {
             titleString = GameAssets.getTexts().get("secret_level_title");
         } else {
             titleString = GameAssets.getTexts().get("start_level_title") + " " + levelNumber;
