@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.I18NBundle;
-import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Dialog for creating an idol from required resources. Its content is built in the constructor, so
  * layout can run at once.
  */
-public class CreateIdolDialog extends WidgetGroup implements EventListener {
+public class CreateIdolDialog extends q2.i_2 implements EventListener {
     public static class CreateAction extends Event {
     }
 
@@ -62,14 +62,14 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
         frameImage = new Image(frame);
-        addActor(frameImage);
+        add(frameImage);
 
         final String text = String.format(texts.get(idol.isAtTop() ? "create_idol_top_title" : "create_idol_title"), idol.getOrder());
         title = new Label(text, new LabelStyle(Fonts.getTitleFont(), Color.GOLD));
         // 1 = centered
         title.setAlignment(1);
         title.setFontScale(0.8f);
-        addActor(title);
+        add(title);
 
         String hintText = texts.get("idol_hint1") + " ";
         // Orders 1 and 5 have their own hint texts. Every other order uses a formatted hint
@@ -93,7 +93,7 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
 
         closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
         closeButton.addListener(this);
-        addActor(closeButton);
+        add(closeButton);
 
         buildContent();
     }
@@ -141,7 +141,7 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
                         "interface/controls/v_button_cyan.png");
                 createButton.setLocalizedText("create");
                 createButton.addListener(this);
-                addActor(createButton);
+                add(createButton);
             } else {
                 Label notEnough = new Label(GameAssets.getMapTexts().get("not_enough_res"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
                 notEnough.setAlignment(1);
@@ -149,7 +149,7 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
             }
         }
 
-        addActor(panel);
+        add(panel);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class CreateIdolDialog extends WidgetGroup implements EventListener {
     }
 
     @Override
-    public float getPrefHeight() {
+    public float c() {
         return getHeight();
     }
 
     @Override
-    public float getPrefWidth() {
+    public float f() {
         return getWidth();
     }
 

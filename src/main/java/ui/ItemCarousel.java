@@ -3,7 +3,7 @@ package ui;
 import app.ui.ChapterMarker;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.Idol;
-import com.oblanix.inancienttimes.ItemDef;
+import com.oblanix.inancienttimes.ConfigEntry;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.Texture;
@@ -602,9 +602,9 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
             Array<CarouselItem> result;
             HashMap<String, CarouselItem> hmItems = mergeByKey(items);
             result = new Array<>(hmItems.size());
-            Array<ItemDef<Idol>> buildings = Idol.allItems();
+            Array<ConfigEntry> buildings = Idol.allItems();
             for (int i = 0, n = buildings.size; i < n; i++) {
-                ItemDef<Idol> b = buildings.get(i);
+                ConfigEntry b = buildings.get(i);
                 CarouselItem item = hmItems.get(b.id);
                 if (item != null)
                     result.add(item);

@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
  * into UpgradeAction, CreateIdolAction or CloseEvent and fired to ancestors. populate must run
  * before layout, because panel stays null until then.
  */
-public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
+public class ItemUpgradeDialog extends q2.i_2 implements EventListener {
     /**
      * Fired when the create button is clicked. It carries no data, so handlers read the dialog
      * itself.
@@ -62,7 +62,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
         frameImage = new Image(frame);
-        addActor(frameImage);
+        add(frameImage);
 
         // Newlines in the tooltip are flattened so the title stays on one line.
         String text = item.tooltip.replace("\n", " ");
@@ -74,11 +74,11 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
         // 1 = centered
         label.setAlignment(1);
         label.setFontScale(0.8f);
-        addActor(label);
+        add(label);
 
         closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
         closeButton.addListener(this);
-        addActor(closeButton);
+        add(closeButton);
 
         item.applyTo(this);
     }
@@ -88,7 +88,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
      * bottom do not overlap it.
      */
     @Override
-    public void Q0() {
+    public void layout() {
         final float w = getWidth();
         final float h = getHeight();
         final float s = getScaleX();
@@ -158,7 +158,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
                 "interface/controls/v_button_cyan.png");
         createButton.setLocalizedText("create_idol");
         createButton.addListener(this);
-        addActor(createButton);
+        add(createButton);
     }
 
     public Array<StackableHandle> getTargets() {
@@ -234,7 +234,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
             }
         }
 
-        addActor(panel);
+        add(panel);
     }
 
     public void addUpgradeButton(String bttnText) {
@@ -243,7 +243,7 @@ public class ItemUpgradeDialog extends q2.o_2 implements EventListener {
         // A null key falls back to the default upgrade label.
         upgradeButton.setLocalizedText(bttnText == null ? "upgrade_btn" : bttnText);
         upgradeButton.addListener(this);
-        addActor(upgradeButton);
+        add(upgradeButton);
     }
 
     /**
