@@ -1,35 +1,35 @@
 package ui;
 
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
 import core.AppContext;
-import events.ChangeEvent;
-import g2d.NinePatch;
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.HashMap;
-import scene.Actor;
-import scene.Event;
-import scene.Interactive;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import ui.OverlayScreen.ItemButton;
-import utils.Array2;
-import utils.Pools;
-import widgets.Group;
-import widgets.HorizontalGroup;
-import widgets.Image;
-import widgets.Label;
-import widgets.Label.LabelStyle;
-import widgets.Table;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
 
 /**
  * Dialog that shows an item's level, its upgrade cost and action buttons. Button clicks are turned
  * into UpgradeAction, CreateIdolAction or CloseEvent and fired to ancestors. populate must run
  * before layout, because panel stays null until then.
  */
-public class ItemUpgradeDialog extends Group implements Interactive {
+public class ItemUpgradeDialog extends q2.i_2 implements EventListener {
     /**
      * Fired when the create button is clicked. It carries no data, so handlers read the dialog
      * itself.
@@ -37,7 +37,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
     public static class CreateIdolAction extends Event {
     }
 
-    private Table panel;
+    private VerticalGroup panel;
 
     private final NinePatch frame;
     private final Image frameImage;
@@ -46,12 +46,12 @@ public class ItemUpgradeDialog extends Group implements Interactive {
 
     private TextButton upgradeButton;
     private TextButton createButton;
-    private Array2<Drop> targets;
+    private Array<StackableHandle> targets;
     private ItemButton item;
 
-    private Array2<Drop> available;
+    private Array<StackableHandle> available;
 
-    public ItemUpgradeDialog(ItemButton item, Array2<Drop> available) {
+    public ItemUpgradeDialog(ItemButton item, Array<StackableHandle> available) {
         this.item = item;
         this.available = available;
 
@@ -89,9 +89,9 @@ public class ItemUpgradeDialog extends Group implements Interactive {
      */
     @Override
     public void layout() {
-        final float w = width();
-        final float h = height();
-        final float s = scale();
+        final float w = getWidth();
+        final float h = getHeight();
+        final float s = getScaleX();
 
         float bW = w * s;
         float bH = 0.f;
@@ -104,16 +104,16 @@ public class ItemUpgradeDialog extends Group implements Interactive {
         panel.setBounds(0.f, bH / 2.f, bW, h * s - (bH / 2.f));
         panel.validate();
 
-        float frameOffset = closeButton.width() / 6.f;
+        float frameOffset = closeButton.getWidth() / 6.f;
         bH = 0.f;
         // The frame fits the panel plus both nine-patch borders and 20*s padding. It is widened
         // when the title needs more, leaving one close-button width on each side of the centred
         // label.
-        bW = panel.getPrefWidth() + frame.leftWidth() + frame.rightWidth() + 20.f * s;
-        bW = Math.max(bW, label.getPrefWidth() + closeButton.width() * 2.f);
+        bW = panel.getPrefWidth() + frame.getLeftWidth() + frame.getRightWidth() + 20.f * s;
+        bW = Math.max(bW, label.getPrefWidth() + closeButton.getWidth() * 2.f);
 
         bH += panel.getPrefHeight() +
-                closeButton.height() + 20.f * s;
+                closeButton.getHeight() + 20.f * s;
         if (createButton != null) {
             bH += createButton.getPrefHeight();
         }
@@ -128,13 +128,13 @@ public class ItemUpgradeDialog extends Group implements Interactive {
 
         // The title sits in the top border band of the frame, one middleHeight below the frame's
         // top edge.
-        label.setBounds(0.f, (h + bH) / 2.f * s - frame.middleHeight() * s,
-                w * s, frame.middleHeight() * s);
+        label.setBounds(0.f, (h + bH) / 2.f * s - frame.getMiddleHeight() * s,
+                w * s, frame.getMiddleHeight() * s);
         label.validate();
 
         // The close button overhangs the frame's top-right corner by a sixth of its own width.
-        closeButton.setPosition((w + bW) * s / 2.f - closeButton.width() + frameOffset,
-                (h + bH) * s / 2.f - closeButton.height() + frameOffset);
+        closeButton.setPosition((w + bW) * s / 2.f - closeButton.getWidth() + frameOffset,
+                (h + bH) * s / 2.f - closeButton.getHeight() + frameOffset);
         closeButton.validate();
 
         // buttons are stacked upwards from the bottom edge of the frame (4 = bottom alignment)
@@ -144,7 +144,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
             createButton.setSize(createButton.getPrefWidth(), createButton.getPrefHeight());
             createButton.validate();
             // The upgrade button goes above the create button, separated by a 10*s gap.
-            yy += createButton.height() + 10.f * s;
+            yy += createButton.getHeight() + 10.f * s;
         }
         if (upgradeButton != null) {
             upgradeButton.setPositionAligned(w * s / 2.f, yy, 4);
@@ -161,7 +161,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
         add(createButton);
     }
 
-    public Array2<Drop> getTargets() {
+    public Array<StackableHandle> getTargets() {
         return targets;
     }
 
@@ -174,19 +174,19 @@ public class ItemUpgradeDialog extends Group implements Interactive {
      * below with buyButtonText it shows the buy text. Between 0 and maxCount it shows the cost
      * row. targets is stored only in that middle case, and buttons appear only there.
      */
-    public void populate(String descText, Array2<Drop> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
-        panel = new Table();
+    public void populate(String descText, Array<StackableHandle> targets, String buyButtonText, String buyButtonTextLocalizedKey) {
+        panel = new VerticalGroup();
         panel.top();
 
         Label descLabel = new Label("", new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
         descLabel.setAlignment(1);
-        panel.add(descLabel);
+        panel.addActor(descLabel);
 
         String maxLevelBuyText = null;
         if (item.count == item.maxCount()) {
             maxLevelBuyText = GameAssets.getMapTexts().get("max_level") + "\n\n" + descText;
         } else if (buyButtonText != null && item.count <= 0) {
-            panel.padLeft(frame.middleWidth() / 2.f);
+            panel.padLeft(frame.getMiddleWidth() / 2.f);
             maxLevelBuyText = GameAssets.getMapTexts().get(buyButtonText);
         }
 
@@ -200,27 +200,27 @@ public class ItemUpgradeDialog extends Group implements Interactive {
             this.targets = targets;
             descLabel.setText(descText);
             if (this.targets != null && this.targets.size > 0) {
-                HorizontalGroup group = new HorizontalGroup();
+                Table group = new Table();
                 // Looks up the player's drops with one entry per key, so each requirement is
                 // compared against a single entry.
-                HashMap<String, Drop> mergeBase = Drop.mergeByKey(available);
+                HashMap<String, StackableHandle> mergeBase = StackableHandle.mergeByKey(available);
                 boolean canUpgrade = true;
-                for (Drop target : targets) {
+                for (StackableHandle target : targets) {
                     Texture texture = target.getTexture();
-                    group.addCell(new Image(texture)).size(texture.getWidth(), texture.getHeight());
+                    group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                     Color fontColor = Color.WHITE;
-                    Drop userVersion = mergeBase.get(target.key);
+                    StackableHandle userVersion = mergeBase.get(target.key);
                     // A missing or insufficient resource turns its count red and blocks the
                     // upgrade. The loop keeps going so every shortfall is shown.
                     if (userVersion == null || userVersion.getCount() < target.getCount()) {
                         canUpgrade = false;
                         fontColor = Color.RED;
                     }
-                    group.addCell(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
+                    group.add(new Label("" + target.getCount(), new LabelStyle(Fonts.getBodyFont(), fontColor)))
                             .height(texture.getHeight())
                             .padRight(5.f);
                 }
-                panel.add(group);
+                panel.addActor(group);
 
                 // The upgrade button is added only when every requirement is met. An empty target
                 // list adds neither the button nor the notice.
@@ -229,7 +229,7 @@ public class ItemUpgradeDialog extends Group implements Interactive {
                 } else {
                     Label notEnough = new Label(GameAssets.getMapTexts().get("not_enough_res"), new LabelStyle(Fonts.getBodyFont(), Color.WHITE));
                     notEnough.setAlignment(1);
-                    panel.add(notEnough);
+                    panel.addActor(notEnough);
                 }
             }
         }
@@ -250,17 +250,17 @@ public class ItemUpgradeDialog extends Group implements Interactive {
      * The preferred size equals the current size, so parent layouts keep whatever size was set.
      */
     @Override
-    public float getPrefHeight() {
-        return height();
+    public float c() {
+        return getHeight();
     }
 
     @Override
-    public float getPrefWidth() {
-        return width();
+    public float f() {
+        return getWidth();
     }
 
     @Override
-    public boolean onEvent(Event event) {
+    public boolean handle(Event event) {
         if (event instanceof ChangeEvent) {
             Actor target = event.getTarget();
             Event eventToFire;
