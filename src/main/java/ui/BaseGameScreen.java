@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.TimeUtils;
 import app.enemies.Creature;
 import app.enemy.Tree;
 import game.Actor;
@@ -19,6 +20,7 @@ import game.Combatant;
 import game.Enemy;
 import game.Flyer;
 import game.GameObject;
+import game.Obstacle;
 import game.Recipe;
 import game.Stone;
 import game.Unit;
@@ -34,7 +36,7 @@ import java.util.Iterator;
 public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.UnitPanelListener, PanelHost {
 
     /**
-     * The cache is static and shared by every screen. clearStage calls a() on each sound and
+     * The cache is static and shared by every screen. clearStage calls dispose() on each sound and
      * empties it.
      */
     public static final ObjectMap<String, Sound> soundCache;
@@ -84,7 +86,7 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         soundCache = new ObjectMap<>(10);
         // One generator feeds the shake jitter, particle offsets and nextRandomIndex, so their
         // sequences interleave.
-        random = new RandomXS128(s2.e0_2.a() + 1234L);
+        random = new RandomXS128(TimeUtils.millis() + 1234L);
         menuIconPaths = new String[]{"game/menu/menu_icon_runner.png", "game/menu/menu_icon_hum.png",
                 "game/menu/menu_icon_archer.png", "game/menu/menu_icon_berserk.png", "game/menu/menu_icon_druid.png",
                 "game2/menu/menu_icon_doctor.png", "game2/menu/menu_icon_dendroid.png",
@@ -123,7 +125,7 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
             ObjectMap<String, Sound> cache = soundCache;
             Sound sound = cache.get(name);
             if (sound == null) {
-                sound = Gdx.audio.newSound(Gdx.files.a("sounds/" + name));
+                sound = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
                 cache.put(name, sound);
             }
 
@@ -134,17 +136,21 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
     /**
      * Loads even while sound is disabled, so a later playSound2 needs no file access.
      */
+    public static void loadSound(String name) {
+        preloadSound(name);
+    }
+
     public static void preloadSound(String name) {
         ObjectMap<String, Sound> cache = soundCache;
         if (cache.get(name) == null) {
-            Sound sound = Gdx.audio.newSound(Gdx.files.a("sounds/" + name));
+            Sound sound = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
             cache.put(name, sound);
         }
     }
 
     @Override
     public void addEntry(BaseUnit unit) {
-        actionQueue.v(unit, true);
+        actionQueue.removeValue(unit, true);
     }
 
     @Override
@@ -171,12 +177,12 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         Iterator iterator = soundCache.entries().iterator();
 
         while (iterator.hasNext()) {
-            ((Sound) ((ObjectMap.Entry) iterator.next()).value).a();
+            ((Sound) ((ObjectMap.Entry) iterator.next()).value).dispose();
         }
 
         soundCache.clear();
         if (music != null) {
-            music.a();
+            music.stop();
             music = null;
         }
 
@@ -286,14 +292,14 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         // against it.
         currentSound = name;
         if (replace && music != null) {
-            music.a();
+            music.stop();
             music = null;
         }
 
         if (GamePrefs.isMusicEnabled()) {
             try {
                 if (music == null) {
-                    music = Gdx.audio.newMusic(Gdx.files.a("sounds/" + name));
+                    music = Gdx.audio.newMusic(Gdx.files.internal("sounds/" + name));
                     music.setLooping(loop);
                 }
 
@@ -324,5 +330,29 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
     public Array<BaseUnit> getEntries() {
         return actionQueue;
     }
+
+    @Override
+    public void playSound(String sound) {
+        playSound2(sound);
+    }
+
+    // Enemies hand the three resource amounts of a kill to setGrid under these names.
+    public void setFrameSteps(int[] amounts) {
+        setGrid(amounts);
+    }
+
+    public void applyPattern(int[] amounts) {
+        setGrid(amounts);
+    }
+
+    public void addReward(int[] amounts) {
+        setGrid(amounts);
+    }
+
+    public void setDwellTimes(int[] amounts) {
+        setGrid(amounts);
+    }
+
+    public abstract void addProjectile(Obstacle projectile);
 
 }

@@ -2,7 +2,7 @@ package ui;
 
 import com.oblanix.inancienttimes.BaseTile;
 import com.oblanix.inancienttimes.ConfigEntry;
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.EmptyButton;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
@@ -267,8 +267,8 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			// reading it.
 			if(GameProgress.getWorld() == 1 || GameProgress.getWorld() == 2)
 			{
-				pendingMapName = GamePrefs.getPendingOffer();
-	            GamePrefs.save();
+				pendingMapName = GamePrefs.getSpecialOfferId();
+	            GamePrefs.flushPrefs();
 	            if(pendingMapName != null && game.isStoreAvailable())
 	            	createTreasureButton();
 			}
@@ -395,7 +395,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			if(treasureButton != null)
 				treasureButton.l0(true);
 			
-			if(GameProgress.isCaveWorld()){if(GamePrefs.isLevelCompleted("map_82"))
+			if(GameProgress.isMode3()){if(GamePrefs.isLevelCompleted("map_82"))
 				villageButton.l0(true);}
 			else
 			    villageButton.l0(true);
@@ -446,13 +446,13 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		hideControls();
 		s2.a_2<ResourceDrop> resources = new s2.a_2<ResourceDrop>();
-		ResourceDrop.addTo("crystal", 1, resources);
-		ResourceDrop.addTo("stone", 4, resources);
-		ResourceDrop.addTo("amber", 2, resources);
+		ResourceDrop.addDropIfExists("crystal", 1, resources);
+		ResourceDrop.addDropIfExists("stone", 4, resources);
+		ResourceDrop.addDropIfExists("amber", 2, resources);
 		// Drops come from map_81's table plus a fixed 1 crystal, 4 stone and 2 amber, and are
 		// recorded under the current map name.
-		s2.a_2<Drop> bag = Fonts.createDrops(((LevelTile)findTile("map_81")).dropTable, resources);
-		GamePrefs.addDrops(bag, GameProgress.getMapName());
+		s2.a_2<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).dropTable, resources);
+		GamePrefs.saveDrops(bag, GameProgress.getMapName());
 		
 		pyramidPanel = new DropsPanel(bag);
 		stage.N(pyramidPanel);
@@ -514,7 +514,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	
 	private boolean playLevelIntro()
 	{
-		String mapMessage = GamePrefs.currentLevel.introVideo;
+		String mapMessage = GamePrefs.currentLevel.preVideo;
          
 		if(mapMessage != null && !GamePrefs.isVideoWatched(mapMessage))
 		{
@@ -630,13 +630,13 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			}
 			else if(GameProgress.hasLevelUpBonus())
 			{
-				GameProgress.clearLevelUpBonus();
+				GameProgress.setGotNewLevel(false);
 				bonus = BonusPanel.createLevelUpPanel();
 			}
-			else if((GamePrefs.currentLevel != null) && (GamePrefs.currentLevel.bonus != null) && !GameProgress.isRewardClaimed((GamePrefs.currentLevel.name)))
+			else if((GamePrefs.currentLevel != null) && (GamePrefs.currentLevel.bonus != null) && !GameProgress.isRewardClaimed((GamePrefs.currentLevel.id)))
 			{
 				LevelTile currentLevel = GamePrefs.currentLevel;
-				GameProgress.claimReward((currentLevel.name), currentLevel.bonus);
+				GameProgress.addBonus((currentLevel.id), currentLevel.bonus);
 				bonus = BonusPanel.createRewardPanel(GamePrefs.currentLevel.bonus);
 			}
 			else
@@ -681,11 +681,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		for(MapTile tile : interactables)
 		{
-			if(tile.contains(xCoord, yCoord))
+			if(tile.containsPoint(xCoord, yCoord))
 				return tile;
 		}
 		
-		return specialTarget != null && specialTarget.contains(xCoord, yCoord)? specialTarget: null;
+		return specialTarget != null && specialTarget.containsPoint(xCoord, yCoord)? specialTarget: null;
 	}
 	
 	private void playVideo(String videoName)
@@ -741,7 +741,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(payCourage)
 		{
 			GameProgress.setCourage(GameProgress.getCourage()-GamePrefs.currentLevel.getCourageCost());
-			GamePrefs.save();
+			GamePrefs.flushPrefs();
 		}
 		
 		String levelType = GamePrefs.currentLevel.levelType;
@@ -999,7 +999,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		
 		{
 			String iconUp, iconDown;
-			if(GameProgress.isCaveWorld())
+			if(GameProgress.isMode3())
 			{
 				iconUp = "interface/controls/cave_icon.png";
 				iconDown = "interface/controls/cave_icon_pressed.png";
@@ -1116,18 +1116,18 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					cy = readShort(mapStream);
 				}
 				
-				ConfigEntry menuRect = ConfigEntry.find(14, objectName);
+				ConfigEntry menuRect = ConfigEntry.findByTypeAndId(14, objectName);
 				if(menuRect != null)
 				{
-					MapTile tile = (MapTile)menuRect.newInstance();
-					tile.yOffset -= tileSize;
+					MapTile tile = (MapTile)menuRect.toHandle();
+					tile.offsetY -= tileSize;
 					tile.place(c, r, c*tileSize, r*tileSize);
-					if(tile.isLevel && mapName != null)
+					if(tile instanceof LevelTile && mapName != null)
 						((LevelTile)tile).setTarget(mapName, cx, cy);
 					// Only entries with flag 12 can be hit-tested. Of those, names starting with
 					// "ed_" go to the editor layer and the rest become interactables; everything
 					// else is drawn as decoration only.
-					if(menuRect.hasFlag(12))
+					if(menuRect.hasType(12))
 					{
 						if(menuRect.name.startsWith("ed_"))
 							editorLayer.add(tile);
@@ -1215,7 +1215,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			}
 		}
 		
-		if(GamePrefs.isEventIconEnabled())
+		if(GamePrefs.isCrystalDigAvailable())
 			EventIcon.showEventIcon();
 		
 		editorLayer.clear();
@@ -1286,7 +1286,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		        menuBar.l0(true);
 			}
 			
-		    if(tutorial == null && !GamePrefs.isVillageVisited())
+		    if(tutorial == null && !GamePrefs.isVillageTutorial())
 		    	if(GamePrefs.isLevelCompleted("map_03") && !GamePrefs.isLevelCompleted("map_04"))
 	            {
 			        tutorial = new HintPanel(new TutorialTarget(villageButton, camera, stage.a0()), "tutorial6", false);
@@ -1436,7 +1436,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(shouldResume)
 		{
 			String videoName, mapPortal;
-			if((mapPortal = GamePrefs.currentLevel.outroVideo) == null || GamePrefs.isVideoWatched((videoName = mapPortal)))
+			if((mapPortal = GamePrefs.currentLevel.video) == null || GamePrefs.isVideoWatched((videoName = mapPortal)))
 				return false;
 
 			// For these names the unlock happens as soon as the outro is chosen, not when the
@@ -1444,11 +1444,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			if(mapPortal.compareToIgnoreCase("present") == 0)
 				GamePrefs.setPresentPending(true);
 			else if(mapPortal.compareToIgnoreCase("adventure") == 0)
-				GamePrefs.setBuildingState("village_akadem", 0);
+				GamePrefs.saveLevel("village_akadem", 0);
 			else if(mapPortal.compareToIgnoreCase("magma") == 0 || mapPortal.compareToIgnoreCase("firestones") == 0)
 			{
-				GameProgress.setFirestonesUnlocked(true);
-				GamePrefs.save();
+				GameProgress.setGotFireStones(true);
+				GamePrefs.flushPrefs();
 			}
 			else if(mapPortal.compareToIgnoreCase("geologist") == 0 || mapPortal.compareToIgnoreCase("geologist2") == 0)
 	        	GameProgress.startGeologist();
@@ -1459,7 +1459,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 				refreshTiles();
 			}
 			else if(mapPortal.compareToIgnoreCase("dendroid") == 0)
-				GamePrefs.setBuildingState("village_dendroid", 1);
+				GamePrefs.saveLevel("village_dendroid", 1);
 			else if(mapPortal.compareToIgnoreCase("pterwin") == 0)
 				GamePrefs.unlockPterwin();
 			else if(mapPortal.compareToIgnoreCase("dinopink") == 0)
@@ -1717,7 +1717,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(elapsed > 1.0f)
 		{
 		    elapsed = 0.0f;
-			GameProgress.update();
+			GameProgress.regenCourage();
 		}
 		
 		Fonts.applyCamera(camera);
@@ -2255,9 +2255,9 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
                 closeRecoverWidget();
 				// Refills courage to the maximum for a fixed 8 crystals, then reopens the level
 				// start panel.
-				GameProgress.setCourage(GameProgress.getMaxCourage());
+				GameProgress.setCourage(GameProgress.getCourageMax());
 				
-				GamePrefs.spendResource("crystal", 8);
+				GamePrefs.removeDropById("crystal", 8);
 				showLevelStart();
 				
 				return true;
@@ -2363,7 +2363,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		
 		if(videoTitle != null && videoTitle.compareToIgnoreCase("academy") == 0)
 		{
-			GamePrefs.setBuildingState("village_akadem", 1);
+			GamePrefs.saveLevel("village_akadem", 1);
 			setNextState(8);
 			return;
 		}

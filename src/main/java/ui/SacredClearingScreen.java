@@ -167,7 +167,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     final s2.a_2<StackableHandle> drops = GamePrefs.loadDropsWithPrefix(mapName);
     final s2.a_2<ItemCarousel.CarouselItem> items = new s2.a_2<>();
     // Tutorial runs only once, and only in mode 1.
-    final boolean tutorial = !GamePrefs.isSacredClearingTutorial() && GameProgress.getMode() == 1;
+    final boolean tutorial = !GamePrefs.isSacredClearingTutorial() && GameProgress.getWorld() == 1;
     if (tutorial) {
       drops.a(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_001"), 1));
       drops.a(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_002"), 1));
@@ -202,7 +202,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     }
     bonusBar = new BonusBar(computeBonusTotal());
     bonusPanel = new BonusPanel(pillarBonuses);
-    if (GameProgress.getMode() == 2) {
+    if (GameProgress.getWorld() == 2) {
       bonusPanelB = new BonusPanel(pillarnBonuses);
     }
     recomputeBonuses();
@@ -293,7 +293,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
    */
   public static void applyPillarBonuses() {
     boolean updated = false;
-    switch (GameProgress.getMode()) {
+    switch (GameProgress.getWorld()) {
       case 1:
         updated = accumulateBonuses("pillar", pillarBonuses);
         break;
@@ -380,7 +380,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   private void recomputeBonuses() {
     // Mode 2 writes into pillarnBonuses, otherwise into pillarBonuses. Column rewards are added
     // first, then BonusBar.setCount adds the milestone bonuses on top of the same reset Stats.
-    GameProgress.Stats dest = (GameProgress.getMode() == 2) ? pillarnBonuses : pillarBonuses;
+    GameProgress.Stats dest = (GameProgress.getWorld() == 2) ? pillarnBonuses : pillarBonuses;
     dest.reset();
     int count = 0;
     for (var column : this.columns) {

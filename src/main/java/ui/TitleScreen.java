@@ -1,6 +1,9 @@
 package ui;
 
 import com.oblanix.inancienttimes.GameController;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.I18NBundle;
 
 public class TitleScreen extends BaseScreen {
     private final q2.e_2 titleImage;
@@ -9,14 +12,14 @@ public class TitleScreen extends BaseScreen {
     public TitleScreen(GameController game) {
         super(game);
 
-        s2.i_2.l(true);
+        I18NBundle.setExceptionOnMissingKey(true);
 
-        final s2.i_2 i18n = s2.i_2.b(y1.i_2.e.a("interface/texts/files"));
-        final e2.m_2 texture = new e2.m_2(y1.i_2.e.a("interface/" + i18n.d("title")));
-        texture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        final I18NBundle i18n = I18NBundle.createBundle(Gdx.files.internal("interface/texts/files"));
+        final Texture texture = new Texture(Gdx.files.internal("interface/" + i18n.get("title")));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.titleImage = new q2.e_2(texture);
 
-        stage.N(titleImage);
+        stage.addActor(titleImage);
     }
 
     @Override
@@ -28,7 +31,7 @@ public class TitleScreen extends BaseScreen {
 
     @Override
     public void render(float delta) {
-        super.render(delta);
+        super.renderStage(delta);
 
         elapsed += delta;
         // Sets state 3 once more than three seconds of render time have passed.

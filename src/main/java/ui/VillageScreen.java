@@ -91,19 +91,19 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 		mapSelector.s0(chapter);
 		chapter = ChapterButton.createChapterButton(2, "map02");
 		// Chapters 2 and 3 both depend on BOSS_MAP being recorded, not on their own maps.
-		chapter.y1(!GamePrefs.hasMap(BOSS_MAP));
+		chapter.y1(!GamePrefs.isLevelCompleted(BOSS_MAP));
 		chapter.l(this);
 		mapSelector.s0(chapter);
 		chapter = ChapterButton.createChapterButton(3, "map03");
 		chapter.l(this);
-		chapter.y1(!GamePrefs.hasMap(BOSS_MAP));
+		chapter.y1(!GamePrefs.isLevelCompleted(BOSS_MAP));
 		mapSelector.s0(chapter);
 		stage.N(mapSelector);
 
 		noAdsButton = BouncingButton.createDouble("interface/controls/no_reclam_icon.png", "interface/controls/no_reclam_icon_pressed.png");
 		// Passes true only when a rewarded video is ready, the player is not premium and the store
 		// is ready. openInfoPanel later passes false and takes the button off the stage.
-		noAdsButton.l0(game.isRewardedVideoReady() && !game.isPremium() && game.isStoreReady());
+		noAdsButton.l0(game.isRewardedVideoReady() && !game.isPremium() && game.isStoreAvailable());
 		noAdsButton.l(this);
 		stage.N(noAdsButton);
 

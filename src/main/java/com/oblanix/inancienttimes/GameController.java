@@ -1,6 +1,9 @@
 package com.oblanix.inancienttimes;
 
 import app.ui.EventIcon;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import ui.BaseScreen;
 import ui.MapScreen;
 import ui.MinigameScreen;
@@ -8,7 +11,7 @@ import ui.SacredClearingScreen;
 import ui.TitleScreen;
 import ui.VillageScreen;
 
-public class GameController extends y1.h_2 {
+public class GameController extends Game {
 
 	private AdService m_adService;
 	private boolean m_loadInterstitial;
@@ -88,7 +91,7 @@ public class GameController extends y1.h_2 {
 	
 	private ShopListener m_shopListener2 = new ShopListener() {
 		public void onShopOpened() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					preloadInterstitialAd2();
 					BaseScreen screen = getScreen();
@@ -108,7 +111,7 @@ public class GameController extends y1.h_2 {
 				screen.onEnter();
 		}
 		public void onPurchasesRestored() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					preloadInterstitialAd2();
 				}
@@ -116,7 +119,7 @@ public class GameController extends y1.h_2 {
 		}
 		
 		public void onPurchaseConsumed(final String productId) {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					if (!GamePrefs.getBooleanFlag(productId)) {
 						GamePrefs.setFlag(productId);
@@ -149,7 +152,7 @@ public class GameController extends y1.h_2 {
     	}
 
 		public void onCrystalsReward() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					GamePrefs.clearSpecialOffer();
 			    	String offerData = GamePrefs.getThreeIdolsOffer();
@@ -169,7 +172,7 @@ public class GameController extends y1.h_2 {
 		}
 		
 		public void onBuyGems02() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					GamePrefs.addDropById("crystal", 165);
 					showVideoOrQueue("shop_gems02.png");
@@ -179,7 +182,7 @@ public class GameController extends y1.h_2 {
 		}
 
 		public void onBuyGems01() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					GamePrefs.addDropById("crystal", 50);
 					showVideoOrQueue("shop_gems01.png");
@@ -188,7 +191,7 @@ public class GameController extends y1.h_2 {
 			});
 		}
 		public void onBuyGems04() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					GamePrefs.addDropById("crystal", 900);
 					showVideoOrQueue("shop_gems04.png");
@@ -198,7 +201,7 @@ public class GameController extends y1.h_2 {
 		}
 
 		public void onBuyGems03() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					GamePrefs.addDropById("crystal", 460);
 					showVideoOrQueue("shop_gems03.png");
@@ -208,7 +211,7 @@ public class GameController extends y1.h_2 {
 		}
 		
 		public void onAdvertisingRemoved() {
-			y1.i_2.a.v(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
 					if (!GamePrefs.isSpecialFlag()) {
 						GamePrefs.setSpecialFlag();
@@ -244,21 +247,21 @@ public class GameController extends y1.h_2 {
 		m_adService.setCloseListener(videoListener);
 	}
 	
-	public void hideBanner()
+	public void openRatePage()
 	{
 		m_adService.showBanner();
 	}	
 	
 	public void showInterstitialAd2()
 	{
-		Fonts.log(this + ".showInterstitialAd()");
+		AdLog.log(this + ".showInterstitialAd()");
 		if (canShowInterstitial())
 			m_adService.showInterstitial();
 	}
 	
-	public void showRewardedVideoAd2()
+	public void showRewardVideo()
 	{
-		Fonts.log(this + ".showRewardedVideoAd()");
+		AdLog.log(this + ".showRewardedVideoAd()");
 		m_adService.showRewardedVideo();
 	}
 
@@ -269,45 +272,45 @@ public class GameController extends y1.h_2 {
 	}
 
 	@Override
-	public void a()
+	public void dispose()
 	{
 		GamePrefs.saveVersion();
-		Assets.clearCaches();
+		GameAssets.clearCaches();
 		Fonts.dispose();
 		ConfigEntry.reset();
 		m_shopListener2 = null;
 		m_adService = null;
-		super.a();
+		super.dispose();
 	}
 
 	@Override
-	public void c()
+	public void create()
 	{
 		Fonts.Loader.load();
-		f(new TitleScreen(this));
+		setScreen(new TitleScreen(this));
 	}
 
 	@Override
-	public void d()
+	public void render()
 	{
 		final BaseScreen screen = getScreen();
 		if (screen != null) {
-		    screen.R(Math.min(y1.i_2.b.d(), 0.1f));
+		    screen.render(Math.min(Gdx.graphics.getDeltaTime(), 0.1f));
 			// a non-zero state asks for a screen change
 			if (screen.getState() != 0) {
 				screen.clearStage();
-				f(null);
+				setScreen(null);
 				BaseScreen newScreen = null;
 				switch (screen.getState()) {
 				case 1:
-					if (y1.i_2.a.getType() != y1.c_2.a_2.Applet) {
-						y1.i_2.a.e();
+					if (Gdx.app.getType() != Application.ApplicationType.Applet) {
+						Gdx.app.exit();
 					}
 					return;
 				case 3:
 					ConfigEntry.loadFile("config.txt");
 					GamePrefs.initialize();
-					f(new VillageScreen(this));
+					setScreen(new VillageScreen(this));
 					if (m_loadInterstitial)
 						preloadInterstitialAd2();
 					return;
@@ -367,7 +370,7 @@ public class GameController extends y1.h_2 {
 				default:
 					return;						
 				}
-				f(newScreen);
+				setScreen(newScreen);
 			}
 		}
 	}
@@ -440,7 +443,7 @@ public class GameController extends y1.h_2 {
 
 	public BaseScreen getScreen()
 	{
-		return (BaseScreen)super.e();
+		return (BaseScreen)super.getScreen();
 	}
 	
 	public String getPrice(String productId)
@@ -449,11 +452,28 @@ public class GameController extends y1.h_2 {
 		return billingStore != null ? billingStore.getPrice(productId) : "";
 	}
 	
-	public boolean isStoreReady()
+	public boolean isStoreAvailable()
 	{
 		StoreInfo billingStore = m_adService.getProvider();
 		return billingStore != null && billingStore.isReady();
 	}	
+
+	public boolean hasStore()
+	{
+		return m_adService.getProvider() != null;
+	}
+
+	// An interstitial preload asked for before the prefs were ready.
+	public boolean hasPendingAction()
+	{
+		return m_loadInterstitial;
+	}
+
+	public void runPendingAction()
+	{
+		m_loadInterstitial = false;
+		preloadInterstitialAd2();
+	}
 	
     public boolean canShowAds() 
     {
@@ -469,12 +489,12 @@ public class GameController extends y1.h_2 {
     {
     	if (!GamePrefs.isSpecialFlag() &&
     		(GameProgress.getMapName().compareTo("map01") != 0 ||
-    		GamePrefs.hasMap("map_02")))
+    		GamePrefs.isLevelCompleted("map_02")))
     	{
-    		Fonts.log(this + ".isInterstitialAdEnabled() true");
+    		AdLog.log(this + ".isInterstitialAdEnabled() true");
     		return true;
     	}
-   		Fonts.log(this + ".isInterstitialAdEnabled() false");
+   		AdLog.log(this + ".isInterstitialAdEnabled() false");
     	return false;
     }
     
@@ -485,7 +505,7 @@ public class GameController extends y1.h_2 {
     
     public void preloadInterstitialAd2()
 	{
-		Fonts.log(this + ".preloadInterstitialAd()");
+		AdLog.log(this + ".preloadInterstitialAd()");
 		if (GamePrefs.isPrefsReady()) {
 			if (canShowInterstitial())
 				m_adService.preloadInterstitial();
@@ -493,9 +513,9 @@ public class GameController extends y1.h_2 {
 			m_loadInterstitial = true;
 	}  
 	
-	public void preloadRewardedVideoAd2()
+	public void checkRewards()
 	{
-		Fonts.log(this + ".preloadRewardedVideoAd()");
+		AdLog.log(this + ".preloadRewardedVideoAd()");
 		if (GamePrefs.isInitialized() && !EventIcon.hasIcon(0) &&
 	    	GamePrefs.canShowVideoForReward())
 		{
