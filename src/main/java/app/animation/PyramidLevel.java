@@ -10,14 +10,14 @@ import app.ui.StateImageButton;
 import app.ui.ToggleButton;
 import audio.Music;
 import audio.Sound;
-import com.oblanix.inancienttimes.AdLog;
+import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.Assets;
-import com.oblanix.inancienttimes.Drop;
+import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.MapTile.LevelTile;
 import com.oblanix.inancienttimes.ResourceDrop;
-import com.oblanix.inancienttimes.SaveManager;
+import com.oblanix.inancienttimes.GameProgress;
 import core.AppContext;
 import core.Dispatcher;
 import events.ButtonEvent;
@@ -159,7 +159,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         services.addListener(new InputHandler(this));
 
         gameState = GamePrefs.currentLevel;
-        hardMode = SaveManager.hasTopor();
+        hardMode = GameProgress.hasTopor();
         levelName = gameState.name;
         wallSprite0 = new Texture(AppContext.files.load("game2/pyramid/p_wall00.png"));
         wallSprite1 = new Texture(AppContext.files.load("game2/pyramid/p_wall01.png"));
@@ -206,7 +206,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
 
         renderer = new Canvas();
 
-        terrain = new UnitPanel(this, AdLog.getInstance());
+        terrain = new UnitPanel(this, Fonts.getInstance());
 
         // Lay out for the current screen size
         resize(AppContext.graphics.getWidth(), AppContext.graphics.getHeight());
@@ -389,7 +389,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         }
 
         // Commit awarded experience.
-        SaveManager.addExp(award);
+        GameProgress.addExp(award);
 
         // Show a modal dialog
         resultDialog = new BattleResultPanel(background, win, award, mapName);
@@ -450,8 +450,8 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         ResourceDrop.addDropIfExists("crystal", 1, resources);
         ResourceDrop.addDropIfExists("stone", 4, resources);
         ResourceDrop.addDropIfExists("amber", 2, resources);
-        final Array2<Drop> drops = AdLog.collectDrops(levelName, resources);
-        GamePrefs.saveDrops(drops, SaveManager.getMapName());
+        final Array2<StackableHandle> drops = StackableHandle.createDrops(levelName, resources);
+        GamePrefs.saveDrops(drops, GameProgress.getMapName());
         resultPanel = new DropsPanel(drops);
         scene.add(resultPanel);
         resultPanel.updateSize();
@@ -776,7 +776,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         float viewX = camera.position.x - viewWidth / 2;
 
         // Re-apply camera changes to the renderer
-        AdLog.applyCamera(camera);
+        Fonts.applyCamera(camera);
         renderer.setZoom(camera.zoom);
 
         // Start drawing
@@ -1082,7 +1082,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         for (int i = 0; i < 3; i++) {
             // Integer percent bonus from total meat. Example: value 20 with meat 15 gives 20 * 15
             // / 100 = 3, so the stat rises by 23.
-            int bonus = value[i] * SaveManager.getTotalMeat() / 100;
+            int bonus = value[i] * GameProgress.getTotalMeat() / 100;
             stats[i] = stats[i] + value[i] + bonus;
         }
     }
