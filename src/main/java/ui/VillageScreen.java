@@ -10,31 +10,44 @@ import app.ui.ChapterButton;
 import app.ui.ExpandableGroup;
 import app.ui.StateImageButton;
 import app.ui.ToggleButton;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Village map-selection screen. It registers itself as the listener of every button and panel it
  * creates, so g() tells them apart by the event's actor.
  */
-public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
+public class VillageScreen extends BaseScreen implements EventListener, GestureDetector.GestureListener {
 	private static final String VILLAGE_SOUND = "ape1.wav";
 	private static final String VILLAGE_MUSIC = "sounds/main_menu.mp3";
 	private static final String BOSS_MAP = "map_50";
 
-	protected final f2.i_2 batch = new f2.i_2();
-	private final m2.i_2 touchPoint = new m2.i_2();
-	private z1.a_2 menuMusic;
+	protected final SpriteBatch batch = new SpriteBatch();
+	private final Vector3 touchPoint = new Vector3();
+	private Music menuMusic;
 	/**
 	 * Keyed by the bare file name; the audio itself is loaded from "sounds/" + name. The cache is
 	 * emptied in clearStage.
 	 */
-	private final s2.q_2<String, z1.b_2> soundCache = new s2.q_2<String, z1.b_2>(10);
+	private final s2.q_2<String, Sound> soundCache = new s2.q_2<String, Sound>(10);
 
-	private final e2.m_2 villageBackground;
-	private final e2.m_2 menuDown1;
-	private final e2.m_2 menuDown2;
-	private final e2.m_2 menuDown3;
-	private final e2.m_2 menuHi1;
-	private final e2.m_2 menuHi2;
+	private final Texture villageBackground;
+	private final Texture menuDown1;
+	private final Texture menuDown2;
+	private final Texture menuDown3;
+	private final Texture menuHi1;
+	private final Texture menuHi2;
 
 	private final ExpandableGroup controlMenu;
 	private final ToggleButton menuButton;
@@ -49,8 +62,8 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 	public VillageScreen(GameController game) {
 		super(game);
 
-		y1.m_2 input = (y1.m_2) y1.i_2.d.b();
-		input.a(new h2.a_2(this));
+		InputMultiplexer input = (InputMultiplexer) Gdx.input.getInputProcessor();
+		input.addProcessor(new GestureDetector(this));
 
 		villageBackground = GameAssets.loadSharedTexture("interface/village/map01/v_back.png");
 
@@ -80,7 +93,7 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 		controlMenu.s0(soundButton);
 		controlMenu.s0(exitButton);
 		controlMenu.s0(menuButton);
-		stage.N(controlMenu);
+		stage.addActor(controlMenu);
 
 		mapSelector = new q2.m_2();
 		mapSelector.Z0(false);
@@ -98,14 +111,14 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 		chapter.l(this);
 		chapter.y1(!GamePrefs.isLevelCompleted(BOSS_MAP));
 		mapSelector.s0(chapter);
-		stage.N(mapSelector);
+		stage.addActor(mapSelector);
 
 		noAdsButton = BouncingButton.createDouble("interface/controls/no_reclam_icon.png", "interface/controls/no_reclam_icon_pressed.png");
 		// Passes true only when a rewarded video is ready, the player is not premium and the store
 		// is ready. openInfoPanel later passes false and takes the button off the stage.
 		noAdsButton.l0(game.isRewardedVideoReady() && !game.isPremium() && game.isStoreAvailable());
 		noAdsButton.l(this);
-		stage.N(noAdsButton);
+		stage.addActor(noAdsButton);
 
 		// Fills the cache whatever the sound preference is, so the first sound toggle finds the
 		// sample already loaded.
@@ -123,7 +136,7 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 		// reusing this one.
 		soundCache.clear();
 		if (menuMusic != null) {
-			menuMusic.a();
+			menuMusic.stop();
 			menuMusic = null;
 		}
 		super.clearStage();
@@ -135,8 +148,8 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 			// call tries again.
 			try {
 				if (menuMusic == null) {
-					menuMusic = y1.i_2.c.k(y1.i_2.e.a(VILLAGE_MUSIC));
-					menuMusic.f(true);
+					menuMusic = Gdx.audio.newMusic(Gdx.files.internal(VILLAGE_MUSIC));
+					menuMusic.setLooping(true);
 				}
 				menuMusic.play();
 			} catch (Exception ignore) {
@@ -152,9 +165,9 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 
 	private void playSound(String name) {
 		if (GamePrefs.isSoundEnabled()) {
-			z1.b_2 sound = soundCache.h(name);
+			Sound sound = soundCache.h(name);
 			if (sound == null) {
-				sound = y1.i_2.c.h(y1.i_2.e.a("sounds/" + name));
+				sound = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
 				soundCache.r(name, sound);
 			}
 			sound.play();
@@ -165,59 +178,59 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 	 * Unlike playSound, this ignores the sound preference.
 	 */
 	private void preloadSound(String name) {
-		z1.b_2 sound = soundCache.h(name);
+		Sound sound = soundCache.h(name);
 		if (sound == null) {
-			sound = y1.i_2.c.h(y1.i_2.e.a("sounds/" + name));
+			sound = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name));
 			soundCache.r(name, sound);
 		}
 	}
 
 	@Override
-	public void R(float delta) {
-		camera.f();
+	public void render(float delta) {
+		camera.update();
 
 		Fonts.adjustCamera(camera);
 
-		float left = camera.a.b - camera.j / 2;
-		batch.K(camera.f);
-		batch.F();
+		float left = camera.position.x - camera.viewportWidth / 2;
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
 
 		// Cover scaling with the larger ratio, anchored at the left and bottom edges. Example:
 		// camera.j 800, camera.k 480, texture 1024x512 gives scale max(0.78, 0.94) = 0.9375, so
 		// 960x480, and the overflow falls off the right.
-		float w = villageBackground.S();
-		float h = villageBackground.P();
-		float scale = Math.max(camera.j / w, camera.k / h);
+		float w = villageBackground.getWidth();
+		float h = villageBackground.getHeight();
+		float scale = Math.max(camera.viewportWidth / w, camera.viewportHeight / h);
 		w *= scale;
 		h *= scale;
-		batch.G(villageBackground, left, 0, w, h);
+		batch.draw(villageBackground, left, 0, w, h);
 
 		// One factor stretches menuDown1 to exactly camera.j. menuHi1, menuDown3 and menuHi2 reuse
 		// it so the pieces keep their relative size.
-		float scaleFactor = camera.j / menuDown1.S();
-		w = menuHi1.S() * scaleFactor;
-		h = menuHi1.P() * scaleFactor;
-		batch.G(menuHi1, left + (w / 2), camera.k - h, w, h);
-		batch.G(menuDown1, left, 0, camera.j, menuDown1.P() * scaleFactor);
+		float scaleFactor = camera.viewportWidth / menuDown1.getWidth();
+		w = menuHi1.getWidth() * scaleFactor;
+		h = menuHi1.getHeight() * scaleFactor;
+		batch.draw(menuHi1, left + (w / 2), camera.viewportHeight - h, w, h);
+		batch.draw(menuDown1, left, 0, camera.viewportWidth, menuDown1.getHeight() * scaleFactor);
 
 		// menuDown2 stays at native size, centred on camera.a.b and 30 up. It is drawn before
 		// menuDown3, so menuDown3 paints over it.
-		batch.G(menuDown2, camera.a.b - (menuDown2.S() >> 1), 30, menuDown2.S(), menuDown2.P());
+		batch.draw(menuDown2, camera.position.x - (menuDown2.getWidth() >> 1), 30, menuDown2.getWidth(), menuDown2.getHeight());
 
-		batch.G(menuDown3, left, 0, camera.j, menuDown3.P() * scaleFactor);
-		w = menuHi2.S() * scaleFactor;
-		h = menuHi2.P() * scaleFactor;
-		batch.G(menuHi2, left + camera.j - w, camera.k - h, w, h);
+		batch.draw(menuDown3, left, 0, camera.viewportWidth, menuDown3.getHeight() * scaleFactor);
+		w = menuHi2.getWidth() * scaleFactor;
+		h = menuHi2.getHeight() * scaleFactor;
+		batch.draw(menuHi2, left + camera.viewportWidth - w, camera.viewportHeight - h, w, h);
 
-		batch.c();
+		batch.end();
 
-		stage.L(delta);
-		stage.V();
+		stage.act(delta);
+		stage.draw();
 	}
 
 	@Override
-	public boolean a(float stageX, float stageY, int pointer, int button) {
-		camera.d(touchPoint.k(stageX, stageY, 0));
+	public boolean tap(float stageX, float stageY, int pointer, int button) {
+		camera.unproject(touchPoint.set(stageX, stageY, 0));
 
 		// a touch outside the open offer closes it
 		if (offer != null) {
@@ -225,8 +238,8 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 			// layoutGameMenu uses. Only a touch outside it returns true.
 			float w = offer.H();
 			float h = offer.x();
-			if (touchPoint.b < camera.a.b - w / 2 || touchPoint.b > camera.a.b + w / 2 ||
-					touchPoint.c < camera.a.c - (h / 2) - 25 || touchPoint.c > camera.a.c + (h / 2) - 25) {
+			if (touchPoint.x < camera.position.x - w / 2 || touchPoint.x > camera.position.x + w / 2 ||
+					touchPoint.y < camera.position.y - (h / 2) - 25 || touchPoint.y > camera.position.y + (h / 2) - 25) {
 				closeGameMenu();
 				return true;
 			}
@@ -236,13 +249,13 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 	}
 
 	@Override
-	public void b(int width, int height) {
-		super.b(width, height);
+	public void resize(int width, int height) {
+		super.resize(width, height);
 
 		// Re-centres the camera on half of camera.j / camera.k before anything is laid out in
 		// stage space.
-		camera.a.k(camera.j / 2, camera.k / 2, camera.a.d);
-		camera.f();
+		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, camera.position.z);
+		camera.update();
 
 		controlMenu.Q0();
 		controlMenu.g0(scaledWidth - 10, scaledHeight - 10, 18);
@@ -260,48 +273,48 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 	}
 
 	@Override
-	public boolean c(float velocityX, float velocityY, int button) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		return false;
 	}
 
 	@Override
-	public void y() {
+	public void pinchStop() {
 	}
 
 	@Override
-	public boolean s(float x, float y, int pointer, int button) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean j(m2.h_2 initialFirstPointer, m2.h_2 initialSecondPointer, m2.h_2 firstPointer, m2.h_2 secondPointer) {
+	public boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
 		return false;
 	}
 
 	@Override
-	public boolean w(float first, float second) {
+	public boolean longPress(float first, float second) {
 		return false;
 	}
 
 	@Override
-	public boolean B(float first, float second) {
+	public boolean zoom(float first, float second) {
 		return false;
 	}
 
 	@Override
-	public boolean H(float stageX, float stageY, float deltaX, float deltaY) {
+	public boolean pan(float stageX, float stageY, float deltaX, float deltaY) {
 		return false;
 	}
 
 	@Override
-	public boolean I(float stageX, float stageY, int pointer, int button) {
+	public boolean panStop(float stageX, float stageY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean g(p2.c_2 event) {
-		p2.b_2 actor = event.b();
-		if (event instanceof r2.c_2) {
+	public boolean handle(Event event) {
+		Actor actor = event.getTarget();
+		if (event instanceof ChangeListener.ChangeEvent) {
 			// Any click first closes an open offer. Pressing noAdsButton while an offer is open
 			// therefore closes it and creates a new one.
 			if (offer != null) {
@@ -372,7 +385,7 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 			offer = new SpecialOfferScreen(game);
 			offer.offerNoAds();
 			offer.l(this);
-			stage.N(offer);
+			stage.addActor(offer);
 			// Laid out right away because b() runs again only on the next resize.
 			layoutGameMenu();
 		}
@@ -380,7 +393,7 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 
 	private void closeGameMenu() {
 		if (offer != null) {
-			stage.e0().F0(offer);
+			stage.getRoot().removeActor(offer);
 			offer = null;
 		}
 	}
@@ -391,20 +404,20 @@ public class VillageScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
 				noAdsButton.l0(false);
 				// The button is never re-added by this class, so it stays gone for the screen's
 				// lifetime.
-				stage.e0().F0(noAdsButton);
+				stage.getRoot().removeActor(noAdsButton);
 			}
 
 			infoPanel = new SpecialOfferScreen.ThankYouPanel();
 			infoPanel.setNoAdsResult();
 			infoPanel.l(this);
-			stage.N(infoPanel);
+			stage.addActor(infoPanel);
 			layoutInfoPanel();
 		}
 	}
 
 	private void closeInfoPanel() {
 		if (infoPanel != null) {
-			stage.e0().F0(infoPanel);
+			stage.getRoot().removeActor(infoPanel);
 			infoPanel = null;
 		}
 	}
