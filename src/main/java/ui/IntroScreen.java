@@ -8,6 +8,18 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import app.ui.StateImageButton;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
 
 /**
  * Shows an entry's frames as a paged slide in a bordered frame, with a caption cloud, close and
@@ -80,7 +92,7 @@ public class IntroScreen extends EntryHandle {
      * Kind 3 expands into the listed entries. Every other kind reads its own frames.
      */
     private void loadStage(int rawType, AnimationEntry stage) {
-        s2.a_2<String> steps = stage.frames;
+        Array<String> steps = stage.frames;
 
         if (rawType == 3) {
             boolean first = false;
@@ -88,7 +100,7 @@ public class IntroScreen extends EntryHandle {
             // for which steps.j(name, false) is true are taken, and each is looked up as a type-64
             // entry and loaded with its own kind.
             for (String videoName : GamePrefs.getVideoSequence()) {
-                if (steps.j(videoName, false)) {
+                if (steps.contains(videoName, false)) {
                     AnimationEntry nightStart = (AnimationEntry) ConfigEntry.findByTypeAndId(64, videoName);
                     int nightType = this.kindToId(nightStart);
                     // first becomes true once an entry has been added, so a separator goes between
@@ -120,9 +132,9 @@ public class IntroScreen extends EntryHandle {
         }
     }
 
-    private static class Slide extends q2.o_2 implements p2.d_2 {
+    private static class Slide extends q2.o_2 implements EventListener {
 
-        private final s2.a_2<Step> steps = new s2.a_2<>(2);
+        private final Array<Step> steps = new Array<>(2);
         private final int marginX;
         private final int marginY;
         private final q2.g_2 captionLabel;
@@ -131,12 +143,12 @@ public class IntroScreen extends EntryHandle {
         private final StateImageButton nextButton;
         private final String stageName;
         private final int stageKind;
-        private final s2.i_2 strings;
+        private final I18NBundle strings;
         private final q2.e_2 frame;
         private final q2.e_2 backdrop;
         private final q2.e_2 cloudBox;
-        private e2.m_2 pageImage;
-        private e2.m_2 cloudImage;
+        private Texture pageImage;
+        private Texture cloudImage;
         private int cloudFrame;
         private int pageIndex;
         private float scale;
@@ -151,15 +163,15 @@ public class IntroScreen extends EntryHandle {
         Slide(String stageName, int stageKind) {
             this.stageName = stageName;
             this.stageKind = stageKind;
-            final e2.m_2 borderTexture = new e2.m_2(y1.i_2.e.a("interface/intro/pic0640_border.png"));
-            borderTexture.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            final Texture borderTexture = new Texture(Gdx.files.internal("interface/intro/pic0640_border.png"));
+            borderTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // The same 43 is the nine-patch border and the inset of the page image, and c() and
             // f() add it on both sides.
             this.marginX = this.marginY = 43;
-            this.frame = new q2.e_2(new f2.f_2(borderTexture, this.marginX, this.marginY, this.marginX, this.marginY));
+            this.frame = new q2.e_2(new NinePatch(borderTexture, this.marginX, this.marginY, this.marginX, this.marginY));
             this.backdrop = new q2.e_2();
             this.cloudBox = new q2.e_2();
-            this.captionLabel = new q2.g_2("", new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
+            this.captionLabel = new q2.g_2("", new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
             this.captionLabel.y0(1);
             this.captionLabel.F0(true);
             this.closeButton = StateImageButton.createSingle("interface/controls/close_icon.png");
@@ -178,7 +190,7 @@ public class IntroScreen extends EntryHandle {
         }
 
         private void addStep(String imageName, String text, float delay) {
-            this.steps.a(new Step("interface/intro/" + imageName, text, delay));
+            this.steps.add(new Step("interface/intro/" + imageName, text, delay));
         }
 
         /**
@@ -196,9 +208,9 @@ public class IntroScreen extends EntryHandle {
                     this.F0(this.extraPrevButton);
                 }
 
-                this.pageImage.a();
+                this.pageImage.dispose();
                 this.pageImage = null;
-                this.cloudImage.a();
+                this.cloudImage.dispose();
                 this.cloudImage = null;
                 this.step.onComplete(this.stageKind, this.stageName);
                 this.P0();
@@ -207,24 +219,24 @@ public class IntroScreen extends EntryHandle {
 
         private void showCurrentStep() {
             if (this.pageImage != null) {
-                this.pageImage.a();
+                this.pageImage.dispose();
             }
 
             if (this.cloudImage != null) {
-                this.cloudImage.a();
+                this.cloudImage.dispose();
             }
 
             Step current = this.steps.get(this.pageIndex);
-            this.pageImage = new e2.m_2(y1.i_2.e.a(current.image));
-            this.pageImage.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-            this.backdrop.w0(new r2.k_2(new f2.k_2(this.pageImage)));
-            if (current.text != null && this.pageIndex < this.steps.c) {
+            this.pageImage = new Texture(Gdx.files.internal(current.image));
+            this.pageImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.backdrop.w0(new TextureRegionDrawable(new TextureRegion(this.pageImage)));
+            if (current.text != null && this.pageIndex < this.steps.size) {
                 // cloudFrame alternates 0 and 1, so successive captions alternate between
                 // cloud01_big and cloud02_big.
-                this.cloudImage = new e2.m_2(y1.i_2.e.a("interface/intro/cloud0" + (this.cloudFrame + 1) + "_big.png"));
+                this.cloudImage = new Texture(Gdx.files.internal("interface/intro/cloud0" + (this.cloudFrame + 1) + "_big.png"));
                 this.cloudFrame = (this.cloudFrame + 1) % 2;
-                this.cloudBox.w0(new r2.k_2(new f2.k_2(this.cloudImage)));
-                this.captionLabel.E0(this.strings.d(current.text));
+                this.cloudBox.w0(new TextureRegionDrawable(new TextureRegion(this.cloudImage)));
+                this.captionLabel.E0(this.strings.get(current.text));
                 this.caption.l0(true);
             } else {
                 this.caption.l0(false);
@@ -235,7 +247,7 @@ public class IntroScreen extends EntryHandle {
             this.c0(this.c());
             // Forward shows on every page but the last, and close shows only on the last. The list
             // kind keeps close on every page.
-            if (this.pageIndex < this.steps.c - 1) {
+            if (this.pageIndex < this.steps.size - 1) {
                 if (this.stageKind != 3) {
                     this.F0(this.closeButton);
                 }
@@ -259,7 +271,7 @@ public class IntroScreen extends EntryHandle {
                 // Visibility is updated only on captioned pages. On a separator page the extra
                 // buttons keep their previous state.
                 if (this.steps.get(this.pageIndex).text != null) {
-                    int count = this.steps.c;
+                    int count = this.steps.size;
                     int nextIndex;
                     // ends just past the next page without a caption
                     for (nextIndex = this.pageIndex; nextIndex < count && this.steps.get(nextIndex++).text != null; ) {
@@ -293,8 +305,8 @@ public class IntroScreen extends EntryHandle {
             float w = this.H();
             float h = this.x();
             this.frame.Z(0.0f, 0.0f, w, h);
-            p2.b_2 actor = this.backdrop;
-            actor.Z(this.marginX, this.marginY, w - this.marginX * 2, h - this.marginY * 2);
+            Actor actor = this.backdrop;
+            actor.setBounds(this.marginX, this.marginY, w - this.marginX * 2, h - this.marginY * 2);
             this.backdrop.i();
             if (this.caption.R()) {
                 this.captionLabel.A0(this.scale);
@@ -330,7 +342,7 @@ public class IntroScreen extends EntryHandle {
 
         void advanceStep() {
             this.pageIndex += 1;
-            if (this.pageIndex >= this.steps.c) {
+            if (this.pageIndex >= this.steps.size) {
                 this.finish();
             } else {
                 this.showCurrentStep();
@@ -363,12 +375,12 @@ public class IntroScreen extends EntryHandle {
          */
         @Override
         public float c() {
-            return this.pageImage != null ? this.pageImage.P() + this.marginY * 2 : 0.0F;
+            return this.pageImage != null ? this.pageImage.getHeight() + this.marginY * 2 : 0.0F;
         }
 
         @Override
         public float f() {
-            return this.pageImage != null ? this.pageImage.S() + this.marginX * 2 : 0.0F;
+            return this.pageImage != null ? this.pageImage.getWidth() + this.marginX * 2 : 0.0F;
         }
 
         @Override
@@ -377,9 +389,9 @@ public class IntroScreen extends EntryHandle {
         }
 
         @Override
-        public boolean g(p2.c_2 event) {
-            if (event instanceof r2.c_2) {
-                p2.b_2 actor = event.b();
+        public boolean handle(Event event) {
+            if (event instanceof ChangeListener.ChangeEvent) {
+                Actor actor = event.getTarget();
                 if (actor == this.closeButton) {
                     this.finish();
                     return true;
@@ -400,7 +412,7 @@ public class IntroScreen extends EntryHandle {
                 // Skips the rest of the current captioned run, then the uncaptioned steps after
                 // it. With A1, A2, sep, B1, it goes from A1 to B1.
                 if (actor == this.extraNextButton) {
-                    int count = this.steps.c;
+                    int count = this.steps.size;
                     while (this.pageIndex <= count && this.steps.get(this.pageIndex).text != null) {
                         this.pageIndex += 1;
                     }
