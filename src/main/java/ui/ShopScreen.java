@@ -7,14 +7,23 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.ResourceDrop;
 import app.ui.TextButton;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * The shop panel: a bordered frame with the title image straddling its top edge and the four
  * crystal packs in a list.
  */
-public class ShopScreen extends q2.o_2 implements p2.d_2 {
+public class ShopScreen extends q2.o_2 implements EventListener {
 
-    private final f2.f_2 background;
+    private final NinePatch background;
     private final q2.e_2 framePanel;
     private final q2.e_2 titlePanel;
     private final GameController listener;
@@ -22,22 +31,22 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
 
     ShopScreen(GameController listener) {
         this.listener = listener;
-        e2.m_2 shopInset = new e2.m_2(y1.i_2.e.a("interface/shop/shop_place01.png"));
-        shopInset.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        Texture shopInset = new Texture(Gdx.files.internal("interface/shop/shop_place01.png"));
+        shopInset.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Nine-patch borders are a third of the texture width on every side.
-        int border = shopInset.S() / 3;
-        this.background = new f2.f_2(shopInset, border, border, border, border);
+        int border = shopInset.getWidth() / 3;
+        this.background = new NinePatch(shopInset, border, border, border, border);
         this.framePanel = new q2.e_2(this.background);
         this.s0(this.framePanel);
         this.itemList = new q2.d_2();
         this.itemList.W0(10.0F);
-        final e2.m_2 itemBg = new e2.m_2(y1.i_2.e.a("interface/shop/shop_place02.png"));
-        itemBg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        final Texture itemBg = new Texture(Gdx.files.internal("interface/shop/shop_place02.png"));
+        itemBg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Every pack shows the crystal resource texture beside its counts.
         ConfigEntry crystalConfig = ConfigEntry.findByTypeAndId(16, "crystal");
         ResourceDrop crystalDrop = new ResourceDrop(crystalConfig);
-        String bonusLabel = GameAssets.getMapTexts().d("bonus_str");
+        String bonusLabel = GameAssets.getMapTexts().get("bonus_str");
 
         // Crystal pack 1: 50 gems, no bonus, button id 1
         ShopItem item1 = new ShopItem(itemBg, "shop_gems01.png", crystalDrop.getTexture(), bonusLabel, 50, 0,
@@ -67,9 +76,9 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
         this.s0(this.itemList);
         // The title file name comes from the file texts under shop_title, so it follows the text
         // set.
-        e2.m_2 titleBg = new e2.m_2(y1.i_2.e.a("interface/shop/"+
-                GameAssets.getFileTexts().d("shop_title")));
-        titleBg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        Texture titleBg = new Texture(Gdx.files.internal("interface/shop/"+
+                GameAssets.getFileTexts().get("shop_title")));
+        titleBg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.titlePanel = new q2.e_2(titleBg);
         this.s0(this.titlePanel);
 
@@ -79,9 +88,9 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
      * Fired before the controller call, for any TextButton click.
      */
     private void sendPurchaseEvent() {
-        CloseEvent event = s2.u_2.e(CloseEvent.class);
+        CloseEvent event = Pools.obtain(CloseEvent.class);
         this.u(event);
-        s2.u_2.a(event);
+        Pools.free(event);
     }
 
     @Override
@@ -110,24 +119,24 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
     public float c() {
         // The list size plus two thirds of each background border value, plus half the title
         // height, matching the insets used in ThankYouItem.
-        return this.background.m() * 2.0F / 3.0F + this.itemList.c() + this.background.d() * 2.0F / 3.0F +
+        return this.background.getTopHeight() * 2.0F / 3.0F + this.itemList.c() + this.background.getBottomHeight() * 2.0F / 3.0F +
                 (this.titlePanel.c() / 2.0f);
     }
 
     @Override
     public float f() {
-        return this.background.e() * 2.0F / 3.0F + this.itemList.f() + this.background.l() * 2.0F / 3.0F;
+        return this.background.getLeftWidth() * 2.0F / 3.0F + this.itemList.f() + this.background.getRightWidth() * 2.0F / 3.0F;
     }
 
     @Override
-    public boolean g(p2.c_2 ev) {
-        if(ev instanceof r2.c_2) {
-            p2.b_2 actor = ev.b();
+    public boolean handle(Event ev) {
+        if(ev instanceof ChangeListener.ChangeEvent) {
+            Actor actor = ev.getTarget();
             // Every TextButton click sends the event and is consumed. The value is the id given to
             // ShopItem, so ids 1 to 4 must match the cases. Other values call nothing.
             if (actor instanceof TextButton) {
                 sendPurchaseEvent();
-                TextButton t = (TextButton) (p2.b_2) actor;
+                TextButton t = (TextButton) (Actor) actor;
                 switch (t.getValue()) {
                     case 1:
                         this.listener.requestCrystalPacks();
@@ -156,39 +165,39 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
          * id becomes the buy button value that ShopScreen.g reads. price is shown unchanged as the
          * caption.
          */
-        ShopItem(e2.m_2 invBg,String imgName,e2.m_2 img, String bonusStr, int gems, int bonus, String price, p2.d_2 listener, int id) {
+        ShopItem(Texture invBg,String imgName,Texture img, String bonusStr, int gems, int bonus, String price, EventListener listener, int id) {
 
 
             this.Y0(10.0F);
-            p2.e_2 box = new q2.i_2();
-            final int border = invBg.S() / 3;
-            f2.f_2 patch = new f2.f_2(invBg, border, border, border, border);
+            q2.i_2 box = new q2.i_2();
+            final int border = invBg.getWidth() / 3;
+            NinePatch patch = new NinePatch(invBg, border, border, border, border);
             box.s0(new q2.e_2(patch));
-            p2.e_2 content = new q2.m_2();
-            e2.m_2 itemImg = new e2.m_2(y1.i_2.e.a("interface/shop/"+imgName));
-            itemImg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            q2.m_2 content = new q2.m_2();
+            Texture itemImg = new Texture(Gdx.files.internal("interface/shop/"+imgName));
+            itemImg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             q2.e_2 image = new q2.e_2(itemImg);
             content.s0(image);
             q2.j_2 row = new q2.j_2();
             q2.e_2 dot = new q2.e_2(img);
-            row.S0(dot).n(img.S(), img.P());
-            q2.g_2 label = new q2.g_2("" + gems, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row.S0(label).f(img.P()).j(5.0F);
+            row.S0(dot).size(img.getWidth(), img.getHeight());
+            q2.g_2 label = new q2.g_2("" + gems, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row.S0(label).height(img.getHeight()).padLeft(5.0F);
             content.s0(row);
             q2.j_2 row2 = new q2.j_2();
-            q2.g_2 label2 = new q2.g_2(bonusStr, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row2.S0(label2).f(img.P());
+            q2.g_2 label2 = new q2.g_2(bonusStr, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row2.S0(label2).height(img.getHeight());
             q2.e_2 dot2 = new q2.e_2(img);
-            row2.S0(dot2).n(img.S(), img.P());
-            q2.g_2 label3 = new q2.g_2("" + bonus, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row2.S0(label3).f(img.P()).j(5.0F);
+            row2.S0(dot2).size(img.getWidth(), img.getHeight());
+            q2.g_2 label3 = new q2.g_2("" + bonus, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row2.S0(label3).height(img.getHeight()).padLeft(5.0F);
             content.s0(row2);
             // The bonus row is hidden when bonus is 0 or less.
             row2.l0(bonus > 0);
             q2.c_2 inner = new q2.c_2(content);
             // The first inset is one and a half times patch.m(), and the other three are half of
             // their border values.
-            inner.U0(patch.m()  * 3.0F / 2.0F, patch.e()  / 2.0F, patch.d() / 2.0F, patch.l() / 2.0F);
+            inner.U0(patch.getTopHeight()  * 3.0F / 2.0F, patch.getLeftWidth()  / 2.0F, patch.getBottomHeight() / 2.0F, patch.getRightWidth() / 2.0F);
             box.s0(inner);
             this.s0(box);
             buyButton = TextButton.create("interface/controls/v_button_gold.png", "interface/controls/v_button_cyan.png");
@@ -223,53 +232,53 @@ public class ShopScreen extends q2.o_2 implements p2.d_2 {
                 count = 750;
                 premium = 150;
             }
-            final e2.m_2 invBg = GameAssets.loadTexture("interface/shop/shop_place01.png");
-            invBg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-            final int border = invBg.S() / 3;
-            f2.f_2 patch = new f2.f_2(invBg, border, border, border, border);
+            final Texture invBg = GameAssets.loadTexture("interface/shop/shop_place01.png");
+            invBg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            final int border = invBg.getWidth() / 3;
+            NinePatch patch = new NinePatch(invBg, border, border, border, border);
             this.s0(new q2.e_2(patch));
             q2.m_2 content = new q2.m_2();
             content.Y0(10.0F);
             q2.c_2 inner = new q2.c_2(content);
             // Insets are two thirds of each border value, the same ratio ShopScreen.c and f use.
-            inner.U0(patch.m()  * 2.0F / 3.0F, patch.e()  * 2.0F / 3.0F, patch.d() * 2.0F / 3.0F, patch.l() * 2.0F / 3.0F);
+            inner.U0(patch.getTopHeight()  * 2.0F / 3.0F, patch.getLeftWidth()  * 2.0F / 3.0F, patch.getBottomHeight() * 2.0F / 3.0F, patch.getRightWidth() * 2.0F / 3.0F);
             this.s0(inner);
-            q2.g_2 thankYouLabel = new q2.g_2(GameAssets.getMapTexts().d("thank_you_crystals"), new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
+            q2.g_2 thankYouLabel = new q2.g_2(GameAssets.getMapTexts().get("thank_you_crystals"), new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
             thankYouLabel.y0(1);
             thankYouLabel.C0(0.8F);
             content.s0(thankYouLabel);
-            final e2.m_2 itemBg = GameAssets.loadTexture("interface/shop/shop_place02.png");
-            itemBg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            final Texture itemBg = GameAssets.loadTexture("interface/shop/shop_place02.png");
+            itemBg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             ConfigEntry crystalConfig = ConfigEntry.findByTypeAndId(16, "crystal");
             ResourceDrop crystalDrop = new ResourceDrop(crystalConfig);
-            e2.m_2 img = crystalDrop.getTexture();
-            String bonusLabel = GameAssets.getMapTexts().d("bonus_str");
-            p2.e_2 box = new q2.i_2();
-            final int border2 = itemBg.S() / 3;
-            f2.f_2 patch2 = new f2.f_2(itemBg, border2, border2, border2, border2);
+            Texture img = crystalDrop.getTexture();
+            String bonusLabel = GameAssets.getMapTexts().get("bonus_str");
+            q2.i_2 box = new q2.i_2();
+            final int border2 = itemBg.getWidth() / 3;
+            NinePatch patch2 = new NinePatch(itemBg, border2, border2, border2, border2);
             box.s0(new q2.e_2(patch2));
-            p2.e_2 content2 = new q2.m_2();
-            e2.m_2 itemImg = new e2.m_2(y1.i_2.e.a("interface/shop/"+imgName));
-            itemImg.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            q2.m_2 content2 = new q2.m_2();
+            Texture itemImg = new Texture(Gdx.files.internal("interface/shop/"+imgName));
+            itemImg.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             q2.e_2 image = new q2.e_2(itemImg);
             content2.s0(image);
             q2.j_2 row = new q2.j_2();
             q2.e_2 dot = new q2.e_2(img);
-            row.S0(dot).n(img.S(), img.P());
-            q2.g_2 label = new q2.g_2("" + count, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row.S0(label).f(img.P()).j(5.0F);
+            row.S0(dot).size(img.getWidth(), img.getHeight());
+            q2.g_2 label = new q2.g_2("" + count, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row.S0(label).height(img.getHeight()).padLeft(5.0F);
             content2.s0(row);
             q2.j_2 row2 = new q2.j_2();
-            q2.g_2 label2 = new q2.g_2(bonusLabel, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row2.S0(label2).f(img.P());
+            q2.g_2 label2 = new q2.g_2(bonusLabel, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row2.S0(label2).height(img.getHeight());
             q2.e_2 dot2 = new q2.e_2(img);
-            row2.S0(dot2).n(img.S(), img.P());
-            q2.g_2 label3 = new q2.g_2("" + premium, new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.i));
-            row2.S0(label3).f(img.P()).j(5.0F);
+            row2.S0(dot2).size(img.getWidth(), img.getHeight());
+            q2.g_2 label3 = new q2.g_2("" + premium, new q2.g_2.a_2(Fonts.getDefaultFont(), Color.BLACK));
+            row2.S0(label3).height(img.getHeight()).padLeft(5.0F);
             content2.s0(row2);
             row2.l0(premium > 0);
             q2.c_2 inner2 = new q2.c_2(content2);
-            inner2.U0(patch2.m()  * 3.0F / 2.0F, patch2.e()  / 2.0F, patch2.d() / 2.0F, patch2.l() / 2.0F);
+            inner2.U0(patch2.getTopHeight()  * 3.0F / 2.0F, patch2.getLeftWidth()  / 2.0F, patch2.getBottomHeight() / 2.0F, patch2.getRightWidth() / 2.0F);
             box.s0(inner2);
             content.s0(box);
         }
