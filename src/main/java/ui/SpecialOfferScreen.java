@@ -3,14 +3,29 @@ package ui;
 import app.ui.HelikType;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import com.oblanix.inancienttimes.Catalog;
+import com.oblanix.inancienttimes.ConfigEntry;
 import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.Idol;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.Pools;
 
-public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
+public class SpecialOfferScreen extends q2.o_2 implements EventListener {
     private final float height;
     private float width;
     private float elapsed;
@@ -30,8 +45,8 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
     private final q2.e_2 priceImage;
     private q2.e_2 noAdsImage;
     private q2.e_2 rewardImage;
-    private f2.a_2<f2.k_2> animFrames;
-    private s2.a_2<q2.e_2> idolSprites;
+    private Animation<TextureRegion> animFrames;
+    private Array<q2.e_2> idolSprites;
     private final TextButton buyButton;
     private String offerKey;
 
@@ -40,55 +55,55 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
 
         q2.g_2.a_2 style;
 
-        s2.i_2 texts = GameAssets.getMapTexts();
+        I18NBundle texts = GameAssets.getMapTexts();
 
-        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_place_all.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_place_all.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Each border is a third of the texture width. For example, a 300-pixel texture gives 100
         // on every side.
-        int pad = tex.S() / 3;
-        this.width = tex.S();
-        this.height = tex.P();
+        int pad = tex.getWidth() / 3;
+        this.width = tex.getWidth();
+        this.height = tex.getHeight();
 
-        f2.f_2 background_sprite = new f2.f_2(tex, pad, pad, pad, pad);
+        NinePatch background_sprite = new NinePatch(tex, pad, pad, pad, pad);
         this.background = new q2.e_2(background_sprite);
 
-        tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_blick.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/special_offer/so_blick.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.flashImage = new q2.e_2(tex);
 
-        tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/" + GameAssets.getFileTexts()
-                                                                                 .d("special_offer_title")));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/special_offer/" + GameAssets.getFileTexts()
+                                                                                 .get("special_offer_title")));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.titleImage = new q2.e_2(tex);
 
-        tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_sales_manager.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/special_offer/so_sales_manager.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.salesManagerImage = new q2.e_2(tex);
 
-        tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_place_price.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+        tex = new Texture(Gdx.files.internal("interface/special_offer/so_place_price.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The price frame uses the same one-third border rule as the background.
-        int dx = tex.S() / 3;
+        int dx = tex.getWidth() / 3;
 
-        f2.f_2 price_frame = new f2.f_2(tex, dx, dx, dx, dx);
+        NinePatch price_frame = new NinePatch(tex, dx, dx, dx, dx);
         this.priceImage = new q2.e_2(price_frame);
 
-        style = new q2.g_2.a_2(Fonts.titleFont(), e2.b_2.e);
+        style = new q2.g_2.a_2(Fonts.titleFont(), Color.WHITE);
         this.titleLabel = new q2.g_2("", style);
         this.titleLabel.y0(1);
 
-        style = new q2.g_2.a_2(Fonts.titleFont(), e2.b_2.e);
+        style = new q2.g_2.a_2(Fonts.titleFont(), Color.WHITE);
         this.priceLabel = new q2.g_2("", style);
         this.priceLabel.y0(1);
 
         this.buyButton = TextButton.create("interface/controls/v_button_gold.png", "interface/controls/v_button_cyan.png");
-        this.buyButton.setText(texts.d("buy_title"));
+        this.buyButton.setText(texts.get("buy_title"));
         this.buyButton.l(this);
 
         s0(background);
@@ -102,9 +117,9 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
     }
 
     private void returnToGame() {
-        Fonts.CloseEvent event = s2.u_2.e(Fonts.CloseEvent.class);
+        Fonts.CloseEvent event = Pools.obtain(Fonts.CloseEvent.class);
         u(event);
-        s2.u_2.a(event);
+        Pools.free(event);
     }
 
     @Override
@@ -237,11 +252,11 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
 
         if (hType != null) {
             this.offerType = hType.name;
-            titleLabel.E0(GameAssets.getMapTexts().d(hType.name + "_name"));
+            titleLabel.E0(GameAssets.getMapTexts().get(hType.name + "_name"));
             priceLabel.E0(game.getPrice(this.offerType));
 
             animFrames = GameAssets.getAnimationOf(hType);
-            rewardImage = new q2.e_2(new r2.j_2(new f2.h_2(animFrames.c(0))));
+            rewardImage = new q2.e_2(new SpriteDrawable(new Sprite(animFrames.getKeyFrame(0))));
 
             s0(rewardImage);
         } else {
@@ -250,7 +265,7 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             width += 40;
 
             this.offerType = "three_idols";
-            titleLabel.E0(GameAssets.getMapTexts().d("three_idols_name"));
+            titleLabel.E0(GameAssets.getMapTexts().get("three_idols_name"));
             priceLabel.E0(game.getPrice(this.offerType));
 
             // Any offer that is not a HelikType name must hold a colon followed by comma-separated
@@ -260,20 +275,20 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             String[] idols = idolsData.split(",");
             int cnt = idols.length;
 
-            idolSprites = new s2.a_2<>(cnt);
+            idolSprites = new Array<>(cnt);
             idolSines = new double[cnt];
             idolRadius = 70.0f;
 
             for (String idol : idols) {
-                Catalog.TileEntry iData = Idol.findByName(idol);
+                ConfigEntry.TileEntry iData = Idol.findByName(idol);
                 Idol iBlock = new Idol(iData, 1);
-                e2.m_2 tex = iBlock.getTexture();
+                Texture tex = iBlock.getTexture();
 
-                q2.e_2 iImg = new q2.e_2(new f2.k_2(tex));
+                q2.e_2 iImg = new q2.e_2(new TextureRegion(tex));
 
-                idolSprites.a(iImg);
+                idolSprites.add(iImg);
                 // The radius is at least 70, and grows to a third of the widest idol texture.
-                idolRadius = Math.max(idolRadius, tex.S() / 3.0f);
+                idolRadius = Math.max(idolRadius, tex.getWidth() / 3.0f);
 
                 s0(iImg);
             }
@@ -290,12 +305,12 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
         width += 60;
 
         offerType = "advertising";
-        titleLabel.E0(GameAssets.getMapTexts().d("turn_off_advertising_title"));
+        titleLabel.E0(GameAssets.getMapTexts().get("turn_off_advertising_title"));
         priceLabel.E0(game.getPrice(offerType));
 
-        e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_no_reclam.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        noAdsImage = new q2.e_2(new f2.k_2(tex));
+        Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_no_reclam.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        noAdsImage = new q2.e_2(new TextureRegion(tex));
 
         s0(noAdsImage);
 
@@ -313,8 +328,8 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
     }
 
     @Override
-    public boolean g(p2.c_2 event) {
-        if (event instanceof r2.c_2 && event.b() instanceof TextButton) {
+    public boolean handle(Event event) {
+        if (event instanceof ChangeListener.ChangeEvent && event.getTarget() instanceof TextButton) {
             returnToGame();
 
             // Only the idol offer records its key, and it is stored and flushed before the
@@ -341,7 +356,7 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             float et = (elapsed += delta);
 
             if (rewardImage != null) {
-                rewardImage.w0(new r2.j_2(new f2.h_2(animFrames.c(et))));
+                rewardImage.w0(new SpriteDrawable(new Sprite(animFrames.getKeyFrame(et))));
             } else {
                 // Advances a quarter turn per second, so each idol circles once every four
                 // seconds.
@@ -349,7 +364,7 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
 
                 // The idol branch requires setOffer to have built idolSprites. Before setOffer or
                 // offerNoAds, this dereferences null.
-                int cnt = idolSprites.c;
+                int cnt = idolSprites.size;
                 double al = (Math.PI * 2.0d) / 3.0d;
                 double a = angle;
 
@@ -378,7 +393,7 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
         }
     }
 
-    public static class ThankYouPanel extends q2.i_2 implements p2.d_2 {
+    public static class ThankYouPanel extends q2.i_2 implements EventListener {
         private final q2.c_2<q2.m_2> card;
         private final float marginRight;
         private final float marginTop;
@@ -387,16 +402,16 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
         private final StateImageButton closeButton;
         private final q2.g_2 thankYouLabel;
         private final q2.i_2 contentGroup;
-        private f2.a_2<f2.k_2> animFrames;
+        private Animation<TextureRegion> animFrames;
         private q2.e_2 helicopterImage;
         private q2.e_2 noAdsImage;
         private float elapsed;
 
         ThankYouPanel() {
-            e2.m_2 place = GameAssets.loadSharedTexture("interface/special_offer/so_place_all.png");
-            place.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-            int d = place.S() / 3;
-            f2.f_2 place_sprite = new f2.f_2(place, d, d, d, d);
+            Texture place = GameAssets.loadSharedTexture("interface/special_offer/so_place_all.png");
+            place.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            int d = place.getWidth() / 3;
+            NinePatch place_sprite = new NinePatch(place, d, d, d, d);
             q2.e_2 background = new q2.e_2(place_sprite);
             s0(background);
 
@@ -404,10 +419,10 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             verticalGroup.Y0(20);
             card = new q2.c_2<>(verticalGroup);
             // The card padding is a third of each border of the background sprite.
-            card.U0(place_sprite.m() / 3.0f, place_sprite.e() / 3.0f, place_sprite.d() / 3.0f, place_sprite.l() / 3.0f);
+            card.U0(place_sprite.getTopHeight() / 3.0f, place_sprite.getLeftWidth() / 3.0f, place_sprite.getBottomHeight() / 3.0f, place_sprite.getRightWidth() / 3.0f);
             s0(card);
 
-            q2.g_2.a_2 style = new q2.g_2.a_2(Fonts.messageFont(), e2.b_2.i);
+            q2.g_2.a_2 style = new q2.g_2.a_2(Fonts.messageFont(), Color.BLACK);
             thankYouLabel = new q2.g_2("", style);
             thankYouLabel.y0(1);
             thankYouLabel.C0(0.8f);
@@ -416,18 +431,18 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             contentGroup = new q2.i_2();
             verticalGroup.s0(contentGroup);
 
-            e2.m_2 price = GameAssets.loadSharedTexture("interface/special_offer/so_place_price.png");
-            price.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-            d = price.S() / 3;
-            f2.f_2 price_sprite = new f2.f_2(price, d, d, d, d);
+            Texture price = GameAssets.loadSharedTexture("interface/special_offer/so_place_price.png");
+            price.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            d = price.getWidth() / 3;
+            NinePatch price_sprite = new NinePatch(price, d, d, d, d);
             q2.e_2 image = new q2.e_2(price_sprite);
             contentGroup.s0(image);
 
             // Content slots are inset by half of each border of the price sprite.
-            marginRight = price_sprite.m() / 2.0f;
-            marginTop = price_sprite.e() / 2.0f;
-            marginLeft = price_sprite.d() / 2.0f;
-            marginBottom = price_sprite.l() / 2.0f;
+            marginRight = price_sprite.getTopHeight() / 2.0f;
+            marginTop = price_sprite.getLeftWidth() / 2.0f;
+            marginLeft = price_sprite.getBottomHeight() / 2.0f;
+            marginBottom = price_sprite.getRightWidth() / 2.0f;
 
             q2.m_2 horizontalGroup = new q2.m_2();
             horizontalGroup.S0(18);
@@ -448,38 +463,38 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             q2.c_2 slot;
 
             if (hType != null) {
-                thankYouLabel.E0(GameAssets.getMapTexts().d("thank_you_helicopter"));
+                thankYouLabel.E0(GameAssets.getMapTexts().get("thank_you_helicopter"));
 
                 animFrames = GameAssets.getAnimationOf(hType);
-                helicopterImage = new q2.e_2(new r2.j_2(new f2.h_2(animFrames.c(0))));
+                helicopterImage = new q2.e_2(new SpriteDrawable(new Sprite(animFrames.getKeyFrame(0))));
 
                 slot = new q2.c_2<>(helicopterImage);
             } else {
-                thankYouLabel.E0(GameAssets.getMapTexts().d("thank_you_idols"));
+                thankYouLabel.E0(GameAssets.getMapTexts().get("thank_you_idols"));
 
                 // Requires a colon, as in setOffer; without one, split(":")[1] throws.
                 String idolsData = offerType.split(":")[1];
                 String[] idols = idolsData.split(",");
 
                 q2.j_2 idolsGroup = new q2.j_2();
-                q2.b_2 cell = null;
+                Cell cell = null;
                 float pad = 10.0f;
 
                 for (String idol : idols) {
-                    Catalog.TileEntry iData = Idol.findByName(idol);
+                    ConfigEntry.TileEntry iData = Idol.findByName(idol);
                     Idol iBlock = new Idol(iData, 1);
-                    e2.m_2 tex = iBlock.getTexture();
+                    Texture tex = iBlock.getTexture();
 
                     q2.e_2 iImg = new q2.e_2(tex);
 
                     // Each cell is sized to its idol texture and padded by 10.
                     cell = idolsGroup.S0(iImg)
-                                     .n(tex.S(), tex.P())
-                                     .p(pad);
+                                     .size(tex.getWidth(), tex.getHeight())
+                                     .padRight(pad);
                 }
 
                 // No spacing after the last idol
-                cell.p(0);
+                cell.padRight(0);
 
                 slot = new q2.c_2<>(idolsGroup);
             }
@@ -489,11 +504,11 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
         }
 
         public void setNoAdsResult() {
-            thankYouLabel.E0(GameAssets.getMapTexts().d("thank_you_turnoff_advertising"));
+            thankYouLabel.E0(GameAssets.getMapTexts().get("thank_you_turnoff_advertising"));
 
-            e2.m_2 tex = new e2.m_2(y1.i_2.e.a("interface/special_offer/so_no_reclam.png"));
-            tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-            noAdsImage = new q2.e_2(new f2.k_2(tex));
+            Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_no_reclam.png"));
+            tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            noAdsImage = new q2.e_2(new TextureRegion(tex));
 
             q2.c_2 slot = new q2.c_2<>(noAdsImage);
             slot.U0(marginRight, marginTop, marginLeft, marginBottom);
@@ -512,11 +527,11 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
         }
 
         @Override
-        public boolean g(p2.c_2 event) {
-            if (event instanceof r2.c_2 && event.b() == closeButton) {
-                Fonts.CloseEvent closeEvent = s2.u_2.e(Fonts.CloseEvent.class);
+        public boolean handle(Event event) {
+            if (event instanceof ChangeListener.ChangeEvent && event.getTarget() == closeButton) {
+                Fonts.CloseEvent closeEvent = Pools.obtain(Fonts.CloseEvent.class);
                 u(closeEvent);
-                s2.u_2.a(closeEvent);
+                Pools.free(closeEvent);
 
                 return true;
             }
@@ -531,7 +546,7 @@ public class SpecialOfferScreen extends q2.o_2 implements p2.d_2 {
             elapsed += delta;
             // Only the helicopter result animates. Idol and no-ads results stay still.
             if (helicopterImage != null) {
-                helicopterImage.w0(new r2.j_2(new f2.h_2(animFrames.c(elapsed))));
+                helicopterImage.w0(new SpriteDrawable(new Sprite(animFrames.getKeyFrame(elapsed))));
             }
         }
 
