@@ -21,8 +21,8 @@ public class PterodactylLayer extends Catapult
 	protected void launch()
 	{
 		float offset = labelOffset / 2;
-		stone.start(x, y + offset - 20, offsetY, target, labelOffset / 10, 18, speed);
-		scene.addObject(stone);
+		stone.start(x, y + offset - 20, offsetY, map2, labelOffset / 10, 18, speed);
+		audio.handleInput(stone);
 		// The scene now owns the stone, and this layer keeps no reference to it.
 		stone = null;
 		
