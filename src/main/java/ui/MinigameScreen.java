@@ -8,33 +8,34 @@ import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.GamePrefs;
-import e2.Camera;
-import e2.Color;
-import e2.Texture;
-import f2.Animation;
-import f2.BitmapFont;
-import f2.NinePatch;
-import f2.SpriteBatch;
-import f2.TextureRegion;
-import h2.GestureDetector;
-import m2.RandomXS128;
-import m2.Vector2;
-import m2.Vector3;
-import p2.Actor;
-import p2.Event;
-import p2.EventListener;
-import q2.Image;
-import q2.Label;
-import r2.TextureRegionDrawable;
-import s2.Array;
-import s2.Base64Coder;
-import s2.I18NBundle;
-import s2.ObjectMap;
-import s2.TimeUtils;
-import y1.Gdx;
-import y1.InputMultiplexer;
-import z1.Music;
-import z1.Sound;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 public class MinigameScreen extends BaseScreen implements EventListener, GestureDetector.GestureListener {
 
@@ -57,7 +58,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		}
 
 		ScorePopup(int points, float x, float y) {
-			label = new Label("+" + points, new Label.LabelStyle(font, Color.A));
+			label = new Label("+" + points, new Label.LabelStyle(font, Color.ORANGE));
 			label.setAlignment(1);
 			this.x = x;
 			this.y = y;
@@ -77,8 +78,8 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		Launcher() {
 
 			sprites = GameAssets.getMammoth();
-			f2.k_2 sprite = sprites.get(0);
-			pivot = new Vector2(sprite.b(), sprite.a());
+			TextureRegion sprite = sprites.get(0);
+			pivot = new Vector2(sprite.getRegionWidth(), sprite.getRegionHeight());
 			currentType = random.nextInt(sprites.size);
 			// Example: a pivot.x of 140 gives a contact radius of 58.
 			radius = pivot.x * 58/140;
@@ -116,15 +117,15 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				// exchange the velocity components along the line between the centres
 				double angle = Math.atan2(bubble.position.y - aimPoint.y, bubble.position.x - aimPoint.x);
 				TEMP_VEC_A.set(velocity);
-				TEMP_VEC_A.g((float)-angle);
+				TEMP_VEC_A.rotateRad((float)-angle);
 				double speedA = TEMP_VEC_A.x;
 				TEMP_VEC_B.set(bubble.motion);
-				TEMP_VEC_B.g((float)-angle);
+				TEMP_VEC_B.rotateRad((float)-angle);
 				double speedB = TEMP_VEC_B.x;
 				TEMP_VEC_A.x = (float)speedB;
-				TEMP_VEC_A.g((float)angle);
+				TEMP_VEC_A.rotateRad((float)angle);
 				TEMP_VEC_B.x = (float)speedA;
-				TEMP_VEC_B.g((float)angle);
+				TEMP_VEC_B.rotateRad((float)angle);
 				velocity.set(TEMP_VEC_A);
 				bubble.motion.set(TEMP_VEC_B);
 				
@@ -146,8 +147,8 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				speedB *= penetration;
 				TEMP_VEC_A.set((float)speedA, 0);
 				TEMP_VEC_B.set((float)speedB, 0);
-				TEMP_VEC_A.g((float)angle);
-				TEMP_VEC_B.g((float)angle);
+				TEMP_VEC_A.rotateRad((float)angle);
+				TEMP_VEC_B.rotateRad((float)angle);
 				aimPoint.sub(TEMP_VEC_A);
 				bubble.position.add(TEMP_VEC_A);
 				aimPoint.add(TEMP_VEC_B);
@@ -239,7 +240,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 	}
 	
 	class Bubble {
-		final Animation<f2.k_2> sprites;
+		final Animation<TextureRegion> sprites;
 		final int type;
 		Vector2 position = new Vector2();
 		Vector2 motion = new Vector2();
@@ -272,7 +273,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				break;
 			}
 			// Half the first key frame's b() value, less 1, e.g. 40 gives 19.
-			radius = (sprites.getKeyFrame(0).b() >> 1) - 1;
+			radius = (sprites.getKeyFrame(0).getRegionWidth() >> 1) - 1;
 		}
 
 		void pop() {
@@ -290,15 +291,15 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				collision = true;
 				double angle = Math.atan2(bubble.position.y - position.y, bubble.position.x - position.x);
 				TEMP_VEC_A.set(motion);
-				TEMP_VEC_A.g((float)-angle);
+				TEMP_VEC_A.rotateRad((float)-angle);
 				double speedA = TEMP_VEC_A.x;
 				TEMP_VEC_B.set(bubble.motion);
-				TEMP_VEC_B.g((float)-angle);
+				TEMP_VEC_B.rotateRad((float)-angle);
 				double speedB = TEMP_VEC_B.x;
 				TEMP_VEC_A.x = (float)speedB;
-				TEMP_VEC_A.g((float)angle);
+				TEMP_VEC_A.rotateRad((float)angle);
 				TEMP_VEC_B.x = (float)speedA;
-				TEMP_VEC_B.g((float)angle);
+				TEMP_VEC_B.rotateRad((float)angle);
 				motion.set(TEMP_VEC_A);
 				bubble.motion.set(TEMP_VEC_B);
 				
@@ -315,8 +316,8 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				speedB *= penetration;
 				TEMP_VEC_A.set((float)speedA, 0);
 				TEMP_VEC_B.set((float)speedB, 0);
-				TEMP_VEC_A.g((float)angle);
-				TEMP_VEC_B.g((float)angle);
+				TEMP_VEC_A.rotateRad((float)angle);
+				TEMP_VEC_B.rotateRad((float)angle);
 				position.sub(TEMP_VEC_A);
 				bubble.position.add(TEMP_VEC_A);
 				position.add(TEMP_VEC_B);
@@ -411,7 +412,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 	};
 	private final SpriteBatch batch = new SpriteBatch();
 	private final Launcher launcher;
-	private final RandomXS128 random = new RandomXS128(TimeUtils.a() + 0x0000000000003039L);
+	private final RandomXS128 random = new RandomXS128(TimeUtils.millis() + 0x0000000000003039L);
 	private final Array<Bubble> bubbles = new Array<>(6);
 	private final Texture backgroundBack;
 	private final Texture backgroundMiddle;
@@ -553,7 +554,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		// Dividing by scale2 turns the panel's world bounds into stage units.
 		helpLabel.setBounds(panel.getX() / scale2, heroY - panel.getHeight() / 2 / scale2,
 				panel.getWidth() / scale2, panel.getHeight() / scale2);
-		helpLabel.i();
+		helpLabel.validate();
 	}
 
 	/**
@@ -682,7 +683,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		Texture tex = new Texture(Gdx.files.internal("interface/village/v_place_cifir.png"));
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		infoGroup.s0(new Image(tex));
-		levelLabel = new Label("", new Label.LabelStyle(Fonts.getScoreFont(), Color.e));
+		levelLabel = new Label("", new Label.LabelStyle(Fonts.getScoreFont(), Color.WHITE));
 		levelLabel.setAlignment(1);
 		levelLabel.setFontScale(1.1f);
 		infoGroup.s0(levelLabel);
@@ -699,7 +700,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		playMusic();
 
 		preloadSound("bubble_pop.wav");
-		if (platform.canShowAds() && GamePrefs.getMinigameGoodCount() > 5) {
+		if (game.canShowAds() && GamePrefs.getMinigameGoodCount() > 5) {
 			I18NBundle texts = GameAssets.getMapTexts();
 			hintButton = CaptionedButton.create("interface/b_ab02_no_txt.png");
 			hintButton.setLabels(
@@ -712,7 +713,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 	}
 
 	private void openHelp() {
-		helpLabel = new Label("", new Label.LabelStyle(Fonts.getHelpFont(), Color.i));
+		helpLabel = new Label("", new Label.LabelStyle(Fonts.getHelpFont(), Color.BLACK));
 		helpLabel.setAlignment(1);
 		helpLabel.setWrap(true);
 		helpLabel.setText((GameAssets.getMapTexts().get("minigame_help")));
@@ -887,8 +888,8 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 
 	@Override
 	public boolean handle(Event e) {
-		Actor actor = e.b();
-		if (e instanceof r2.c_2) {
+		Actor actor = e.getTarget();
+		if (e instanceof ChangeListener.ChangeEvent) {
 			if (actor == exitButton) {
 				exitGame();
 				return true;
@@ -953,7 +954,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 			}
 			if (hintButton != null &&
 					actor == hintButton) {
-				platform.startPurchaseFlow(decodeText("f3NxMn11bnlyaHluaH11cnF5cmgyfml+fnB5bw=="));
+				game.startPurchaseFlow(decodeText("f3NxMn11bnlyaHluaH11cnF5cmgyfml+fnB5bw=="));
 				return true;
 			}
 		}
@@ -1088,7 +1089,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 	}
 
 	@Override
-	protected void clearStage() {
+	public void clearStage() {
 		// The screen owns every cached sound and the music, and disposes them before the base
 		// class clears the stage.
 		for (ObjectMap.Entry<String, Sound> entry : soundCache.entries()) {
