@@ -10,31 +10,46 @@ import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.Idol;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
-import e2.Texture;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import java.util.Locale;
 import ui.HelicopterPanel2.HelicopterSelectEvent;
 import ui.ItemCarousel.BuildingItem;
 import ui.ItemCarousel.CarouselItem;
 import ui.ItemCarousel.ItemSelectedEvent;
 import ui.ItemCarousel.ResourceItem;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Base screen that draws the drop list and hosts the upgrade dialog, the trade windows and the
  * helicopter panels. When a window finishes, it keeps the in-memory drop counts in step with what
  * GamePrefs stores.
  */
-public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
+public abstract class OverlayScreen extends BaseScreen implements EventListener, GestureDetector.GestureListener {
     /**
      * The trade handlers below change counts in this list in place, next to the matching GamePrefs
      * calls.
      */
-    protected final s2.a_2<StackableHandle> entities;
+    protected final Array<StackableHandle> entities;
     protected final DropListRenderer renderer;
-    protected final f2.i_2 spriteBatch = new f2.i_2();
+    protected final SpriteBatch spriteBatch = new SpriteBatch();
     protected final Texture background;
     protected final Texture placeTexture;
     private final StateImageButton exitButton;
-    private final m2.i_2 touchPoint = new m2.i_2();
+    private final Vector3 touchPoint = new Vector3();
     protected HintPanel overlay;
     protected HintPanel tutorial;
     protected StateImageButton toolButton;
@@ -44,7 +59,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
     protected CarouselItem pendingTarget;
     private HelicopterPanel2 sidebar;
     private HelicopterPanel bottomBar;
-    private z1.a_2 ambientSound;
+    private Music ambientSound;
 
     public OverlayScreen(GameController game, String[] dropNames) {
         super(game);
@@ -56,16 +71,16 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
                 "interface/controls/exit_icon.png",
                 "interface/controls/exit_icon_pressed.png");
         this.exitButton.l(this);
-        this.stage.N(this.exitButton);
+        this.stage.addActor(this.exitButton);
 
-        ((y1.m_2) y1.i_2.d.b()).a(new h2.a_2(this));
+        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(new GestureDetector(this));
 
         // Загружаем фоновые текстуры
-        this.background = new Texture(y1.i_2.e.a("interface/village/v_pergam02.png"));
-        this.background.q(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.background = new Texture(Gdx.files.internal("interface/village/v_pergam02.png"));
+        this.background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        this.placeTexture = new Texture(y1.i_2.e.a("interface/village/v_place_cifir.png"));
-        this.placeTexture.q(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.placeTexture = new Texture(Gdx.files.internal("interface/village/v_place_cifir.png"));
+        this.placeTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Music starts last, after both textures are loaded. Any failure inside it is swallowed,
         // so construction still completes.
@@ -78,7 +93,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      */
     protected boolean closeDialog(boolean resetOverlay) {
         if (this.dialog != null) {
-            this.stage.e0().F0(this.dialog);
+            this.stage.getRoot().removeActor(this.dialog);
             this.dialog = null;
             if (resetOverlay) {
                 this.overlay = null;
@@ -93,7 +108,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * Used when an idol is created: the selected stacks are subtracted from the in-memory drops
      * and from storage, and one idol is stored.
      */
-    private void giveToAll(Idol source, s2.a_2<StackableHandle> selected) {
+    private void giveToAll(Idol source, Array<StackableHandle> selected) {
         for (StackableHandle drop : this.entities) {
             for (StackableHandle consumed : selected) {
                 // Every selected entry is checked against every drop. Two selected entries of the
@@ -114,7 +129,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * Used for a buy: the produced drop gains its count, and every selected stack loses its count,
      * both in memory and in storage.
      */
-    private void takeFromAll(ResourceDrop produced, s2.a_2<StackableHandle> selected) {
+    private void takeFromAll(ResourceDrop produced, Array<StackableHandle> selected) {
         for (StackableHandle drop : this.entities) {
             if (drop.isSameKind(produced)) {
                 drop.addCount(produced.getCount());
@@ -132,7 +147,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
     }
 
     @Override
-    public boolean j(m2.h_2 rect, m2.h_2 rect1, m2.h_2 rect2, m2.h_2 rect3) {
+    public boolean pinch(Vector2 rect, Vector2 rect1, Vector2 rect2, Vector2 rect3) {
         return false;
     }
 
@@ -161,14 +176,14 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
 
     private void closeBottomBar() {
         if (this.bottomBar != null) {
-            this.stage.e0().F0(this.bottomBar);
+            this.stage.getRoot().removeActor(this.bottomBar);
             this.bottomBar = null;
         }
     }
 
     private boolean closeOverlayPanel(boolean resetOverlay) {
         if (this.overlayPanel != null) {
-            this.stage.e0().F0(this.overlayPanel);
+            this.stage.getRoot().removeActor(this.overlayPanel);
             this.overlayPanel = null;
             if (resetOverlay) {
                 this.overlay = null;
@@ -184,7 +199,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      */
     private boolean closeActivePanel() {
         if (this.activePanel != null) {
-            this.stage.e0().F0(this.activePanel);
+            this.stage.getRoot().removeActor(this.activePanel);
             this.activePanel = null;
             return true;
         } else {
@@ -194,7 +209,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
 
     private void closeSidebar() {
         if (this.sidebar != null) {
-            this.stage.e0().F0(this.sidebar);
+            this.stage.getRoot().removeActor(this.sidebar);
             this.sidebar = null;
         }
     }
@@ -204,15 +219,15 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * after that, so its actors come after the scene in each frame.
      */
     @Override
-    public void R(float deltaTime) {
-        this.camera.f();
+    public void render(float deltaTime) {
+        this.camera.update();
         Fonts.setCamera(this.camera);
-        this.spriteBatch.K(this.camera.f);
-        this.spriteBatch.F();
+        this.spriteBatch.setProjectionMatrix(this.camera.combined);
+        this.spriteBatch.begin();
         this.drawScene(deltaTime, this.getSceneHeight());
-        this.spriteBatch.c();
-        this.stage.L(deltaTime);
-        this.stage.V();
+        this.spriteBatch.end();
+        this.stage.act(deltaTime);
+        this.stage.draw();
     }
 
     /**
@@ -223,8 +238,8 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         if (GamePrefs.isMusicEnabled()) {
             try {
                 if (this.ambientSound == null) {
-                    this.ambientSound = y1.i_2.c.k(y1.i_2.e.a("sounds/village.mp3"));
-                    this.ambientSound.f(true);
+                    this.ambientSound = Gdx.audio.newMusic(Gdx.files.internal("sounds/village.mp3"));
+                    this.ambientSound.setLooping(true);
                 }
                 this.ambientSound.play();
             } catch (Exception e) {
@@ -240,7 +255,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
     @Override
     public void clearStage() {
         if (this.ambientSound != null) {
-            this.ambientSound.a();
+            this.ambientSound.stop();
             this.ambientSound = null;
         }
         super.clearStage();
@@ -250,7 +265,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * Undoes giveToAll in memory: selected counts are added back, one idol is taken off for the
      * current map, and the selected stacks are stored again under that map.
      */
-    private void finishGiving(Idol source, s2.a_2<StackableHandle> selected) {
+    private void finishGiving(Idol source, Array<StackableHandle> selected) {
         for (StackableHandle drop : this.entities) {
             for (StackableHandle consumed : selected) {
                 if (drop.isSameKind(consumed)) {
@@ -267,7 +282,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * Undoes takeFromAll in memory: the produced count is subtracted and the selected counts are
      * added back. Duplicates of a kind add up the same way as in giveToAll.
      */
-    private void finishTaking(ResourceDrop produced, s2.a_2<StackableHandle> selected) {
+    private void finishTaking(ResourceDrop produced, Array<StackableHandle> selected) {
         for (StackableHandle drop : this.entities) {
             if (drop.isSameKind(produced)) {
                 drop.removeCount(produced.getCount());
@@ -329,7 +344,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * the subclass sees it.
      */
     @Override
-    public boolean a(float screenX, float screenY, int pointer, int button) {
+    public boolean tap(float screenX, float screenY, int pointer, int button) {
         // While a tutorial is shown, a touch that misses its hit test is swallowed. A touch that
         // ends the tutorial is also swallowed unless the tutorial had a target, in which case it
         // goes on to the normal handling.
@@ -344,10 +359,10 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             }
         }
 
-        this.camera.d(this.touchPoint.k(screenX, screenY, 0.0F));
+        this.camera.unproject(this.touchPoint.set(screenX, screenY, 0.0F));
         // A touch outside an open helicopter panel closes it
         if (this.sidebar != null) {
-            this.stage.a0().d(this.touchPoint.k(screenX, screenY, 0.0F));
+            this.stage.getCamera().unproject(this.touchPoint.set(screenX, screenY, 0.0F));
             // The panel width is two thirds of the screen, capped by the panel's own maximum. For
             // example, with scaledWidth 1280 and a maximum of 700, the width is 700 and the
             // accepted x range is 290 to 990.
@@ -356,10 +371,10 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             float width = Math.min(widthFraction, maxWidth);
             float height = this.sidebar.c();
             // The comparisons are strict, so a touch exactly on an edge counts as inside.
-            if (!(this.touchPoint.b < ((float)this.scaledWidth - width) / 2.0F)
-                    && !(this.touchPoint.b > ((float)this.scaledWidth + width) / 2.0F)) {
-                if (!(this.touchPoint.c < ((float)this.scaledHeight - height) / 2.0F)
-                        && !(this.touchPoint.c > ((float)this.scaledHeight + height) / 2.0F)) {
+            if (!(this.touchPoint.x < ((float)this.scaledWidth - width) / 2.0F)
+                    && !(this.touchPoint.x > ((float)this.scaledWidth + width) / 2.0F)) {
+                if (!(this.touchPoint.y < ((float)this.scaledHeight - height) / 2.0F)
+                        && !(this.touchPoint.y > ((float)this.scaledHeight + height) / 2.0F)) {
                     // False leaves a touch inside the panel to the stage's own handling.
                     return false;
                 }
@@ -368,13 +383,13 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             this.closeSidebar();
             return true;
         } else if (this.bottomBar != null) {
-            this.stage.a0().d(this.touchPoint.k(screenX, screenY, 0.0F));
+            this.stage.getCamera().unproject(this.touchPoint.set(screenX, screenY, 0.0F));
             float width = this.bottomBar.f();
             float height = this.bottomBar.c();
-            if (!(this.touchPoint.b < ((float)this.scaledWidth - width) / 2.0F)
-                    && !(this.touchPoint.b > ((float)this.scaledWidth + width) / 2.0F)) {
-                if (!(this.touchPoint.c < ((float)this.scaledHeight - height) / 2.0F)
-                        && !(this.touchPoint.c > ((float)this.scaledHeight + height) / 2.0F)) {
+            if (!(this.touchPoint.x < ((float)this.scaledWidth - width) / 2.0F)
+                    && !(this.touchPoint.x > ((float)this.scaledWidth + width) / 2.0F)) {
+                if (!(this.touchPoint.y < ((float)this.scaledHeight - height) / 2.0F)
+                        && !(this.touchPoint.y > ((float)this.scaledHeight + height) / 2.0F)) {
                     return false;
                 }
             }
@@ -383,24 +398,24 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             return true;
         } else {
             // With no panel open, the touch goes to onTapOutside only when canAct allows it.
-            return this.canAct() && this.onTapOutside(this.touchPoint.b, this.touchPoint.c);
+            return this.canAct() && this.onTapOutside(this.touchPoint.x, this.touchPoint.y);
         }
     }
 
     @Override
-    public boolean H(float screenX, float screenY, float deltaX, float deltaY) {
+    public boolean pan(float screenX, float screenY, float deltaX, float deltaY) {
         // Every pan dismisses through onTapDismiss and is always consumed.
         this.onTapDismiss();
         return true;
     }
 
     @Override
-    public boolean I(float screenX, float screenY, int pointer, int amount) {
+    public boolean panStop(float screenX, float screenY, int pointer, int amount) {
         return false;
     }
 
     @Override
-    public boolean B(float velocityX, float velocityY) {
+    public boolean zoom(float velocityX, float velocityY) {
         return false;
     }
 
@@ -437,7 +452,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * Rebuilds the layout for a new size. Every open window is resized and centred again.
      */
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
         this.width = width;
         this.height = height;
         // The smaller ratio is used, so one scaled side is exactly 1280 or 720 and the other is no
@@ -447,11 +462,11 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         this.scale = Math.min(1280.0F / (float)width, 720.0F / (float)height);
         this.scaledWidth = (float)width * this.scale;
         this.scaledHeight = (float)height * this.scale;
-        ((u2.b_2) this.stage.f0()).o(this.scale);
-        this.stage.f0().n(width, height, true);
-        this.camera.j = this.scaledWidth;
-        this.camera.k = this.scaledHeight;
-        this.camera.f();
+        ((ScreenViewport) this.stage.getViewport()).setUnitsPerPixel(this.scale);
+        this.stage.getViewport().update(width, height, true);
+        this.camera.viewportWidth = this.scaledWidth;
+        this.camera.viewportHeight = this.scaledHeight;
+        this.camera.update();
         // The exit button is placed 10 units in from scaledWidth and scaledHeight. The tool button
         // is placed 10 units in from scaledWidth and from 0.
         this.exitButton.g0(this.scaledWidth - 10.0F, this.scaledHeight - 10.0F, 18);
@@ -462,7 +477,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         // onLayout runs before the renderer offset and the window layouts, so those use the camera
         // values after the subclass has laid out.
         this.onLayout();
-        this.renderer.setOffset(0.0F, this.camera.k);
+        this.renderer.setOffset(0.0F, this.camera.viewportHeight);
         if (this.dialog != null) {
             // Dialog and trade panel take three quarters of each side, centred. At 1280x720 that
             // is 960x540 at (160, 90), the same box that openDialog and startPanel use.
@@ -497,7 +512,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
     private void openBottomBar(HelikType type) {
         if (this.bottomBar == null) {
             this.bottomBar = new HelicopterPanel(type, this);
-            this.stage.N(this.bottomBar);
+            this.stage.addActor(this.bottomBar);
             this.layoutBottomBar();
         }
     }
@@ -536,12 +551,12 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
     }
 
     @Override
-    public boolean c(float panX, float panY, int pointer) {
+    public boolean fling(float panX, float panY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean w(float initialDistance, float distance) {
+    public boolean longPress(float initialDistance, float distance) {
         return false;
     }
 
@@ -550,9 +565,9 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * field. Events from any other source fall through to false.
      */
     @Override
-    public boolean g(p2.c_2 event) {
-        p2.b_2 target = event.b();
-        if (event instanceof r2.c_2) {
+    public boolean handle(Event event) {
+        Actor target = event.getTarget();
+        if (event instanceof ChangeListener.ChangeEvent) {
             if (target == this.exitButton) {
                 this.setStateDone();
                 return true;
@@ -654,8 +669,8 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
                     return true;
                 }
 
-                if (event instanceof HelicopterPanel.CloseEvent) {
-                    HelikType selected = ((HelicopterPanel.CloseEvent)event).info;
+                if (event instanceof HelicopterPanel.BuyEvent) {
+                    HelikType selected = ((HelicopterPanel.BuyEvent)event).info;
                     // Drops are matched here by the id "crystal", not by isSameKind. Only the
                     // in-memory counts change in this branch.
                     for (StackableHandle drop : this.entities) {
@@ -691,8 +706,8 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             this.pendingTarget = item;
             if (item instanceof BuildingItem) {
                 BuildingItem building = (BuildingItem)item;
-                s2.a_2<StackableHandle> targets = new s2.a_2<>(1);
-                targets.a(building.getProduct());
+                Array<StackableHandle> targets = new Array<>(1);
+                targets.add(building.getProduct());
                 // Buildings get the idol sell panel when active and the idol create panel
                 // otherwise. Resource items get sell or buy the same way. Each panel is given a
                 // one-element target list.
@@ -707,8 +722,8 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
                 }
 
                 ResourceItem resourceItem = (ResourceItem)item;
-                s2.a_2<StackableHandle> targets = new s2.a_2<>(1);
-                targets.a(resourceItem.getTarget());
+                Array<StackableHandle> targets = new Array<>(1);
+                targets.add(resourceItem.getTarget());
                 if (active) {
                     this.activePanel = new ResourceTradeWindow.SellPanel(resourceItem.getSource(), targets, this.entities);
                 } else {
@@ -727,12 +742,12 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
                     height
             );
             this.activePanel.i();
-            this.stage.N(this.activePanel);
+            this.stage.addActor(this.activePanel);
         }
     }
 
     @Override
-    public void y() {
+    public void pinchStop() {
     }
 
     /**
@@ -740,31 +755,31 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * returns true when the point lies outside the centred box.
      */
     @Override
-    public boolean s(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         if (this.tutorial != null) {
             return this.tutorial.hitTest(x, y, 0, 0);
         } else if (this.sidebar != null) {
-            this.stage.a0().d(this.touchPoint.k(x, y, 0.0F));
+            this.stage.getCamera().unproject(this.touchPoint.set(x, y, 0.0F));
             float widthFraction = (float)this.scaledWidth * 2.0F / 3.0F;
             float maxWidth = this.sidebar.getMaxWidth();
             float width = Math.min(widthFraction, maxWidth);
             float height = this.sidebar.c();
-            return this.touchPoint.b < ((float)this.scaledWidth - width) / 2.0F
-                    || this.touchPoint.b > ((float)this.scaledWidth + width) / 2.0F
-                    || this.touchPoint.c < ((float)this.scaledHeight - height) / 2.0F
-                    || this.touchPoint.c > ((float)this.scaledHeight + height) / 2.0F;
+            return this.touchPoint.x < ((float)this.scaledWidth - width) / 2.0F
+                    || this.touchPoint.x > ((float)this.scaledWidth + width) / 2.0F
+                    || this.touchPoint.y < ((float)this.scaledHeight - height) / 2.0F
+                    || this.touchPoint.y > ((float)this.scaledHeight + height) / 2.0F;
         } else if (this.bottomBar != null) {
-            this.stage.a0().d(this.touchPoint.k(x, y, 0.0F));
+            this.stage.getCamera().unproject(this.touchPoint.set(x, y, 0.0F));
             float width = this.bottomBar.f();
             float height = this.bottomBar.c();
-            return this.touchPoint.b < ((float)this.scaledWidth - width) / 2.0F
-                    || this.touchPoint.b > ((float)this.scaledWidth + width) / 2.0F
-                    || this.touchPoint.c < ((float)this.scaledHeight - height) / 2.0F
-                    || this.touchPoint.c > ((float)this.scaledHeight + height) / 2.0F;
+            return this.touchPoint.x < ((float)this.scaledWidth - width) / 2.0F
+                    || this.touchPoint.x > ((float)this.scaledWidth + width) / 2.0F
+                    || this.touchPoint.y < ((float)this.scaledHeight - height) / 2.0F
+                    || this.touchPoint.y > ((float)this.scaledHeight + height) / 2.0F;
         } else {
-            this.camera.d(this.touchPoint.k(x, y, 0.0F));
+            this.camera.unproject(this.touchPoint.set(x, y, 0.0F));
             // Taps reach onTapInside only when canAct allows it.
-            return this.canAct() && this.onTapInside(this.touchPoint.b, this.touchPoint.c);
+            return this.canAct() && this.onTapInside(this.touchPoint.x, this.touchPoint.y);
         }
     }
 
@@ -797,7 +812,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
                     height
             );
             this.dialog.i();
-            this.stage.N(this.dialog);
+            this.stage.addActor(this.dialog);
         }
     }
 
@@ -808,7 +823,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         if (this.sidebar == null) {
             this.sidebar = new HelicopterPanel2(this, type);
             this.sidebar.l(this);
-            this.stage.e0().u0(0, this.sidebar);
+            this.stage.getRoot().addActorAt(0, this.sidebar);
             this.layoutSidebar();
         }
     }
@@ -818,12 +833,12 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
      * otherwise the slot is drawn near the icon's base.
      */
     public abstract static class ItemButton implements HintPanel.Target {
-        protected final e2.a_2 camera;
+        protected final Camera camera;
         protected final Texture slotTexture;
         protected final Texture badgeTexture;
         protected final q2.g_2 nameLabel;
-        protected final m2.i_2 touch = new m2.i_2();
-        protected final s2.a_2<StackableHandle> linkedItems = new s2.a_2<>();
+        protected final Vector3 touch = new Vector3();
+        protected final Array<StackableHandle> linkedItems = new Array<>();
         private final q2.g_2 countLabel;
         public int count;
         public String tooltip;
@@ -836,7 +851,7 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         protected String textKey;
         protected int maxHeight;
 
-        protected ItemButton(Texture slot, Texture badge, int kind, String name, e2.a_2 camera) {
+        protected ItemButton(Texture slot, Texture badge, int kind, String name, Camera camera) {
             this.camera = camera;
             this.slotTexture = slot;
             this.badgeTexture = badge;
@@ -844,13 +859,13 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
             this.textKey = name;
             this.countLabel = new q2.g_2(
                     "",
-                    new q2.g_2.a_2(Fonts.getNumberFont(), e2.b_2.e)
+                    new q2.g_2.a_2(Fonts.getNumberFont(), Color.WHITE)
             );
             this.countLabel.y0(1);
             this.countLabel.C0(1.1F);
             this.nameLabel = new q2.g_2(
                     "",
-                    new q2.g_2.a_2(Fonts.getTextFont(), e2.b_2.e)
+                    new q2.g_2.a_2(Fonts.getTextFont(), Color.WHITE)
             );
             this.nameLabel.y0(1);
             this.nameLabel.F0(true);
@@ -860,101 +875,101 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
 
         @Override
         public boolean contains2(float screenX, float screenY, int pointer, int button) {
-            this.camera.d(this.touch.k(screenX, screenY, 0.0F));
-            return this.checkHit(this.touch.b, this.touch.c);
+            this.camera.unproject(this.touch.set(screenX, screenY, 0.0F));
+            return this.checkHit(this.touch.x, this.touch.y);
         }
 
         @Override
-        public m2.h_2 getAnchor() {
+        public Vector2 getAnchor() {
             // For kind 2, the slot width is multiplied by scale twice. The x coordinate is shifted
             // by camera values before it is returned.
-            float width = (this.kind == 2 ? this.slotTexture.S() * this.scale : this.icon.S()) * this.scale;
-            float height = (this.kind == 2 ? (float)this.slotTexture.P() * this.scale + (float)this.icon.P() * this.scale / 2.0F : (float)this.icon.P() * this.scale);
-            float centerX = this.originX + (this.icon.S() * this.scale - width) / 2.0F;
-            float centerY = this.kind == 2 ? this.originY + (float)this.icon.P() * this.scale / 2.0F : this.originY;
-            return new m2.h_2(
-                    centerX + width / 2.0F - (this.camera.a.b - this.camera.j / 2.0F),
+            float width = (this.kind == 2 ? this.slotTexture.getWidth() * this.scale : this.icon.getWidth()) * this.scale;
+            float height = (this.kind == 2 ? (float)this.slotTexture.getHeight() * this.scale + (float)this.icon.getHeight() * this.scale / 2.0F : (float)this.icon.getHeight() * this.scale);
+            float centerX = this.originX + (this.icon.getWidth() * this.scale - width) / 2.0F;
+            float centerY = this.kind == 2 ? this.originY + (float)this.icon.getHeight() * this.scale / 2.0F : this.originY;
+            return new Vector2(
+                    centerX + width / 2.0F - (this.camera.position.x - this.camera.viewportWidth / 2.0F),
                     centerY + height / 2.0F
             );
         }
 
         @Override
-        public void drawAt(f2.i_2 batch, float camera) {
+        public void drawAt(SpriteBatch batch, float camera) {
             this.draw(batch);
         }
 
         @Override
-        public m2.h_2 getSize() {
-            float width = (this.kind == 2 ? this.slotTexture.S() * this.scale : this.icon.S()) * this.scale;
-            float height = (this.kind == 2 ? (float)this.slotTexture.P() * this.scale + (float)this.icon.P() * this.scale / 2.0F : (float)this.icon.P() * this.scale);
-            return new m2.h_2(width, height);
+        public Vector2 getSize() {
+            float width = (this.kind == 2 ? this.slotTexture.getWidth() * this.scale : this.icon.getWidth()) * this.scale;
+            float height = (this.kind == 2 ? (float)this.slotTexture.getHeight() * this.scale + (float)this.icon.getHeight() * this.scale / 2.0F : (float)this.icon.getHeight() * this.scale);
+            return new Vector2(width, height);
         }
 
-        public void draw(f2.i_2 batch) {
-            batch.G(this.icon, this.originX, this.originY, this.scale * this.icon.S(), this.scale * this.icon.P());
+        public void draw(SpriteBatch batch) {
+            batch.draw(this.icon, this.originX, this.originY, this.scale * this.icon.getWidth(), this.scale * this.icon.getHeight());
             this.drawParts(batch);
         }
 
-        protected void drawParts(f2.i_2 batch) {
+        protected void drawParts(SpriteBatch batch) {
             // A pressed tile shrinks its slot, badge and labels to 90%.
             float scale = this.pressed ? 0.9F : 1.0F;
-            float centerX = this.originX + (float)this.icon.S() * this.scale / 2.0F;
+            float centerX = this.originX + (float)this.icon.getWidth() * this.scale / 2.0F;
             if (this.kind == 2) {
-                float labelHeight = (float)this.slotTexture.P() * this.scale;
-                float labelY = this.originY + (float)this.icon.P() * this.scale + labelHeight;
+                float labelHeight = (float)this.slotTexture.getHeight() * this.scale;
+                float labelY = this.originY + (float)this.icon.getHeight() * this.scale + labelHeight;
                 // A maxHeight of 0 means no cap. Otherwise the slot's top edge is held at or below
                 // maxHeight.
                 float baseY = this.maxHeight == 0 ? labelY : Math.min(labelY, this.maxHeight);
-                labelY = baseY - ((float)this.slotTexture.P() * this.scale / 2.0F);
-                float slotX = centerX - (float)this.slotTexture.S() * this.scale * scale / 2.0F;
-                float slotY = labelY - (float)this.slotTexture.P() * this.scale * scale / 2.0F;
-                float slotWidth = (float)this.slotTexture.S() * this.scale * scale;
-                float slotHeight = (float)this.slotTexture.P() * this.scale * scale;
-                float nameHeight = (float)this.badgeTexture.P() * this.scale * scale * 3.0F / 4.0F;
-                batch.G(this.slotTexture, slotX, slotY, slotWidth, slotHeight);
+                labelY = baseY - ((float)this.slotTexture.getHeight() * this.scale / 2.0F);
+                float slotX = centerX - (float)this.slotTexture.getWidth() * this.scale * scale / 2.0F;
+                float slotY = labelY - (float)this.slotTexture.getHeight() * this.scale * scale / 2.0F;
+                float slotWidth = (float)this.slotTexture.getWidth() * this.scale * scale;
+                float slotHeight = (float)this.slotTexture.getHeight() * this.scale * scale;
+                float nameHeight = (float)this.badgeTexture.getHeight() * this.scale * scale * 3.0F / 4.0F;
+                batch.draw(this.slotTexture, slotX, slotY, slotWidth, slotHeight);
                 this.nameLabel.Z(slotX, slotY + nameHeight, slotWidth, slotHeight - nameHeight);
                 this.nameLabel.B0(this.scale * scale, this.scale * scale * 0.8F);
-                this.nameLabel.r(batch, 1.0F);
+                this.nameLabel.draw(batch, 1.0F);
                 // With a count of zero or less, the badge and count label are not drawn at all.
                 if (this.count <= 0) {
                     return;
                 }
 
-                float badgeX = centerX - (float)this.badgeTexture.S() * this.scale * scale / 2.0F;
-                float badgeWidth = (float)this.badgeTexture.S() * this.scale * scale;
-                float badgeHeight = (float)this.badgeTexture.P() * this.scale * scale;
-                batch.G(this.badgeTexture, badgeX, slotY, badgeWidth, badgeHeight);
+                float badgeX = centerX - (float)this.badgeTexture.getWidth() * this.scale * scale / 2.0F;
+                float badgeWidth = (float)this.badgeTexture.getWidth() * this.scale * scale;
+                float badgeHeight = (float)this.badgeTexture.getHeight() * this.scale * scale;
+                batch.draw(this.badgeTexture, badgeX, slotY, badgeWidth, badgeHeight);
                 this.countLabel.Z(badgeX, slotY, badgeWidth, badgeHeight);
             } else {
-                float center = this.originY + (float)this.slotTexture.P() * this.scale / 2.0F + 5.0F;
-                float slotX = centerX - (float)this.slotTexture.S() * this.scale * scale / 2.0F;
-                float slotHeight = (float)this.slotTexture.P() * this.scale * scale;
+                float center = this.originY + (float)this.slotTexture.getHeight() * this.scale / 2.0F + 5.0F;
+                float slotX = centerX - (float)this.slotTexture.getWidth() * this.scale * scale / 2.0F;
+                float slotHeight = (float)this.slotTexture.getHeight() * this.scale * scale;
                 float slotY = center - slotHeight / 2.0F;
-                float slotWidth = (float)this.slotTexture.S() * this.scale * scale;
-                batch.G(this.slotTexture, slotX, slotY, slotWidth, slotHeight);
+                float slotWidth = (float)this.slotTexture.getWidth() * this.scale * scale;
+                batch.draw(this.slotTexture, slotX, slotY, slotWidth, slotHeight);
                 this.nameLabel.Z(
                         slotX,
                         slotY,
-                        (float)(this.slotTexture.S() - this.badgeTexture.S()) * this.scale * scale,
+                        (float)(this.slotTexture.getWidth() - this.badgeTexture.getWidth()) * this.scale * scale,
                         slotHeight
                 );
                 this.nameLabel.B0(this.scale * scale, this.scale * scale * 0.8F);
-                this.nameLabel.r(batch, 1.0F);
+                this.nameLabel.draw(batch, 1.0F);
                 if (this.count <= 0) {
                     return;
                 }
 
                 // S() * 2 / 3 is integer division, so a badge 50 wide gives 33 before scaling.
-                float badgeX = centerX + (float)(this.badgeTexture.S() * 2 / 3) * this.scale * scale;
-                float badgeY = center - (float)this.badgeTexture.P() * this.scale * scale / 2.0F;
-                float badgeWidth = (float)this.badgeTexture.S() * this.scale * scale;
-                float badgeHeight = (float)this.badgeTexture.P() * this.scale * scale;
-                batch.G(this.badgeTexture, badgeX, badgeY, badgeWidth, badgeHeight);
+                float badgeX = centerX + (float)(this.badgeTexture.getWidth() * 2 / 3) * this.scale * scale;
+                float badgeY = center - (float)this.badgeTexture.getHeight() * this.scale * scale / 2.0F;
+                float badgeWidth = (float)this.badgeTexture.getWidth() * this.scale * scale;
+                float badgeHeight = (float)this.badgeTexture.getHeight() * this.scale * scale;
+                batch.draw(this.badgeTexture, badgeX, badgeY, badgeWidth, badgeHeight);
                 this.countLabel.Z(badgeX, badgeY, badgeWidth, badgeHeight);
             }
 
             this.countLabel.B0(this.scale * scale, this.scale * scale * 1.1F);
-            this.countLabel.r(batch, 1.0F);
+            this.countLabel.draw(batch, 1.0F);
         }
 
         public abstract void applyTo(ItemUpgradeDialog dialog);
@@ -964,8 +979,8 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
          * subtracted from storage in memory and in GamePrefs, the next level is saved, and load
          * reads the new count back.
          */
-        protected void upgrade(s2.a_2<StackableHandle> storage) {
-            if (this.linkedItems.c > 0 && this.count < this.maxCount()) {
+        protected void upgrade(Array<StackableHandle> storage) {
+            if (this.linkedItems.size > 0 && this.count < this.maxCount()) {
                 for (StackableHandle source : storage) {
                     for (StackableHandle prerequisite : this.linkedItems) {
                         if (source.isSameKind(prerequisite)) {
@@ -987,18 +1002,18 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
          */
         protected boolean containsPoint(float x, float y) {
             Texture texture = this.kind == 2 ? this.slotTexture : this.icon;
-            float width = texture.S() * this.scale;
+            float width = texture.getWidth() * this.scale;
             float height = this.kind == 2
-                    ? (float)this.slotTexture.P() * this.scale + (float)this.icon.P() * this.scale * 2.0F / 3.0F
-                    : (float)this.icon.P() * this.scale;
-            float left = this.originX + (this.icon.S() * this.scale - width) / 2.0F;
-            float top = this.kind == 2 ? this.originY + (float)this.icon.P() * this.scale / 2.0F : this.originY;
+                    ? (float)this.slotTexture.getHeight() * this.scale + (float)this.icon.getHeight() * this.scale * 2.0F / 3.0F
+                    : (float)this.icon.getHeight() * this.scale;
+            float left = this.originX + (this.icon.getWidth() * this.scale - width) / 2.0F;
+            float top = this.kind == 2 ? this.originY + (float)this.icon.getHeight() * this.scale / 2.0F : this.originY;
             // The left and bottom edges are inclusive and the right and top edges exclusive.
             return x >= left && x < left + width && y >= top && y < top + height;
         }
 
         public int getIconWidth() {
-            return this.icon.S();
+            return this.icon.getWidth();
         }
 
         public void setPosition(float x, float y, float scale) {
@@ -1018,11 +1033,11 @@ public abstract class OverlayScreen extends BaseScreen implements p2.d_2, h2.a_2
         protected void load() {
             this.count = this.initialCount();
             this.initContent();
-            this.icon = new Texture(y1.i_2.e.a(this.iconPath(this.count)));
-            this.icon.q(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.icon = new Texture(Gdx.files.internal(this.iconPath(this.count)));
+            this.icon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // The default locale decides which digits appear in the count.
             this.countLabel.E0(String.format(Locale.getDefault(), "%d", this.count));
-            this.tooltip = GameAssets.getMapTexts().d(this.textKey);
+            this.tooltip = GameAssets.getMapTexts().get(this.textKey);
             this.nameLabel.E0(this.tooltip);
         }
 
