@@ -11,10 +11,31 @@ import com.oblanix.inancienttimes.Idol;
 import com.oblanix.inancienttimes.StackableHandle;
 import app.ui.ChapterMarker;
 import app.ui.StateImageButton;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
-import static e2.m_2.a_2.Linear;
+import static com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
 
-public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c_2 {
+public class SacredClearingScreen extends BaseScreen implements EventListener, GestureDetector.GestureListener {
   /**
    * Slot count per pillar, left to right. The sum is 20, and computeBonusTotal scales it to the
    * bar maximum of 100, which is also the highest milestone threshold.
@@ -23,29 +44,29 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   public static GameProgress.Stats pillarBonuses = new GameProgress.Stats();
   public static GameProgress.Stats pillarnBonuses = new GameProgress.Stats();
   private float scale3;
-  private final f2.i_2 batch = new f2.i_2();
-  private final f2.a_2<f2.k_2> frames;
-  private final e2.m_2 background;
-  private final e2.m_2 backgroundMid;
-  private final e2.m_2 backgroundFar;
-  private final e2.m_2 treeLeft;
-  private final e2.m_2 treeRight;
-  private final f2.k_2 menuLeft;
-  private final f2.k_2 menuMiddle;
-  private final f2.k_2 menuRight;
-  private final e2.m_2 totemStone;
-  private final e2.m_2 totemShaman;
-  private final e2.m_2 skull;
+  private final SpriteBatch batch = new SpriteBatch();
+  private final Animation<TextureRegion> frames;
+  private final Texture background;
+  private final Texture backgroundMid;
+  private final Texture backgroundFar;
+  private final Texture treeLeft;
+  private final Texture treeRight;
+  private final TextureRegion menuLeft;
+  private final TextureRegion menuMiddle;
+  private final TextureRegion menuRight;
+  private final Texture totemStone;
+  private final Texture totemShaman;
+  private final Texture skull;
   private final StateImageButton exitButton;
   private final float columnWidth;
   private final float columnHeight;
   private final ItemCarousel reel;
   private final BonusBar bonusBar;
   private final BonusPanel bonusPanel;
-  private final s2.a_2<PillarColumn> columns = new s2.a_2<>(slotSizes.length);
-  private final m2.i_2 touchPoint = new m2.i_2();
+  private final Array<PillarColumn> columns = new Array<>(slotSizes.length);
+  private final Vector3 touchPoint = new Vector3();
   private final String mapName;
-  private final f2.k_2[] groundTiles;
+  private final TextureRegion[] groundTiles;
   private final int[] groundIndices;
   private final float tileSize;
   private final int groundY;
@@ -56,7 +77,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   private StateImageButton druidMap02Button;
   private StateImageButton druidMap01Button;
   private IdolPanel popup;
-  private z1.a_2 music;
+  private Music music;
   private HintPanel tutorial;
   private BonusPanel bonusPanelB;
   private ChapterMarker activePlacement;
@@ -66,65 +87,65 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   public SacredClearingScreen(GameController controller, String mapName) {
     super(controller);
     this.mapName = mapName;
-    final m2.f_2 random = new m2.f_2(s2.e0_2.a() + 12345L);
+    final RandomXS128 random = new RandomXS128(TimeUtils.millis() + 12345L);
     {
       frames = GameAssets.getEnergyPlace();
       background = GameAssets.loadSharedTexture("game/back01a01.png");
       backgroundMid = GameAssets.loadSharedTexture("game/back03a02.png");
       backgroundFar = GameAssets.loadSharedTexture("game/back03a03.png");
-      final e2.m_2 ground = GameAssets.loadSharedTexture("game/ground01.png");
+      final Texture ground = GameAssets.loadSharedTexture("game/ground01.png");
       {
         // The ground texture is cut into square tiles as wide as it is tall. Only the first row is
         // used.
-        final int tileSize = ground.P();
-        groundTiles = f2.k_2.o(ground, tileSize, tileSize)[0];
+        final int tileSize = ground.getHeight();
+        groundTiles = TextureRegion.split(ground, tileSize, tileSize)[0];
         // One index more than fits across the background, to cover a partial tile. Example: width
         // 1024, tile 64 gives 17.
-        final int k = background.S() / tileSize + 1;
+        final int k = background.getWidth() / tileSize + 1;
         groundIndices = new int[k];
         for (int i = 0; i < k; i++) {
           groundIndices[i] = random.nextInt(groundTiles.length);
         }
         // Half the ground height, used as the bonus bar's bottom offset.
-        this.tileSize = ground.P() >> 1;
+        this.tileSize = ground.getHeight() >> 1;
       }
-      treeLeft = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/tree04.png"));
-      treeLeft.q(Linear, Linear);
-      treeRight = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/tree05.png"));
-      treeRight.q(Linear, Linear);
-      final e2.m_2 menu_back = GameAssets.loadSharedTexture("game/menu/menu_down_back.png");
+      treeLeft = new Texture(Gdx.files.internal("interface/sacred_clearing/tree04.png"));
+      treeLeft.setFilter(Linear, Linear);
+      treeRight = new Texture(Gdx.files.internal("interface/sacred_clearing/tree05.png"));
+      treeRight.setFilter(Linear, Linear);
+      final Texture menu_back = GameAssets.loadSharedTexture("game/menu/menu_down_back.png");
       {
         // The menu strip texture holds three equal-width frames: left cap, stretchable middle,
         // right cap. The scene is drawn above the strip's height, stored as groundY.
-        final int frameWidth = menu_back.S() / 3;
-        final int frameHeight = menu_back.P();
-        menuLeft = new f2.k_2(menu_back, 0 * frameWidth, 0, frameWidth, frameHeight);
-        menuMiddle = new f2.k_2(menu_back, 1 * frameWidth, 0, frameWidth, frameHeight);
-        menuRight = new f2.k_2(menu_back, 2 * frameWidth, 0, frameWidth, frameHeight);
+        final int frameWidth = menu_back.getWidth() / 3;
+        final int frameHeight = menu_back.getHeight();
+        menuLeft = new TextureRegion(menu_back, 0 * frameWidth, 0, frameWidth, frameHeight);
+        menuMiddle = new TextureRegion(menu_back, 1 * frameWidth, 0, frameWidth, frameHeight);
+        menuRight = new TextureRegion(menu_back, 2 * frameWidth, 0, frameWidth, frameHeight);
         groundY = frameHeight;
       }
-      totemStone = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/totem_stone.png"));
-      totemStone.q(Linear, Linear);
-      totemShaman = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/" + GameProgress.getMapName() + "/totem_shaman.png"));
-      totemShaman.q(Linear, Linear);
-      skull = new e2.m_2(y1.i_2.e.a("interface/skull.png"));
-      skull.q(Linear, Linear);
+      totemStone = new Texture(Gdx.files.internal("interface/sacred_clearing/totem_stone.png"));
+      totemStone.setFilter(Linear, Linear);
+      totemShaman = new Texture(Gdx.files.internal("interface/sacred_clearing/" + GameProgress.getMapName() + "/totem_shaman.png"));
+      totemShaman.setFilter(Linear, Linear);
+      skull = new Texture(Gdx.files.internal("interface/skull.png"));
+      skull.setFilter(Linear, Linear);
       {
         arrowLeft = StateImageButton.createSingle("interface/controls/arrow_left.png");
         arrowLeft.l(this);
-        stage.N(arrowLeft);
+        stage.addActor(arrowLeft);
       }
       {
         arrowRight = StateImageButton.createSingle("interface/controls/arrow_right.png");
         arrowRight.l(this);
-        stage.N(arrowRight);
+        stage.addActor(arrowRight);
       }
       exitButton = StateImageButton.createDouble(
               "interface/controls/exit_icon.png",
               "interface/controls/exit_icon_pressed.png"
       );
       exitButton.l(this);
-      stage.N(exitButton);
+      stage.addActor(exitButton);
     }
     String columnsPrefix = null;
     // Each clearing shows a button to the other map's clearing only once that clearing has been
@@ -137,7 +158,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
                 "interface/controls/druid_map02_icon_pressed.png"
         );
         druidMap02Button.l(this);
-        stage.N(druidMap02Button);
+        stage.addActor(druidMap02Button);
       }
       if (!GamePrefs.canTeleportToSacredClearing("map02")) {
         GamePrefs.setCanTeleportToSacredClearing("map02");
@@ -151,35 +172,35 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
                 "interface/controls/druid_map01_icon_pressed.png"
         );
         druidMap01Button.l(this);
-        stage.N(druidMap01Button);
+        stage.addActor(druidMap01Button);
       }
       if (!GamePrefs.canTeleportToSacredClearing("map01")) {
         GamePrefs.setCanTeleportToSacredClearing("map01");
       }
       columnsPrefix = "pillar";
     }
-    final e2.m_2 idolTexture = new Idol((ConfigEntry) Idol.allItems().get(0)).getTexture();
+    final Texture idolTexture = new Idol((ConfigEntry) Idol.allItems().get(0)).getTexture();
     {
-      columnWidth = idolTexture.S();
-      columnHeight = idolTexture.P();
+      columnWidth = idolTexture.getWidth();
+      columnHeight = idolTexture.getHeight();
     }
     buildColumns(random, columnsPrefix);
-    final s2.a_2<StackableHandle> drops = GamePrefs.loadDropsWithPrefix(mapName);
-    final s2.a_2<ItemCarousel.CarouselItem> items = new s2.a_2<>();
+    final Array<StackableHandle> drops = GamePrefs.loadDropsWithPrefix(mapName);
+    final Array<ItemCarousel.CarouselItem> items = new Array<>();
     // Tutorial runs only once, and only in mode 1.
     final boolean tutorial = !GamePrefs.isSacredClearingTutorial() && GameProgress.getWorld() == 1;
     if (tutorial) {
-      drops.a(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_001"), 1));
-      drops.a(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_002"), 1));
-      drops.a(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_top_001"), 1));
+      drops.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_001"), 1));
+      drops.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_002"), 1));
+      drops.add(new Idol(ConfigEntry.findByTypeAndId(32, "idol1_top_001"), 1));
     }
     for (StackableHandle drop : drops) {
-      items.a(new ItemCarousel.BuildingItem((Idol) drop, skull, null));
+      items.add(new ItemCarousel.BuildingItem((Idol) drop, skull, null));
     }
     {
       // Carousel items are 20 units shorter than the strip. Their width follows the idol aspect
       // ratio. Example: strip 120, idol 64x96 gives 100 * 64 / 96 ≈ 66.7.
-      final float heightT = (float) menuMiddle.e().P() - 20;
+      final float heightT = (float) menuMiddle.getTexture().getHeight() - 20;
       reel = new ItemCarousel(
               ItemCarousel.BuildingItem.sortByBuildingOrder(items),
               heightT * columnWidth / columnHeight,
@@ -206,7 +227,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       bonusPanelB = new BonusPanel(pillarnBonuses);
     }
     recomputeBonuses();
-    ((y1.m_2) y1.i_2.d.b()).a(new h2.a_2(this));
+    ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(new GestureDetector(this));
     playMusic();
   }
 
@@ -221,22 +242,22 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       float popupHeight = popup.c();
       popup.Z((scaledWidth - popupWidth) / 2f, (scaledHeight - popupHeight) / 2f, popupWidth, popupHeight);
       popup.i();
-      stage.N(popup);
+      stage.addActor(popup);
     }
   }
 
-  private void drawGround(f2.i_2 batch, float panX) {
-    float frameWidth = menuMiddle.b();
-    float frameHeight = menuMiddle.a();
-    float availableWidth = camera.j - frameWidth;
+  private void drawGround(SpriteBatch batch, float panX) {
+    float frameWidth = menuMiddle.getRegionWidth();
+    float frameHeight = menuMiddle.getRegionHeight();
+    float availableWidth = camera.viewportWidth - frameWidth;
     // Caps at both ends, middle frames repeated between them, and the last one clipped. Example:
     // width 800, frame 100 draws middles at 100..600 and the right cap at 700.
-    batch.q(menuLeft, panX, 0);
+    batch.draw(menuLeft, panX, 0);
     for (float x = frameWidth; x < availableWidth; x += frameWidth) {
       float segmentWidth = Math.min(frameWidth, availableWidth - x);
-      batch.v(menuMiddle, panX + x, 0, segmentWidth, frameHeight);
+      batch.draw(menuMiddle, panX + x, 0, segmentWidth, frameHeight);
     }
-    batch.q(menuRight, panX + availableWidth, 0);
+    batch.draw(menuRight, panX + availableWidth, 0);
     reel.drawScrolled(batch, panX, viewport);
   }
 
@@ -252,22 +273,22 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
 
   private void closePopup() {
     if (popup != null) {
-      stage.e0().F0(popup);
+      stage.getRoot().removeActor(popup);
       popup = null;
     }
   }
 
-  private void buildColumns(m2.f_2 random, String prefix) {
-    float baseY = (groundTiles[0].a() >> 1) + 3;
+  private void buildColumns(RandomXS128 random, String prefix) {
+    float baseY = (groundTiles[0].getRegionHeight() >> 1) + 3;
     // Columns sit at -4, -2, 0, 2 and 4 column widths from the screen centre. The middle one is
     // raised by one and a half column heights.
     float offsetX = -4 * columnWidth;
     for (int i = 0; i < slotSizes.length; i++) {
       String key = prefix + i;
       int count = slotSizes[i];
-      s2.a_2<Idol> items2 = GamePrefs.loadIdols(key, count);
+      Array<Idol> items2 = GamePrefs.loadIdols(key, count);
       PillarColumn column = new PillarColumn(offsetX, i == 2 ? baseY + columnHeight * 3 / 2 : baseY, key, items2, count, random);
-      columns.a(column);
+      columns.add(column);
       offsetX += 2 * columnWidth;
     }
   }
@@ -278,8 +299,8 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     if (!GamePrefs.isMusicEnabled()) return;
     try {
       if (music == null) {
-        music = y1.i_2.c.k(y1.i_2.e.a("sounds/sacred_clearing.mp3"));
-        music.f(true);
+        music = Gdx.audio.newMusic(Gdx.files.internal("sounds/sacred_clearing.mp3"));
+        music.setLooping(true);
       }
       music.play();
     } catch (Exception ignored) {
@@ -322,10 +343,10 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       var count = slotSizes[i];
       var items2 = GamePrefs.loadIdols(key, count);
       // Walks backwards so removing index k does not shift entries not yet checked.
-      for (int k = items2.c - 1; k >= 0; k--) {
+      for (int k = items2.size - 1; k >= 0; k--) {
         var idol = items2.get(k);
         if (idol.isSpecial()) {
-          items2.t(k);
+          items2.removeIndex(k);
           wasSpecialRemoved = true;
         }
       }
@@ -367,10 +388,10 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
         GamePrefs.saveIdolsList(column.getKey(), column.getItems(), column.getSlotCount());
       }
       final var items = reel.getItems();
-      final var drops = new s2.a_2<StackableHandle>();
+      final var drops = new Array<StackableHandle>();
       for (var cItem : items) {
         final var item = (ItemCarousel.BuildingItem) cItem;
-        drops.a(item.getBuilding());
+        drops.add(item.getBuilding());
       }
       GamePrefs.saveDropsToMap(drops, mapName);
     }
@@ -391,20 +412,20 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   }
 
   @Override
-  public boolean B(float screenX, float screenY) {
+  public boolean zoom(float screenX, float screenY) {
     return false;
   }
 
   @Override
-  public boolean H(float screenX, float screenY, float deltaX, float deltaY) {
+  public boolean pan(float screenX, float screenY, float deltaX, float deltaY) {
     if (popup != null) return false;
-    camera.d(this.touchPoint.k(screenX, screenY, 0));
-    final float prevX = this.touchPoint.b;
-    final float prevY = this.touchPoint.c;
-    camera.d(this.touchPoint.k(screenX + deltaX, screenY + deltaY, 0));
+    camera.unproject(this.touchPoint.set(screenX, screenY, 0));
+    final float prevX = this.touchPoint.x;
+    final float prevY = this.touchPoint.y;
+    camera.unproject(this.touchPoint.set(screenX + deltaX, screenY + deltaY, 0));
     if (dragging) {
       // Both points go through camera.d, so the delta passed on is in world units.
-      var marker = this.reel.startDrag(this.touchPoint.b, this.touchPoint.c, this.touchPoint.b - prevX, this.touchPoint.c - prevY);
+      var marker = this.reel.startDrag(this.touchPoint.x, this.touchPoint.y, this.touchPoint.x - prevX, this.touchPoint.y - prevY);
       if (marker != null) {
         if (this.tutorial != null) {
           this.tutorial.hideArrow();
@@ -414,11 +435,11 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       }
     } else {
       if (this.activePlacement != null) {
-        this.activePlacement.setPosition(this.touchPoint.b, this.touchPoint.c, this.touchPoint.b - prevX, this.touchPoint.c - prevY);
+        this.activePlacement.setPosition(this.touchPoint.x, this.touchPoint.y, this.touchPoint.x - prevX, this.touchPoint.y - prevY);
       } else if (activeColumn != null) {
         // A column item is lifted on the first pan after a touch-down on it. The touched index is
         // then used up, which is why it is reset to -1.
-        this.activePlacement = activeColumn.takeItem(this.extraActTime, this.touchPoint.b, this.touchPoint.c);
+        this.activePlacement = activeColumn.takeItem(this.extraActTime, this.touchPoint.x, this.touchPoint.y);
         this.extraActTime = -1;
         this.activeColumn = null;
       }
@@ -427,7 +448,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   }
 
   @Override
-  public boolean I(float screenX, float screenY, int pointer, int button) {
+  public boolean panStop(float screenX, float screenY, int pointer, int button) {
     if (popup != null) return false;
     if (dragging) {
       reel.resetTouch(pointer);
@@ -466,7 +487,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   @Override
   public void clearStage() {
     if (this.music != null) {
-      this.music.a();
+      this.music.stop();
       this.music = null;
     }
     super.clearStage();
@@ -486,47 +507,47 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   public void render(float delta) {
     this.elapsed += delta;
     // update camera
-    camera.f();
+    camera.update();
     // Left edge of the view in world units. All scene drawing is offset by it.
-    final float left = camera.a.b - camera.j / 2f;
+    final float left = camera.position.x - camera.viewportWidth / 2f;
     Fonts.setCamera(camera);
 
     {
-      batch.K(camera.f);
-      batch.F();
+      batch.setProjectionMatrix(camera.combined);
+      batch.begin();
       {
-        float width = background.S();
-        float height = background.P();
+        float width = background.getWidth();
+        float height = background.getHeight();
         // All three layers use the near background's width so they line up, and are scaled by the
         // same cover factor from resize.
-        batch.G(background, left, groundY, width * scale3, height * scale3);
-        batch.G(backgroundMid, left, groundY, width * scale3, backgroundMid.P() * scale3);
-        batch.G(backgroundFar, left, groundY, width * scale3, backgroundFar.P() * scale3);
+        batch.draw(background, left, groundY, width * scale3, height * scale3);
+        batch.draw(backgroundMid, left, groundY, width * scale3, backgroundMid.getHeight() * scale3);
+        batch.draw(backgroundFar, left, groundY, width * scale3, backgroundFar.getHeight() * scale3);
       }
-      float treeHeight = camera.k - groundY;
-      float wLeft = treeLeft.S() * treeHeight / treeLeft.P();
-      batch.G(treeLeft, left, groundY, wLeft, treeHeight);
-      float wRight = treeRight.S() * treeHeight / (float) treeRight.P();
-      batch.G(treeRight, left + camera.j - wRight, groundY, wRight, treeHeight);
+      float treeHeight = camera.viewportHeight - groundY;
+      float wLeft = treeLeft.getWidth() * treeHeight / treeLeft.getHeight();
+      batch.draw(treeLeft, left, groundY, wLeft, treeHeight);
+      float wRight = treeRight.getWidth() * treeHeight / (float) treeRight.getHeight();
+      batch.draw(treeRight, left + camera.viewportWidth - wRight, groundY, wRight, treeHeight);
       bonusBar.drawBack(batch, left);
       bonusPanel.draw(batch, camera, -10);
       if (this.bonusPanelB != null) {
         // draw 2nd panel
         bonusPanelB.draw(batch, camera, -bonusPanel.getHeight() - 20);
       }
-      batch.z(this.totemStone, left + (camera.j - totemStone.S()) / 2f, groundY);
+      batch.draw(this.totemStone, left + (camera.viewportWidth - totemStone.getWidth()) / 2f, groundY);
       for (PillarColumn column : columns) {
         column.draw(batch);
       }
       // Enough tiles to span the view plus one. Example: width 800, tile 64 gives 13 tiles (832
       // units). Indices wrap when there are more tiles than stored indices.
-      final int tileWidth = groundTiles[groundIndices[0]].a();
-      final int n = ((int) camera.j + tileWidth) / tileWidth;
+      final int tileWidth = groundTiles[groundIndices[0]].getRegionHeight();
+      final int n = ((int) camera.viewportWidth + tileWidth) / tileWidth;
       for (int i = 0; i < n; i++) {
-        batch.q(groundTiles[groundIndices[i % groundIndices.length]], left + i * tileWidth, groundY);
+        batch.draw(groundTiles[groundIndices[i % groundIndices.length]], left + i * tileWidth, groundY);
       }
       bonusBar.draw(batch, left);
-      batch.z(this.totemShaman, left + (camera.j - totemShaman.S()) / 2f, groundY);
+      batch.draw(this.totemShaman, left + (camera.viewportWidth - totemShaman.getWidth()) / 2f, groundY);
       drawGround(batch, left);
       if (this.tutorial != null) {
         this.tutorial.update(delta);
@@ -536,20 +557,20 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       if (this.activePlacement != null) {
         this.activePlacement.draw(batch);
       }
-      batch.c();
+      batch.end();
     }
-    this.reel.k(delta);
-    this.stage.L(delta);
-    this.stage.V();
+    this.reel.act(delta);
+    this.stage.act(delta);
+    this.stage.draw();
   }
 
   @Override
-  public boolean a(float screenX, float screenY, int count, int button) {
+  public boolean tap(float screenX, float screenY, int count, int button) {
     // While the carousel owns the touch, taps go to it. Otherwise a tap has this priority: close
     // the popup, cancel the dragged item, then show the touched column item.
     if (this.dragging) {
-      camera.d(this.touchPoint.k(screenX, screenY, 0));
-      return this.reel.handleTap(this.touchPoint.b, this.touchPoint.c);
+      camera.unproject(this.touchPoint.set(screenX, screenY, 0));
+      return this.reel.handleTap(this.touchPoint.x, this.touchPoint.y);
     }
     if (popup != null) {
       closePopup();
@@ -569,14 +590,14 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   public void resize(int width, int height) {
     super.resize(width, height);
     // Centres the camera on half the viewport, so world x and y start at 0 at the bottom left.
-    camera.a.k(camera.j / 2f, camera.k / 2f, camera.a.d);
-    camera.f();
+    camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, camera.position.z);
+    camera.update();
     {
-      float w = background.S();
-      float h = background.P();
+      float w = background.getWidth();
+      float h = background.getHeight();
       // Cover scaling for the background above the ground. Example: view 800x480, groundY 120,
       // background 1024x512 gives max(0.78, 0.70) = 0.78.
-      scale3 = Math.max(this.camera.j / w, (camera.k - groundY) / h);
+      scale3 = Math.max(this.camera.viewportWidth / w, (camera.viewportHeight - groundY) / h);
     }
     if (popup != null) {
       float popupWidth = popup.f();
@@ -596,20 +617,20 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       druidMap01Button.f0(scaledWidth - druidMap01Button.f() - 10, top - (druidMap01Button.c() + 10));
     }
     for (PillarColumn column : this.columns) {
-      column.layout(camera.j / 2f, groundY);
+      column.layout(camera.viewportWidth / 2f, groundY);
     }
-    bonusBar.setBounds(groundY, camera.k - groundY, tileSize);
-    float menuTextureHeight = menuMiddle.e().P();
+    bonusBar.setBounds(groundY, camera.viewportHeight - groundY, tileSize);
+    float menuTextureHeight = menuMiddle.getTexture().getHeight();
     // The carousel fills the width between the two arrows, with 40 units of margins.
-    float carouselWidth = camera.j - 40 - arrowLeft.f() - arrowRight.f();
-    reel.Z((camera.j - carouselWidth) / 2f, 10, carouselWidth, menuTextureHeight - 20);
+    float carouselWidth = camera.viewportWidth - 40 - arrowLeft.f() - arrowRight.f();
+    reel.Z((camera.viewportWidth - carouselWidth) / 2f, 10, carouselWidth, menuTextureHeight - 20);
     {
       // Maps the strip's world height into stage units so the arrows are centred vertically on the
       // strip.
-      camera.a(this.touchPoint.k(0, menuTextureHeight, 0));
-      float edgeY = this.touchPoint.c;
-      stage.a0().a(this.touchPoint.k(0, menuTextureHeight, 0));
-      float y = edgeY * menuTextureHeight / this.touchPoint.c;
+      camera.project(this.touchPoint.set(0, menuTextureHeight, 0));
+      float edgeY = this.touchPoint.y;
+      stage.getCamera().project(this.touchPoint.set(0, menuTextureHeight, 0));
+      float y = edgeY * menuTextureHeight / this.touchPoint.y;
       arrowLeft.f0(10, (y - arrowLeft.c()) / 2f);
       arrowLeft.i();
       arrowRight.f0(scaledWidth - arrowRight.f() - 10, (y - arrowRight.c()) / 2f);
@@ -618,14 +639,14 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   }
 
   @Override
-  public boolean c(float velocityX, float velocityY, int button) {
+  public boolean fling(float velocityX, float velocityY, int button) {
     return dragging && this.reel.handleFling(velocityX, velocityY);
   }
 
   @Override
-  public boolean g(p2.c_2 event) {
-    final p2.b_2 actor = event.b();
-    if (event instanceof r2.c_2) {
+  public boolean handle(Event event) {
+    final Actor actor = event.getTarget();
+    if (event instanceof ChangeListener.ChangeEvent) {
       if (actor == exitButton) {
         this.switchState(7);
         return true;
@@ -662,7 +683,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   }
 
   @Override
-  public boolean j(m2.h_2 initialPointer1, m2.h_2 initialPointer2, m2.h_2 pointer1, m2.h_2 pointer2) {
+  public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
     return false;
   }
 
@@ -671,20 +692,20 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
    * Column items can be picked only while no tutorial is shown.
    */
   @Override
-  public boolean s(float x, float y, int pointer, int button) {
+  public boolean touchDown(float x, float y, int pointer, int button) {
     this.dragging = false;
     if (popup != null) {
       return true;
     } else if (this.activePlacement == null) {
-      camera.d(this.touchPoint.k(x, y, 0));
-      if (this.reel.beginTouch(this.touchPoint.b, this.touchPoint.c, pointer)) {
+      camera.unproject(this.touchPoint.set(x, y, 0));
+      if (this.reel.beginTouch(this.touchPoint.x, this.touchPoint.y, pointer)) {
         this.dragging = true;
         return true;
       }
       if (this.tutorial == null) {
         int r;
         for (PillarColumn pillarColumn : columns) {
-          r = pillarColumn.indexAt(this.touchPoint.b, this.touchPoint.c);
+          r = pillarColumn.indexAt(this.touchPoint.x, this.touchPoint.y);
           if (r != -1) {
             activeColumn = pillarColumn;
             extraActTime = r;
@@ -697,12 +718,12 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   }
 
   @Override
-  public boolean w(float x, float y) {
+  public boolean longPress(float x, float y) {
     return false;
   }
 
   @Override
-  public void y() {
+  public void pinchStop() {
   }
 
   // -------------------------------------------------------------------------------------------------------------- //
@@ -713,13 +734,13 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
   private static class BonusMilestone {
     private final String kind;
     private final int threshold;
-    private final e2.m_2 icon;
+    private final Texture icon;
     private final boolean leftAlign;
-    private e2.m_2 activeIcon;
-    private e2.m_2 inactiveIcon;
+    private Texture activeIcon;
+    private Texture inactiveIcon;
     private boolean reached;
 
-    BonusMilestone(String kind, int threshold, e2.m_2 icon, boolean leftAlign) {
+    BonusMilestone(String kind, int threshold, Texture icon, boolean leftAlign) {
       this.kind = kind;
       this.threshold = threshold;
       this.icon = icon;
@@ -750,19 +771,19 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
      * Needs loadIcons to have run after the latest checkReached. Otherwise the texture for the
      * current state is still null.
      */
-    void draw(f2.i_2 batch, float minX, float maxX, float startY, float lineHeight) {
-      final e2.m_2 texture;
+    void draw(SpriteBatch batch, float minX, float maxX, float startY, float lineHeight) {
+      final Texture texture;
       if (reached) {
         texture = activeIcon;
       } else {
         texture = inactiveIcon;
       }
       // line marker
-      float y = startY + threshold * lineHeight - (this.icon.P() >> 1);
-      batch.z(this.icon, leftAlign ? maxX - this.icon.S() : minX, y);
+      float y = startY + threshold * lineHeight - (this.icon.getHeight() >> 1);
+      batch.draw(this.icon, leftAlign ? maxX - this.icon.getWidth() : minX, y);
       // bonus icon
-      float x = (minX + maxX + (leftAlign ? -icon.S() : icon.S()) - texture.S()) / 2f;
-      batch.z(texture, x, y + icon.P() + 1);
+      float x = (minX + maxX + (leftAlign ? -icon.getWidth() : icon.getWidth()) - texture.getWidth()) / 2f;
+      batch.draw(texture, x, y + icon.getHeight() + 1);
     }
 
     boolean checkReached(int count) {
@@ -774,30 +795,30 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
      * Only the texture for the current state is loaded, and each one at most once.
      */
     void loadIcons() {
-      final e2.m_2 texture;
+      final Texture texture;
       if (reached) {
         if (this.activeIcon != null) {
           return;
         }
-        this.activeIcon = texture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/icon_" + this.kind + "_active.png"));
+        this.activeIcon = texture = new Texture(Gdx.files.internal("interface/sacred_clearing/icon_" + this.kind + "_active.png"));
       } else {
         if (this.inactiveIcon != null) {
           return;
         }
-        this.inactiveIcon = texture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/icon_" + this.kind + "_inactive.png"));
+        this.inactiveIcon = texture = new Texture(Gdx.files.internal("interface/sacred_clearing/icon_" + this.kind + "_inactive.png"));
       }
-      texture.q(Linear, Linear);
+      texture.setFilter(Linear, Linear);
     }
   }
 
   private static class BonusBar {
-    final s2.a_2<BonusMilestone> milestones;
-    private final e2.m_2 barTexture;
-    private final f2.f_2 barRegion;
-    private final e2.m_2 backTexture;
-    private final e2.m_2 contentTexture;
-    private final e2.m_2 lineTexture;
-    private final e2.m_2 placeTexture;
+    final Array<BonusMilestone> milestones;
+    private final Texture barTexture;
+    private final NinePatch barRegion;
+    private final Texture backTexture;
+    private final Texture contentTexture;
+    private final Texture lineTexture;
+    private final Texture placeTexture;
     private final q2.g_2 countLabel;
     private final int maxCount;
     private float x;
@@ -808,63 +829,63 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
 
     BonusBar(int maxCount) {
       this.maxCount = maxCount;
-      barTexture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/bar.png"));
-      barTexture.q(Linear, Linear);
-      barRegion = new f2.f_2(barTexture, 0, 0, barTexture.P() / 3, barTexture.P() / 3);
-      backTexture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/bar_back.png"));
-      backTexture.q(Linear, Linear);
-      contentTexture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/bar_content.png"));
-      contentTexture.q(Linear, Linear);
-      lineTexture = new e2.m_2(y1.i_2.e.a("interface/sacred_clearing/bar_line.png"));
-      lineTexture.q(Linear, Linear);
-      placeTexture = new e2.m_2(y1.i_2.e.a("interface/village/v_place_cifir.png"));
-      placeTexture.q(Linear, Linear);
-      countLabel = new q2.g_2("", new q2.g_2.a_2(Fonts.getDefaultFont(), e2.b_2.e));
+      barTexture = new Texture(Gdx.files.internal("interface/sacred_clearing/bar.png"));
+      barTexture.setFilter(Linear, Linear);
+      barRegion = new NinePatch(barTexture, 0, 0, barTexture.getHeight() / 3, barTexture.getHeight() / 3);
+      backTexture = new Texture(Gdx.files.internal("interface/sacred_clearing/bar_back.png"));
+      backTexture.setFilter(Linear, Linear);
+      contentTexture = new Texture(Gdx.files.internal("interface/sacred_clearing/bar_content.png"));
+      contentTexture.setFilter(Linear, Linear);
+      lineTexture = new Texture(Gdx.files.internal("interface/sacred_clearing/bar_line.png"));
+      lineTexture.setFilter(Linear, Linear);
+      placeTexture = new Texture(Gdx.files.internal("interface/village/v_place_cifir.png"));
+      placeTexture.setFilter(Linear, Linear);
+      countLabel = new q2.g_2("", new q2.g_2.a_2(Fonts.getDefaultFont(), Color.WHITE));
       countLabel.y0(1);
       countLabel.C0(1.1f);
       milestones = createMilestones(lineTexture);
     }
 
-    static s2.a_2<BonusMilestone> createMilestones(e2.m_2 lineTexture) {
-      final var milestones = new s2.a_2<BonusMilestone>();
-      milestones.a(new BonusMilestone("attack", 2, lineTexture, true));
-      milestones.a(new BonusMilestone("def", 5, lineTexture, false));
-      milestones.a(new BonusMilestone("life", 9, lineTexture, true));
-      milestones.a(new BonusMilestone("meat", 14, lineTexture, false));
-      milestones.a(new BonusMilestone("attack", 20, lineTexture, true));
-      milestones.a(new BonusMilestone("def", 27, lineTexture, false));
-      milestones.a(new BonusMilestone("life", 35, lineTexture, true));
-      milestones.a(new BonusMilestone("meat", 44, lineTexture, false));
-      milestones.a(new BonusMilestone("attack", 55, lineTexture, true));
-      milestones.a(new BonusMilestone("def", 68, lineTexture, false));
-      milestones.a(new BonusMilestone("life", 83, lineTexture, true));
-      milestones.a(new BonusMilestone("meat", 100, lineTexture, false));
+    static Array<BonusMilestone> createMilestones(Texture lineTexture) {
+      final var milestones = new Array<BonusMilestone>();
+      milestones.add(new BonusMilestone("attack", 2, lineTexture, true));
+      milestones.add(new BonusMilestone("def", 5, lineTexture, false));
+      milestones.add(new BonusMilestone("life", 9, lineTexture, true));
+      milestones.add(new BonusMilestone("meat", 14, lineTexture, false));
+      milestones.add(new BonusMilestone("attack", 20, lineTexture, true));
+      milestones.add(new BonusMilestone("def", 27, lineTexture, false));
+      milestones.add(new BonusMilestone("life", 35, lineTexture, true));
+      milestones.add(new BonusMilestone("meat", 44, lineTexture, false));
+      milestones.add(new BonusMilestone("attack", 55, lineTexture, true));
+      milestones.add(new BonusMilestone("def", 68, lineTexture, false));
+      milestones.add(new BonusMilestone("life", 83, lineTexture, true));
+      milestones.add(new BonusMilestone("meat", 100, lineTexture, false));
       return milestones;
     }
 
-    void draw(f2.i_2 batch, float panX) {
-      float bodyWidth = height * backTexture.S() / backTexture.P();
-      float xLeft = x + panX + (bodyWidth - barTexture.S()) / 2f;
+    void draw(SpriteBatch batch, float panX) {
+      float bodyWidth = height * backTexture.getWidth() / backTexture.getHeight();
+      float xLeft = x + panX + (bodyWidth - barTexture.getWidth()) / 2f;
       float yBottom = y + bottomOffset;
-      float w = barTexture.S();
-      float h = height - bottomOffset - placeTexture.P();
-      barRegion.b(batch, xLeft, yBottom, w, h);
-      float w2 = contentTexture.S();
-      float h2 = contentTexture.P();
-      float cy = (barTexture.P() - h2) / 2f;
-      float h3 = h - (barTexture.P() - h2);
+      float w = barTexture.getWidth();
+      float h = height - bottomOffset - placeTexture.getHeight();
+      barRegion.draw(batch, xLeft, yBottom, w, h);
+      float w2 = contentTexture.getWidth();
+      float h2 = contentTexture.getHeight();
+      float cy = (barTexture.getHeight() - h2) / 2f;
+      float h3 = h - (barTexture.getHeight() - h2);
       float x2 = (w - w2) / 2f + xLeft;
       float y2 = yBottom + cy;
       // Fill height is proportional to count / maxCount. Example: count 25 of 100 fills a quarter
       // of h3.
-      batch.G(contentTexture, x2, y2, w2, h3 * count / maxCount);
-      float wPlace = placeTexture.S();
-      float hPlace = placeTexture.P();
+      batch.draw(contentTexture, x2, y2, w2, h3 * count / maxCount);
+      float wPlace = placeTexture.getWidth();
+      float hPlace = placeTexture.getHeight();
       float xPlace = xLeft + (w - wPlace) / 2f;
-      float yPlace = y2 + h3 + lineTexture.P();
-      batch.G(placeTexture, xPlace, yPlace, wPlace, hPlace);
+      float yPlace = y2 + h3 + lineTexture.getHeight();
+      batch.draw(placeTexture, xPlace, yPlace, wPlace, hPlace);
       countLabel.Z(xPlace, yPlace, wPlace, hPlace);
-      countLabel.r(batch, 1);
+      countLabel.draw(batch, 1);
       final float offset = 2;
       float minX = x2 - offset;
       float maxX = x2 + w2 + offset;
@@ -874,9 +895,9 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       }
     }
 
-    void drawBack(f2.i_2 batch, float panX) {
-      float w2 = height * backTexture.S() / backTexture.P();
-      batch.G(backTexture, x + panX, y, w2, height);
+    void drawBack(SpriteBatch batch, float panX) {
+      float w2 = height * backTexture.getWidth() / backTexture.getHeight();
+      batch.draw(backTexture, x + panX, y, w2, height);
     }
 
     void setBounds(float y, float height, float bottomOffset) {
@@ -904,44 +925,44 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
 
   private static class BonusPanel {
     private final GameProgress.Stats stats;
-    private final e2.m_2 placeIcon;
-    private final e2.m_2 attackIcon;
-    private final e2.m_2 protectionIcon;
-    private final e2.m_2 healthIcon;
-    private final e2.m_2 meatIcon;
-    private final f2.c_2 font;
+    private final Texture placeIcon;
+    private final Texture attackIcon;
+    private final Texture protectionIcon;
+    private final Texture healthIcon;
+    private final Texture meatIcon;
+    private final BitmapFont font;
 
     BonusPanel(GameProgress.Stats stats) {
       this.stats = stats;
       placeIcon = GameAssets.loadSharedTexture("interface/bonus_place.png");
-      placeIcon.q(Linear, Linear);
+      placeIcon.setFilter(Linear, Linear);
       attackIcon = GameAssets.loadSharedTexture("interface/bonus_attack.png");
-      attackIcon.q(Linear, Linear);
+      attackIcon.setFilter(Linear, Linear);
       protectionIcon = GameAssets.loadSharedTexture("interface/bonus_protection.png");
-      protectionIcon.q(Linear, Linear);
+      protectionIcon.setFilter(Linear, Linear);
       healthIcon = GameAssets.loadSharedTexture("interface/bonus_health.png");
-      healthIcon.q(Linear, Linear);
+      healthIcon.setFilter(Linear, Linear);
       meatIcon = GameAssets.loadSharedTexture("interface/bonus_meat.png");
-      meatIcon.q(Linear, Linear);
+      meatIcon.setFilter(Linear, Linear);
       this.font = Fonts.getTextFont();
     }
 
-    private float drawIcon(f2.i_2 batch, e2.m_2 texture, String count, float x, float y, float dy) {
-      batch.z(placeIcon, x, y);
-      batch.z(texture, x, y);
-      final float halfIconWidth = (placeIcon.S() + attackIcon.S()) >> 1;
-      font.h(batch, count, x + halfIconWidth, y + dy, 0, 1, false);
-      return x + placeIcon.S();
+    private float drawIcon(SpriteBatch batch, Texture texture, String count, float x, float y, float dy) {
+      batch.draw(placeIcon, x, y);
+      batch.draw(texture, x, y);
+      final float halfIconWidth = (placeIcon.getWidth() + attackIcon.getWidth()) >> 1;
+      font.draw(batch, count, x + halfIconWidth, y + dy, 0, 1, false);
+      return x + placeIcon.getWidth();
     }
 
-    public void draw(f2.i_2 batch, e2.a_2 camera, float dy) {
+    public void draw(SpriteBatch batch, Camera camera, float dy) {
       // Four icons plus three 10-unit gaps, centred horizontally. dy moves the row down from the
       // top edge of the view.
-      final float width = 4 * this.placeIcon.S() + 30;
-      final float height = this.placeIcon.P();
-      final float x = camera.a.b - width / 2;
-      final float y = camera.a.c + camera.k / 2 + dy - height;
-      final float textY = (this.placeIcon.P() >> 1) + this.font.q() / 2 + this.font.p() + .5f;
+      final float width = 4 * this.placeIcon.getWidth() + 30;
+      final float height = this.placeIcon.getHeight();
+      final float x = camera.position.x - width / 2;
+      final float y = camera.position.y + camera.viewportHeight / 2 + dy - height;
+      final float textY = (this.placeIcon.getHeight() >> 1) + this.font.getCapHeight() / 2 + this.font.getDescent() + .5f;
       float curX = x;
       // Meat and health are shown as percentages, attack and defence as plain numbers.
       curX = 10 + drawIcon(batch, this.meatIcon, "+" + this.stats.meat + "%", curX, y, textY);
@@ -951,27 +972,27 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     }
 
     public float getHeight() {
-      return this.placeIcon.P();
+      return this.placeIcon.getHeight();
     }
   }
 
   private class PillarColumn implements PlacementListener {
     String key;
     int      slotCount;
-    s2.a_2<Idol> items;
+    Array<Idol> items;
     float    x;
     float    y;
     float    offsetX;
     float    offsetY;
     ColumnSlot[] slots;
 
-    PillarColumn(float offsetX, float offsetY, String key, s2.a_2<Idol> items, int slotCount, m2.f_2 random) {
+    PillarColumn(float offsetX, float offsetY, String key, Array<Idol> items, int slotCount, RandomXS128 random) {
       this.offsetX = offsetX;
       this.offsetY = offsetY;
       this.key = key;
       this.slotCount = slotCount;
       this.items = items;
-      final var period = frames.a();
+      final var period = frames.getAnimationDuration();
       this.slots = new ColumnSlot[slotCount];
       for (int i = 0; i < this.slotCount; i++) {
         // Random phase in [0, period) so the slot animations do not run in step.
@@ -993,38 +1014,38 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
      * stack.
      */
     boolean tryInsert(ChapterMarker marker) {
-      final boolean topSlot = items.c > 0 && items.get(items.c - 1).getKey().contains("top");
+      final boolean topSlot = items.size > 0 && items.get(items.size - 1).getKey().contains("top");
       if (topSlot && marker.isAvailable()) {
         return false;
       }
       float accV = this.y;
-      final int len = this.items.c;
+      final int len = this.items.size;
       if (len < 0 || len >= this.slotCount) return false;
       float lx = marker.getX();
       float ly = marker.getY();
       Idol building = marker.chapter.getBuilding();
       // intersection check
-      e2.m_2 texture;
-      for (int i = 0; i < items.c; i++) {
+      Texture texture;
+      for (int i = 0; i < items.size; i++) {
         texture = this.items.get(i).getTexture();
         if (!marker.isAvailable()) {
-          if (lx > this.x - (texture.S() >> 1) && lx < this.x + (texture.S() >> 1)) {
+          if (lx > this.x - (texture.getWidth() >> 1) && lx < this.x + (texture.getWidth() >> 1)) {
             // Bottom edge inclusive, top edge exclusive, so a point on a shared edge belongs to
             // the upper item.
-            if (ly >= accV && ly < accV + texture.P()) {
-              this.items.q(i, building);
+            if (ly >= accV && ly < accV + texture.getHeight()) {
+              this.items.insert(i, building);
               return true;
             }
           }
         }
-        accV += texture.P();
+        accV += texture.getHeight();
       }
       // attach after last item
       if (!topSlot) {
         texture = building.getTexture();
-        if (lx > this.x - (texture.S() >> 1) && lx < this.x + (texture.S() >> 1)) {
-          if (ly >= accV && ly < accV + texture.P()) {
-            this.items.a(building);
+        if (lx > this.x - (texture.getWidth() >> 1) && lx < this.x + (texture.getWidth() >> 1)) {
+          if (ly >= accV && ly < accV + texture.getHeight()) {
+            this.items.add(building);
             return true;
           }
         }
@@ -1032,7 +1053,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       return false;
     }
 
-    void draw(f2.i_2 batch) {
+    void draw(SpriteBatch batch) {
       float accV;
       final boolean active = activePlacement != null;
       // slots
@@ -1040,25 +1061,25 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
         this.slots[i].drawAt(batch, 0);
       }
       // items
-      if (items.c > 0) {
+      if (items.size > 0) {
         accV = this.y;
         // The first item's skulls are lifted by half a skull height, except in the 4-slot middle
         // column.
-        float skullY = slotCount != 4 ? skull.P() >> 1 : 0;
-        for (int i = 0; i < items.c; i++) {
+        float skullY = slotCount != 4 ? skull.getHeight() >> 1 : 0;
+        for (int i = 0; i < items.size; i++) {
           final Idol building = this.items.get(i);
-          final e2.m_2 texture = building.getTexture();
-          batch.z(texture, this.x - (texture.S() >> 1), accV);
+          final Texture texture = building.getTexture();
+          batch.draw(texture, this.x - (texture.getWidth() >> 1), accV);
           // Skulls, one per order point, appear only while an item is being dragged.
           if (active) {
-            final float skullWidth  = skull.S();
+            final float skullWidth  = skull.getWidth();
             final int   skullCount  = building.getOrder();
             float       skullX      = this.x - skullCount * skullWidth / 2;
             for (int k = 0; k < skullCount; k++, skullX += skullWidth) {
-              batch.z(skull, skullX, accV + skullY);
+              batch.draw(skull, skullX, accV + skullY);
             }
           }
-          accV += texture.P();
+          accV += texture.getHeight();
           skullY = 0;
         }
       }
@@ -1067,16 +1088,16 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     // returns slot corresponding to next item to add to the column
     ColumnSlot nextSlot() {
       // When the column is full this falls back to slot 0.
-      return this.slots[this.items.c < this.slotCount ? this.items.c : 0];
+      return this.slots[this.items.size < this.slotCount ? this.items.size : 0];
     }
 
     @Override
     public void onPlace(ItemCarousel.BuildingItem chapter, int count) {
-      this.items.q(count, chapter.getBuilding());
+      this.items.insert(count, chapter.getBuilding());
     }
 
     Idol getItem(int index) {
-      if (index < 0 || index >= items.c) return null;
+      if (index < 0 || index >= items.size) return null;
       return items.get(index);
     }
 
@@ -1088,7 +1109,7 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       return total;
     }
 
-    s2.a_2<Idol> getItems() {
+    Array<Idol> getItems() {
       return items;
     }
 
@@ -1112,17 +1133,17 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
     }
 
     int indexAt(float x, float y) {
-      if (this.items.c > 0) {
+      if (this.items.size > 0) {
         float accV = this.y;
-        for (int i = 0; i < items.c; i++) {
-          final e2.m_2 texture = this.items.get(i).getTexture();
-          if (x > this.x - (texture.S() >> 1) && x < this.x + (texture.S() >> 1)) {
+        for (int i = 0; i < items.size; i++) {
+          final Texture texture = this.items.get(i).getTexture();
+          if (x > this.x - (texture.getWidth() >> 1) && x < this.x + (texture.getWidth() >> 1)) {
             // Strict bounds, unlike tryInsert, so a touch exactly on an edge hits no item.
-            if (y > accV && y < accV + texture.P()) {
+            if (y > accV && y < accV + texture.getHeight()) {
               return i;
             }
           }
-          accV += texture.P();
+          accV += texture.getHeight();
         }
       }
       return -1;
@@ -1133,26 +1154,26 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
      * releasePlacement can then put it back at the same position.
      */
     ChapterMarker takeItem(int i, float x, float y) {
-      if (i < 0 || i >= this.items.c) return null;
+      if (i < 0 || i >= this.items.size) return null;
       final Idol building = items.get(i);
-      items.t(i);
+      items.removeIndex(i);
       final ItemCarousel.BuildingItem item = new ItemCarousel.BuildingItem(building, skull, null);
       return new ChapterMarker(item, x, y, this, i, skull);
     }
 
     class ColumnSlot implements HintPanel.Target {
-      final m2.h_2 basePosition;
+      final Vector2 basePosition;
       float offset;
-      m2.h_2 position = new m2.h_2();
+      Vector2 position = new Vector2();
 
       ColumnSlot(float offset) {
         this.offset = offset;
-        f2.k_2 frame = frames.c(0);
-        this.basePosition = new m2.h_2(frame.b(), frame.a());
+        TextureRegion frame = frames.getKeyFrame(0);
+        this.basePosition = new Vector2(frame.getRegionWidth(), frame.getRegionHeight());
       }
 
       void setPosition(float x, float y) {
-        this.position.i(x, y);
+        this.position.set(x, y);
       }
 
       @Override
@@ -1161,18 +1182,18 @@ public class SacredClearingScreen extends BaseScreen implements p2.d_2, h2.a_2.c
       }
 
       @Override
-      public m2.h_2 getAnchor() {
+      public Vector2 getAnchor() {
         return position;
       }
 
       @Override
-      public void drawAt(f2.i_2 batch, float delta) {
-        var frame = (GameAssets.DrawableRegion) frames.c(elapsed + offset);
-        frame.drawSpriteMirrored(batch, position.b, position.c, false);
+      public void drawAt(SpriteBatch batch, float delta) {
+        var frame = (GameAssets.DrawableRegion) frames.getKeyFrame(elapsed + offset);
+        frame.drawSpriteMirrored(batch, position.x, position.y, false);
       }
 
       @Override
-      public m2.h_2 getSize() {
+      public Vector2 getSize() {
         return this.basePosition;
       }
     }
