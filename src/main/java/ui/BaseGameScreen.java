@@ -20,7 +20,6 @@ import game.Combatant;
 import game.Enemy;
 import game.Flyer;
 import game.GameObject;
-import game.Obstacle;
 import game.Recipe;
 import game.Stone;
 import game.Unit;
@@ -335,24 +334,5 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
     public void playSound(String sound) {
         playSound2(sound);
     }
-
-    // Enemies hand the three resource amounts of a kill to setGrid under these names.
-    public void setFrameSteps(int[] amounts) {
-        setGrid(amounts);
-    }
-
-    public void applyPattern(int[] amounts) {
-        setGrid(amounts);
-    }
-
-    public void addReward(int[] amounts) {
-        setGrid(amounts);
-    }
-
-    public void setDwellTimes(int[] amounts) {
-        setGrid(amounts);
-    }
-
-    public abstract void addProjectile(Obstacle projectile);
 
 }

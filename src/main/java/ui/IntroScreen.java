@@ -64,11 +64,11 @@ public class IntroScreen extends EntryHandle {
         return rawType;
     }
 
-    q2.o_2 getPanel() {
+    q2.o_2 getActor() {
         return slide;
     }
 
-    void next() {
+    void skip() {
         this.slide.advanceStep();
     }
 
@@ -80,11 +80,11 @@ public class IntroScreen extends EntryHandle {
      * This uses the scaled H() and x(), so fitTo must run first. Until then scale is 0, both
      * offsets are 0 and the corner lands on the given point.
      */
-    void placeCentered(float centerX, float centerY) {
+    void setCenter(float centerX, float centerY) {
         this.slide.f0(centerX - this.slide.H() / 2.0F, centerY - this.slide.x() / 2.0F);
     }
 
-    public void fitTo(float available) {
+    public void fitHeight(float available) {
         this.slide.fitToWidth(available);
     }
 

@@ -21,37 +21,64 @@ import app.ui.HelikType;
 import widgets.MessageDialog;
 import app.ui.StateImageButton;
 import app.ui.ToggleButton;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.ObjectMap;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.maps.tiled.tiles.StaticTiledMapTile;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 public class MapScreen extends BaseScreen
-implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
+implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener, EventIcon.EventIconListener
 {
 	static class BackgroundImage
 	{
-		e2.m_2 image;
+		Texture image;
 		int x, y;
 		
 		BackgroundImage(String imageName, int x, int y)
 		{
-			image = new e2.m_2(y1.i_2.e.a("interface/back_images/" + imageName));
+			image = new Texture(Gdx.files.internal("interface/back_images/" + imageName));
 			this.x = x;
-			this.y = y-image.P();
+			this.y = y-image.getHeight();
 		}
 		
 		void dispose()
 		{
-			image.a();
+			image.dispose();
 			image = null;
 		}
 		
-		void draw(f2.i_2 batch)
+		void draw(SpriteBatch batch)
 		{
-			batch.z(image, x, y);
+			batch.draw(image, x, y);
 		}
 	}
 	
@@ -89,8 +116,8 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
         {
             setMessage("reward_video_text");
             
-            e2.m_2 icon = GameAssets.loadTexture("interface/drops/res_crystal.png");
-            icon.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            Texture icon = GameAssets.loadTexture("interface/drops/res_crystal.png");
+            icon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             setContent(new q2.e_2(icon));
             
             addConfirmButton(1, "btn_watch");
@@ -110,42 +137,42 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
     {
         ShopPanel()
         {
-            e2.m_2 bgoutTex = GameAssets.loadTexture("interface/shop/shop_place01.png");
-            bgoutTex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            Texture bgoutTex = GameAssets.loadTexture("interface/shop/shop_place01.png");
+            bgoutTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             
             // The nine-patch borders are a third of bgoutTex.S() on every side, and the inner
             // padding is two thirds of those insets.
-            int border = bgoutTex.S()/3;
-            f2.f_2 bgstreched = new f2.f_2(bgoutTex, border, border, border, border);
+            int border = bgoutTex.getWidth()/3;
+            NinePatch bgstreched = new NinePatch(bgoutTex, border, border, border, border);
             s0(new q2.e_2(bgstreched));
 
             q2.m_2 column0 = new q2.m_2();
             column0.Y0(10.0f);
             
             q2.c_2<q2.m_2> opaquePaddingCtl = new q2.c_2<q2.m_2>(column0);
-            opaquePaddingCtl.U0(bgstreched.m()*2.0f/3.0f, bgstreched.e()*2.0f/3.0f, bgstreched.d()*2.0f/3.0f, bgstreched.l()*2.0f/3.0f);
+            opaquePaddingCtl.U0(bgstreched.getTopHeight()*2.0f/3.0f, bgstreched.getLeftWidth()*2.0f/3.0f, bgstreched.getBottomHeight()*2.0f/3.0f, bgstreched.getRightWidth()*2.0f/3.0f);
             s0(opaquePaddingCtl);
             
-            e2.m_2 bgin = GameAssets.loadTexture("interface/shop/shop_place02.png");
-            bgin.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+            Texture bgin = GameAssets.loadTexture("interface/shop/shop_place02.png");
+            bgin.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     	    
     	    q2.i_2 opaqueBgCtl = new q2.i_2();
-            border = bgin.S()/3;
-    		f2.f_2 bgin2 = new f2.f_2(bgin, border, border, border, border);
+            border = bgin.getWidth()/3;
+    		NinePatch bgin2 = new NinePatch(bgin, border, border, border, border);
     		opaqueBgCtl.s0(new q2.e_2(bgin2));
             
     		q2.m_2 column1 = new q2.m_2();
     		
-    		q2.g_2 giftMsgCtl = new q2.g_2(GameAssets.getBundle().d("reward_gift_text"), new q2.g_2.a_2(Fonts.getFont(), e2.b_2.i));
+    		q2.g_2 giftMsgCtl = new q2.g_2(GameAssets.getBundle().get("reward_gift_text"), new q2.g_2.a_2(Fonts.getFont(), Color.BLACK));
     		giftMsgCtl.y0(1);
     		giftMsgCtl.C0(0.8f);
     		column1.s0(giftMsgCtl);
 
-    		e2.m_2 crystal = GameAssets.loadTexture("interface/drops/res_crystal.png");
-    		crystal.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
+    		Texture crystal = GameAssets.loadTexture("interface/drops/res_crystal.png");
+    		crystal.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     		column1.s0(new q2.e_2(crystal));
     		q2.c_2<q2.m_2> giftPaddingCtl = new q2.c_2<q2.m_2>(column1);
-    		giftPaddingCtl.U0(bgin2.m()*3.0f/2.0f, bgin2.e()/2.0f, bgin2.d()/2.0f, bgin2.l()/2.0f);
+    		giftPaddingCtl.U0(bgin2.getTopHeight()*3.0f/2.0f, bgin2.getLeftWidth()/2.0f, bgin2.getBottomHeight()/2.0f, bgin2.getRightWidth()/2.0f);
 		    opaqueBgCtl.s0(giftPaddingCtl);
 		    
 		    column0.s0(opaqueBgCtl);
@@ -155,8 +182,8 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	private final static String colorNames[] = new String[]{"blue", "cyan", "green", "magenta", "orange", "red"};
 	private final static String bonusNames[] = new String[]{"attack","defence","hp","meat","heal"};
 	
-	private j2.d_2 tileLayer;
-	private e2.m_2 mapTexture;
+	private TiledMapTileLayer tileLayer;
+	private Texture mapTexture;
 	private boolean dragging;
 	
 	private int tileSize;
@@ -205,23 +232,23 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	private StateImageButton shopButton;
 	private final BouncingButton tasksButton;
 	
-	private z1.a_2 music;
-	private final s2.q_2<String,z1.b_2> soundCache = new s2.q_2<String,z1.b_2>(10);
+	private Music music;
+	private final s2.q_2<String,Sound> soundCache = new s2.q_2<String,Sound>(10);
 	
-	private final j2.b_2 mapRenderer;
-	private final m2.f_2 random = new m2.f_2(s2.e0_2.a() + 1234L);
-	private final m2.i_2 cursor = new m2.i_2();
-	private final f2.i_2 batch;
+	private final TiledMapRenderer mapRenderer;
+	private final RandomXS128 random = new RandomXS128(TimeUtils.millis() + 1234L);
+	private final Vector3 cursor = new Vector3();
+	private final SpriteBatch batch;
     private float elapsed = 1.0f;
 
 	public MapScreen(GameController game)
 	{
 		super(game);
 		
-		((y1.m_2)y1.i_2.d.b()).a(new h2.a_2(this));
-		batch = new f2.i_2();
+		((InputMultiplexer)Gdx.input.getInputProcessor()).addProcessor(new GestureDetector(this));
+		batch = new SpriteBatch();
 		
-		mapRenderer = new k2.b_2(null, batch);
+		mapRenderer = new OrthogonalTiledMapRenderer(null, batch);
 		menuBar = new ExpandableGroup();
 		menuButton = ToggleButton.create("interface/controls/game_menu_icon.png", "interface/controls/game_menu_icon_pressed.png");
 		menuButton.l(this);
@@ -261,7 +288,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			shopButton.f0(10, 10);
 			shopButton.l(this);
 			
-			stage.N(shopButton);
+			stage.addActor(shopButton);
 			
 			// The pending offer is read only in worlds 1 and 2, and prefs are saved right after
 			// reading it.
@@ -274,15 +301,15 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			}
 		}
 		
-		stage.N(menuBar);
-		stage.N(minigameButton);
-		stage.N(villageButton);
-		stage.N(movieButton);
+		stage.addActor(menuBar);
+		stage.addActor(minigameButton);
+		stage.addActor(villageButton);
+		stage.addActor(movieButton);
 		
 		tasksButton = BouncingButton.createDouble("interface/controls/tasks_icon.png", "interface/controls/tasks_icon_pressed.png");
 		tasksButton.l0(false);
 		tasksButton.l(this);
-		stage.N(tasksButton);
+		stage.addActor(tasksButton);
 		
 		// The tasks button sits 10 px left of the minigame button.
 		tasksButton.g0(minigameButton.I()-10, 10, 20);
@@ -342,21 +369,21 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(dx == 0.0f && dy == 0.0f)
 			return;
 
-		float realLeft = mapWidthPx-camera.j/2.0f;
-		float realRight = camera.j/2.0f;
-		float realBottom = mapHeightPx-camera.k/2.0f;
-		float realTop = camera.k/2.0f;
+		float realLeft = mapWidthPx-camera.viewportWidth/2.0f;
+		float realRight = camera.viewportWidth/2.0f;
+		float realBottom = mapHeightPx-camera.viewportHeight/2.0f;
+		float realTop = camera.viewportHeight/2.0f;
 		
-		float nextXc = Math.min(realLeft, Math.max(realRight, camera.a.b+dx));
+		float nextXc = Math.min(realLeft, Math.max(realRight, camera.position.x+dx));
 		// dy is subtracted because screen drag y runs opposite to map y.
-		float nextYc = Math.min(realBottom, Math.max(realTop, camera.a.c-dy));
-		float xShift = nextXc-camera.a.b;
-		float yShift = nextYc-camera.a.c;
+		float nextYc = Math.min(realBottom, Math.max(realTop, camera.position.y-dy));
+		float xShift = nextXc-camera.position.x;
+		float yShift = nextYc-camera.position.y;
 		
 		if(xShift != 0 || yShift != 0)
 		{
-			camera.g(xShift, yShift);
-			camera.f();
+			camera.translate(xShift, yShift);
+			camera.update();
 		}
 	}
 	
@@ -374,7 +401,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		
 		panelStack = panel;
 		hideControls();
-		stage.N(panelStack);
+		stage.addActor(panelStack);
 		panelStack.Q0();
 		panelStack.f0((scaledWidth-panelStack.H())/2.0f, (scaledHeight-panelStack.x())/2.0f);
 	}
@@ -416,7 +443,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			shopScreen = new ShopScreen(game);
 			shopScreen.l(this);
-			stage.N(shopScreen);
+			stage.addActor(shopScreen);
 
 			float w = shopScreen.f();
 			float h = shopScreen.c();
@@ -431,7 +458,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			dialogPanel = new BonusDayPanel(random);
 			dialogPanel.l(this);
-			stage.N(dialogPanel);
+			stage.addActor(dialogPanel);
 
 			float w = dialogPanel.f();
 			float h = dialogPanel.c();
@@ -445,17 +472,17 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	private void showPyramidDrops()
 	{
 		hideControls();
-		s2.a_2<ResourceDrop> resources = new s2.a_2<ResourceDrop>();
+		Array<ResourceDrop> resources = new Array<ResourceDrop>();
 		ResourceDrop.addDropIfExists("crystal", 1, resources);
 		ResourceDrop.addDropIfExists("stone", 4, resources);
 		ResourceDrop.addDropIfExists("amber", 2, resources);
 		// Drops come from map_81's table plus a fixed 1 crystal, 4 stone and 2 amber, and are
 		// recorded under the current map name.
-		s2.a_2<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).drop, resources);
+		Array<StackableHandle> bag = StackableHandle.createDrops(((LevelTile)findTile("map_81")).drop, resources);
 		GamePrefs.saveDrops(bag, GameProgress.getMapName());
 		
 		pyramidPanel = new DropsPanel(bag);
-		stage.N(pyramidPanel);
+		stage.addActor(pyramidPanel);
 
 		float w = pyramidPanel.f();
 		float h = pyramidPanel.c();
@@ -469,7 +496,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			choicePanel = new GameEventPanel();
 			choicePanel.l(this);
-			stage.N(choicePanel);
+			stage.addActor(choicePanel);
 
 			float w = choicePanel.f();
 			float h = choicePanel.c();
@@ -521,7 +548,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			activeVideo = (IntroScreen)ConfigEntry.create(64, mapMessage);
 			activeVideo.setListener(this);
 			hideControls();
-			stage.N(activeVideo.getActor());
+			stage.addActor(activeVideo.getActor());
 
 			activeVideo.fitHeight(scaledHeight);
 			activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -541,7 +568,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			recoverWidget = new RecoverCourageWidget();
 			recoverWidget.setStoreAvailable(game.isStoreAvailable());
 			recoverWidget.l(this);
-			stage.N(recoverWidget);
+			stage.addActor(recoverWidget);
 
 			float w = recoverWidget.f();
 			float h = recoverWidget.c();
@@ -566,7 +593,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			rewardDialog = new RewardVideoDialog();
 			rewardDialog.l(this);
-			stage.N(rewardDialog);
+			stage.addActor(rewardDialog);
 
 			float w = rewardDialog.f();
 			float h = rewardDialog.c();
@@ -581,7 +608,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			ghostDialog = new ApePanel();
 			ghostDialog.l(this);
-			stage.N(ghostDialog);
+			stage.addActor(ghostDialog);
 
 			float w = ghostDialog.f();
 			float h = ghostDialog.c();
@@ -600,7 +627,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			cavePanel = new SpecialOfferScreen(game);
 			cavePanel.setOffer(pendingMapName);
 			cavePanel.l(this);
-			stage.N(cavePanel);
+			stage.addActor(cavePanel);
 			
 			// The offer's height is capped to leave twice the movie button's height free on
 			// screen.
@@ -626,18 +653,18 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			{
 				GamePrefs.setPresentPending(false);
 				GamePrefs.grantPresent();
-				bonus = BonusPanel.createPresentPanel();
+				bonus = BonusPanel.createShamanBonus();
 			}
 			else if(GameProgress.hasLevelUpBonus())
 			{
 				GameProgress.setGotNewLevel(false);
-				bonus = BonusPanel.createLevelUpPanel();
+				bonus = BonusPanel.createBonusPanel(new String[0]);
 			}
 			else if((GamePrefs.currentLevel != null) && (GamePrefs.currentLevel.bonus != null) && !GameProgress.isRewardClaimed((GamePrefs.currentLevel.id)))
 			{
 				LevelTile currentLevel = GamePrefs.currentLevel;
 				GameProgress.addBonus((currentLevel.id), currentLevel.bonus);
-				bonus = BonusPanel.createRewardPanel(GamePrefs.currentLevel.bonus);
+				bonus = BonusPanel.parseBonuses(GamePrefs.currentLevel.bonus);
 			}
 			else
 				return false;
@@ -668,7 +695,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			notebookMenu = new LevelStartPanel();
 			notebookMenu.l(this);
-			stage.N(notebookMenu);
+			stage.addActor(notebookMenu);
 
 			float w = notebookMenu.f();
 			float h = notebookMenu.c();
@@ -694,7 +721,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		
 		activeVideo = (IntroScreen)ConfigEntry.create(64, videoName);
 		activeVideo.setListener(this);
-		stage.N(activeVideo.getActor());
+		stage.addActor(activeVideo.getActor());
 
 		activeVideo.fitHeight(scaledHeight);
 		activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -766,13 +793,13 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
             
 			treasureButton = actionPanel;
 			treasureButton.l(this);
-			stage.N(treasureButton);
+			stage.addActor(treasureButton);
 		}
 	}
 	
 	private void setNextState(int screenId)
 	{
-		nextState = screenId;
+		state = screenId;
 	}
 	
 	private BaseTile findTile(String objectName)
@@ -792,17 +819,17 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	 */
 	private void centerCamera(int columnIndex, int rowIndex)
 	{
-		float camZ = camera.a.d;
-		float camHW = camera.j/2;
-		float camHH = camera.k/2;
+		float camZ = camera.position.z;
+		float camHW = camera.viewportWidth/2;
+		float camHH = camera.viewportHeight/2;
 		float camXc = columnIndex*tileSize+(tileSize>>1);
 		float camYc = rowIndex*tileSize+(tileSize>>1);
 		if(((camXc-camHW) < 0)) camXc = camHW;
 		if((camXc+camHW) > mapWidthPx) camXc = mapWidthPx-camHW;
 		if(((camYc-camHH) < 0)) camYc = camHH;
 		if((camYc+camHH) > mapHeightPx) camYc = mapHeightPx-camHH;
-		camera.a.k(camXc, camYc, camZ);
-		camera.f();
+		camera.position.set(camXc, camYc, camZ);
+		camera.update();
 	}
 	
 	/**
@@ -813,12 +840,12 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(panelStack.next != null)
 		{
-			stage.e0().F0(panelStack);
-			stage.N(panelStack = panelStack.next);
+			stage.getRoot().removeActor(panelStack);
+			stage.addActor(panelStack = panelStack.next);
 		}
 		else
 		{
-			stage.e0().F0(panelStack);
+			stage.getRoot().removeActor(panelStack);
 			panelStack = null;
 			checkPendingActions();
 		}
@@ -856,7 +883,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(messagePanel != null)
 		{
-			stage.e0().F0(messagePanel);
+			stage.getRoot().removeActor(messagePanel);
 			messagePanel = null;
 			showControls();
 			checkPendingActions();
@@ -867,7 +894,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(shopScreen != null)
 		{
-			stage.e0().F0(shopScreen);
+			stage.getRoot().removeActor(shopScreen);
 			shopScreen = null;
 			showControls();
 		}
@@ -877,7 +904,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(dialogPanel != null)
 		{
-			stage.e0().F0(dialogPanel);
+			stage.getRoot().removeActor(dialogPanel);
 			dialogPanel = null;
 			showControls();
 			checkPendingActions();
@@ -888,7 +915,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(pyramidPanel != null)
 		{
-			stage.e0().F0(pyramidPanel);
+			stage.getRoot().removeActor(pyramidPanel);
 			pyramidPanel = null;
 			showControls();
 		}
@@ -898,7 +925,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(choicePanel != null)
 		{
-			stage.e0().F0(choicePanel);
+			stage.getRoot().removeActor(choicePanel);
 			choicePanel = null;
 			showControls();
 		}
@@ -908,7 +935,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(ratePanel != null)
 		{
-			stage.e0().F0(ratePanel);
+			stage.getRoot().removeActor(ratePanel);
 			ratePanel = null;
 			showControls();
 		}
@@ -918,7 +945,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(recoverWidget != null)
 		{
-			stage.e0().F0(recoverWidget);
+			stage.getRoot().removeActor(recoverWidget);
 			recoverWidget = null;
 			showControls();
 		}
@@ -928,7 +955,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(shopPanel != null)
 		{
-			stage.e0().F0(shopPanel);
+			stage.getRoot().removeActor(shopPanel);
 			shopPanel = null;
 			showControls();
 			game.checkRewards();
@@ -939,7 +966,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(rewardDialog != null)
 		{
-			stage.e0().F0(rewardDialog);
+			stage.getRoot().removeActor(rewardDialog);
 			rewardDialog = null;
 			showControls();
 		}
@@ -949,7 +976,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(ghostDialog != null)
 		{
-			stage.e0().F0(ghostDialog);
+			stage.getRoot().removeActor(ghostDialog);
 			ghostDialog = null;
 			showControls();
 			checkPendingActions();
@@ -960,7 +987,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(infoPanel != null)
 		{
-			stage.e0().F0(infoPanel);
+			stage.getRoot().removeActor(infoPanel);
 			infoPanel = null;
 			showControls();
 			checkPendingActions();
@@ -971,7 +998,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(cavePanel != null)
 		{
-			stage.e0().F0(cavePanel);
+			stage.getRoot().removeActor(cavePanel);
 			cavePanel = null;
 		}
 	}
@@ -980,7 +1007,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(notebookMenu != null)
 		{
-			stage.e0().F0(notebookMenu);
+			stage.getRoot().removeActor(notebookMenu);
 			notebookMenu = null;
 			showControls();
 		}
@@ -994,7 +1021,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(villageButton != null)
 		{
 			villageButton.X(this);
-			stage.e0().F0(villageButton);
+			stage.getRoot().removeActor(villageButton);
 		}
 		
 		{
@@ -1011,7 +1038,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			}
 			villageButton = StateImageButton.createDouble(iconUp, iconDown);
 			villageButton.l(this);
-			stage.N(villageButton);
+			stage.addActor(villageButton);
 		}
 		
 		hideControls();
@@ -1026,12 +1053,12 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(mapTexture != null)
 		{
 			tileLayer = null;
-			mapTexture.a();
+			mapTexture.dispose();
 			mapTexture = null;
 		}
 		
 		Vector topLayer = new Vector(), interactiveLayer = new Vector(), editorLayer = new Vector();
-		BufferedInputStream mapStream = y1.i_2.e.a("interface/map/"+(GameProgress.getMapName())+".dat").l(10000);
+		BufferedInputStream mapStream = Gdx.files.internal("interface/map/"+(GameProgress.getMapName())+".dat").read(10000);
 		
 		try
 		{
@@ -1048,11 +1075,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			if(readFlag(mapStream)) // tile layer present
 			{
-				mapTexture = new e2.m_2(y1.i_2.e.a("interface/map/"+(GameProgress.getMapName())+".png"));
-				tileLayer = new j2.d_2(tileColumnCount, mapRows, tileSize, tileSize);
+				mapTexture = new Texture(Gdx.files.internal("interface/map/"+(GameProgress.getMapName())+".png"));
+				tileLayer = new TiledMapTileLayer(tileColumnCount, mapRows, tileSize, tileSize);
 				
-				int textureColumnSize = mapTexture.S()/tileSize;
-				f2.k_2 frames[][] = f2.k_2.o(mapTexture, tileSize, tileSize);
+				int textureColumnSize = mapTexture.getWidth()/tileSize;
+				TextureRegion frames[][] = TextureRegion.split(mapTexture, tileSize, tileSize);
 				
 				for(int r = 0; r < mapRows; ++r)
 				{
@@ -1065,11 +1092,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 							// The tile code indexes frames row by row across the texture. With 8
 							// frames per texture row, code 19 gives frame row 2, column 3.
 							int frow = tileCode/textureColumnSize, fcol = tileCode%textureColumnSize;
-							j2.d_2.a_2 cell = new j2.d_2.a_2();
-							cell.e(new l2.a_2(frames[frow][fcol]));
+							TiledMapTileLayer.Cell cell = new TiledMapTileLayer.Cell();
+							cell.setTile(new StaticTiledMapTile(frames[frow][fcol]));
 							// The file lists tile rows top-down and the layer indexes them
 							// bottom-up, so file row 0 goes to layer row mapRows-1.
-							tileLayer.o(c, mapRows-1-r, cell);
+							tileLayer.setCell(c, mapRows-1-r, cell);
 						}
 					}
 				}
@@ -1146,14 +1173,14 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			}
 			
 			// The camera starts at the top edge of the map.
-			camera.a.c = mapHeightPx-camera.k/2.0f;
+			camera.position.y = mapHeightPx-camera.viewportHeight/2.0f;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 		
-		EventIcon.clearIcons();
+		EventIcon.removeLevelIcon(); EventIcon.removeCaveIcon();
 		
 		if(GameProgress.isEventRunning()) // find the event object matching the player's progress
 		{
@@ -1209,14 +1236,14 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 				if(tile.id.compareTo(specialObjectName) == 0)
 				{
 					specialTarget = (LevelTile)tile;
-					EventIcon.showSpecialIcon();
+					EventIcon.addLevelIcon();
 					break;
 				}
 			}
 		}
 		
 		if(GamePrefs.isCrystalDigAvailable())
-			EventIcon.showEventIcon();
+			EventIcon.addCaveIcon();
 		
 		editorLayer.clear();
 		decorations = new MapTile[topLayer.size()];
@@ -1289,7 +1316,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		    if(tutorial == null && !GamePrefs.isVillageTutorial())
 		    	if(GamePrefs.isLevelCompleted("map_03") && !GamePrefs.isLevelCompleted("map_04"))
 	            {
-			        tutorial = new HintPanel(new TutorialTarget(villageButton, camera, stage.a0()), "tutorial6", false);
+			        tutorial = new HintPanel(new TutorialTarget(villageButton, camera, stage.getCamera()), "tutorial6", false);
 			        hideControls();
 			        villageButton.l0(true);
 			        menuBar.l0(true);
@@ -1321,7 +1348,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			hideControls();
 			activeVideo.setListener(this);
-			stage.N(activeVideo.getActor());
+			stage.addActor(activeVideo.getActor());
 
 			activeVideo.fitHeight(scaledHeight);
 			activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -1332,7 +1359,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	{
 		if(!isResumed && music != null)
 		{
-			music.a();
+			music.stop();
 			music = null;
 		}
 		
@@ -1359,8 +1386,8 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					musicPath = (LevelTile.isLevelWon(("map_50")))? "sounds/map_total_win.mp3": musicPath;
 				}
 				
-				music = y1.i_2.c.k(y1.i_2.e.a(musicPath));
-				music.f(true);
+				music = Gdx.audio.newMusic(Gdx.files.internal(musicPath));
+				music.setLooping(true);
 			}
 			
 			music.play();
@@ -1373,10 +1400,10 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(GamePrefs.isSoundEnabled())
 		{
 			// Sounds are loaded on first use and kept in the cache until the screen is disposed.
-			z1.b_2 sound = soundCache.h(soundName);
+			Sound sound = soundCache.h(soundName);
 			if(sound == null)
 			{
-			    sound = y1.i_2.c.h(y1.i_2.e.a("sounds/"+soundName));
+			    sound = Gdx.audio.newSound(Gdx.files.internal("sounds/"+soundName));
 				soundCache.r(soundName, sound);
 			}
 			sound.play();
@@ -1394,7 +1421,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					hideControls();
 					activeVideo = (IntroScreen)ConfigEntry.create(64, videoName);
 					activeVideo.setListener(this);
-					stage.N(activeVideo.getActor());
+					stage.addActor(activeVideo.getActor());
 
 					activeVideo.fitHeight(scaledHeight);
 					activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -1408,7 +1435,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					hideControls();
 					activeVideo = (IntroScreen)ConfigEntry.create(64, videoName);
 					activeVideo.setListener(this);
-					stage.N(activeVideo.getActor());
+					stage.addActor(activeVideo.getActor());
 
 					activeVideo.fitHeight(scaledHeight);
 					activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -1422,7 +1449,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					hideControls();
 					activeVideo = (IntroScreen)ConfigEntry.create(64, videoName);
 					activeVideo.setListener(this);
-					stage.N(activeVideo.getActor());
+					stage.addActor(activeVideo.getActor());
 
 					activeVideo.fitHeight(scaledHeight);
 					activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -1469,7 +1496,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			activeVideo.setListener(this);
 			
 			hideControls();
-			stage.N(activeVideo.getActor());
+			stage.addActor(activeVideo.getActor());
 
 			activeVideo.fitHeight(scaledHeight);
 			activeVideo.setCenter(scaledWidth/2.0f, scaledHeight/2.0f);
@@ -1482,10 +1509,10 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	
 	private void preloadSound(String soundName)
 	{
-		z1.b_2 sound = soundCache.h(soundName);
+		Sound sound = soundCache.h(soundName);
 		if(sound == null)
 		{
-		    sound = y1.i_2.c.h(y1.i_2.e.a("sounds/"+soundName));
+		    sound = Gdx.audio.newSound(Gdx.files.internal("sounds/"+soundName));
 			soundCache.r(soundName, sound);
 		}
 	}
@@ -1496,7 +1523,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		return mapStream.read() > 0;
 	}
 	
-	public boolean B(float xVector, float yVector)
+	public boolean zoom(float xVector, float yVector)
 	{
 		return false;
 	}
@@ -1505,7 +1532,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	 * Panning is refused while any overlay, video, bonus panel or tutorial is open. The drag delta
 	 * is the difference between the unprojected previous and current touch points.
 	 */
-	public boolean H(float xCoord, float yCoord, float xSrc, float ySrc)
+	public boolean pan(float xCoord, float yCoord, float xSrc, float ySrc)
 	{
 		if(dialogPanel != null || messagePanel != null || shopScreen != null || notebookMenu != null || rewardDialog != null
 		|| shopPanel != null || choicePanel != null || recoverWidget != null || activeVideo != null || panelStack != null || tutorial != null
@@ -1514,11 +1541,11 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		
 		// Setting dragging makes the touch-up tap handler ignore the tap that ends a drag.
 		dragging = true;
-		camera.d(cursor.k(xCoord+xSrc, yCoord+ySrc, 0.0f));
-		float oldXc = cursor.b;
-		float oldYc = cursor.c;
-		camera.d(cursor.k(xCoord, yCoord, 0));
-		scrollCamera(cursor.b-oldXc, oldYc-cursor.c);
+		camera.unproject(cursor.set(xCoord+xSrc, yCoord+ySrc, 0.0f));
+		float oldXc = cursor.x;
+		float oldYc = cursor.y;
+		camera.unproject(cursor.set(xCoord, yCoord, 0));
+		scrollCamera(cursor.x-oldXc, oldYc-cursor.y);
 		
 		return true;
 	}
@@ -1530,7 +1557,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			hideControls();
 			
 			messagePanel = new ShopScreen.ThankYouItem(strCrystals);
-			stage.N(messagePanel);
+			stage.addActor(messagePanel);
 
 			float w = messagePanel.f();
 			float h = messagePanel.c();
@@ -1542,13 +1569,13 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		return false;
 	}
 	
-	public boolean I(float xCoord, float yCoord, int button, int pointer)
+	public boolean panStop(float xCoord, float yCoord, int button, int pointer)
 	{
 		dragging = false;
 		return true;
 	}
 	
-	public void N()
+	public void clearStage()
 	{
 		if(backImages != null)
 		{
@@ -1559,23 +1586,23 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 
 		if(mapTexture != null)
 		{
-			mapTexture.a();
+			mapTexture.dispose();
 			mapTexture = null;
 		}
 		
 		// Every cached sound is released before the cache is emptied.
 		Iterator iterator = soundCache.b().iterator();
 		while(iterator.hasNext())
-			((z1.b_2)((s2.q_2.b_2)iterator.next()).b).a();
+			((Sound)((ObjectMap.Entry)iterator.next()).value).dispose();
 		soundCache.clear();
 		
 		if(music != null)
 		{
-			music.a();
+			music.stop();
 			music = null;
 		}
 		
-		super.N();
+		super.clearStage();
 	}
 	
 	public void showRateDialog()
@@ -1586,7 +1613,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			ratePanel = new RateGameDialog();
 			ratePanel.l(this);
-			stage.N(ratePanel);
+			stage.addActor(ratePanel);
 
 			float w = ratePanel.f();
 			float h = ratePanel.c();
@@ -1595,7 +1622,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		}
 	}
 	
-	protected boolean onBackPressed()
+	protected boolean canGoBack()
 	{
 		if(messagePanel != null)
 		{
@@ -1678,7 +1705,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			if(treasureButton != null)
 			{
-				stage.e0().F0(treasureButton);
+				stage.getRoot().removeActor(treasureButton);
 				treasureButton = null;
 			}
 		}
@@ -1697,7 +1724,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			
 			shopPanel = new ShopPanel();
 			shopPanel.l(this);
-			stage.N(shopPanel);
+			stage.addActor(shopPanel);
 
 			float w = shopPanel.f();
 			float h = shopPanel.c();
@@ -1706,10 +1733,10 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		}
 	}
 	
-	public void R(float deltaTime)
+	public void render(float deltaTime)
 	{
-		f2.i_2 batch = this.batch;
-		e2.j_2 camera = this.camera;
+		SpriteBatch batch = this.batch;
+		OrthographicCamera camera = this.camera;
         // elapsed starts at 1.0, so progress updates on the first frame and then about once per
         // second.
         elapsed += deltaTime;
@@ -1721,8 +1748,8 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		}
 		
 		Fonts.applyCamera(camera);
-		batch.K(camera.f);
-		batch.F();
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
 		
 		if(backImages != null)
 		for(BackgroundImage image : backImages)
@@ -1732,20 +1759,20 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			// The visible extent mixes width and height according to camera.c, so the tile layer
 			// offset still fits when those components swap.
-			float camTW = camera.j*camera.o, camTH = camera.k*camera.o;
-			float viewWidth = Math.abs(camera.c.c)*camTW+Math.abs(camera.c.b)*camTH;
-			float viewHeight = Math.abs(camera.c.c)*camTH+Math.abs(camera.c.b)*camTW;
-			mapRenderer.h(camera);
-			tileLayer.h(-(camera.a.b-viewWidth/2.0f));
-			tileLayer.i(camera.a.c-viewHeight/2.0f);
-			mapRenderer.k(tileLayer);
+			float camTW = camera.viewportWidth*camera.zoom, camTH = camera.viewportHeight*camera.zoom;
+			float viewWidth = Math.abs(camera.up.y)*camTW+Math.abs(camera.up.x)*camTH;
+			float viewHeight = Math.abs(camera.up.y)*camTH+Math.abs(camera.up.x)*camTW;
+			mapRenderer.setView(camera);
+			tileLayer.setOffsetX(-(camera.position.x-viewWidth/2.0f));
+			tileLayer.setOffsetY(camera.position.y-viewHeight/2.0f);
+			mapRenderer.renderTileLayer(tileLayer);
 		}
 		
 		for(MapTile object : decorations)
 			object.draw(batch);
 		
 		for(MapTile object : interactables)
-			object.drawShadow(batch);
+			object.drawLinks(batch);
 		
 		for(MapTile object : interactables)
 			object.draw(batch);
@@ -1763,10 +1790,10 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			tutorial.draw(batch, camera, 1.0f);
 		}
 		
-		batch.c();
+		batch.end();
 
-		stage.L(deltaTime);
-		stage.V();
+		stage.act(deltaTime);
+		stage.draw();
 	}
 	
 	/**
@@ -1780,16 +1807,16 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			pendingMapName = null;
 			if(treasureButton != null)
 			{
-				stage.e0().F0(treasureButton);
+				stage.getRoot().removeActor(treasureButton);
 				treasureButton = null;
 			}
 			
 			hideControls();
 			
 			infoPanel = new SpecialOfferScreen.ThankYouPanel();
-			infoPanel.setReward(strAmber);
+			infoPanel.setResult(strAmber);
 			infoPanel.l(this);
-			stage.N(infoPanel);
+			stage.addActor(infoPanel);
 
 			float w = infoPanel.f();
 			float h = infoPanel.c();
@@ -1805,14 +1832,14 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	 * Overlays take taps in a fixed priority order. A tap outside an open panel's rectangle, which
 	 * is centered on the camera, closes it. A tap inside returns false so the stage handles it.
 	 */
-	public boolean a(float xCoord, float yCoord, int button, int pointer)
+	public boolean tap(float xCoord, float yCoord, int button, int pointer)
 	{
-		camera.d(cursor.k(xCoord, yCoord, 0.0f));
+		camera.unproject(cursor.set(xCoord, yCoord, 0.0f));
 		
 		if(messagePanel != null)
 		{
 			float pw = messagePanel.f(), ph = messagePanel.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
 				closeMessagePanel();
 				return true;
@@ -1824,7 +1851,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(infoPanel != null)
 		{
 			float pw = infoPanel.f(), ph = infoPanel.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
 				closeInfoPanel();
 				return true;
@@ -1842,7 +1869,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(notebookMenu != null)
 		{
 			float pw = notebookMenu.f(), ph = notebookMenu.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
 				closeLevelStart();
 				return true;
@@ -1854,7 +1881,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(recoverWidget != null)
 		{
 			float pw = recoverWidget.f(), ph = recoverWidget.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
 				closeRecoverWidget();
 				return true;
@@ -1868,7 +1895,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			float pw = shopScreen.f(), ph = shopScreen.c();
 			// For the shop screen the upper bound is 7/20 of its height above center rather than
 			// 1/2, so taps in the top part of its rectangle also close it.
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+7.0f*ph/20.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+7.0f*ph/20.0f))
 			{
 				closeShopScreen();
 				return true;
@@ -1880,7 +1907,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(rewardDialog != null)
 		{
 			float pw = rewardDialog.f(), ph = rewardDialog.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
             	closeRewardDialog();
 				return true;
@@ -1898,7 +1925,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(choicePanel != null)
 		{
 			float pw = choicePanel.f(), ph = choicePanel.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
             	closeChoicePanel();
 				return true;
@@ -1910,7 +1937,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		if(ratePanel != null)
 		{
 			float pw = ratePanel.f(), ph = ratePanel.c();
-			if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+			if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
 			{
             	closeRateDialog();
 				return true;
@@ -1922,7 +1949,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
         if(cavePanel != null)
         {
             float pw = cavePanel.H(), ph = cavePanel.x();
-            if((cursor.b < camera.a.b-pw/2.0f) || (cursor.b > camera.a.b+pw/2.0f) || (cursor.c < camera.a.c-ph/2.0f) || (cursor.c > camera.a.c+ph/2.0f))
+            if((cursor.x < camera.position.x-pw/2.0f) || (cursor.x > camera.position.x+pw/2.0f) || (cursor.y < camera.position.y-ph/2.0f) || (cursor.y > camera.position.y+ph/2.0f))
             {
                 closeSpecialOffer();
                 return true;
@@ -1953,16 +1980,16 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
         {
             // While the hint refuses the touch, the tap is swallowed. The intro hint "tutorial01"
             // is then replaced by the hint on the start portal.
-            if(!tutorial.handleTouch(cursor.b, cursor.c, button, pointer))
+            if(!tutorial.hitTest(cursor.x, cursor.y, button, pointer))
             	return true;
-            if(tutorial.getName().compareTo("tutorial01") == 0)
+            if(tutorial.getText().compareTo("tutorial01") == 0)
             {
             	tutorial = new HintPanel(startPortal, "tutorial1", false);
             	return true;
             }
         }
 		
-		BaseTile tile = findTileAtPoint(cursor.b, cursor.c);
+		BaseTile tile = findTileAtPoint(cursor.x, cursor.y);
 		
 		if(tile != null)
 		{
@@ -1979,7 +2006,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 					loadMap();
 					GameProgress.setCursor(level.targetColumn, mapRows-1-level.targetRow);
 					GamePrefs.currentLevel = (LevelTile)findTileAt(GameProgress.getCursorColumn(), GameProgress.getCursorRow());
-					b(screenWidth, screenHeight);
+					resize(width, height);
 				}
 				else
 				{
@@ -2009,9 +2036,9 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	 * On resize every open overlay and each chained bonus panel is re-centered. Buttons are laid
 	 * out right to left from the menu bar, and the camera is re-centered on the cursor.
 	 */
-	public void b(int width, int height)
+	public void resize(int width, int height)
 	{
-		super.b(width, height);
+		super.resize(width, height);
 		
 		for(BonusPanel panel = panelStack; panel != null; panel = panel.next)
 		panel.f0((scaledWidth-panel.H())/2.0f, (scaledHeight-panel.x())/2.0f);
@@ -2141,19 +2168,19 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			treasureButton.g0(scaledWidth-10, menuBar.K()-10, 18);
 
 		centerCamera(GameProgress.getCursorColumn(), GameProgress.getCursorRow());
-		effects.resize(0, camera.k);
+		effects.resize(0, camera.viewportHeight);
 	}
 	
-	public boolean c(float xVector, float yVector, int pointer)
+	public boolean fling(float xVector, float yVector, int pointer)
 	{
 		return false;
 	}
 	
-	public boolean g(p2.c_2 action)
+	public boolean handle(Event action)
 	{
-		p2.b_2 actor = action.b();
+		Actor actor = action.getTarget();
 		
-		if((action instanceof r2.c_2))
+		if((action instanceof ChangeListener.ChangeEvent))
 		{
 		    // Any button click closes the special offer before being handled.
 		    if(cavePanel != null)
@@ -2308,14 +2335,14 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 				else if(value == 0)
             		showRewardDialog();
 				else if(value == 2)
-		        	nextState = 13;
+		        	state = 13;
 				
 				return true;
 			}
 		}
 		else if((action instanceof ApePanel.ApeSelectEvent) && actor == ghostDialog)
 		{
-			GamePrefs.setSelectedApe(((ApePanel.ApeSelectEvent)action).getApe());
+			GamePrefs.setSelectedApe(((ApePanel.ApeSelectEvent)action).getSpecies());
       		closeApePanel();
 		
 			return true;
@@ -2328,9 +2355,9 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 	 * The video actor is removed first so later steps can open new overlays. Response 2 starts the
 	 * level without deducting courage.
 	 */
-	public void onVideoFinished(int responseId, String videoTitle)
+	public void onComplete(int responseId, String videoTitle)
 	{
-		stage.e0().F0(activeVideo.getActor());
+		stage.getRoot().removeActor(activeVideo.getActor());
 		activeVideo = null;
 		
 		if(videoTitle != null)
@@ -2386,7 +2413,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		{
 			BaseTile monolith = (MapTile)findTile("box_00");
 			GameProgress.setCursor(monolith.getColumn(), monolith.getRow());
-			b(screenWidth, screenHeight);
+			resize(width, height);
 			
 			showControls();
 			return;
@@ -2413,12 +2440,12 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 		showControls();
 	}
 	
-	public boolean j(m2.h_2 initialPointer1, m2.h_2 initialPointer2, m2.h_2 pointer1, m2.h_2 pointer2)
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
 	{
 		return false;
 	}
 	
-	public boolean s(float xVector, float yVector, int button, int pointer)
+	public boolean touchDown(float xVector, float yVector, int button, int pointer)
 	{
 		if(menuBar.isExpanded())
 		{
@@ -2435,7 +2462,7 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			tasksButton.l0(false);
 	}
 	
-	public boolean w(float xCoord, float yCoord)
+	public boolean longPress(float xCoord, float yCoord)
 	{
 		return false;
 	}
@@ -2446,52 +2473,52 @@ implements p2.d_2, IntroScreen.Listener, h2.a_2.c_2, EventIcon.EventIconListener
 			tasksButton.l0(true);
 	}
 	
-	public void y()
+	public void pinchStop()
 	{
 		
 	}
 	
 	class TutorialTarget implements HintPanel.Target
 	{
-		final m2.h_2 size;
-		m2.h_2 position = new m2.h_2();
-		final e2.a_2 mapCamera, screenCamera;
-		final m2.i_2 point = new m2.i_2();
+		final Vector2 size;
+		Vector2 position = new Vector2();
+		final Camera mapCamera, screenCamera;
+		final Vector3 point = new Vector3();
 		StateImageButton button;
 		
-		TutorialTarget(StateImageButton touchTarget, e2.a_2 mapCamera, e2.a_2 screenCamera)
+		TutorialTarget(StateImageButton touchTarget, Camera mapCamera, Camera screenCamera)
 		{
 			button = touchTarget;
-			size = new m2.h_2(touchTarget.f(), touchTarget.c());
+			size = new Vector2(touchTarget.f(), touchTarget.c());
 			this.mapCamera = mapCamera;
 			this.screenCamera = screenCamera;
 		}
 		
-		public boolean handleTouch(float xCoord, float yCoord, int count, int pointer)
+		public boolean contains2(float xCoord, float yCoord, int count, int pointer)
 		{
 			return false;
 		}
 		
 		// projects the button's center into map coordinates
-		public m2.h_2 getPosition()
+		public Vector2 getAnchor()
 		{
             // The button's point is taken to screen space, flipped in y by the screen height, then
             // unprojected into map space.
             float px = button.J(1), py = button.L(1);
-			screenCamera.a(point.k(px, py, 0));
-			point.c = MapScreen.this.screenHeight-point.c;
-			mapCamera.d(point);
-            position.i(point.b, point.c);
+			screenCamera.project(point.set(px, py, 0));
+			point.y = MapScreen.this.height-point.y;
+			mapCamera.unproject(point);
+            position.set(point.x, point.y);
 			
 			return position;
 		}
 
-		public void draw(f2.i_2 batch, float deltaTime)
+		public void drawAt(Batch batch, float deltaTime)
 		{
 			
 		}
 		
-		public m2.h_2 getSize()
+		public Vector2 getSize()
 		{
 			return size;
 		}

@@ -79,7 +79,7 @@ public class GameController extends Game {
 			EventIcon.removeRewardVideoIcon();
 			BaseScreen screen = getScreen();
 			if (screen instanceof MapScreen)
-				((MapScreen) screen).showShopPanel();
+				((MapScreen) screen).showGiftPanel();
 		}
 		public void onInterstitialClosed() {
 			preloadInterstitialAd2();
@@ -136,7 +136,7 @@ public class GameController extends Game {
     	private void showVideoOrQueue(final String videoId) {
 			BaseScreen screen = getScreen();
 			if (screen instanceof MapScreen) {
-				if (!((MapScreen)screen).showVideoPanel(videoId))
+				if (!((MapScreen)screen).showCrystalReward(videoId))
 					GamePrefs.addPurchaseToShow(videoId);
 			} else
 				GamePrefs.addPurchaseToShow(videoId);
@@ -145,7 +145,7 @@ public class GameController extends Game {
     	private void showBookOrQueue(final String bookId) {
 			BaseScreen screen = getScreen();
 			if (screen instanceof MapScreen) {
-				if (!((MapScreen)screen).showBookPanel(bookId))
+				if (!((MapScreen)screen).showRewardInfo(bookId))
 					GamePrefs.addPurchaseToShow(bookId);
 			} else
 				GamePrefs.addPurchaseToShow(bookId);
@@ -232,7 +232,7 @@ public class GameController extends Game {
 				BaseScreen screen = getScreen();
 				if (screen instanceof MapScreen)
 					if (canShowAds())
-						((MapScreen)screen).showRatePanel();
+						((MapScreen)screen).showRateDialog();
 			}
 		}
 	};
