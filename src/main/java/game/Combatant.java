@@ -42,6 +42,11 @@ public abstract interface Combatant
 		setName(name);
 	}
 
+	/** The same as setName. */
+	default void handleMessage(String name) {
+		setName(name);
+	}
+
 	/** The battle screen's name for render. */
 	default void drawBase(Batch canvas, float x, float y) {
 		render(canvas, x, y);

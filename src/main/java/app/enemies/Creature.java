@@ -22,8 +22,8 @@ public abstract class Creature extends Unit
      */
     public static float speedVariance = 0.5f;
     protected final PanelHost host;
-    /** The screen the creature fights in; the same object as host. */
-    protected final BaseGameScreen world;
+    /** The host under the name the creatures use. */
+    protected final PanelHost world;
     protected float height;
     /** Past this x the vertical offset moves toward offset. */
     protected float approachX;
@@ -40,7 +40,7 @@ public abstract class Creature extends Unit
     public Creature(PanelHost host, Vector2 size, String key)
     {
         this.host = host;
-        this.world = (BaseGameScreen) host;
+        this.world = host;
         height = size.y;
         width = size.x;
         this.key = key;

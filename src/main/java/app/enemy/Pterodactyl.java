@@ -33,7 +33,7 @@ public class Pterodactyl extends Catapult {
         // Height is half labelOffset minus 20; e.g. labelOffset 60 gives y + 10, and 6 as the
         // fifth argument.
         stone.launch(x, y + offset / 2.0F + -20.0F, offsetY, map2, offset / 10.0F, 1, speed);
-        audio.addProjectile(stone);
+        audio.handleInput(stone);
         stone = null;
     }
 
