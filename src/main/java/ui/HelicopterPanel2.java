@@ -5,23 +5,30 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.HelicopterPanel;
 import com.oblanix.inancienttimes.ScrollingCarousel;
-import f2.f_2;
-import p2.b_2;
-import p2.c_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import q2.e_2;
 import q2.g_2;
 import q2.o_2;
-import r2.h_2;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import app.ui.HelikType;
 import app.ui.StateImageButton;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Carousel with one entry per HelikType, plus arrows and a close button. Touching an entry posts
  * HelicopterSelectEvent, and the close button posts Fonts.CloseEvent.
  */
-public class HelicopterPanel2 extends o_2 implements p2.d_2 {
+public class HelicopterPanel2 extends o_2 implements EventListener {
 
-    public static class HelicopterSelectEvent extends c_2 {
+    public static class HelicopterSelectEvent extends Event {
         public HelikType vehicle;
     }
     private final e_2 background;
@@ -31,28 +38,28 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
     private final ScrollingCarousel vehicleList;
     private final HelicopterPanel.PanelLayout itemStyle;
     private HelicopterPanel selectedItem;
-    private final f_2 frame;
+    private final NinePatch frame;
     protected final g_2 titleLabel;
 
     /**
      * `pending` picks the entry the carousel opens on. When it matches no type, the carousel opens
      * on the type whose id equals the stored helicopter type.
      */
-    HelicopterPanel2(p2.d_2 listener, HelikType pending) {
+    HelicopterPanel2(EventListener listener, HelikType pending) {
         l(listener);
         // Background
-        e2.m_2 tex = GameAssets.loadSharedTexture(
+        Texture tex = GameAssets.loadSharedTexture(
                 "interface/drops/res_place.png");
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        int third = tex.S() / 3;
-        frame = new f_2(tex, third, third, third, third);
-        var genericFrame = new h_2(frame);
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        int third = tex.getWidth() / 3;
+        frame = new NinePatch(tex, third, third, third, third);
+        var genericFrame = new NinePatchDrawable(frame);
 
         background = new e_2(genericFrame);
         background.g0(0, 0, 12);
         s0(background);
-        titleLabel = new g_2(GameAssets.getMapTexts().d("helicopters_panel_title"),
-                new g_2.a_2(Fonts.getTitleFont(), e2.b_2.e));
+        titleLabel = new g_2(GameAssets.getMapTexts().get("helicopters_panel_title"),
+                new g_2.a_2(Fonts.getTitleFont(), Color.WHITE));
         titleLabel.y0(1);
         titleLabel.C0(0.9f);
         s0(titleLabel);
@@ -63,21 +70,21 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
         rightArrow.l(this);
         s0(rightArrow);
         // Item backgrounds for the vehicles
-        tex = new e2.m_2(y1.i_2.e.a("interface/passive_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        third = tex.S() / 3;
-        var backgrounds0 = new h_2(new f_2(tex, third, third, third, third));
-        tex = new e2.m_2(y1.i_2.e.a("interface/press_place.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        third = tex.S() / 3;
-        var backgrounds1 = new h_2(new f_2(tex, third, third, third, third));
-        tex = new e2.m_2(y1.i_2.e.a("interface/passive_place_yellow.png"));
-        tex.q(e2.m_2.a_2.Linear, e2.m_2.a_2.Linear);
-        third = tex.S() / 3;
-        var backgrounds2 = new h_2(new f_2(tex, third, third, third, third));
+        tex = new Texture(Gdx.files.internal("interface/passive_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        third = tex.getWidth() / 3;
+        var backgrounds0 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
+        tex = new Texture(Gdx.files.internal("interface/press_place.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        third = tex.getWidth() / 3;
+        var backgrounds1 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
+        tex = new Texture(Gdx.files.internal("interface/passive_place_yellow.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        third = tex.getWidth() / 3;
+        var backgrounds2 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
         itemStyle = new HelicopterPanel.PanelLayout(backgrounds0, backgrounds1, backgrounds2);
         // Create an item for every vehicle type
-        final s2.a_2<q2.a_2> items = new s2.a_2<>();
+        final Array<q2.a_2> items = new Array<>();
         HelicopterPanel startItem = null;
         final int purchased = GamePrefs.getHelicopterType();
         for (int i = 0, n = HelikType.TYPES.length; i < n; i++) {
@@ -92,7 +99,7 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
             }
             if (spec == pending)
                 startItem = item;
-            items.a(item);
+            items.add(item);
         }
         // If neither pending nor the stored id matches any type, startItem stays null and null is
         // passed to scrollTo.
@@ -112,10 +119,10 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
     private void postSelection(HelicopterPanel item) {
         // The vehicle is set before u() fires the event, and the event goes back through s2.u_2.a
         // only afterwards.
-        var selection = s2.u_2.e(HelicopterSelectEvent.class);
+        var selection = Pools.obtain(HelicopterSelectEvent.class);
         selection.vehicle = item.getType();
         u(selection);
-        s2.u_2.a(selection);
+        Pools.free(selection);
     }
 
     @Override
@@ -130,12 +137,12 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
         rightArrow.i();
         // The carousel width leaves out the frame's e() and l() insets. getMaxWidth adds the same
         // insets back, so both must change together.
-        vehicleList.i0(width - frame.e() - frame.l(), height);
+        vehicleList.i0(width - frame.getLeftWidth() - frame.getRightWidth(), height);
         vehicleList.g0(width / 2, height / 2, 1);
         vehicleList.i();
         if (titleLabel != null) {
             // The title sits in the frame's top inset band, raised by 4.
-            titleLabel.Z(0, height - frame.m() + 4, width, frame.m());
+            titleLabel.Z(0, height - frame.getTopHeight() + 4, width, frame.getTopHeight());
             titleLabel.i();
         }
         closeButton.f0(width - closeButton.H(),
@@ -146,20 +153,20 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
     @Override
     public float c() {
         // Height is the top inset m(), plus the carousel, plus the bottom inset d().
-        return frame.m() + vehicleList.c() + frame.d();
+        return frame.getTopHeight() + vehicleList.c() + frame.getBottomHeight();
     }
 
     @Override
     public float getMaxWidth() {
-        return frame.e() + vehicleList.getMaxWidth() + frame.l();
+        return frame.getLeftWidth() + vehicleList.getMaxWidth() + frame.getRightWidth();
     }
 
     @Override
-    public boolean g(c_2 event) {
-        final b_2 sender = event.b();
+    public boolean handle(Event event) {
+        final Actor sender = event.getTarget();
         // An event is consumed only when it comes from one of this panel's own children. Anything
         // else returns false.
-        if (event instanceof r2.c_2) {
+        if (event instanceof ChangeListener.ChangeEvent) {
             if (sender == leftArrow) {
                 vehicleList.snapPrevious();
                 return true;
@@ -170,9 +177,9 @@ public class HelicopterPanel2 extends o_2 implements p2.d_2 {
             }
             if (sender == closeButton) {
                 // On close button click:
-                var close = s2.u_2.e(Fonts.CloseEvent.class);
+                var close = Pools.obtain(Fonts.CloseEvent.class);
                 u(close);
-                s2.u_2.a(close);
+                Pools.free(close);
                 return true;
             }
         } else if (event instanceof ScrollingCarousel.ScrollStateEvent) {
