@@ -123,7 +123,7 @@ public class CreateIdolDialog extends q2.i_2 implements EventListener {
                 Texture texture = target.getTexture();
                 group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                 Color fontColor = Color.WHITE;
-                StackableHandle userVersion = mergeBase.get(target.key);
+                StackableHandle userVersion = mergeBase.get(target.id);
                 // A missing or insufficient resource turns its count red and blocks creation.
                 // Every requirement is still listed.
                 if (userVersion == null || userVersion.getCount() < target.getCount()) {

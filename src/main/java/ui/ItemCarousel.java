@@ -336,7 +336,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
                         }
                         // The marker carries a one-count copy of the building and the index it
                         // came from.
-                        result = new ChapterMarker(new BuildingItem(new Idol(building.definition, 1), slotRegion, null), x_, y_, this, i, slotRegion);
+                        result = new ChapterMarker(new BuildingItem(new Idol(building.entry, 1), slotRegion, null), x_, y_, this, i, slotRegion);
                         break;
                     }
                 }
@@ -588,7 +588,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         private final Vector2 barBounds = new Vector2();
 
         BuildingItem(Idol building, Texture icon, ResourceDrop product) {
-            super(building.key);
+            super(building.id);
             this.building = building;
             this.font = Fonts.defaultFont();
             this.icon = icon;
@@ -716,7 +716,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         final ResourceDrop icon;
 
         public ResourceItem(ResourceDrop icon, ResourceDrop decoration) {
-            super(icon.key);
+            super(icon.id);
             this.icon = icon;
             this.font = Fonts.defaultFont();
             this.secondIcon = decoration;

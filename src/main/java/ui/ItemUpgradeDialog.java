@@ -209,7 +209,7 @@ public class ItemUpgradeDialog extends q2.i_2 implements EventListener {
                     Texture texture = target.getTexture();
                     group.add(new Image(texture)).size(texture.getWidth(), texture.getHeight());
                     Color fontColor = Color.WHITE;
-                    StackableHandle userVersion = mergeBase.get(target.key);
+                    StackableHandle userVersion = mergeBase.get(target.id);
                     // A missing or insufficient resource turns its count red and blocks the
                     // upgrade. The loop keeps going so every shortfall is shown.
                     if (userVersion == null || userVersion.getCount() < target.getCount()) {

@@ -63,7 +63,7 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		textLabel.y0(1);
 		s0(textLabel);
 
-		crystalIcon = new q2.e_2(crystal.getIcon());
+		crystalIcon = new q2.e_2(crystal.getTexture());
 		s0(crystalIcon);
 		crystalCountLabel = new q2.g_2(" 8", new q2.g_2.a_2(Fonts.getTextFont(), hasEnoughCrystals ? Color.BLACK : Color.RED));
 		crystalCountLabel.A0(0.8f);

@@ -245,7 +245,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 						for (StackableHandle owned : ownedItems) {
 							// Only the first owned stack that matches is checked. The drop is
 							// listed only when that stack alone covers the drop's count.
-							if (owned.matches(sellItem)) {
+							if (owned.isSameKind(sellItem)) {
 								if (owned.getCount() >= sellItem.getCount()) {
 									list.add(carouselItem);
 									resultItems.add(sellItem);
@@ -568,7 +568,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				Image icon = new Image(itemTexture);
 				group.add(icon).size(itemTexture.getWidth(), itemTexture.getHeight());
 				Color color = Color.NORMAL;
-				StackableHandle ownedItem = list.get(item.key);
+				StackableHandle ownedItem = list.get(item.id);
 				// A missing or short price resource forces maxQuantity to 0, which disables both
 				// step buttons and leaves the buy button out.
 				if (ownedItem == null || ownedItem.getCount() < item.getCount()) {
@@ -616,7 +616,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 			ResourceDrop itemHandle = (ResourceDrop) item;
 			// description
 			I18NBundle texts = GameAssets.getMapTexts();
-			descriptionLabel.setText(texts.get("buy_title") + " " + texts.get("res_" + itemHandle.key));
+			descriptionLabel.setText(texts.get("buy_title") + " " + texts.get("res_" + itemHandle.id));
 			// how much we buy and increment buttons
 			Stack current = new Stack();
 			Table currentAmount = new Table();
@@ -706,7 +706,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 		public SellPanel(ResourceDrop itemHandle, Array<StackableHandle> items, Array<StackableHandle> owned) {
 			super(itemHandle, true, items);
 			// how many units the owned amount allows
-			maxQuantity = StackableHandle.mergeByKey(owned).get(itemHandle.key).getCount() / itemHandle.getCount();
+			maxQuantity = StackableHandle.mergeByKey(owned).get(itemHandle.id).getCount() / itemHandle.getCount();
 			boolean itemAvailable = maxQuantity >= 1;
 			// how much we want to sell
 			Table currentAmount = new Table();
@@ -768,7 +768,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 			ResourceDrop item = (ResourceDrop) this.item;
 			// description
 			I18NBundle texts = GameAssets.getMapTexts();
-			descriptionLabel.setText(texts.get("sell_title") + " " + texts.get("res_" + item.key));
+			descriptionLabel.setText(texts.get("sell_title") + " " + texts.get("res_" + item.id));
 			// increment buttons
 			quantityList = new Stack();
 			HorizontalGroup group = new HorizontalGroup();
@@ -842,7 +842,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				Image icon = new Image(itemTexture);
 				group.add(icon).size(itemTexture.getWidth(), itemTexture.getHeight());
 				Color color = Color.NORMAL;
-				StackableHandle ownedItem = list.get(item.key);
+				StackableHandle ownedItem = list.get(item.id);
 				if (ownedItem == null || ownedItem.getCount() < item.getCount()) {
 					color = Color.DISABLED;
 					resourceAvailable = false;
