@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 
@@ -52,7 +53,7 @@ public class HintPanel {
 
 		Vector2 getAnchor();
 
-		void drawAt(SpriteBatch canvas, float x);
+		void drawAt(Batch canvas, float x);
 
 		Vector2 getSize();
 

@@ -618,7 +618,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         }
 
         @Override
-        public void drawAt(SpriteBatch canvas, float xMargin) {
+        public void drawAt(Batch canvas, float xMargin) {
             draw(canvas, bounds.x, bounds.y - barBounds.y / 2, barBounds.y);
         }
 

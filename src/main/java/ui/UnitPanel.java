@@ -9,7 +9,7 @@ import game.Recipe;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import graphics.TextColor;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -58,7 +58,7 @@ public class UnitPanel {
             position.x = x + size.x/2;
             position.y = y + size.y/2;
         }
-        @Override public void drawAt(SpriteBatch canvas, float tx) {
+        @Override public void drawAt(Batch canvas, float tx) {
             if(unit==null) return;
             float x = tx + offsetX;
             Texture uni = unit.getSprite();
@@ -106,7 +106,7 @@ public class UnitPanel {
             this.position.x = x + this.size.x/2;
             this.position.y = y + this.size.y/2;
         }
-        @Override public void drawAt(SpriteBatch canvas, float tx) {
+        @Override public void drawAt(Batch canvas, float tx) {
             int len = moneyIcons.length;
             float x = this.x + tx;
             // Equal integer gaps above, between and below the entries. For example, a height of
@@ -120,7 +120,7 @@ public class UnitPanel {
                 y += moneyPlace.getHeight() + space;
             }
         }
-        private void drawEntry(SpriteBatch canvas, int i, float x, float y, float tX) {
+        private void drawEntry(Batch canvas, int i, float x, float y, float tX) {
             canvas.draw(moneyPlace, x, y);
             canvas.draw(moneyIcons[i], x, y);
             font.draw(canvas, "" + usedValues[i], tX,
@@ -209,7 +209,7 @@ public class UnitPanel {
         @Override public void disable() {
             cooldown = -1;
         }
-        @Override public void drawAt(SpriteBatch canvas, float tx) {
+        @Override public void drawAt(Batch canvas, float tx) {
             float lX = position.x - size.x/2 + tx;
             float tY = position.y - size.y/2;
             Texture icon = unit.canAfford(values) && isReady() ? activeIcon : inactiveIcon;
@@ -329,7 +329,7 @@ public class UnitPanel {
         @Override public void disable() {
             this.enabled = false;
         }
-        @Override public void drawAt(SpriteBatch canvas, float tx) {
+        @Override public void drawAt(Batch canvas, float tx) {
             float x = position.x + tx;
             float y = position.y;
             Texture icon = (enabled && unit.canStrike()) ? iconOn : iconOff;
@@ -416,7 +416,7 @@ public class UnitPanel {
         }
         return false;
     }
-    public void render(SpriteBatch canvas, float tx) {
+    public void render(Batch canvas, float tx) {
         float y = ((panelHeight - basePlace.getHeight())>>1);
         int midW = middleSlice.getRegionWidth();
         int midH = middleSlice.getRegionHeight();
