@@ -33,6 +33,8 @@ public class ModeButton extends q2.a_2
 		this.activeImage = activeImage;
 		this.inactiveImage = inactiveImage;
 		this.borderSize = borderSize;
+		// The tab draws its own images; the Button style only carries no drawables.
+		z1(new q2.a_2.b_2(null, null, null));
 		image.x0(Scaling.stretch);
 		s0(image);
 		setSelected(false);
