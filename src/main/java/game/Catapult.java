@@ -1,10 +1,10 @@
 package game;
 
+import com.badlogic.gdx.graphics.Camera;
 import com.oblanix.inancienttimes.GameAssets;
-import e2.ParticleSet;
-import f2.Canvas;
-import m2.Rect;
-import s2.Array2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import ui.BaseGameScreen;
 import ui.TrackLayout;
 
@@ -17,14 +17,17 @@ public abstract class Catapult extends Flyer {
 	private float throwRange;
 	private float leftBound;
 	private float rightBound;
+	/** The flyer acts only while its left edge lies between these. */
+	protected float minX;
+	protected float maxX;
 	private static final int THROW_FRAMES[] = {20, 0, 0};
 
 	public Catapult(BaseGameScreen game) {
 		super(GameAssets.getPterodactylEmpty());
-		screen = game;
+		audio = game;
 		this.flyAnim = GameAssets.getPterodactylFly();
-		this.fallAnim = GameAssets.getPterodactylFall();
-		this.layAnim = GameAssets.getPterodactylLay();
+		this.deathAnim = GameAssets.getPterodactylFall();
+		this.stunAnim = GameAssets.getPterodactylLay();
 		BaseGameScreen.preloadSound("pter_death.wav");
 	}
 
@@ -32,17 +35,17 @@ public abstract class Catapult extends Flyer {
 	public boolean canFly() {
 		// May only fly while it still holds a stone and its left edge is strictly inside (minX,
 		// maxX). The random check must also pass.
-		return stone != null && this.left > this.minX && this.left < this.maxX && BaseGameScreen.random.b(25) == 0L;
+		return stone != null && this.left > this.minX && this.left < this.maxX && BaseGameScreen.random.nextLong(25) == 0L;
 	}
 	
 	@Override
 	protected void onLand() {
 		setState(4);
-		screen.setGrid(THROW_FRAMES);
+		audio.setGrid(THROW_FRAMES);
 	}
 	
 	@Override
-	public int think(Cart cart, ShotInfo info, ParticleSet particles, Array2<Rect> hitTargets) {
+	public int think(Cart cart, ShotInfo info, Camera particles, Array<Vector2> hitTargets) {
 		// Only the flying state 100 reacts. Every other state returns 0. Codes 1 to 5 report what
 		// happened; the odd codes 3 and 5 mean the left edge was outside [minX, maxX].
 		if (stateId == 100) {
@@ -60,13 +63,13 @@ public abstract class Catapult extends Flyer {
 					}
 					return 4;
 				}
-				Rect pos = cart.position;
-				if (left < pos.b + cart.width && right > pos.b) {
-					float top2 = Math.max(top, pos.c);
-					float bottom2 = Math.min(bottom, pos.c + cart.height);
+				Vector2 pos = cart.position;
+				if (left < pos.x + cart.width && right > pos.x) {
+					float top2 = Math.max(top, pos.y);
+					float bottom2 = Math.min(bottom, pos.y + cart.height);
 					// top2 and bottom2 are the vertical overlap with the cart. The hit point sits
 					// at its middle, on the leading edge.
-					if (top < pos.c + cart.height && bottom > pos.c) {
+					if (top < pos.y + cart.height && bottom > pos.y) {
 						info.source = this;
 						info.left = info.right = speed > 0 ? this.right : this.left;
 						info.y = info.top = (top2 + bottom2) / 2f;
@@ -75,7 +78,7 @@ public abstract class Catapult extends Flyer {
 						// Damage is 6 or 7.
 						info.damage = 6 + BaseGameScreen.random.nextInt(2);
 						// kind is set to 50 in setup, so the push scales with speed.
-						info.velocity.i(kind * speed, 0);
+						info.velocity.set(kind * speed, 0);
 						releaseStone();
 						if (this.left < this.minX || this.left > this.maxX) {
 							return 3;
@@ -95,9 +98,9 @@ public abstract class Catapult extends Flyer {
 				// below that top.
 				float bottom = this.y + this.offsetY + this.labelOffset / 2f;
 				float top = bottom - this.labelOffset / 6f;
-				for (Rect target : hitTargets) {
-					if (target.b > this.left && target.b < this.right &&
-						target.c > top && target.c < this.labelOffset / 3f + top) {
+				for (Vector2 target : hitTargets) {
+					if (target.x > this.left && target.x < this.right &&
+						target.y > top && target.y < this.labelOffset / 3f + top) {
 						releaseStone();
 						if (this.left < this.minX || this.left > this.maxX) {
 							return 3;
@@ -123,7 +126,7 @@ public abstract class Catapult extends Flyer {
 	protected abstract void launch();
 	
 	public void setup(float x, float y, float offsetY, float speed, TrackLayout ground, float minX, float maxX,
-			boolean fire, Array2<GameObject> blockers) {
+			boolean fire, Array<GameObject> blockers) {
 		// Callers pass the centre; x and left store the left edge.
 		this.x = x - this.width / 2f;
 		this.y = y - this.labelOffset / 2f; 
@@ -132,18 +135,18 @@ public abstract class Catapult extends Flyer {
 		// Equals speed² / 25. For example, speed 100 gives 400.
 		throwRange = speed * speed / 50f * 2f;
 		setState(100);
-		this.track = ground;
+		this.map2 = ground;
 		this.minX = minX;
 		this.maxX = maxX;
 		kind = 50;
 		this.left = x - this.width / 2f;
 		this.right = this.left + this.width;
-		this.objects = blockers;
-		this.hasObjects = objects.c > 0;
+		this.obstacles = blockers;
+		this.hasObstacles = obstacles.size > 0;
 		// The stone survives repeated setups and is only created when missing. Fire stones do 30
 		// to 50 damage, plain ones 20 to 30, both level 30.
 		if (stone == null) {
-			stone = fire ? new FireStone(30 + BaseGameScreen.random.nextInt(21), 30, objects) : new Stone(20 + BaseGameScreen.random.nextInt(11), 30, objects);
+			stone = fire ? new FireStone(30 + BaseGameScreen.random.nextInt(21), 30, obstacles) : new Stone(20 + BaseGameScreen.random.nextInt(11), 30, obstacles);
 		}
 		positionStone();
 	}
@@ -185,13 +188,13 @@ public abstract class Catapult extends Flyer {
 	}
 
 	@Override
-	public void draw(Canvas g, float cameraX, float cameraY) {
+	public void draw(Batch g, float cameraX, float cameraY) {
 		if (stone != null) {
 			// Stone drawn first so the flyer sprite covers it. The sprite is mirrored when moving
 			// right.
 			stone.draw(g, cameraX, cameraY);
 		}
-		((GameAssets.SpriteFrame) animation.c(animTime)).drawSpriteMirrored(g, x + cameraX, y + offsetY + cameraY, speed > 0);
+		((GameAssets.SpriteFrame) animation.getKeyFrame(animTime)).drawSpriteMirrored(g, x + cameraX, y + offsetY + cameraY, speed > 0);
 	}
 	
 	@Override
@@ -214,12 +217,12 @@ public abstract class Catapult extends Flyer {
 		case 4:
 			this.speed = 0;
 			this.velocity = 0;
-			this.animation = this.layAnim;
+			this.animation = this.stunAnim;
 			break;
 		case 101:
 			this.speed = 0;
 			this.velocity = 0;
-			this.animation = this.fallAnim;
+			this.animation = this.deathAnim;
 			BaseGameScreen.playSound2("pter_death.wav");
 			break;
 		// State 100 keeps the speed from setup and only swaps the animation.

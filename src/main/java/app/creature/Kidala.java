@@ -3,18 +3,18 @@ package app.creature;
 import app.animation.BattleScreen;
 import app.animation.EnemyAnimations;
 import app.enemies.ShelledCreature;
-import com.oblanix.inancienttimes.OffsetFrame;
+import com.oblanix.inancienttimes.GameAssets.OffsetFrame;
 import game.Cart;
 import game.Interactive;
 import game.ShotInfo;
 import game.SpikeTrap;
-import geometry.Rect;
-import graphics.Animation;
-import graphics.AnimationFrame;
-import graphics.Canvas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import stage.BaseUnit;
 import ui.BaseGameScreen;
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Shelled enemy that can ride a cart. Besides the ground states it uses 100 (fires a spike trap),
@@ -25,15 +25,15 @@ public class Kidala extends ShelledCreature implements Interactive {
     private static final int[] reward = new int[]{30, 0, 0};
     private float offsetX2;
     private float offsetY3;
-    private Rect offset2;
+    private Vector2 offset2;
     private float savedY;
-    private Animation<AnimationFrame> biteAnim;
-    private Animation<AnimationFrame> rollAnim;
-    private Animation<AnimationFrame> idleAnim2;
+    private Animation<TextureRegion> biteAnim;
+    private Animation<TextureRegion> rollAnim;
+    private Animation<TextureRegion> idleAnim2;
 
     private float rotation;
-    private Animation<AnimationFrame> bounceAnim;
-    private Animation<AnimationFrame> fallAnim;
+    private Animation<TextureRegion> bounceAnim;
+    private Animation<TextureRegion> fallAnim;
     private boolean facingLeft;
 
     public Kidala(BaseGameScreen screen) {
@@ -69,13 +69,13 @@ public class Kidala extends ShelledCreature implements Interactive {
             health = 0;
             x = flipped ? right : left;
             die();
-            animTime = animation.getDuration();
+            animTime = animation.getAnimationDuration();
             onHurtEnd();
         }
     }
 
     @Override
-    public boolean tryAttack(Array2<BaseUnit> blockers, ShotInfo reusableShot2) {
+    public boolean tryAttack(Array<BaseUnit> blockers, ShotInfo reusableShot2) {
         if (frameChanged) {
             frameChanged = false;
             switch (stateId) {
@@ -133,12 +133,12 @@ public class Kidala extends ShelledCreature implements Interactive {
     }
 
     @Override
-    public boolean isFacingLeft() {
+    public boolean isAlive() {
         return facingLeft;
     }
 
     @Override
-    public void placeAt(float newX) {
+    public void update2(float newX) {
         x = newX;
         setState(5);
     }
@@ -162,7 +162,7 @@ public class Kidala extends ShelledCreature implements Interactive {
 
 
     @Override
-    public void launch(float mx, float my, float m_dx, float m_dy, boolean flipped) {
+    public void spawn(float mx, float my, float m_dx, float m_dy, boolean flipped) {
         x = mx;
         y = my;
         speed = m_dx;
@@ -186,7 +186,7 @@ public class Kidala extends ShelledCreature implements Interactive {
 
     @Override
     public void setState(int s) {
-        Animation<AnimationFrame> newAnim = null;
+        Animation<TextureRegion> newAnim = null;
         switch (s) {
             case 10:
                 speed = 0;
@@ -221,9 +221,9 @@ public class Kidala extends ShelledCreature implements Interactive {
                 break;
             case 104:
                 // Size is taken from frame 0 so the collision box matches the new animation.
-                AnimationFrame f1 = (newAnim = bounceAnim).frameAt(0);
-                width = f1.getWidth();
-                height = f1.getHeight();
+                TextureRegion f1 = (newAnim = bounceAnim).getKeyFrame(0);
+                width = f1.getRegionWidth();
+                height = f1.getRegionHeight();
                 break;
             case 105:
                 // Entering 105 shifts x 10 toward the facing side and y by half the new height;
@@ -231,9 +231,9 @@ public class Kidala extends ShelledCreature implements Interactive {
                 savedY = offsetY;
                 offsetY = 0;
                 speed = velocity = 0;
-                AnimationFrame f0 = (newAnim = fallAnim).frameAt(0);
-                width = f0.getWidth();
-                height = f0.getHeight();
+                TextureRegion f0 = (newAnim = fallAnim).getKeyFrame(0);
+                width = f0.getRegionWidth();
+                height = f0.getRegionHeight();
                 x += facingLeft ? -10 : 10;
                 y += height / 2f;
                 break;
@@ -248,14 +248,14 @@ public class Kidala extends ShelledCreature implements Interactive {
     }
 
     @Override
-    public void draw(Canvas canvas, float dx, float dy) {
+    public void draw(Batch canvas, float dx, float dy) {
         if (stateId == 105) {
             // While riding, the sprite is drawn with the cart's spin and without offsetY, which is
             // zero in this state.
-            OffsetFrame f1 = (OffsetFrame) animation.frameAt(animTime);
+            OffsetFrame f1 = (OffsetFrame) animation.getKeyFrame(animTime);
             f1.drawSpriteFlipped(canvas, x + dx, y + dy, rotation, flipped);
         } else if (stateId == 4) {
-            OffsetFrame f = (OffsetFrame) animation.frameAt(animTime);
+            OffsetFrame f = (OffsetFrame) animation.getKeyFrame(animTime);
             f.drawSpriteMirrored(canvas, x + dx, y + offsetY + dy, flipped);
         } else if (stateId != 103) super.draw(canvas, dx, dy);
     }
@@ -264,8 +264,8 @@ public class Kidala extends ShelledCreature implements Interactive {
     public void setBounds(float mx, float my, float angle, float m_dx, float m_dy) {
         // offset2 is created only in attachTo, so this must not run before the first attach to a
         // cart.
-        offset2.setOffset(offsetX2, offsetY3);
-        offset2.setSpin(angle);
+        offset2.set(offsetX2, offsetY3);
+        offset2.rotateDeg(angle);
         x = mx + offset2.x;
         y = my + offset2.y;
         rotation = angle;
@@ -322,7 +322,7 @@ public class Kidala extends ShelledCreature implements Interactive {
         shot.hit = false;
         shot.kind = 16;
         shot.damage = 6;
-        shot.velocity.setOffset(kind * speed, 0);
+        shot.velocity.set(kind * speed, 0);
 
         // Integer halving: a cart 45 wide puts the centre 22 past its x.
         float px = cart.position.x + (cart.width >> 1), py = cart.position.y + (cart.height >> 1);
@@ -330,7 +330,7 @@ public class Kidala extends ShelledCreature implements Interactive {
         setState(105);
         offsetX2 = x - px;
         offsetY3 = y - py;
-        offset2 = new Rect();
+        offset2 = new Vector2();
         setBounds(px, py, cart.spin, 0, 0);
         // If the cart refuses the rider, the creature drops off at once.
         if (!cart.addRider(this)) detachFromCart();

@@ -3,10 +3,10 @@ package app.stone;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameProgress;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import animation.Animation;
-import animation.AnimationFrame;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.Flyer;
 import game.Hazard;
@@ -16,7 +16,7 @@ import game.ShotInfo;
 
 import app.enemies.Creature;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import stage.AttackingUnit;
 
@@ -34,12 +34,12 @@ public class PavianStone extends AttackingUnit {
 	 * Static, so every PavianStone shares these stats; the constructor reads them once.
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
-	public static final Recipe settings = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
-	private final Array2<Flyer> stones;
-	private final Animation<AnimationFrame> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
+	public static final Recipe SETTINGS = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
+	private final Array<Flyer> stones;
+	private final Animation<TextureRegion> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
 	private final int baseY,baseX;
 
-	public PavianStone(BaseGameScreen ctrl, Array2<Flyer> stones, boolean locked) {
+	public PavianStone(BaseGameScreen ctrl, Array<Flyer> stones, boolean locked) {
 		super(ctrl, GameAssets.getPavianEmpty(), 305, "game/pavian/pavian_stone.png", false);
 		this.stones = stones;
 		this.locked = locked;
@@ -76,7 +76,7 @@ public class PavianStone extends AttackingUnit {
 	 * on the frame that fills shotInfo.
 	 */
 	@Override
-	public int attack(Array2<Creature> targets, ShotInfo shotInfo) {
+	public int attack(Array<Creature> targets, ShotInfo shotInfo) {
 		if (this.frameChanged) {
 			this.frameChanged = false;
 			switch (stateId) {
@@ -121,7 +121,7 @@ public class PavianStone extends AttackingUnit {
 				Flyer stone = this.stones.get(i);
 				if (stone.hitsPoint(left, y1, right, y)) {
 					this.stones.removeIndex(i);
-					this.panel.addFlyer(stone);
+					this.level.addFlyer(stone);
 					this.speed = this.speed * 4f / 5f;
 					this.velocity = this.velocity * 4f / 5f;
 				}
@@ -131,7 +131,7 @@ public class PavianStone extends AttackingUnit {
 	}
 
 	protected void fireProjectile() {
-		PanelHost panel = this.panel;
+		PanelHost panel = this.level;
 		Texture texture = sprite;
 		// nextInt(7) adds 0 to 6, so the value spans baseY + 14 to baseY + 20.
 		int y = baseY + 14 + BaseGameScreen.random.nextInt(7);
@@ -139,12 +139,12 @@ public class PavianStone extends AttackingUnit {
 		float x = this.right;
 		float y2 = this.y;
 		float offsetY = this.offsetY;
-		// State 101 uses side 1 and maxX, 102 uses altRange, and any other state uses side 5 and
+		// State 101 uses side 1 and maxX, 102 uses edgeX, and any other state uses side 5 and
 		// attackRange.
 		int side = stateId == 101 ? 1 : 5;
 		float range2 = this.x + this.range + this.width;
 		float shotSteepness = this.attackScale;
-		float range22 = this.stateId == 102 ? this.altRange
+		float range22 = this.stateId == 102 ? this.edgeX
 				: this.stateId == 101 ? this.maxX : this.attackRange;
 		panel.setTarget(new Hazard(texture, y, attackValue, x, y2, offsetY, side, range2, shotSteepness, range22));
 
@@ -174,7 +174,7 @@ public class PavianStone extends AttackingUnit {
 		super.update(delta);
 		if (this.stateId == 106) {
 
-			TrackLayout track = this.track;
+			TrackLayout track = this.map;
 			float xx = this.x + this.offset - track.getCenterOffset();
 			float limit = track.getHeightAt(xx);
 			// A unit already below the track here is moved back by one frame of travel and then
@@ -205,10 +205,10 @@ public class PavianStone extends AttackingUnit {
 			}
 			this.health = 0;
 			this.die();
-			this.panel.addEntry(this);
+			this.level.addEntry(this);
 		} else if (this.stateId == 3 || this.stateId == 4) {
 			// States 3 and 4 only fall and snap to the track, with no landing outcome.
-			TrackLayout track = this.track;
+			TrackLayout track = this.map;
 			float xx = this.x + this.offset - track.getCenterOffset();
 			float limit = track.getHeightAt(xx);
 			if (this.y > limit) {
