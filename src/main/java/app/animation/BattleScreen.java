@@ -47,6 +47,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -162,7 +164,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     private DropsPanel summaryScreen;
 
     private SpiderTower ambientEffect;
-    private final f2.c_2 resources;
+    private final BitmapFont resources;
     private final SpriteBatch inputHandler;
     private int baseType;
 
@@ -206,10 +208,10 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         this.musicButton = StateImageButton.createQuadruple("interface/controls/music_icon.png", "interface/controls/music_icon_pressed.png", "interface/controls/music_off_icon.png", "interface/controls/music_off_icon_pressed.png");
         this.musicButton.setChecked(!GamePrefs.isMusicEnabled());
         this.musicButton.addListener(this);
-        this.menuPanel.addChild(this.musicButton);
-        this.menuPanel.addChild(this.soundButton);
-        this.menuPanel.addChild(this.exitButton);
-        this.menuPanel.addChild(this.menuButton);
+        this.menuPanel.addButton(this.musicButton);
+        this.menuPanel.addButton(this.soundButton);
+        this.menuPanel.addButton(this.exitButton);
+        this.menuPanel.addButton(this.menuButton);
         stage.addActor(this.menuPanel);
 
         this.resources = Fonts.getInstance();
@@ -395,7 +397,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      */
     private void applyTutorial() {
         MapTile.LevelTile level = levelConfig;
-        String tutorialName = level.tutorialName;
+        String tutorialName = level.tutorial;
 
         if (tutorialName != null && !level.isVisible()) {
             if (tutorialName.compareToIgnoreCase("dubina") == 0) {
@@ -429,7 +431,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         resetBattleState();
         pickBiome();
         loadDifficulty();
-        mapName = levelConfig.dropTableName;
+        mapName = levelConfig.drop;
         initMapGeometry();
         spawnDecorations();
         pickBaseType();
@@ -439,7 +441,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // viewWidth is the sky band height above the ground, so resize must size the camera first.
         // Example: viewport height 480 and ground height 120 give 360.
-        int groundHeight = baseX = world.getGroundHeight();
+        int groundHeight = baseX = world.getMaxHeight();
         viewWidth = (int) (camera.viewportHeight - groundHeight);
         placeBlocks();
         // createWaveUnits needs viewWidth and baseX to place the helicopter, and applyTutorial
@@ -447,7 +449,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         createWaveUnits();
         parseSpecialUnits();
         // Runs after wantedTypes and resourceCounts exist.
-        battleController.setup(particleTexture, particleColor, (int) camera.viewportWidth, wantedTypes, resourceCounts);
+        battleController.setUnits(particleTexture, particleColor, (int) camera.viewportWidth, wantedTypes, resourceCounts);
         applyTutorial();
         playMusic("battle1.mp3", true, false);
     }
@@ -459,7 +461,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * for the 30 s base).
      */
     private void loadDifficulty() {
-        String s = levelConfig.threatText;
+        String s = levelConfig.difficulty;
         int level = s != null ? Integer.parseInt(s) : 0;
         threatLevel = level;
 
@@ -478,7 +480,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * and an absent or empty value give 0.
      */
     private void pickBaseType() {
-        String typePicker = levelConfig.baseTypeName;
+        String typePicker = levelConfig.enemyBase;
         boolean hasPicker = typePicker != null && typePicker.length() > 0;
         if (hasPicker) {
             if (typePicker.compareTo("random") == 0) {
@@ -512,7 +514,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     }
 
     private void placeBlocks() {
-        String blocks = levelConfig.obstacleList;
+        String blocks = levelConfig.obstacle;
         if (blocks != null) {
             if (blocks.compareTo("random") == 0) {
                 // Places 0 to 1 blocks, or 0 to 2 past level 20, each a rock or a skull with equal
@@ -703,7 +705,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * PterodactylLayer.name (exact case) are flags, not enemy types.
      */
     private void parseSpecialUnits() {
-        String joined = levelConfig.unitList;
+        String joined = levelConfig.enemies;
         String[] parts = joined != null ? joined.split(",") : new String[0];
 
         Vector<String> names = new Vector<String>();
@@ -737,7 +739,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * gated by saved progress, and unmatched tokens are skipped.
      */
     private void createWaveUnits() {
-        String joined = levelConfig.buildingList;
+        String joined = levelConfig.units;
         String[] parts = joined != null ? joined.split(",") : new String[0];
 
         Vector<Recipe> waves = new Vector<Recipe>();
@@ -770,7 +772,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                         type = BanditTower.banditSpec;
                     }
                 } else if (raw.compareToIgnoreCase("mydendroid") == 0) {
-                    if (SaveManager.hasMyDendroid()) {
+                    if (PlayerStats.hasDendroid()) {
                         type = DendroidTower.dendroidSpec;
                     }
                 } else if (raw.compareToIgnoreCase("dino_pink") == 0) {
@@ -843,7 +845,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * list entries are trimmed.
      */
     private void pickBiome() {
-        String text = levelConfig.biomeChoices;
+        String text = levelConfig.back;
         biomeName = text;
 
         if (text == null || text.length() <= 0) {
@@ -995,7 +997,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * Every type needs particleTexture from createHumanBase.
      */
     private void buildBase() {
-        String hpText = levelConfig.baseHpText;
+        String hpText = levelConfig.target;
         int hp = hpText != null ? Integer.parseInt(hpText) : 0;
         float baseTop = world.getHeightAt(screenWidth);
 
@@ -1104,7 +1106,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                 iconSprite = "game2/menu/menu_baza_pter_eggs_icon.png";
                 break;
             case 12:
-                baseBuilding = new Idol(random);
+                baseBuilding = new RockCaveEnemy(random);
                 aliveSprite = "game3/rock_cave01.png";
                 destroyedSprite = "game3/rock_cave02.png";
                 iconSprite = "game3/menu/menu_baza_neander_cave_icon.png";
@@ -1171,11 +1173,11 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         // A null tag (the rocks biome) selects a RockTrack, which needs levelConfig.groundName. A
         // null groundVariant means 0.
         if (tag != null) {
-            String variantText = levelConfig.groundVariant;
+            String variantText = levelConfig.ground;
             int variant = variantText != null ? Integer.parseInt(variantText) : 0;
             world = new TrackLayout.GroundTrack(tag, battleController.getPanelHeight(), variant, 0);
         } else {
-            world = new TrackLayout.RockTrack(levelConfig.groundName.trim(), battleController.getPanelHeight());
+            world = new TrackLayout.RockTrack(levelConfig.length.trim(), battleController.getPanelHeight());
         }
         // shakeFactor, randomRange and screenWidth all come from the track and are valid only
         // after this point. Later nextInt calls need the first two to be positive.
@@ -1189,8 +1191,8 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * minus randomRange.
      */
     private void createHumanBase() {
-        int hp = SaveManager.getHumanHp();
-        int level = SaveManager.getHumanLevel();
+        int hp = PlayerStats.getBaseHealth();
+        int level = PlayerStats.getBaseDamage();
         particleTexture = new Enemy(random);
         particleTexture.initWithSprites("game/humhouse02.png", "game/humhouse03.png", "game/menu/menu_baza_hum_icon.png", 0.0f, 8, world.getHeightAt(0.0f), hp, level, "base_destroy.wav");
         baseHeight = particleTexture.width;
@@ -1200,9 +1202,9 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     private void initResources() {
         resourceCounts = new int[3];
         // Starting stock comes from the save. The slot constants decide which count goes where.
-        resourceCounts[MEAT_SLOT] = SaveManager.getMeat();
-        resourceCounts[LEAF_SLOT] = SaveManager.getLeaf();
-        resourceCounts[ACORN_SLOT] = SaveManager.getAcorn();
+        resourceCounts[MEAT_SLOT] = PlayerStats.getFirstSlotValue();
+        resourceCounts[LEAF_SLOT] = PlayerStats.getThirdSlotValue();
+        resourceCounts[ACORN_SLOT] = PlayerStats.getSecondSlotValue();
     }
 
     /**
@@ -1278,7 +1280,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
 
         String level = levelConfig.getMapName();
         int exp = 0;
-        String expText = levelConfig.expReward;
+        String expText = levelConfig.exp;
         if (expText != null) {
             exp = Integer.parseInt(expText);
         }
@@ -1379,7 +1381,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         effectQueue.add(enemy);
     }
 
-    public void addSpawn(Interactive unit) {
+    public void queueMonster(Interactive unit) {
         spawnQueue.add(unit);
     }
 
@@ -1624,7 +1626,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         // Only change events from the four menu buttons are consumed. Everything else is reported
         // unhandled.
         if (event instanceof ChangeListener.ChangeEvent) {
-            game.Actor source = event.getTarget();
+            Object source = event.getTarget();
             if (source == soundButton) {
                 handled = true;
                 if (GamePrefs.setSoundEnabled(!soundButton.isChecked())) {
@@ -1682,7 +1684,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
             game.showInterstitialAd2();
         }
 
-        screenState = 5;
+        state = 5;
     }
 
     /**
@@ -2253,7 +2255,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     }
 
     @Override
-    public float getHelicopterY(float left, float right) {
+    public float clampWidth(float left, float right) {
         Cart cart = helicopter;
         if (cart != null) {
             // Returns the helicopter's centre y only when its horizontal centre lies in [left,
@@ -2282,7 +2284,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     }
 
     @Override
-    public void spawnUnit(Recipe type) {
+    public void onUnitDeselected(Recipe type) {
         BaseUnit unit;
         // Recipe ids 0, 2, 5, 6 and 7 pick specific units. Any other id gets a club unit built
         // with dayMode.
@@ -2331,7 +2333,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     }
 
     @Override
-    public void addResources(int[] resources) {
+    public void setGrid(int[] resources) {
         for (int i = 0; i < 3; i++) {
             // The same bonus as addResource. resources must hold at least three entries.
             this.resourceCounts[i] += resources[i] + resources[i] * GameProgress.getTotalMeat() / 100;
@@ -2344,7 +2346,6 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         this.messages.removeValue(command, true);
     }
 
-    @Override
     public void onMessage(String message) {
         // Requires particleColor to be set.
         particleColor.handleMessage(message);
@@ -2358,13 +2359,13 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     }
 
     @Override
-    public void addStone(Stone stone) {
+    public void handleInput(Stone stone) {
         this.effectQueue.add(stone);
         this.projectiles.add(stone);
     }
 
     @Override
-    public void addObstacle(Obstacle obstacle) {
+    public void setTarget(Obstacle obstacle) {
         this.effectQueue.add(obstacle);
         this.eggs.add(obstacle);
     }
@@ -2372,7 +2373,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
     /**
      * Circle marker used as a hint target. position is its centre.
      */
-    static class TutorialTarget implements HintPanel.Target2 {
+    static class TutorialTarget implements HintPanel.Target {
         private final Vector2 position = new Vector2();
         private Texture sprite;
         private final Vector2 spriteSize;
@@ -2387,7 +2388,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         }
 
         @Override
-        public void drawAt(SpriteBatch batch, float offsetX) {
+        public void drawAt(Batch batch, float offsetX) {
             // Drawn centred on position, with offsetX added to x only.
             batch.draw(sprite, position.x - spriteSize.x / 2.0f + offsetX, position.y - spriteSize.y / 2.0f);
         }

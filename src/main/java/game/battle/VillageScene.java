@@ -10,14 +10,17 @@ import com.oblanix.inancienttimes.Fonts;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 
-import graphics.Camera;
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import render.Canvas;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.Event;
-import scene.Widget;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
@@ -43,7 +46,7 @@ public class VillageScene extends OverlayScreen {
      * keys subtract more than once. No check is made here that the counts suffice.
      */
     private void transferItems() {
-        utils.Array2<StackableHandle> required = this.storageWindow.getRequired();
+        Array<StackableHandle> required = this.storageWindow.getRequired();
         Iterator entityIterator = this.entities.iterator();
 
         while(entityIterator.hasNext()) {
@@ -52,7 +55,7 @@ public class VillageScene extends OverlayScreen {
 
             while(requiredIterator.hasNext()) {
                 StackableHandle required2 = (StackableHandle)requiredIterator.next();
-                if (drop.sameKeyAs(required2)) {
+                if (drop.isSameKind(required2)) {
                     drop.removeCount(required2.getCount());
                 }
             }
@@ -64,7 +67,7 @@ public class VillageScene extends OverlayScreen {
 
     private boolean closeStorage() {
         if (this.storageWindow != null) {
-            this.host.getStage().removeActor(this.storageWindow);
+            this.stage.getRoot().removeActor(this.storageWindow);
             this.storageWindow = null;
             return true;
         } else {
@@ -74,7 +77,7 @@ public class VillageScene extends OverlayScreen {
 
     private boolean closeTrade(boolean resetSelection) {
         if (this.tradeWindow != null) {
-            this.host.getStage().removeActor(this.tradeWindow);
+            this.stage.getRoot().removeActor(this.tradeWindow);
             this.tradeWindow = null;
             if (resetSelection) {
                 this.overlay = null;
@@ -90,14 +93,14 @@ public class VillageScene extends OverlayScreen {
     private void openStorage(Idol item) {
         if (this.storageWindow == null) {
             this.storageWindow = new CreateIdolDialog(item, this.entities);
-            this.storageWindow.setListener(this);
+            this.storageWindow.addListener(this);
             // The storage dialog takes three quarters of the screen and is centred. At a
             // scaledWidth of 800 that is 600 wide at x = 100.
             float width = this.scaledWidth * 3.0F / 4.0F;
             float height = 3.0F * this.scaledHeight / 4.0F;
             this.storageWindow.setBounds((this.scaledWidth - width) / 2.0F, (this.scaledHeight - height) / 2.0F, width, height);
             this.storageWindow.layout();
-            this.host.addActor(this.storageWindow);
+            this.stage.addActor(this.storageWindow);
         }
 
     }
@@ -108,11 +111,11 @@ public class VillageScene extends OverlayScreen {
             // button's current count.
             this.tradeWindow = new IdolPanel2(this.sculptorButton.initialCount(), this.entities);
             this.tradeWindow.setSelectedIdol(this.selectedItem);
-            this.tradeWindow.setListener(this);
+            this.tradeWindow.addListener(this);
             float width = this.tradeWindow.getWidth();
             float height = this.tradeWindow.getHeight();
             this.tradeWindow.setBounds((this.scaledWidth - width) / 2.0F, (this.scaledHeight - height) / 2.0F, width, height);
-            this.host.addActor(this.tradeWindow);
+            this.stage.addActor(this.tradeWindow);
         }
 
     }
@@ -175,17 +178,17 @@ public class VillageScene extends OverlayScreen {
         super.drawScene(parallaxX, parallaxY);
         if (this.storageWindow != null) {
             // Draws the required stacks on top of the storage dialog each frame it is open.
-            this.renderer.render(this.spriteBatch, this.camera, this.storageWindow.getRequired());
+            this.renderer.drawMatchingDrops(this.spriteBatch, this.camera, this.storageWindow.getRequired());
         }
 
     }
 
     @Override
-    public boolean handleEvent(Event event) {
-        if (super.handleEvent(event)) {
+    public boolean handle(Event event) {
+        if (super.handle(event)) {
             return true;
         } else {
-            Widget target = event.getTarget();
+            Actor target = event.getTarget();
             if (event instanceof ItemUpgradeDialog.CreateIdolAction) {
                 if (target == this.dialog) {
                     this.closeDialog(false);
@@ -208,7 +211,7 @@ public class VillageScene extends OverlayScreen {
                     this.closeTrade(false);
                     // The cast assumes every item in the trade panel's carousel is a BuildingItem.
                     // Any other item type throws ClassCastException.
-                    this.selectedItem = ((ItemCarousel.BuildingItem)((ItemCarousel.ItemSelectedEvent)event).item).getProduct();
+                    this.selectedItem = ((ItemCarousel.BuildingItem)((ItemCarousel.ItemSelectedEvent)event).item).getBuilding();
                     this.openStorage(this.selectedItem);
                     return true;
                 }
@@ -261,7 +264,7 @@ public class VillageScene extends OverlayScreen {
                 this.overlay = new HintPanel();
             }
 
-            utils.Array2<ItemCarousel.CarouselItem> first = new utils.Array2<>();
+            Array<ItemCarousel.CarouselItem> first = new Array<>();
             ConfigEntry item = ConfigEntry.findByTypeAndId(16, "amber");
             first.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "wood"), 1), new ResourceDrop(item, 1)));
             first.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "stone"), 1), new ResourceDrop(item, 1)));
@@ -270,7 +273,7 @@ public class VillageScene extends OverlayScreen {
             first.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "pearl"), 1), new ResourceDrop(item, 1)));
             first.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "lava"), 1), new ResourceDrop(item, 4)));
             first.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "amber"), 10), new ResourceDrop(ConfigEntry.findByTypeAndId(16, "crystal"), 1)));
-            utils.Array2<ItemCarousel.CarouselItem> second = new utils.Array2<>();
+            Array<ItemCarousel.CarouselItem> second = new Array<>();
             second.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "wood"), 4), new ResourceDrop(item, 1)));
             second.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "stone"), 4), new ResourceDrop(item, 1)));
             second.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "feather"), 16), new ResourceDrop(item, 1)));
@@ -279,9 +282,9 @@ public class VillageScene extends OverlayScreen {
             second.add(new ItemCarousel.ResourceItem(new ResourceDrop(ConfigEntry.findByTypeAndId(16, "lava"), 1), new ResourceDrop(item, 1)));
             this.overlayPanel = new ResourceTradeWindow(this, this.entities, true, first, second);
             ((ResourceTradeWindow)this.overlayPanel).selectDrop(this.pendingTarget);
-            this.overlayPanel.setListener(this);
+            this.overlayPanel.addListener(this);
             this.layoutPanel();
-            this.host.addActor(this.overlayPanel);
+            this.stage.addActor(this.overlayPanel);
         }
     }
 
@@ -289,7 +292,7 @@ public class VillageScene extends OverlayScreen {
     protected void onLayout() {
         // Re-centres whichever dialogs are open after a resize, with the same sizes used when they
         // were opened.
-        Widget target;
+        Actor target;
         float tw;
         float th;
         if (this.tradeWindow != null) {
@@ -354,7 +357,7 @@ public class VillageScene extends OverlayScreen {
     }
 
     public abstract static class PartsBuilding extends OverlayScreen.ItemButton {
-        utils.Array2<VillageScene.PartsBuilding.BuildingPart> parts;
+        Array<VillageScene.PartsBuilding.BuildingPart> parts;
         private static final Color tintColor = new Color(1757451929);
         private final float baseWidth;
         private final float baseHeight;
@@ -375,7 +378,7 @@ public class VillageScene extends OverlayScreen {
         protected abstract void initParts();
 
         @Override
-        public void draw(Canvas canvas) {
+        public void draw(SpriteBatch canvas) {
             canvas.setColor(tintColor);
             Iterator partIterator = this.parts.iterator();
 
@@ -433,7 +436,7 @@ public class VillageScene extends OverlayScreen {
                 Iterator idolIterator = ((VillageScene.PartsBuilding.BuildingPart)partIterator.next()).items.iterator();
 
                 while(idolIterator.hasNext()) {
-                    orders += ((Idol)idolIterator.next()).getOrderCount();
+                    orders += ((Idol)idolIterator.next()).getOrder();
                 }
             }
 
@@ -453,10 +456,10 @@ public class VillageScene extends OverlayScreen {
             // Loads once; later calls leave the existing parts, and any changes to them,
             // untouched.
             if (this.parts == null) {
-                this.parts = new utils.Array2<>(SacredClearingScreen.slotSizes.length);
+                this.parts = new Array<>(SacredClearingScreen.slotSizes.length);
 
                 for(int slotIndex = 0; slotIndex < SacredClearingScreen.slotSizes.length; ++slotIndex) {
-                    utils.Array2<Idol> idols = GamePrefs.loadIdols(baseName + slotIndex, SacredClearingScreen.slotSizes[slotIndex]);
+                    Array<Idol> idols = GamePrefs.loadIdols(baseName + slotIndex, SacredClearingScreen.slotSizes[slotIndex]);
                     // Angles fan out by 10 degrees per slot around slot 2: slot 0 gets -20 and
                     // slot 4 gets +20.
                     this.parts.add(new VillageScene.PartsBuilding.BuildingPart(idols, (float)((slotIndex - 2) * 10)));
@@ -469,11 +472,11 @@ public class VillageScene extends OverlayScreen {
             float left;
             float top;
             float spacing;
-            utils.Array2<Idol> items;
+            Array<Idol> items;
             float angle;
             float scale;
 
-            BuildingPart(utils.Array2<Idol> parts, float angle) {
+            BuildingPart(Array<Idol> parts, float angle) {
                 this.items = parts;
                 this.angle = angle;
             }
@@ -490,7 +493,7 @@ public class VillageScene extends OverlayScreen {
              * and rotated by -angle about its bottom centre. offset grows by each scaled height,
              * so the next idol sits on top of the previous one.
              */
-            void draw(Canvas canvas) {
+            void draw(Batch canvas) {
                 if (this.items.size > 0) {
                     float offset = this.spacing;
                     double angle = Math.toRadians((double)this.angle);
@@ -506,7 +509,7 @@ public class VillageScene extends OverlayScreen {
                         double offsetY = (double)this.top + Math.cos(angle) * (double)offset;
                         float drawX = (float)(offsetX - scaledWidth / 2.0F);
                         float drawY = (float)offsetY;
-                        canvas.drawRotated(texture, drawX, drawY, scaledWidth / 2.0F, 0.0F, scaledWidth, scaledHeight, 1.0F, 1.0F, -this.angle, 0, 0, width, height, false, false);
+                        canvas.draw(texture, drawX, drawY, scaledWidth / 2.0F, 0.0F, scaledWidth, scaledHeight, 1.0F, 1.0F, -this.angle, 0, 0, width, height, false, false);
                         offset += scaledHeight;
                     }
 
@@ -527,27 +530,27 @@ public class VillageScene extends OverlayScreen {
         }
 
         @Override
-        public geometry.Rect getAnchor() {
+        public Vector2 getAnchor() {
             float width = this.icon.getWidth() * this.scale;
             float height = (float)this.slotTexture.getHeight() * this.scale + 5.0F;
             // Shifts x by the camera's left edge so the anchor is in screen space, centred over
             // the icon and the slot.
-            return new geometry.Rect(this.originX + width / 2.0F - (this.camera.position.x - this.camera.width / 2.0F), this.originY + height / 2.0F);
+            return new Vector2(this.originX + width / 2.0F - (this.camera.position.x - this.camera.viewportWidth / 2.0F), this.originY + height / 2.0F);
         }
 
         @Override
-        public void drawAt(Canvas canvas, float elapsedTime) {
+        public void drawAt(Batch canvas, float elapsedTime) {
             this.drawParts(canvas);
             if(overlay!= null){
-                canvas.drawTexture(overlay, this.originX, this.originY, this.overlay.getWidth() * scale, this.overlay.getHeight() * scale);
+                canvas.draw(overlay, this.originX, this.originY, this.overlay.getWidth() * scale, this.overlay.getHeight() * scale);
             }
         }
 
         @Override
-        public geometry.Rect getSize() {
+        public Vector2 getSize() {
             float width = (float)this.slotTexture.getWidth() * this.scale;
             float height = (float)this.slotTexture.getHeight() * this.scale + 5.0F;
-            return new geometry.Rect(width, height);
+            return new Vector2(width, height);
         }
 
         @Override
@@ -583,10 +586,10 @@ public class VillageScene extends OverlayScreen {
 
         @Override
         public void applyTo(ItemUpgradeDialog dialog) {
-            String text = String.format(GameAssets.getMapTexts().getString("wall_param_cur"), costFor(count));
+            String text = String.format(GameAssets.getMapTexts().get("wall_param_cur"), costFor(count));
             // The next level's cost is appended only below maxCount.
             if (this.count < this.maxCount()) {
-                text = text + "\n\n" + String.format(GameAssets.getMapTexts().getString("wall_param_next"), costFor(count + 1));
+                text = text + "\n\n" + String.format(GameAssets.getMapTexts().get("wall_param_next"), costFor(count + 1));
             }
             dialog.populate(text, this.linkedItems, null, null);
         }
@@ -642,10 +645,10 @@ public class VillageScene extends OverlayScreen {
         @Override
         public void applyTo(ItemUpgradeDialog dialog) {
             dialog.clear();
-            String text = String.format(GameAssets.getMapTexts().getString("sculptor_param_cur"), this.count);
+            String text = String.format(GameAssets.getMapTexts().get("sculptor_param_cur"), this.count);
             // The next level is shown only while count is below maxCount.
             if (this.count < this.maxCount()) {
-                text = text + "\n\n" + String.format(GameAssets.getMapTexts().getString("sculptor_param_next"), this.count + 1);
+                text = text + "\n\n" + String.format(GameAssets.getMapTexts().get("sculptor_param_next"), this.count + 1);
             }
 
             dialog.populate(text, this.linkedItems, null, null);

@@ -8,14 +8,15 @@ import com.oblanix.inancienttimes.ResourceDrop;
 
 import app.ui.StateImageButton;
 
-import e2.Texture;
-import e2.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import ui.HintPanel;
 import ui.ItemUpgradeDialog;
 import ui.OverlayScreen;
 
-import y1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * This is the village map: a back layer, a front layer, four buildings and two buttons. Stats are
@@ -44,23 +45,23 @@ public class VillageScreen extends VillageScene
 		toolButton = StateImageButton.createDouble(
 				"interface/controls/helik_shop_pressed.png",
 				"interface/controls/helik_shop.png");
-		toolButton.setListener(this);
-		controls.add(toolButton);
+		toolButton.addListener(this);
+		stage.addActor(toolButton);
 
-		background2 = new Texture(i_2.e
-				.a("interface/village/map01/v_back.png"));
+		background2 = new Texture(Gdx.files
+				.internal("interface/village/map01/v_back.png"));
 		background2.setFilter(
 				TextureFilter.Linear,
 				TextureFilter.Linear);
 
-		village = new Texture(i_2.e
-				.a("interface/village/map01/v_village.png"));
+		village = new Texture(Gdx.files
+				.internal("interface/village/map01/v_village.png"));
 		village.setFilter(
 				TextureFilter.Linear,
 				TextureFilter.Linear);
 
-		Texture buildingOverlay = new Texture(i_2.e
-				.a("interface/village/v_pergam03.png"));
+		Texture buildingOverlay = new Texture(Gdx.files
+				.internal("interface/village/v_pergam03.png"));
 		buildingOverlay.setFilter(
 				TextureFilter.Linear,
 				TextureFilter.Linear);
@@ -122,8 +123,8 @@ public class VillageScreen extends VillageScene
 
 		if (tutorial.getText().compareTo("tutorial7") == 0)
 		{
-			Texture overlay = new Texture(i_2.e
-					.a("interface/village/v_zabor01_tutorial.png"));
+			Texture overlay = new Texture(Gdx.files
+					.internal("interface/village/v_zabor01_tutorial.png"));
 			overlay.setFilter(
 					TextureFilter.Linear,
 					TextureFilter.Linear);
@@ -140,14 +141,14 @@ public class VillageScreen extends VillageScene
 
 	/**
 	 * This draws the scene back to front and returns the scale sc, not a height. For example,
-	 * camera.j 1280 over a 2048-wide village gives sc 0.625.
+	 * camera.viewportWidth 1280 over a 2048-wide village gives sc 0.625.
 	 */
 	@Override
 	protected float getSceneHeight()
 	{
-		float sc = camera.j
+		float sc = camera.viewportWidth
 				/ village.getWidth();
-		float bottomPos = -camera.k / 2.0f;
+		float bottomPos = -camera.viewportHeight / 2.0f;
 
 		/**
 		 * 
@@ -169,8 +170,8 @@ public class VillageScreen extends VillageScene
 		 * draw the village front layer, then the buildings and buttons in
 		 * front of it
 		 */
-		spriteBatch.draw(village, -camera.j
-				/ 2, bottomPos, camera.j, village.getHeight()
+		spriteBatch.draw(village, -camera.viewportWidth
+				/ 2, bottomPos, camera.viewportWidth, village.getHeight()
 				* sc);
 
 		// The village height is scaled by the same sc as its width, which keeps its aspect ratio.
@@ -185,12 +186,12 @@ public class VillageScreen extends VillageScene
 	@Override
 	protected void onLayout()
 	{
-		float sc = camera.j
+		float sc = camera.viewportWidth
 				/ village.getWidth();
-		float bottomPos = -camera.k / 2.0f;
-		// The cast binds to camera.k before the division, so an odd height rounds down. For
+		float bottomPos = -camera.viewportHeight / 2.0f;
+		// The cast binds to camera.viewportHeight before the division, so an odd height rounds down. For
 		// example, 721 with a 60-high renderer gives 360 - 60 - 10 = 290.
-		int maxPanelHeight = (int) camera.k / 2
+		int maxPanelHeight = (int) camera.viewportHeight / 2
 				- renderer.getHeight() - 10;
 
 		wall.setPosition(-wall.getIconWidth() * sc / 2, bottomPos, sc);
@@ -199,10 +200,10 @@ public class VillageScreen extends VillageScene
 
 		// Wall and big house are centred, the totem sits on the left edge and the akadem sits
 		// flush right. The buttons flank the big house.
-		totem.setPosition(-camera.j / 2, bottomPos, sc);
+		totem.setPosition(-camera.viewportWidth / 2, bottomPos, sc);
 		totem.setMaxHeight(maxPanelHeight);
 
-		akadem.setPosition(camera.j / 2
+		akadem.setPosition(camera.viewportWidth / 2
 				- akadem.getIconWidth() * sc, bottomPos, sc);
 		akadem.setMaxHeight(maxPanelHeight);
 
@@ -283,7 +284,7 @@ public class VillageScreen extends VillageScene
 	public static class VillageWall extends FenceBuilding
 	{
 
-		VillageWall(Texture background, Texture overlay, e2.a_2 catalog)
+		VillageWall(Texture background, Texture overlay, Camera catalog)
 		{
 			super(background, overlay, "village_wall", catalog);
 		}
@@ -307,7 +308,7 @@ public class VillageScreen extends VillageScene
 	static class BigHouse extends OverlayScreen.ItemButton
 	{
 
-		private BigHouse(Texture background, Texture overlay, e2.a_2 catalog)
+		private BigHouse(Texture background, Texture overlay, Camera catalog)
 		{
 			super(background, overlay, 2, "village_big_house", catalog);
 		}
@@ -417,7 +418,7 @@ public class VillageScreen extends VillageScene
 
 	private static class VillageTotem extends PartsBuilding
 	{
-		private VillageTotem(Texture background, Texture overlay, e2.a_2 catalog)
+		private VillageTotem(Texture background, Texture overlay, Camera catalog)
 		{
 			super(background, overlay, "village_totem", catalog);
 		}
@@ -442,7 +443,7 @@ public class VillageScreen extends VillageScene
 	 */
 	static class Akadem extends OverlayScreen.ItemButton
 	{
-		Akadem(Texture background, Texture overlay, e2.a_2 catalog)
+		Akadem(Texture background, Texture overlay, Camera catalog)
 		{
 			super(
 					background,
