@@ -8,16 +8,16 @@ import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 
-import graphics.Camera;
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import render.Canvas;
-import render.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import util.Array2;
+import com.badlogic.gdx.utils.Array;
 
 import app.ui.EventIcon;
 
@@ -27,13 +27,13 @@ import ui.ItemUpgradeDialog;
 import ui.OverlayScreen;
 import ui.ResourceTradeWindow;
 
-import widget.Column;
-import widget.Container;
-import widget.Image;
-import widget.Label;
-import widget.Panel;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-import platform.AppContext;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Village map overlay with four tappable buildings: meadow, grove, ape shop and cave. A shop popup
@@ -53,11 +53,11 @@ public class VillageMap extends OverlayScreen {
 
 	public VillageMap(GameController controller, boolean openCave) {
 		super(controller, RESOURCE_NAMES);
-		mapBack = new Texture(AppContext.files.resolve("interface/village/map03/c_back.png"));
+		mapBack = new Texture(Gdx.files.internal("interface/village/map03/c_back.png"));
 		mapBack.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		mapCave = new Texture(AppContext.files.resolve("interface/village/map03/c_cave.png"));
+		mapCave = new Texture(Gdx.files.internal("interface/village/map03/c_cave.png"));
 		mapCave.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		Texture textureBook = new Texture(AppContext.files.resolve("interface/village/v_pergam03.png"));
+		Texture textureBook = new Texture(Gdx.files.internal("interface/village/v_pergam03.png"));
 		textureBook.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		flowerMeadow = new FlowerMeadow(background, placeTexture, camera);
 		fruitGrove = new FruitGrove(background, placeTexture, camera);
@@ -85,13 +85,13 @@ public class VillageMap extends OverlayScreen {
 		return FlowerMeadow.getFlowerMeadowThresholdC(FlowerMeadow.getFlowerMeadowUnlockLevel());
 	}
 
-	static int getCaveCapacity() {
+	static int getBaseHealth() {
 		// Grove yield plus cave cost at their current levels. Levels 1 and 1 give 200 + 300 = 500.
 		return FruitGrove.getFruitGroveYield(FruitGrove.getFruitGroveUnlockLevel()) +
 				CaveEntrance.getCaveCost(CaveEntrance.getCaveUnlockLevel());
 	}
 
-	static int getCaveBonus() {
+	static int getBaseDefense() {
 		return CaveEntrance.getCaveGemCost(CaveEntrance.getCaveUnlockLevel());
 	}
 
@@ -102,7 +102,7 @@ public class VillageMap extends OverlayScreen {
 		// agrees with the saved one.
 		for (Object _drop : entities) {
 			StackableHandle _drop2 = (StackableHandle) _drop;
-			if (_drop2.matches(drop)) {
+			if (_drop2.isSameKind(drop)) {
 				_drop2.addCount(drop.getCount());
 			}
 		}
@@ -149,11 +149,11 @@ public class VillageMap extends OverlayScreen {
 		return FlowerMeadow.getFlowerMeadowRate(FlowerMeadow.getFlowerMeadowUnlockLevel());
 	}
 
-	static int getCaveTierX() {
+	static int getStartFruits() {
 		return CaveEntrance.getCaveRate(CaveEntrance.getCaveUnlockLevel());
 	}
 
-	static int getCaveTierY() {
+	static int getStartMeat() {
 		return CaveEntrance.getCaveCrystalLimit(CaveEntrance.getCaveUnlockLevel());
 	}
 
@@ -212,7 +212,7 @@ public class VillageMap extends OverlayScreen {
 		super.drawScene(delta, size);
 		if (shop != null) {
 			// Crystals are drawn over the shop popup.
-			renderer.drawDrops(spriteBatch, camera, shop.getShopCrystals());
+			renderer.drawMatchingDrops(spriteBatch, camera, shop.getShopCrystals());
 		}
 	}
 
@@ -222,12 +222,12 @@ public class VillageMap extends OverlayScreen {
 		// texture gives 2.
 		float scale = camera.viewportWidth / mapCave.getWidth();
 		float bottom = -camera.viewportHeight / 2;
-		final Canvas spriteBatch = this.spriteBatch;
-		spriteBatch.drawStretched(mapBack,
+		final SpriteBatch spriteBatch = this.spriteBatch;
+		spriteBatch.draw(mapBack,
 				-mapBack.getWidth() / 2,
 				-mapBack.getHeight() / 2,
 				mapBack.getWidth(), mapBack.getHeight());
-		spriteBatch.drawStretched(mapCave, -camera.viewportWidth / 2, bottom, camera.viewportWidth,
+		spriteBatch.draw(mapCave, -camera.viewportWidth / 2, bottom, camera.viewportWidth,
 				mapCave.getHeight() * scale);
 		flowerMeadow.draw(spriteBatch);
 		fruitGrove.draw(spriteBatch);
@@ -280,7 +280,7 @@ public class VillageMap extends OverlayScreen {
 				overlay = new HintPanel();
 			}
 			boolean uley = GamePrefs.hasUley();
-			Array2<ItemCarousel.CarouselItem> items = new Array2<>();
+			Array<ItemCarousel.CarouselItem> items = new Array<>();
 			ConfigEntry amber = ConfigEntry.findByTypeAndId(16, "amber");
 			ConfigEntry flower = ConfigEntry.findByTypeAndId(16, "flower");
 			items.add(new ItemCarousel.ResourceItem(
@@ -306,7 +306,7 @@ public class VillageMap extends OverlayScreen {
 			items.add(new ItemCarousel.ResourceItem(
 					new ResourceDrop(amber2, 10),
 					new ResourceDrop(crystal, 1)));
-			Array2<ItemCarousel.CarouselItem> items2 = new Array2<>();
+			Array<ItemCarousel.CarouselItem> items2 = new Array<>();
 			ConfigEntry flower2 = ConfigEntry.findByTypeAndId(16, "flower");
 			items2.add(new ItemCarousel.ResourceItem(
 					new ResourceDrop(flower2, 12),
@@ -649,7 +649,7 @@ public class VillageMap extends OverlayScreen {
 		}
 
 		@Override
-		protected void upgrade(Array2<StackableHandle> drops) {
+		protected void upgrade(Array<StackableHandle> drops) {
 			// Below max with a cost, this deducts matching drops from the passed list and from
 			// storage. At max, or with no cost, it falls back to the crystal reward when digging
 			// is available.
@@ -658,7 +658,7 @@ public class VillageMap extends OverlayScreen {
 					StackableHandle drop = (StackableHandle) _drop;
 					for (Object _target : linkedItems) {
 						StackableHandle handle = (StackableHandle) _target;
-						if (drop.matches(handle)) {
+						if (drop.isSameKind(handle)) {
 							drop.removeCount(handle.getCount());
 						}
 					}
@@ -671,8 +671,8 @@ public class VillageMap extends OverlayScreen {
 		}
 	}
 
-	public static class ShopWindow extends Panel {
-		Array2<StackableHandle> shopCrystals;
+	public static class ShopWindow extends WidgetGroup {
+		Array<StackableHandle> shopCrystals;
 
 		ShopWindow() {
 			Texture placeOne = GameAssets
@@ -684,54 +684,54 @@ public class VillageMap extends OverlayScreen {
 			int size = placeOne.getWidth() / 3;
 			NinePatch frame = new NinePatch(placeOne, size, size, size, size);
 			Image bg = new Image(frame);
-			addChild(bg);
-			Column layout = new Column();
-			layout.setSpacing(10);
-			Container<Column> wrapper =
+			addActor(bg);
+			VerticalGroup layout = new VerticalGroup();
+			layout.space(10);
+			Container<VerticalGroup> wrapper =
 					new Container<>(layout);
 			// Content sits inside two thirds of the frame padding.
-			wrapper.setPadding(frame.getPadTop() * 2f / 3f, frame.getPadLeft() * 2f / 3f,
+			wrapper.pad(frame.getPadTop() * 2f / 3f, frame.getPadLeft() * 2f / 3f,
 					frame.getPadBottom() * 2f / 3f, frame.getPadRight() * 2f / 3f);
-			addChild(wrapper);
+			addActor(wrapper);
 
 			Texture placeTwo = GameAssets
 					.loadSharedTexture("interface/shop/shop_place02.png");
 			placeTwo.setFilter(
 					Texture.TextureFilter.Linear,
 					Texture.TextureFilter.Linear);
-			Group reward = new Panel();
+			Group reward = new WidgetGroup();
 			size = placeTwo.getWidth() / 3;
 			frame = new NinePatch(placeTwo, size, size, size, size);
 			Image bgReward = new Image(frame);
-			reward.addChild(bgReward);
+			reward.addActor(bgReward);
 
-			Group info = new Column();
+			Group info = new VerticalGroup();
 			Label label = new Label(
 					GameAssets.getTextBundle().get("reward_gift_text"),
-					new Label.Style(Fonts.getMainFont(),
-							Color.TEXT));
+					new Label.LabelStyle(Fonts.getMainFont(),
+							Color.WHITE));
 			label.setAlignment(1);
 			label.setFontScale(0.8f);
-			info.addChild(label);
+			info.addActor(label);
 			Texture crystal = GameAssets
 					.loadSharedTexture("interface/drops/res_crystal.png");
 			crystal.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			Image icon = new Image(crystal);
-			info.addChild(icon);
+			info.addActor(icon);
 
 			Container<Group> inner =
 					new Container<>(info);
 			// Extra top padding, half padding on the other sides.
-			inner.setPadding(frame.getPadTop() * 3f / 2f, frame.getPadLeft() / 2f,
+			inner.pad(frame.getPadTop() * 3f / 2f, frame.getPadLeft() / 2f,
 					frame.getPadBottom() / 2f, frame.getPadRight() / 2f);
-			reward.addChild(inner);
-			layout.addChild(reward);
+			reward.addActor(inner);
+			layout.addActor(reward);
 		}
 
-		public Array2<StackableHandle> getShopCrystals() {
+		public Array<StackableHandle> getShopCrystals() {
 			// Built lazily once, and the same array is returned on every frame draw.
 			if (shopCrystals == null) {
-				shopCrystals = new Array2<>();
+				shopCrystals = new Array<>();
 				ConfigEntry crystal = ConfigEntry.findByTypeAndId(16, "crystal");
 				shopCrystals.add(new ResourceDrop(crystal, 1));
 			}
