@@ -8,10 +8,10 @@ import app.game.sprite.DendroidTower;
 import app.ui.ExpandableGroup;
 import app.ui.StateImageButton;
 import app.ui.ToggleButton;
-import audio.Music;
-import audio.Sound;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.oblanix.inancienttimes.Fonts;
-import com.oblanix.inancienttimes.Assets;
+import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.StackableHandle;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
@@ -19,8 +19,8 @@ import com.oblanix.inancienttimes.MapTile.LevelTile;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.GameProgress;
 import core.AppContext;
-import core.Dispatcher;
-import events.ButtonEvent;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import game.Actor;
 import game.Combatant;
 import game.Enemy;
@@ -30,16 +30,15 @@ import game.Obstacle;
 import game.Recipe;
 import game.ShotInfo;
 import game.Unit;
-import graphics.Camera;
-import graphics.Texture;
-import input.InputHandler;
-import math.GameRandom;
-import math.Point;
-import math.Rect;
-import render.Canvas;
-import scene.Event;
-import scene.Interactive;
-import scene.Widget;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import stage.ArcherUnit;
 import stage.BaseUnit;
 import stage.ClubUnit;
@@ -52,13 +51,13 @@ import ui.HintPanel;
 import ui.PanelHost;
 import ui.TrackLayout;
 import ui.UnitPanel;
-import utils.Array2;
-import utils.ObjectCache.CacheEntry;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Vector;
 
-public class PyramidLevel extends BaseScreen implements Interactive,
-        InputHandler.TouchListener, UnitPanel.UnitPanelListener, PanelHost {
+public class PyramidLevel extends BaseScreen implements EventListener,
+        GestureDetector.GestureListener, UnitPanel.UnitPanelListener, PanelHost {
 
     /**
      * Card layouts, one row per card.
@@ -97,34 +96,34 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     protected int groundWidth;
     protected int columnCount;
     protected int levelWidth;
-    protected Array2<BaseUnit> units = new Array2<BaseUnit>();
-    protected Array2<Actor> actors = new Array2<Actor>();
-    protected Array2<Creature> obstacles = new Array2<Creature>();
-    private final Point touchPoint = new Point();
-    private final Rect scratchRect = new Rect();
+    protected Array<BaseUnit> units = new Array<BaseUnit>();
+    protected Array<Actor> actors = new Array<Actor>();
+    protected Array<Creature> obstacles = new Array<Creature>();
+    private final Vector3 touchPoint = new Vector3();
+    private final Vector2 scratchRect = new Vector2();
     private final LevelTile gameState;
     private final boolean hardMode;
     private final String levelName;
     private final Texture wallSprite0, wallSprite1, wallSprite2;
     private int gateSize;
     private final long wallPattern;
-    private final Array2<Card> cards = new Array2<Card>();
+    private final Array<Card> cards = new Array<Card>();
     /**
      * One slot per column of a layout row, so seven slots.
      */
-    private final Array2<Slot> slots = new Array2<Slot>(layoutTable[0].length);
-    private final Array2<GameObject> effects = new Array2<GameObject>();
+    private final Array<Slot> slots = new Array<Slot>(layoutTable[0].length);
+    private final Array<GameObject> effects = new Array<GameObject>();
     /**
      * Projectiles in flight that need updating.
      */
-    private final Array2<Obstacle> projectiles = new Array2<Obstacle>();
-    private final Array2<ShotInfo> hitBuffer = new Array2<ShotInfo>();
+    private final Array<Obstacle> projectiles = new Array<Obstacle>();
+    private final Array<ShotInfo> hitBuffer = new Array<ShotInfo>();
     private final ExpandableGroup hud;
     private final ToggleButton menuButton;
     private final StateImageButton exitButton;
     private final StateImageButton soundButton;
     private final StateImageButton musicButton;
-    private final Canvas renderer;
+    private final SpriteBatch renderer;
     private final UnitPanel terrain;
     private Recipe[] unitTypes;
     private boolean endPending;
@@ -155,12 +154,12 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     public PyramidLevel(GameController game) {
         super(game);
 
-        final Dispatcher services = (Dispatcher) AppContext.services.get();
-        services.addListener(new InputHandler(this));
+        final InputMultiplexer services = (InputMultiplexer) AppContext.services.get();
+        services.addProcessor(new GestureDetector(this));
 
         gameState = GamePrefs.currentLevel;
         hardMode = GameProgress.hasTopor();
-        levelName = gameState.name;
+        levelName = gameState.id;
         wallSprite0 = new Texture(AppContext.files.load("game2/pyramid/p_wall00.png"));
         wallSprite1 = new Texture(AppContext.files.load("game2/pyramid/p_wall01.png"));
         wallSprite2 = new Texture(AppContext.files.load("game2/pyramid/p_wall02.png"));
@@ -202,9 +201,9 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         hud.addButton(exitButton);
         hud.addButton(menuButton);
 
-        scene.add(hud);
+        stage.addActor(hud);
 
-        renderer = new Canvas();
+        renderer = new SpriteBatch();
 
         terrain = new UnitPanel(this, Fonts.getInstance());
 
@@ -218,7 +217,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         createStats();
         createHero();
         parseUnitTypes();
-        terrain.setUnits(gate, hero, (int) camera.viewWidth, unitTypes, stats);
+        terrain.setUnits(gate, hero, (int) camera.viewportWidth, unitTypes, stats);
 
         maybeStartTutorial();
 
@@ -242,18 +241,18 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         fillSlots();
 
         // Build all the cards required by the level
-        final Texture hatch = Assets.loadSharedTexture("game2/pyramid/p_hieroglyph_button01.png");
-        final Texture shadow = Assets.loadSharedTexture("game2/pyramid/p_hieroglyph_button02.png");
+        final Texture hatch = GameAssets.loadSharedTexture("game2/pyramid/p_hieroglyph_button01.png");
+        final Texture shadow = GameAssets.loadSharedTexture("game2/pyramid/p_hieroglyph_button02.png");
         final Texture[] doorsM = new Texture[hieroglyphSetOne.length];
         final Texture[] doorsF = new Texture[hieroglyphSetTwo.length];
         for (int index = 0; index < hieroglyphSetOne.length; index++) {
-            doorsM[index] = Assets.loadSharedTexture(hieroglyphSetOne[index]);
-            doorsF[index] = Assets.loadSharedTexture(hieroglyphSetTwo[index]);
+            doorsM[index] = GameAssets.loadSharedTexture(hieroglyphSetOne[index]);
+            doorsF[index] = GameAssets.loadSharedTexture(hieroglyphSetTwo[index]);
         }
 
         // Give the layouts to the cards in random order.
         final int variantCount = layoutTable.length;
-        final GameRandom random = BaseGameScreen.random;
+        final RandomXS128 random = BaseGameScreen.random;
         final boolean[] flags = new boolean[variantCount];
         // Rejection sampling: a taken row is re-rolled, so each of the eight layout rows goes to
         // exactly one card, in random order. The loop always ends because it runs once per row and
@@ -317,7 +316,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
 
     private void createGround() {
         background = new TrackLayout.GroundTrack("game2/ground0700_all.png", terrain.getPanelHeight(), 0,
-                (int) (camera.viewWidth + 1));
+                (int) (camera.viewportWidth + 1));
 
         groundWidth = background.getHalfWidth();
         columnCount = background.getCenterOffset();
@@ -325,7 +324,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     private void createGate() {
-        final GameRandom random = BaseGameScreen.random;
+        final RandomXS128 random = BaseGameScreen.random;
         final int gateHealth = PlayerStats.getBaseHealth();
         final int gateDamage = PlayerStats.getBaseDamage();
         gate = new Enemy(random);
@@ -343,7 +342,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     private void maybeStartTutorial() {
-        final String textKey = gameState.biome;
+        final String textKey = gameState.tutorial;
         // Only for the pyramid biome, matched case-insensitively, and only while the level is not
         // yet visible. A null biome never starts a hint.
         if (textKey != null && !gameState.isVisible() &&
@@ -353,7 +352,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
             if (card.isRevealed())
                 card = cards.get(1);
             tutorial = new HintPanel(card, "tutorial_pyramid1", false);
-            tutorial.setAlignment(card.getBounds().x <= camera.viewWidth / 2 ? 16 : 8);
+            tutorial.setAlignment(card.getBounds().x <= camera.viewportWidth / 2 ? 16 : 8);
         }
         // Runs whether or not a tutorial starts.
         GamePrefs.ready = false;
@@ -372,7 +371,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         terrain.disableCards();
 
         final String mapName = gameState.getMapName();
-        final String rewardText = gameState.rewardText;
+        final String rewardText = gameState.exp;
         // rewardText must be a decimal integer, since parseInt throws on anything else. A null
         // text means no award.
         int award = (rewardText != null ? Integer.parseInt(rewardText) : 0);
@@ -405,7 +404,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
      * Reads the unit list of the level.
      */
     private void parseUnitTypes() {
-        final String strTypes = gameState.unitList;
+        final String strTypes = gameState.units;
         // Comma-separated, trimmed and matched case-insensitively. Unknown names and locked units
         // are dropped, and duplicates are kept.
         final String[] names = strTypes != null ? strTypes.split(",") : new String[0];
@@ -446,16 +445,16 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     private void showWinScreen() {
-        Array2<ResourceDrop> resources = new Array2<ResourceDrop>();
+        Array<ResourceDrop> resources = new Array<ResourceDrop>();
         ResourceDrop.addDropIfExists("crystal", 1, resources);
         ResourceDrop.addDropIfExists("stone", 4, resources);
         ResourceDrop.addDropIfExists("amber", 2, resources);
-        final Array2<StackableHandle> drops = StackableHandle.createDrops(levelName, resources);
+        final Array<StackableHandle> drops = StackableHandle.createDrops(levelName, resources);
         GamePrefs.saveDrops(drops, GameProgress.getMapName());
         resultPanel = new DropsPanel(drops);
-        scene.add(resultPanel);
+        stage.addActor(resultPanel);
         resultPanel.updateSize();
-        resultPanel.layoutItems();
+        resultPanel.layout();
 
         resultPanel.setPosition((scaledWidth - resultPanel.getWidth()) / 2,
                 (scaledHeight - resultPanel.getHeight() + terrain.getPanelHeight()) / 2);
@@ -517,8 +516,8 @@ public class PyramidLevel extends BaseScreen implements Interactive,
             for (int i = projectiles.size - 1; i >= 0; i--) {
                 Obstacle obj = projectiles.get(i);
                 if (obj.isDone()) {
-                    projectiles.removeAt(i);
-                    actors.remove(obj, true);
+                    projectiles.removeIndex(i);
+                    actors.removeValue(obj, true);
                 } else {
                     if (targetCount >= hitBuffer.size) {
                         hitBuffer.add(new ShotInfo());
@@ -555,8 +554,8 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                     final ShotInfo shotInfo = hitBuffer.get(targetCount);
                     int result = obj.attack(obstacles, shotInfo);
                     if (result < 0) {
-                        units.removeAt(i);
-                        actors.remove(obj, true);
+                        units.removeIndex(i);
+                        actors.removeValue(obj, true);
                     } else if (result > 0) {
                         targetCount++;
                     }
@@ -583,7 +582,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                             final Unit obj = obstacles.get(j);
                             if (obj.checkHit(shotInfo)) {
                                 if (obj.isDead()) {
-                                    obstacles.removeAt(j);
+                                    obstacles.removeIndex(j);
                                     if (shotInfo.source != null) {
                                         // Notify the unit that its target is dead
                                         shotInfo.source.onLanded();
@@ -606,7 +605,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                                 final Unit obj = units.get(j);
                                 if (obj.checkHit(shotInfo)) {
                                     if (obj.isDead()) {
-                                        units.removeAt(j);
+                                        units.removeIndex(j);
                                         if (shotInfo.source != null) {
                                             // Notify the unit that its target is dead
                                             shotInfo.source.onLanded();
@@ -624,7 +623,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                                 final Unit obj = units.get(j);
                                 if (obj.checkHit(shotInfo)) {
                                     if (obj.isDead()) {
-                                        units.removeAt(j);
+                                        units.removeIndex(j);
                                         if (shotInfo.source != null) {
                                             // Notify the unit that its target is dead
                                             shotInfo.source.onLanded();
@@ -672,19 +671,19 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         // A new array on every call. The textures come from the shared loader.
         final Texture[] icons = new Texture[3];
         for (int i = 0; i < 3; i++) {
-            icons[i] = Assets.loadSharedTexture(BattleScreen.MONEY_ICON_PATHS[i]);
+            icons[i] = GameAssets.loadSharedTexture(BattleScreen.MONEY_ICON_PATHS[i]);
         }
         return icons;
     }
 
     @Override
-    public boolean canDrag(float x, float y) {
+    public boolean zoom(float x, float y) {
         return false;
     }
 
     @Override
     public void addEntry(BaseUnit unit) {
-        units.remove(unit, true);
+        units.removeValue(unit, true);
     }
 
     @Override
@@ -702,7 +701,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onFling(float x, float y, float velocityX, float velocityY) {
+    public boolean pan(float x, float y, float velocityX, float velocityY) {
         // Ignore gestures while the tutorial is shown
         if (tutorial != null)
             return false;
@@ -711,7 +710,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onTouchCancel(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 
@@ -743,8 +742,8 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     @Override
     public void clearStage() {
         // The sound cache is static, so this releases sounds for every screen, not just this one.
-        for (CacheEntry<Sound> entry : BaseGameScreen.soundCache.entries()) {
-            entry.entry.dispose();
+        for (ObjectMap.Entry<String, Sound> entry : BaseGameScreen.soundCache.entries()) {
+            entry.value.dispose();
         }
         BaseGameScreen.soundCache.clear();
 
@@ -766,24 +765,24 @@ public class PyramidLevel extends BaseScreen implements Interactive,
 
     @Override
     public void render(float delta) {
-        final Canvas renderer = this.renderer;
+        final SpriteBatch renderer = this.renderer;
 
         camera.update();
         update(delta);
 
-        float viewWidth = camera.viewWidth;
-        final float viewHeight = camera.viewHeight;
+        float viewWidth = camera.viewportWidth;
+        final float viewHeight = camera.viewportHeight;
         float viewX = camera.position.x - viewWidth / 2;
 
         // Re-apply camera changes to the renderer
         Fonts.applyCamera(camera);
-        renderer.setZoom(camera.zoom);
+        renderer.setProjectionMatrix(camera.combined);
 
         // Start drawing
         renderer.begin();
 
         // Check if the world needs to shake
-        final Rect offset = slideOffset(delta);
+        final Vector2 offset = slideOffset(delta);
         final float offsetX = offset.x;
         final float offsetY = offset.y;
         final float shiftedX = viewX + offsetX;
@@ -801,7 +800,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                 // (also, do not count pavement height)
                 (viewHeight - terrain.getPanelHeight() - wallSprite1.getHeight()) / height
         );
-        renderer.drawStretched(wallSprite0, shiftedX, viewHeight - height * maxScale + offsetY,
+        renderer.draw(wallSprite0, shiftedX, viewHeight - height * maxScale + offsetY,
                 width * maxScale, height * maxScale);
 
         // Render the floor. Pavement starts just above the bottom panel.
@@ -858,8 +857,8 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         renderer.end();
 
         // Render the user interface
-        scene.act(delta);
-        scene.draw();
+        stage.act(delta);
+        stage.draw();
     }
 
     /**
@@ -867,21 +866,21 @@ public class PyramidLevel extends BaseScreen implements Interactive,
      * in, magnitude = 0.4 * 0.5 / 1 = 0.2. With groundWidth 100, velocity = 4, so x jitters within
      * ±2, clamped to the level, and y drops by up to 2. The returned Rect is reused on every call.
      */
-    protected final Rect slideOffset(float delta) {
+    protected final Vector2 slideOffset(float delta) {
         float scratchX = 0;
         float scratchY = 0;
         if (slideTimeLeft > 0) {
             final Camera camera = this.camera;
-            final float viewX = camera.position.x - camera.viewWidth / 2;
+            final float viewX = camera.position.x - camera.viewportWidth / 2;
             slideTimeLeft -= delta;
             final float magnitude = slideDistance * slideTimeLeft / totalSlideTime;
             final float velocity = groundWidth * magnitude / 5;
-            final GameRandom random = BaseGameScreen.random;
+            final RandomXS128 random = BaseGameScreen.random;
             float pointX = viewX + (random.nextFloat() - 0.5f) * velocity;
             if (pointX < 0) {
                 pointX = 0;
-            } else if (pointX > levelWidth - camera.viewWidth) {
-                pointX = levelWidth - camera.viewWidth;
+            } else if (pointX > levelWidth - camera.viewportWidth) {
+                pointX = levelWidth - camera.viewportWidth;
             }
             scratchX = viewX - pointX;
             scratchY = 0 - velocity / 2 * random.nextFloat();
@@ -892,11 +891,11 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onTouchDown(float x, float y, int pointer, int button) {
+    public boolean tap(float x, float y, int pointer, int button) {
         final Camera camera = this.camera;
-        camera.moveTo(touchPoint.set(x, y, 0));
+        camera.unproject(touchPoint.set(x, y, 0));
 
-        final float viewX = camera.position.x - camera.viewWidth / 2;
+        final float viewX = camera.position.x - camera.viewportWidth / 2;
 
         if (tutorial != null) {
             // Taps outside the hint are swallowed
@@ -916,7 +915,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
                 for (Card card : cards) {
                     if (card.isRevealed()) {
                         tutorial = new HintPanel(card, "tutorial_pyramid2", false);
-                        tutorial.setAlignment(card.getBounds().x <= camera.viewWidth / 2 ? 16 : 8);
+                        tutorial.setAlignment(card.getBounds().x <= camera.viewportWidth / 2 ? 16 : 8);
                         return true;
                     }
                 }
@@ -963,18 +962,18 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         }
 
         // Keeps the view's left edge at or past x = 0 and centres the camera vertically.
-        final Point point = camera.position;
+        final Vector3 point = camera.position;
         final float camX = point.x;
         final float camY = point.z;
-        final float viewWidth = camera.viewWidth / 2;
+        final float viewWidth = camera.viewportWidth / 2;
         camera.position.set(camX - viewWidth < 0 ? viewWidth : camX,
-                camera.viewHeight / 2, camY);
+                camera.viewportHeight / 2, camY);
         camera.update();
 
-        terrain.setWidth((int) camera.viewWidth);
+        terrain.setWidth((int) camera.viewportWidth);
 
         // Adjust the card layout
-        final Array2<Card> cards = this.cards;
+        final Array<Card> cards = this.cards;
         final Card bill = cards.get(0);
         final int length = cards.size;
         final int cardWidth = bill.getWidth();
@@ -986,7 +985,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         final int columns = 4;
         // Cards start just above the pavement
         final int regionY = terrain.getPanelHeight() + wallSprite1.getHeight() + 1;
-        final int regionWidth = (int) camera.viewWidth;
+        final int regionWidth = (int) camera.viewportWidth;
         int realY = regionY + space;
         // Center the rows horizontally
         int totalWidth = cardWidth * columns + (space * (columns - 1));
@@ -1005,7 +1004,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
         }
 
         // Rearrange the slots.
-        final Array2<Slot> slots = this.slots;
+        final Array<Slot> slots = this.slots;
         final int slotWidth = slots.get(0).getWidth();
         final int slotCount = slots.size;
 
@@ -1030,7 +1029,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onLongPress(float x, float y, int pointer) {
+    public boolean fling(float x, float y, int pointer) {
         return false;
     }
 
@@ -1088,10 +1087,10 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onEvent(Event event) {
-        final Widget target = event.getTarget();
+    public boolean handle(Event event) {
+        final Object target = event.getTarget();
 
-        if (event instanceof ButtonEvent) {
+        if (event instanceof ChangeListener.ChangeEvent) {
             if (target == soundButton) {
                 if (GamePrefs.setSoundEnabled(!soundButton.isChecked())) {
                     BaseGameScreen.playSound2("ape1.wav");
@@ -1119,7 +1118,7 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean isClipped(Rect target, Rect rect, Rect insets, Rect containerRect) {
+    public boolean pinch(Vector2 target, Vector2 rect, Vector2 insets, Vector2 containerRect) {
         return false;
     }
 
@@ -1160,22 +1159,22 @@ public class PyramidLevel extends BaseScreen implements Interactive,
     }
 
     @Override
-    public boolean onTouchDragged(float x, float y, int pointer, int button) {
-        camera.moveTo(touchPoint.set(x, y, 0));
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        camera.unproject(touchPoint.set(x, y, 0));
         return false;
     }
 
     @Override
-    public boolean onHover(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public void onPause() {
+    public void pinchStop() {
     }
 
     @Override
-    public Array2<BaseUnit> getEntries() {
+    public Array<BaseUnit> getEntries() {
         return units;
     }
 
