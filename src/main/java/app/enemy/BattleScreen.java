@@ -10,7 +10,20 @@ import com.oblanix.inancienttimes.MapTile;
 import com.oblanix.inancienttimes.ResourceDrop;
 import com.oblanix.inancienttimes.StackableHandle;
 
-import e2.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+import game.Base;
+import game.Combatant;
 
 import app.ui.ExpandableGroup;
 import app.ui.StateImageButton;
@@ -70,7 +83,7 @@ import ui.BaseGameScreen;
 import ui.BattleResultPanel;
 import ui.DropsPanel;
 import ui.HintPanel;
-import ui.Track;
+import ui.TrackLayout;
 import ui.UnitPanel;
 
 import java.util.Locale;
@@ -80,7 +93,7 @@ import java.util.Vector;
  * A single battle level: builds the biome, both bases and the waves described by the
  * level preferences, then updates and renders the fight.
  */
-public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
+public class BattleScreen extends BaseGameScreen implements EventListener, GestureDetector.GestureListener {
     private static final String[] moneyIconPaths = {
         "game/menu/menu_money_meat.png",
         "game3/menu/menu_money_fruits.png",
@@ -118,9 +131,9 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
      */
     private boolean dragging;
 
-    private m_2 backLayer;
-    private m_2 midBack;
-    private m_2 midFront;
+    private Texture backLayer;
+    private Texture midBack;
+    private Texture midFront;
 
     // Tutorials---------------------------
     private HintPanel tutorial;
@@ -153,7 +166,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private int playerBaseWidth;
     private int enemySpawnX;
 
-    private m_2 stalactite;
+    private Texture stalactite;
     private int stalactiteOffset;
 
     private String playerUnitType;
@@ -176,28 +189,28 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private Enemy enemyBuilding;
 
-    private final m2.i_2 touchPoint = new m2.i_2();
+    private final Vector3 touchPoint = new Vector3();
 
-    private final s2.a_2<m_2> rockSprites = new s2.a_2<>();
-    private final s2.a_2<m_2> bushSprites = new s2.a_2<>();
-    private final s2.a_2<m_2> driadSprites = new s2.a_2<>();
-    private final s2.a_2<m_2> treeSprites = new s2.a_2<>();
+    private final Array<Texture> rockSprites = new Array<>();
+    private final Array<Texture> bushSprites = new Array<>();
+    private final Array<Texture> driadSprites = new Array<>();
+    private final Array<Texture> treeSprites = new Array<>();
 
-    private final m2.h_2 gravity = new m2.h_2();
-    private final s2.a_2<Pterodactyl> pterodactyls = new s2.a_2<>();
-    private final s2.a_2<Entity> trees = new s2.a_2<>();
-    private final s2.a_2<Entity> bushes = new s2.a_2<>();
-    private final s2.a_2<FruitPlant> fruitPlants = new s2.a_2<>();
-    private final s2.a_2<Entity> crystals = new s2.a_2<>();
-    private final s2.a_2<ShotInfo> shots = new s2.a_2<>();
-    private final s2.a_2<Stone> stones = new s2.a_2<>();
-    private final s2.a_2<m2.h_2> hitPoints = new s2.a_2<>();
-    private final s2.a_2<Obstacle> obstacles = new s2.a_2<>();
-    private final s2.a_2<GameObject> gameObjects = new s2.a_2<>();
-    private final s2.a_2<Glowworm> glowwormsBack = new s2.a_2<>(7);
-    private final s2.a_2<Glowworm> glowwormsMid = new s2.a_2<>(3);
-    private final s2.a_2<Glowworm> glowwormsFront = new s2.a_2<>(7);
-    private final s2.a_2<PalmMonster> palmMonsters = new s2.a_2<>(3);
+    private final Vector2 gravity = new Vector2();
+    private final Array<Pterodactyl> pterodactyls = new Array<>();
+    private final Array<Entity> trees = new Array<>();
+    private final Array<Entity> bushes = new Array<>();
+    private final Array<FruitPlant> fruitPlants = new Array<>();
+    private final Array<Entity> crystals = new Array<>();
+    private final Array<ShotInfo> shots = new Array<>();
+    private final Array<Stone> stones = new Array<>();
+    private final Array<Vector2> hitPoints = new Array<>();
+    private final Array<Obstacle> obstacles = new Array<>();
+    private final Array<GameObject> gameObjects = new Array<>();
+    private final Array<Glowworm> glowwormsBack = new Array<>(7);
+    private final Array<Glowworm> glowwormsMid = new Array<>(3);
+    private final Array<Glowworm> glowwormsFront = new Array<>(7);
+    private final Array<PalmMonster> palmMonsters = new Array<>(3);
     private final boolean isCaveFlag;
     private final MapTile.LevelTile levelInfo;
     private final ExpandableGroup uiGroup;
@@ -205,9 +218,21 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private final StateImageButton exitButton;
     private final StateImageButton soundButton;
     private final StateImageButton musicButton;
-    private final f2.c_2 font;
-    private final f2.i_2 canvas;
+    private final BitmapFont font;
+    private final SpriteBatch canvas;
     private final UnitPanel catapultController;
+    // The base screen's lists, under the names this battle uses for them.
+    private final Array<Actor> actors = effectQueue;
+    private final Array<BaseUnit> units = actionQueue;
+    private final Array<Creature> enemies = particleEffects;
+    private final Array<Flyer> flyers = particleQueue;
+    private final Array<GameObject> blocks = messages;
+    // The bases and track sizes; setupBase and initTrack hand them on to the base screen too.
+    private Enemy playerBase;
+    private Combatant enemyBase;
+    private int trackHeight;
+    private int trackDepth;
+    private int enemyLimit;
 
     public BattleScreen(GameController game, boolean isCave) {
         super(game);
@@ -218,7 +243,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 String.format(Locale.ENGLISH, "cave_%02d", Integer.valueOf(VillageMap.CaveEntrance.getCaveUnlockLevel())))
                 : GamePrefs.currentLevel;
 
-        ((y1.m_2) y1.i_2.d.b()).a(new h2.a_2(this));
+        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(new GestureDetector(this));
 
         uiGroup = new ExpandableGroup();
 
@@ -242,10 +267,10 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         uiGroup.s0(soundButton);
         uiGroup.s0(exitButton);
         uiGroup.s0(gameMenuButton);
-        stage.N(uiGroup);
+        stage.addActor(uiGroup);
 
         font = Fonts.getDefault();
-        canvas = new f2.i_2();
+        canvas = new SpriteBatch();
         catapultController = new UnitPanel(this, font);
         BaseGameScreen.loadSound("ape1.wav");
         initLevel();
@@ -257,20 +282,20 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back03a02.png");
         midFront = GameAssets.loadSharedTexture("game/back03a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush04.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree03.png")));
 
         for (int i = 0; i < 4; i++)
-            fruitPlants.a(new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png", this,
+            fruitPlants.add(new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png", this,
                     false));
 
-        this.treeSpacing = treeSprites.get(0).S() / 2;
+        this.treeSpacing = treeSprites.get(0).getWidth() / 2;
     }
 
     /**
@@ -278,7 +303,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
      * default beach.
      */
     private void loadBiome() {
-        String biome = levelInfo.biome;
+        String biome = levelInfo.back;
         biomeName = biome;
 
         if (biome != null && biome.length() > 0) {
@@ -349,23 +374,23 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back02a02.png");
         midFront = GameAssets.loadSharedTexture("game/back02a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush04.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm03.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm04.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm04.png")));
 
         for (int i = 0; i < 3; i++) {
-            fruitPlants.a(random.nextBoolean()
+            fruitPlants.add(random.nextBoolean()
                     ? new FruitPlant("game3/palm06_banana_no.png", "game3/palm06_banana_yes.png", this, false)
                     : new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png", this, true));
         }
 
-        this.treeSpacing = treeSprites.get(0).S();
+        this.treeSpacing = treeSprites.get(0).getWidth();
     }
 
     private void buildCaveLevel() {
@@ -378,7 +403,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         this.stalactite = GameAssets.loadSharedTexture("game3/c_stal.png");
         // The second stalactite row is shifted left. For example, a texture 300 wide gives an
         // offset between -100 and -199.
-        stalactiteOffset = -(int) (stalactite.S() / 3 + random.nextFloat() * stalactite.S() / 3.0F);
+        stalactiteOffset = -(int) (stalactite.getWidth() / 3 + random.nextFloat() * stalactite.getWidth() / 3.0F);
         populateShooters();
     }
 
@@ -388,13 +413,13 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back03a02.png");
         midFront = GameAssets.loadSharedTexture("game/back04a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush05.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush05.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree04.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree05.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree04.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree05.png")));
 
         for (int i = 0; i < 3; i++)
-            fruitPlants.a(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
+            fruitPlants.add(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
                     this, true));
 
         bushesOnTop = true;
@@ -407,23 +432,23 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back03a02.png");
         midFront = GameAssets.loadSharedTexture("game/back03a03.png");
 
-        driadSprites.a(new m_2(y1.i_2.e.a("game3/driad01.png")));
-        driadSprites.a(new m_2(y1.i_2.e.a("game3/driad02.png")));
-        driadSprites.a(new m_2(y1.i_2.e.a("game3/driad03.png")));
+        driadSprites.add(new Texture(Gdx.files.internal("game3/driad01.png")));
+        driadSprites.add(new Texture(Gdx.files.internal("game3/driad02.png")));
+        driadSprites.add(new Texture(Gdx.files.internal("game3/driad03.png")));
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/flowers01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/flowers02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/flowers03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/flowers01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/flowers02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/flowers03.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree03.png")));
 
         for (int i = 0; i < 3; i++)
-            fruitPlants.a(new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png",
+            fruitPlants.add(new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png",
                     this, false));
 
-        this.treeSpacing = treeSprites.get(0).S() / 2;
+        this.treeSpacing = treeSprites.get(0).getWidth() / 2;
     }
 
     private void buildForest() {
@@ -432,22 +457,22 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back03a02.png");
         midFront = GameAssets.loadSharedTexture("game/back03a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush04.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree03.png")));
 
         for (int i = 0; i < 3; i++) {
-            fruitPlants.a(random.nextBoolean()
+            fruitPlants.add(random.nextBoolean()
                     ? new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png", this, false)
                     : new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png", this, true));
         }
 
-        this.treeSpacing = treeSprites.get(0).S() / 2;
+        this.treeSpacing = treeSprites.get(0).getWidth() / 2;
     }
 
     private void buildDefaultBeach() {
@@ -456,30 +481,30 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back01a02.png");
         midFront = GameAssets.loadSharedTexture("game/back01a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush04.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm03.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/palm04.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/palm04.png")));
 
         for (int i = 0; i < 3; i++) {
-            fruitPlants.a(random.nextBoolean()
+            fruitPlants.add(random.nextBoolean()
                     ? new FruitPlant("game3/palm06_banana_no.png", "game3/palm06_banana_yes.png", this, false)
                     : new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png", this, true));
         }
 
-        this.treeSpacing = treeSprites.get(0).S();
+        this.treeSpacing = treeSprites.get(0).getWidth();
     }
 
     private void buildRockCave() {
         backLayer = GameAssets.loadSharedTexture("game/back01a01.png");
 
-        rockSprites.a(GameAssets.loadSharedTexture("game3/rock01_01.png"));
-        rockSprites.a(GameAssets.loadSharedTexture("game3/rock01_02.png"));
+        rockSprites.add(GameAssets.loadSharedTexture("game3/rock01_01.png"));
+        rockSprites.add(GameAssets.loadSharedTexture("game3/rock01_02.png"));
         treeSpacing = 0;
     }
 
@@ -489,26 +514,26 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game/back03a02.png");
         midFront = GameAssets.loadSharedTexture("game/back03a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/bush04.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/ruins01.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/ruins02.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/ruins03.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game/ruins04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/bush04.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/ruins01.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/ruins02.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/ruins03.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game/ruins04.png")));
 
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree01.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree02.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game/tree03.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree01.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree02.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game/tree03.png")));
 
         for (int i = 0; i < 3; i++) {
-            fruitPlants.a(random.nextBoolean()
+            fruitPlants.add(random.nextBoolean()
                     ? new FruitPlant("game3/tree01_apple_no.png", "game3/tree01_apple_yes.png", this, false)
                     : new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png", this, true));
         }
 
-        this.treeSpacing = treeSprites.get(0).S() / 2;
+        this.treeSpacing = treeSprites.get(0).getWidth() / 2;
     }
 
     private void buildSwampLevel() {
@@ -517,15 +542,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         midBack = GameAssets.loadSharedTexture("game3/back06a02.png");
         midFront = GameAssets.loadSharedTexture("game3/back06a03.png");
 
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/bush06.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/bush07.png")));
-        bushSprites.a(new m_2(y1.i_2.e.a("game3/bush08.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game3/tree08.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game3/tree09.png")));
-        treeSprites.a(new m_2(y1.i_2.e.a("game3/tree10.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/bush06.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/bush07.png")));
+        bushSprites.add(new Texture(Gdx.files.internal("game3/bush08.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game3/tree08.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game3/tree09.png")));
+        treeSprites.add(new Texture(Gdx.files.internal("game3/tree10.png")));
 
         for (int i = 0; i < 3; i++)
-            fruitPlants.a(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
+            fruitPlants.add(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
                     this, true));
 
         bushesOnTop = true;
@@ -538,21 +563,21 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         final MapTile.LevelTile level = this.levelInfo;
         final String tutorialName = level.tutorial;
 
-        if (tutorialName != null && !level.isTutorialShown()) {
+        if (tutorialName != null && !level.isVisible()) {
             if (tutorialName.compareToIgnoreCase("fruits") == 0) {
                 FruitPlant plant = fruitPlants.get(0);
 
-                m2.h_2 anchor = plant.getAnchor();
+                Vector2 anchor = plant.getAnchor();
 
                 // prefer a plant that is not left of the first quarter of the view
-                if (anchor.b - (camera.a.b + camera.j / 4.0F) < 0.0F) {
+                if (anchor.x - (camera.position.x + camera.viewportWidth / 4.0F) < 0.0F) {
                     plant = fruitPlants.get(1);
                     anchor = plant.getAnchor();
                 }
 
                 // Moves the camera so the chosen plant sits a quarter view right of centre, three
                 // quarters across the screen.
-                scrollBy(anchor.b - (camera.a.b + camera.j / 4.0F));
+                scrollBy(anchor.x - (camera.position.x + camera.viewportWidth / 4.0F));
 
                 (tutorial = new HintPanel(plant, "tutorial_fruits", false)).setAlignment(8);
                 tutorial.setVisible(false);
@@ -562,7 +587,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 if (card != null) {
                     // The player gets the catapult's cost up front so the first summon in the
                     // tutorial is affordable.
-                    addRewards(settings.cost);
+                    addRewards(settings.costs);
 
                     tutorial = new HintPanel(card, "tutorial_catapult1", false);
                 }
@@ -573,15 +598,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private void buildStormLevel() {
         backLayer = GameAssets.loadSharedTexture("game/back05a01.png");
-        rockSprites.a(GameAssets.loadSharedTexture("game3/rock01_01.png"));
-        rockSprites.a(GameAssets.loadSharedTexture("game3/rock01_02.png"));
+        rockSprites.add(GameAssets.loadSharedTexture("game3/rock01_01.png"));
+        rockSprites.add(GameAssets.loadSharedTexture("game3/rock01_02.png"));
         treeSpacing = 0;
         stormy = true;
 
         BaseGameScreen.loadSound("lighting_strike.wav");
 
         for (int i = 0; i < 3; i++)
-            fruitPlants.a(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
+            fruitPlants.add(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
                     this, true));
     }
 
@@ -597,7 +622,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         catapultController.disableCards();
         final String mapName = levelInfo.getMapName();
 
-        final String expValue = levelInfo.expReward;
+        final String expValue = levelInfo.exp;
         // A missing expReward gives 0 exp. Non-numeric text throws.
         int exp = expValue != null ? Integer.parseInt(expValue) : 0;
 
@@ -637,7 +662,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             this.resultPanel = null;
         }
 
-        gravity.i(0.0F, -10.0F);
+        gravity.set(0.0F, -10.0F);
         actors.clear();
         flyers.clear();
         units.clear();
@@ -678,7 +703,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         loadBiome();
         readDifficulty();
 
-        this.shopId = levelInfo.shopId;
+        this.shopId = levelInfo.drop;
 
         chooseLevelType();
 
@@ -694,12 +719,12 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         setupResources();
         setupBossBuilding();
 
-        b(y1.i_2.b.getWidth(), y1.i_2.b.getHeight());
+        resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        final int top = skyBase = world.getTop();
+        final int top = skyBase = world.getMaxHeight();
         // The sky band runs from the world top up to the camera height. Distant birds and
         // pterodactyls are placed inside it.
-        skyHeight = (int) (camera.k - top);
+        skyHeight = (int) (camera.viewportHeight - top);
 
         placeBlocks();
 
@@ -712,7 +737,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         // Must follow loadEnemyUnits and loadWaves, because it needs entityDetails and the final
         // resources array.
-        catapultController.setUnits(playerBase, enemyBase, (int) camera.j, entityDetails, resources);
+        catapultController.setUnits(playerBase, enemyBase, (int) camera.viewportWidth, entityDetails, resources);
         applyTutorial();
 
         // ****Start Music******
@@ -725,22 +750,22 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
      */
     private void scrollBy(final float deltaX) {
         if (deltaX != 0.0F) {
-            float value = Math.min(screenWidth - camera.j / 2.0F,
-                    Math.max(camera.j / 2.0F, camera.a.b + deltaX));
+            float value = Math.min(screenWidth - camera.viewportWidth / 2.0F,
+                    Math.max(camera.viewportWidth / 2.0F, camera.position.x + deltaX));
 
             // Only the clamped difference is applied, so a scroll at the edge leaves the camera
             // untouched.
-            value -= camera.a.b;
+            value -= camera.position.x;
 
             if (value != 0.0F) {
-                camera.g(value, 0.0F);
-                camera.f();
+                camera.translate(value, 0.0F);
+                camera.update();
             }
         }
     }
 
     private void loadWaves() {
-        final String value = this.levelInfo.enemyTypes;
+        final String value = this.levelInfo.enemies;
         final String[] split = value != null ? value.split(",") : new String[0];
 
         final Vector<String> temp = new Vector<String>();
@@ -801,7 +826,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
      * and 10.
      */
     private void chooseLevelType() {
-        final String value = levelInfo.baseType;
+        final String value = levelInfo.enemyBase;
 
         if (value != null) {
             int type;
@@ -840,13 +865,13 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             else if (value.compareTo("nwizard_boss") == 0)
                 type = 15;
             else if (value.compareTo("random") == 0) {
-                final s2.a_2<Integer> types = new s2.a_2<>();
-                types.a(1);
-                types.a(6);
-                types.a(8);
-                types.a(10);
+                final Array<Integer> types = new Array<>();
+                types.add(1);
+                types.add(6);
+                types.add(8);
+                types.add(10);
 
-                type = types.get(random.nextInt(types.c));
+                type = types.get(random.nextInt(types.size));
             } else {
                 levelType = 6;
                 return;
@@ -858,7 +883,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private void placeBlocks() {
         // *****************Blocks********//
-        final String value = levelInfo.blocks;
+        final String value = levelInfo.obstacle;
 
         if (value != null) {
             if (value.compareTo("random") == 0) {
@@ -904,7 +929,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private void loadEnemyUnits() {
         playerUnitType = GamePrefs.getSelectedApe();
 
-        final String value = this.levelInfo.apeTypes;
+        final String value = this.levelInfo.units;
         final String[] split = value != null ? value.split(",") : new String[0];
 
         final Vector<Recipe> temp = new Vector<>();
@@ -920,7 +945,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 temp.add(PavianStone.SETTINGS);
             else if (trim.compareToIgnoreCase("mygorilla") == 0) {
                 // "mygorilla" gives the big gorilla once the village has one.
-                if (!VillageMap.hasBigGorilla())
+                if (!VillageMap.isFruitGroveUnlocked())
                     temp.add(GorillaStone.SETTINGS);
                 else
                     temp.add(BigGorillaStone.SETTINGS);
@@ -932,14 +957,14 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 final PalmMonster sprite = new PalmMonster();
                 // Palm monsters are placed half a size apart. With size 200 the first sits at 150
                 // and the second at 250.
-                final float x = (palmMonsters.c + 1.5F) * sprite.getSize() / 2.0F;
+                final float x = (palmMonsters.size + 1.5F) * sprite.getSize() / 2.0F;
                 // Each further palm monster is half the track height nearer: with height 100 the
                 // depths run 100, 50, 0.
-                final float depth = world.getHeight() - (world.getHeight() >> 1) * palmMonsters.c;
+                final float depth = world.getHalfWidth() - (world.getHalfWidth() >> 1) * palmMonsters.size;
 
-                sprite.setPosition(x, world.getY(x), depth);
-                palmMonsters.a(sprite);
-                actors.a(sprite);
+                sprite.setPosition(x, world.getHeightAt(x), depth);
+                palmMonsters.add(sprite);
+                actors.add(sprite);
 
                 temp.add(new PalmMonster.PalmStrikeAction(sprite));
 
@@ -959,15 +984,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     private void openShopMenu() {
-        final s2.a_2<ResourceDrop> ressTypes = buildDropTypes();
-        final s2.a_2<StackableHandle> drops = StackableHandle.createDrops(shopId, ressTypes);
+        final Array<ResourceDrop> ressTypes = buildDropTypes();
+        final Array<StackableHandle> drops = StackableHandle.createDrops(shopId, ressTypes);
 
         // Update Counters
         GamePrefs.saveDrops(drops, GameProgress.getMapName());
 
         // -------------Open Panel
         final DropsPanel panel = storeMenu = new DropsPanel(drops);
-        stage.N(panel);
+        stage.addActor(panel);
 
         storeMenu.updateSize();
         storeMenu.Q0();
@@ -975,7 +1000,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         // The catapult panel height is added to the free height, so the shop sits higher than a
         // plain centre. Resizing re-centres it without that term.
         storeMenu.f0((scaledWidth - storeMenu.H()) / 2.0F, (scaledHeight
-                - storeMenu.x() + catapultController.getHeight()) / 2.0F);
+                - storeMenu.x() + catapultController.getPanelHeight()) / 2.0F);
     }
 
     // ***********************ACT**************************************
@@ -1023,15 +1048,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 // burstCounter only advances while canSpawnMore holds. From the tenth tick on,
                 // each tick may trigger a 10-enemy burst of the first wave name, and the burst
                 // resets both counters.
-                if (canSpawnMore && ++burstCounter >= 10 && random.b(10L) == 0L) {
+                if (canSpawnMore && ++burstCounter >= 10 && random.nextLong(10L) == 0L) {
                     waveIndex = 0;
                     burstCounter = 0;
-                    Creature.spawnSpread = 8.0F;
+                    Creature.speedVariance = 8.0F;
                     spawnWaveBurst();
-                } else if (++waveIndex >= difficulty || random.b(2L) == 0L) {
+                } else if (++waveIndex >= difficulty || random.nextLong(2L) == 0L) {
                     // The spread grows with the size of the group. A flush of 3 enemies sets 2.5,
                     // and a single enemy sets 0.5.
-                    Creature.spawnSpread = waveIndex + 0.5F - 1.0F;
+                    Creature.speedVariance = waveIndex + 0.5F - 1.0F;
 
                     // Spawns one enemy per saved tick. waveCursor walks the wave list round-robin,
                     // so with four names the fifth spawn uses the first name again.
@@ -1053,39 +1078,39 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         // Flyers are updated even after the result is set, so animations run on under the result
         // panel.
-        for (int i = flyers.c - 1; i >= 0; i--) {
+        for (int i = flyers.size - 1; i >= 0; i--) {
             final Flyer f = flyers.get(i);
             f.update(delta);
 
-            if (f.state == 4) {
-                flyers.t(i);
+            if (f.stateId == 4) {
+                flyers.removeIndex(i);
             }
         }
 
-        actors.l(enemies.c + units.c);
+        actors.ensureCapacity(enemies.size + units.size);
         for (final Actor a : actors)
             a.update(delta);
 
         // Process Projectiles
 
         hitPoints.clear();
-        hitPoints.l(stones.c);
+        hitPoints.ensureCapacity(stones.size);
 
         // count is the number of shot slots filled this frame. Stones, obstacles, flyers, enemies,
         // the enemy building and units all write into slot count and bump it only when they
         // actually produced a shot.
         int count = 0;
-        for (int i = stones.c - 1; i >= 0; i--) {
+        for (int i = stones.size - 1; i >= 0; i--) {
             final Stone stone = stones.get(i);
 
             if (stone.isFinished()) {
-                stones.t(i);
-                actors.v(stone, true);
+                stones.removeIndex(i);
+                actors.removeValue(stone, true);
             } else {
                 // A new ShotInfo is added when count reaches the end of the shots list, so slot
                 // count always exists before it is handed out.
-                if (count >= shots.c) {
-                    shots.a(new ShotInfo());
+                if (count >= shots.size) {
+                    shots.add(new ShotInfo());
                 }
 
                 if (stone.fly(shots.get(count), hitPoints, null))
@@ -1093,15 +1118,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             }
         }
 
-        for (int i = obstacles.c - 1; i >= 0; i--) {
+        for (int i = obstacles.size - 1; i >= 0; i--) {
             final Obstacle obstacle = obstacles.get(i);
 
             if (obstacle.isFinished()) {
-                obstacles.t(i);
-                actors.v(obstacle, true);
+                obstacles.removeIndex(i);
+                actors.removeValue(obstacle, true);
             } else {
-                if (count >= shots.c)
-                    shots.a(new ShotInfo());
+                if (count >= shots.size)
+                    shots.add(new ShotInfo());
 
                 if (obstacle.collide(shots.get(count), units, enemies))
                     count++;
@@ -1124,19 +1149,19 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             if (stormy && (lightningTimer += delta) > 20.0F) {
                 lightningTimer = 0.0F;
 
-                if (units.c > 0) {
-                    flash(0.9F, 1.0F);
+                if (units.size > 0) {
+                    setOrigin(0.9F, 1.0F);
 
-                    BaseGameScreen.playSound("lighting_strike.wav");
-                    ((BaseUnit) units.get(random.nextInt(units.c))).damage(random.nextInt(101) + 50);
+                    BaseGameScreen.playSound2("lighting_strike.wav");
+                    ((BaseUnit) units.get(random.nextInt(units.size))).damage(random.nextInt(101) + 50);
                 }
             }
 
-            for (int i = flyers.c - 1; i >= 0; i--) {
+            for (int i = flyers.size - 1; i >= 0; i--) {
                 final Flyer f = flyers.get(i);
 
-                if (count >= shots.c)
-                    shots.a(new ShotInfo());
+                if (count >= shots.size)
+                    shots.add(new ShotInfo());
 
                 // The attack codes mean: 1 drops the flyer here; 2 records a shot and moves the
                 // flyer into actors; 3 records a shot and keeps it flying. Any other code leaves a
@@ -1144,37 +1169,37 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 final int attackOrder = f.attack(null, shots.get(count), camera, hitPoints);
 
                 if (attackOrder == 1) {
-                    flyers.t(i);
+                    flyers.removeIndex(i);
                 } else if (attackOrder == 2) {
                     count++;
-                    flyers.t(i);
-                    actors.a(f);
+                    flyers.removeIndex(i);
+                    actors.add(f);
                 } else if (attackOrder == 3) {
                     count++;
-                } else if (f.isCarrying()) {
-                    pterodactyls.a((Pterodactyl) f);
+                } else if (f.canFly()) {
+                    pterodactyls.add((Pterodactyl) f);
                 }
             }
 
             // Each enemy is offered to every carrying pterodactyl in turn. Once none are left, the
             // check is skipped for the remaining enemies.
-            boolean hasPterodactyls = pterodactyls.c > 0;
+            boolean hasPterodactyls = pterodactyls.size > 0;
 
             for (final Object element : enemies) {
                 final Creature enemy = (Creature) element;
-                if (count >= shots.c)
-                    shots.a(new ShotInfo());
+                if (count >= shots.size)
+                    shots.add(new ShotInfo());
 
                 if (enemy.fight(units, shots.get(count)))
                     count++;
 
                 if (hasPterodactyls) {
-                    for (int i = pterodactyls.c - 1; i >= 0; i--) {
-                        if (pterodactyls.get(i).grab(enemy))
-                            pterodactyls.t(i);
+                    for (int i = pterodactyls.size - 1; i >= 0; i--) {
+                        if (pterodactyls.get(i).tryIntercept(enemy))
+                            pterodactyls.removeIndex(i);
                     }
 
-                    hasPterodactyls = pterodactyls.c > 0;
+                    hasPterodactyls = pterodactyls.size > 0;
                 }
             }
 
@@ -1188,17 +1213,17 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 count = enemyBuilding.shoot(units, shots, count);
             }
 
-            for (int i = units.c - 1; i >= 0; i--) {
+            for (int i = units.size - 1; i >= 0; i--) {
                 final BaseUnit unit = (BaseUnit) units.get(i);
-                if (count >= shots.c)
-                    shots.a(new ShotInfo());
+                if (count >= shots.size)
+                    shots.add(new ShotInfo());
 
                 // A negative result means the unit is taken out of play. A positive result means
                 // it wrote a shot into slot count.
                 final int result = unit.act(enemies, shots.get(count));
                 if (result < 0) {
-                    units.t(i);
-                    actors.v(unit, true);
+                    units.removeIndex(i);
+                    actors.removeValue(unit, true);
                 } else if (result > 0)
                     count++;
             }
@@ -1206,13 +1231,13 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             // apply the collected shots
             for (int i = 0; i < count; i++) {
                 final ShotInfo shotInfo = shots.get(i);
-                final int flags = shotInfo.flags;
+                final int flags = shotInfo.kind;
                 // Flag 4 aims at enemy blocks and the enemy building, flag 8 at the player base,
                 // flag 1 at enemies and flag 2 at player units. One shot may carry several of
                 // these bits.
                 if ((flags & 4) != 0) {
                     if (blocks != null) {
-                        for (int j = 0; j < blocks.c; j++) {
+                        for (int j = 0; j < blocks.size; j++) {
                             if (((GameObject) blocks.get(j)).hit(shotInfo)) {
                                 // A shot that hits a block loses its source, so no onKill call
                                 // follows for the block.
@@ -1222,7 +1247,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                         }
                     }
 
-                    if (enemyBuilding != null && enemyBuilding.hit(shotInfo) && !shotInfo.pierce)
+                    if (enemyBuilding != null && enemyBuilding.hit(shotInfo) && !shotInfo.hit)
                         break;
                 } else if ((flags & 8) != 0) {
                     if (playerBase != null) {
@@ -1231,13 +1256,13 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                     }
                 }
 
-                if ((shotInfo.flags & 1) != 0) {
-                    for (int j = enemies.c - 1; j >= 0; j--) {
+                if ((shotInfo.kind & 1) != 0) {
+                    for (int j = enemies.size - 1; j >= 0; j--) {
                         final Creature enemy = (Creature) enemies.get(j);
 
                         if (enemy.takeHit(shotInfo)) {
                             if (enemy.isDead()) {
-                                enemies.t(j);
+                                enemies.removeIndex(j);
 
                                 if (shotInfo.source != null)
                                     shotInfo.source.onKill();
@@ -1247,23 +1272,23 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                             // kill and not again at the end of the shot.
                             shotInfo.source = null;
 
-                            if (!shotInfo.pierce)
+                            if (!shotInfo.hit)
                                 break;
                         }
                     }
                 }
 
-                if ((shotInfo.flags & 2) != 0) {
+                if ((shotInfo.kind & 2) != 0) {
                     // Without pierce only the first unit in list order that takes the hit is
                     // affected. With pierce every unit that accepts the hit is affected.
-                    if (!shotInfo.pierce) {
+                    if (!shotInfo.hit) {
                         // only the first unit hit
-                        for (int j = 0; j < units.c; j++) {
+                        for (int j = 0; j < units.size; j++) {
                             final BaseUnit unit = (BaseUnit) units.get(j);
 
                             if (unit.takeHit(shotInfo)) {
                                 if (unit.isDead()) {
-                                    units.t(j);
+                                    units.removeIndex(j);
 
                                     if (shotInfo.source != null)
                                         shotInfo.source.onKill();
@@ -1275,12 +1300,12 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                         }
                     } else {
                         // every unit hit
-                        for (int j = units.c - 1; j >= 0; j--) {
+                        for (int j = units.size - 1; j >= 0; j--) {
                             final BaseUnit unit = (BaseUnit) units.get(j);
 
                             if (unit.takeHit(shotInfo)) {
                                 if (unit.isDead()) {
-                                    units.t(j);
+                                    units.removeIndex(j);
 
                                     if (shotInfo.source != null)
                                         shotInfo.source.onKill();
@@ -1314,20 +1339,20 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         shots.clear();
 
         // one pass of depth sorting per frame
-        final int size0 = actors.c;
+        final int size0 = actors.size;
 
         // Runs even after the result is set, so actors keep their order during the end screen.
         for (int i = 1; i < size0; i++) {
-            if (actors.get(i - 1).depth < actors.get(i).depth)
-                actors.x(i - 1, i);
+            if (actors.get(i - 1).offsetY < actors.get(i).offsetY)
+                actors.swap(i - 1, i);
         }
     }
 
     /**
      * Reward types that may drop in this level.
      */
-    private static s2.a_2<ResourceDrop> buildDropTypes() {
-        final s2.a_2<ResourceDrop> ressTypes = new s2.a_2<>();
+    private static Array<ResourceDrop> buildDropTypes() {
+        final Array<ResourceDrop> ressTypes = new Array<>();
 
         ResourceDrop.addDropIfExists("crystal", 1, ressTypes);
         ResourceDrop.addDropIfExists("sprout", 4, ressTypes);
@@ -1344,35 +1369,35 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private void spawnRockBlock(final float x) {
         final RockTrackBlock entity = new RockTrackBlock(random, this);
         entity.load("game/block_rock.png",
-                "game/block_rock_destroyed.png", x, world.getY(x), 500, 50, trackDepth);
+                "game/block_rock_destroyed.png", x, world.getHeightAt(x), 500, 50, trackDepth);
 
-        gameObjects.a(entity);
-        blocks.a(entity);
+        gameObjects.add(entity);
+        blocks.add(entity);
     }
 
     private void spawnScullBlock(final float x) {
         final RockTrackBlock entity = new RockTrackBlock(random, this);
         entity.load("game/block_scull.png",
-                "game/block_scull_destroyed.png", x, world.getY(x), 500, 50, trackDepth);
+                "game/block_scull_destroyed.png", x, world.getHeightAt(x), 500, 50, trackDepth);
 
-        gameObjects.a(entity);
-        blocks.a(entity);
+        gameObjects.add(entity);
+        blocks.add(entity);
     }
 
     private void spawnUleyBlock(final float x) {
         final Tree tree = new Tree(random);
 
-        tree.setup(null, null, null, x, 1, this.world.getY(x), 500, 50, null);
+        tree.setup(null, null, null, x, 1, this.world.getHeightAt(x), 500, 50, null);
         tree.configure(this, difficulty, waveTimerLimit);
 
-        gameObjects.a(tree);
-        blocks.a(tree);
+        gameObjects.add(tree);
+        blocks.add(tree);
 
         // When bushes are drawn behind the ground, the bushes that the tree covers are taken out.
         if (!bushesOnTop)
-            for (int i = bushes.c - 1; i >= 0; i--) {
-                if (tree.containsX(bushes.get(i).getX()))
-                    bushes.t(i);
+            for (int i = bushes.size - 1; i >= 0; i--) {
+                if (tree.containsX(bushes.get(i).centerX()))
+                    bushes.removeIndex(i);
             }
 
         // Fruit plants under the tree are moved one plant width away from its centre, to whichever
@@ -1407,12 +1432,12 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 return;
             }
 
-            game.showMap();
+            game.showInterstitialAd2();
         }
 
         // Also reached with no result set, as from the exit button during a fight: the screen
         // changes without calling showMap.
-        nextScreen = isCaveFlag ? 7 : 5;
+        state = isCaveFlag ? 7 : 5;
     }
 
     // Spawn Methods--------------------------------------
@@ -1440,8 +1465,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 flyer.spawn(x, screenWidth, row, row, world, enemyLimit,
                         screenWidth, playerBase.getFrontX(), blocks);
 
-                actors.a(flyer);
-                enemies.a(flyer);
+                actors.add(flyer);
+                enemies.add(flyer);
             }
 
             startX += 6.0F * size;
@@ -1465,8 +1490,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                     screenWidth - homeY, enemyBuilding.getFrontX(), blocks);
             unit.update(random.nextFloat());
 
-            actors.a(unit);
-            units.a(unit);
+            actors.add(unit);
+            units.add(unit);
         }
     }
 
@@ -1475,8 +1500,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         final boolean fromLeft = random.nextBoolean();
 
-        final float dx = camera.j / 20.0F;
-        final float height = (skyHeight - army.getHeight() / 2.0F - trackDepth) / 4.0F;
+        final float dx = camera.viewportWidth / 20.0F;
+        final float height = (skyHeight - army.getFullWidth() / 2.0F - trackDepth) / 4.0F;
         // Birds fly either in the lowest quarter of the band or three quarters up, never in
         // between.
         final float dy = skyBase + random.nextFloat() * height
@@ -1489,9 +1514,9 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         // side the bird enters from.
         final float velocityX = (dx + random.nextFloat() * dx) * (fromLeft ? 1 : -1);
 
-        army.launch(xPos, dy, yPos, velocityX, world,
+        army.init(xPos, dy, yPos, velocityX, world,
                 playerBaseWidth, homeX, blocks);
-        flyers.a(army);
+        flyers.add(army);
     }
 
     private void spawnWaveAt(final int index) {
@@ -1501,7 +1526,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private void spawnUnitByName(final String unit) {
         // maxEnemies is 999 unless setupMap lowered it to 10. Group names spawn their members one
         // by one, and each member checks the cap again.
-        if (enemies.c < maxEnemies) {
+        if (enemies.size < maxEnemies) {
             Creature enemy = null;
 
             if (unit.compareToIgnoreCase("nean") == 0)
@@ -1567,8 +1592,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                             baseX, blocks);
                 }
 
-                actors.a(enemy);
-                enemies.a(enemy);
+                actors.add(enemy);
+                enemies.add(enemy);
             }
         }
     }
@@ -1581,9 +1606,9 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private void populateShooters() {
         for (int i = 0; i < 7; i++) {
-            this.glowwormsBack.a(new Glowworm());
-            this.glowwormsMid.a(new Glowworm());
-            this.glowwormsFront.a(new Glowworm());
+            this.glowwormsBack.add(new Glowworm());
+            this.glowwormsMid.add(new Glowworm());
+            this.glowwormsFront.add(new Glowworm());
         }
     }
 
@@ -1591,8 +1616,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         for (int i = 0; i < 10; i++) {
             final Pterodactyl army = new Pterodactyl(this);
 
-            final float dx = camera.j / 25.0F;
-            final float height = (skyHeight - army.getHeight() / 2.0F - trackDepth) / 4.0F;
+            final float dx = camera.viewportWidth / 25.0F;
+            final float height = (skyHeight - army.getFullWidth() / 2.0F - trackDepth) / 4.0F;
             final float dy = skyBase + random.nextFloat() * height
                     + random.nextInt(2) * 3 * height;
 
@@ -1601,7 +1626,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             army.launchSquad(-army.getSize() * (i * 3 + random.nextFloat()), dy, random.nextInt(trackDepth),
                     (3.0F * dx + random.nextFloat() * dx) / 2.0F * 1.0F, world,
                     playerBaseWidth, homeX, false, blocks);
-            flyers.a(army);
+            flyers.add(army);
         }
     }
 
@@ -1622,11 +1647,11 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     private void setupBossBuilding() {
-        final String value = this.levelInfo.baseHealth;
+        final String value = this.levelInfo.target;
         // A missing baseHealth gives the enemy building 0 health. Non-numeric text throws.
         final int health = value != null ? Integer.parseInt(value) : 0;
 
-        final float baseY = world.getY(this.screenWidth);
+        final float baseY = world.getHeightAt(this.screenWidth);
 
         String spriteA = null;
         String spriteB = null;
@@ -1685,8 +1710,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             bz.spawn(spacingX, spacingX, 0.0F, 0.0F, world, playerBaseWidth, screenWidth,
                     playerBase.getFrontX(), blocks);
 
-            actors.a(bz);
-            enemies.a(bz);
+            actors.add(bz);
+            enemies.add(bz);
 
             this.enemyBase = bz;
 
@@ -1719,8 +1744,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 this.enemyBase = bz;
             }
 
-            actors.a(boss);
-            enemies.a(boss);
+            actors.add(boss);
+            enemies.add(boss);
             this.enemySpawnX = screenWidth + (int) boss.getSize();
             homeX = screenWidth;
 
@@ -1776,26 +1801,28 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     private void setupMap() {
         if (tag != null) {
-            final String value = this.levelInfo.groundVariant;
+            final String value = this.levelInfo.ground;
             // A missing groundVariant uses variant 0.
             final int variant = value != null ? Integer.parseInt(value) : 0;
 
-            world = new Track.GroundTrack(tag, catapultController.getHeight(), variant, 0);
-        } else if (glowwormsBack.c > 0) {
-            world = new Track.BridgeTrack(this.levelInfo.trackName.trim(),
-                    catapultController.getHeight());
+            world = new TrackLayout.GroundTrack(tag, catapultController.getPanelHeight(), variant, 0);
+        } else if (glowwormsBack.size > 0) {
+            world = new TrackLayout.BridgeTrack(this.levelInfo.length.trim(),
+                    catapultController.getPanelHeight());
         } else {
-            final Track track = new Track.RockTrack(this.levelInfo.trackName.trim(),
-                    catapultController.getHeight());
+            final TrackLayout track = new TrackLayout.RockTrack(this.levelInfo.length.trim(),
+                    catapultController.getPanelHeight());
             world = track;
 
             // A rock track with positive height at its end allows at most 10 live enemies.
-            if (track.getMaxHeight(track.getLength()) > 0)
+            if (track.getHeightAt(track.getLength()) > 0)
                 maxEnemies = 10;
         }
 
         trackDepth = world.getCenterOffset();
-        trackHeight = world.getHeight();
+        randomRange = trackDepth;
+        trackHeight = world.getHalfWidth();
+        shakeFactor = trackHeight;
         screenWidth = world.getLength();
     }
 
@@ -1804,7 +1831,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         if (levelType == 0) {
             (this.playerBase = new Enemy(random)).setup(null, null, "game3/menu/menu_ape_sea_icon.png", 0.0F, 8,
-                    world.getY(0.0F), -1, -1, null);
+                    world.getHeightAt(0.0F), -1, -1, null);
             playerBaseWidth = 0;
             startHeight = -trackHeight;
         } else if (levelType != 7) {
@@ -1813,7 +1840,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
             (this.playerBase = new Enemy(random)).setup("game3/c_apehouse12.png", "game3/c_apehouse13.png",
                     "game3/menu/menu_cave_ape_icon.png", 0.0F, 8,
-                    world.getY(0.0F), baseHealth, baseDefense, "base_destroy.wav");
+                    world.getHeightAt(0.0F), baseHealth, baseDefense, "base_destroy.wav");
             // enemyLimit is playerBaseWidth - trackHeight. For example, a base 200 wide on a track
             // height of 80 gives 120, while levels without a base width give -trackHeight.
             startHeight = (playerBaseWidth = playerBase.width) - trackHeight;
@@ -1823,11 +1850,13 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         }
 
         enemyLimit = startHeight;
+        particleLayer = enemyLimit;
+        particleTexture = playerBase;
     }
 
     private void setupResources() {
         // null means the village start values are used instead of level-given amounts.
-        final String cap = levelInfo.startResources;
+        final String cap = levelInfo.res;
         final int[] startGems = this.resources = new int[3];
         boolean capacityCounted = false;
 
@@ -1856,21 +1885,21 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     private void populateScenery() {
         // Only biomes that add tree sprites reach this. The rock and storm biomes set treeSpacing
         // 0 but add no tree sprites.
-        if (treeSprites.c > 0) {
+        if (treeSprites.size > 0) {
             int i = 0;
             while (i < screenWidth) {
-                final Entity entity = new ImageEntity(treeSprites.get(randomIndex(treeSprites.c)));
+                final Entity entity = new ImageEntity(treeSprites.get(nextRandomIndex(treeSprites.size)));
                 // Each tree starts after the previous one plus a random gap below treeSpacing. A
                 // treeSpacing of 1 always gives a gap of 0, packing trees edge to edge.
                 final int basePositionX = i + random.nextInt(treeSpacing);
                 final float positionX = basePositionX;
-                entity.setPosition(positionX, this.world.getY(positionX));
+                entity.setPosition(positionX, this.world.getHeightAt(positionX));
                 i = basePositionX + entity.getWidth();
-                trees.a(entity);
+                trees.add(entity);
             }
         }
 
-        if (bushSprites.c > 0) {
+        if (bushSprites.size > 0) {
             int i = 0;
             int sinceDriad = 0;
             while (i < screenWidth) {
@@ -1878,24 +1907,24 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
                 // sinceDriad must exceed 2 first, so at least three bushes lie between two driads,
                 // and then a driad has a one-in-two chance.
-                if (driadSprites.c > 0 && sinceDriad++ > 2 && random.nextInt(2) == 0) {
-                    entity = new ImageEntity(driadSprites.get(randomIndex(driadSprites.c)));
+                if (driadSprites.size > 0 && sinceDriad++ > 2 && random.nextInt(2) == 0) {
+                    entity = new ImageEntity(driadSprites.get(nextRandomIndex(driadSprites.size)));
                     sinceDriad = 0;
                 } else {
-                    entity = new ImageEntity(bushSprites.get(randomIndex(bushSprites.c)));
+                    entity = new ImageEntity(bushSprites.get(nextRandomIndex(bushSprites.size)));
                 }
 
                 final int basePositionX = i + random.nextInt(entity.getWidth() * 2 / 3);
                 final float positionX = basePositionX;
 
-                entity.setPosition(positionX, this.world.getY(positionX));
+                entity.setPosition(positionX, this.world.getHeightAt(positionX));
                 i = basePositionX + entity.getWidth();
-                bushes.a(entity);
+                bushes.add(entity);
             }
         }
 
         // Fruits
-        final int count = fruitPlants.c;
+        final int count = fruitPlants.size;
         if (count > 0) {
             int fruitWidth = 0;
 
@@ -1904,9 +1933,9 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             fruitWidth /= count;
 
             final int padding2 = fruitWidth * 3;
-            final Track track = this.world;
-            final int freeWidth = track instanceof Track.RockTrack
-                    ? ((Track.RockTrack) track).getPlayableWidth()
+            final TrackLayout track = this.world;
+            final int freeWidth = track instanceof TrackLayout.RockTrack
+                    ? ((TrackLayout.RockTrack) track).getFlatLength()
                     : screenWidth;
             // Worked example: freeWidth 3000, 3 plants 100 wide. padding2 is 300 and freeSpace is
             // (3000 - 600) / 3 - 100 = 700, so plant i starts between 800i + 300 and 800i + 999.
@@ -1917,84 +1946,84 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
                 final float centerX = (freeSpace + fruitWidth) * i + padding2 + random.nextInt(freeSpace);
 
-                entity.setPosition(centerX, this.world.getY(centerX));
+                entity.setPosition(centerX, this.world.getHeightAt(centerX));
                 entity.activate();
 
-                for (int j = trees.c - 1; j >= 0; j--) {
+                for (int j = trees.size - 1; j >= 0; j--) {
                     final Entity tree = trees.get(j);
 
                     // Only plants that are not bushes are checked against trees. Every plant is
                     // checked against bushes.
                     if (!entity.isBush() && entity.overlaps(tree))
-                        trees.t(j);
+                        trees.removeIndex(j);
                 }
 
-                for (int j = bushes.c - 1; j >= 0; j--) {
+                for (int j = bushes.size - 1; j >= 0; j--) {
                     if (entity.overlaps(bushes.get(j)))
-                        bushes.t(j);
+                        bushes.removeIndex(j);
                 }
             }
         }
 
         if (levelType == 2) {
-            final m_2 crystal0 = new m_2(y1.i_2.e.a("game3/c_crystal01.png"));
-            final m_2 crystal1 = new m_2(y1.i_2.e.a("game3/c_crystal02.png"));
-            final m_2 crystal2 = new m_2(y1.i_2.e.a("game3/c_crystal03.png"));
-            final m_2 crystal3 = new m_2(y1.i_2.e.a("game3/c_crystal04.png"));
+            final Texture crystal0 = new Texture(Gdx.files.internal("game3/c_crystal01.png"));
+            final Texture crystal1 = new Texture(Gdx.files.internal("game3/c_crystal02.png"));
+            final Texture crystal2 = new Texture(Gdx.files.internal("game3/c_crystal03.png"));
+            final Texture crystal3 = new Texture(Gdx.files.internal("game3/c_crystal04.png"));
 
             final Entity entity = new ImageEntity(crystal0);
             // Crystal positions are counted back from the track end in multiples of the track
             // centre offset, so they follow the track size.
             final int centerX = this.world.getLength() - this.world.getCenterOffset() * 6;
-            entity.setPosition(centerX - (entity.getWidth() >> 1), this.world.getY(centerX)
-                    + (this.world.getCenterOffset() - this.world.getHeight() >> 1));
-            bushes.a(entity);
+            entity.setPosition(centerX - (entity.getWidth() >> 1), this.world.getHeightAt(centerX)
+                    + (this.world.getCenterOffset() - this.world.getHalfWidth() >> 1));
+            bushes.add(entity);
 
             final Entity entity2 = new ImageEntity(crystal2);
             final float centerX2 = this.world.getLength() - this.world.getCenterOffset() * 4;
-            entity2.setPosition(centerX2, this.world.getY(centerX2)
-                    + (this.world.getCenterOffset() - this.world.getHeight() >> 1));
-            bushes.a(entity2);
+            entity2.setPosition(centerX2, this.world.getHeightAt(centerX2)
+                    + (this.world.getCenterOffset() - this.world.getHalfWidth() >> 1));
+            bushes.add(entity2);
 
             // crystals hanging from the cave ceiling
-            final float centerY = this.world.getBottom() - 15;
+            final float centerY = this.world.getBaseY() - 15;
 
             final Entity entity3 = new ImageEntity(crystal0);
             entity3.setPosition(this.world.getLength() - this.world.getCenterOffset() * 14 - entity3.getWidth() / 2,
                     centerY);
-            crystals.a(entity3);
+            crystals.add(entity3);
 
             final Entity entity4 = new ImageEntity(crystal2);
             entity4.setPosition(this.world.getLength() - this.world.getCenterOffset() * 9 - entity4.getWidth(),
                     centerY);
-            crystals.a(entity4);
+            crystals.add(entity4);
 
             final Entity entity5 = new ImageEntity(crystal3);
             entity5.setPosition(this.world.getLength() - this.world.getCenterOffset() * 4 - entity5.getWidth(),
                     centerY);
-            crystals.a(entity5);
+            crystals.add(entity5);
 
             final Entity entity6 = new ImageEntity(crystal1);
             entity6.setPosition(this.world.getLength() - entity6.getWidth(), centerY);
-            crystals.a(entity6);
+            crystals.add(entity6);
 
             this.crystalSprite = new TimedSprite(crystal0);
             final int px = this.world.getLength() - entity3.getWidth() * 3 / 4;
             final float positionX = px;
-            crystalSprite.setPosition(positionX, this.world.getY(positionX));
+            crystalSprite.setPosition(positionX, this.world.getHeightAt(positionX));
         } else if (levelType == 15) {
-            final m_2 crystal = new m_2(y1.i_2.e.a("game3/crystall.png"));
+            final Texture crystal = new Texture(Gdx.files.internal("game3/crystall.png"));
 
             this.crystalSprite = new TimedSprite(crystal);
-            final int px = this.world.getLength() - crystal.S();
+            final int px = this.world.getLength() - crystal.getWidth();
             final float positionX = px;
-            crystalSprite.setPosition(positionX, this.world.getY(positionX));
+            crystalSprite.setPosition(positionX, this.world.getHeightAt(positionX));
         }
     }
 
     @Override
-    public m_2[] getMoneyIcons() {
-        final m_2[] icons = new m_2[3];
+    public Texture[] getMoneyIcons() {
+        final Texture[] icons = new Texture[3];
 
         for (int i = 0; i < 3; i++) {
             icons[i] = GameAssets.loadSharedTexture(moneyIconPaths[i]);
@@ -2004,14 +2033,14 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
     // *************************CONTROLS**********************************
     @Override
-    public boolean B(float x, float y) {
+    public boolean zoom(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean canSummon(final Recipe recipe) {
+    public boolean isUnitReady(final Recipe recipe) {
         // On palm levels, a type 9 recipe can only be summoned while some palm monster is ready.
-        if (palmLevel && recipe.type == 9) {
+        if (palmLevel && recipe.id == 9) {
             for (final PalmMonster sprite : palmMonsters)
                 if (sprite.isReady())
                     return true;
@@ -2023,7 +2052,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public boolean H(float x, float y, final float deltaX, final float deltaY) {
+    public boolean pan(float x, float y, final float deltaX, final float deltaY) {
         if (tutorial != null)
             return false;
 
@@ -2031,28 +2060,28 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         // Both touch positions go through the same camera conversion, so only their x difference
         // in world units scrolls.
-        camera.d(touchPoint.k(deltaX + x, deltaY + y, 0.0F));
-        final float offsetX = touchPoint.b;
+        camera.unproject(touchPoint.set(deltaX + x, deltaY + y, 0.0F));
+        final float offsetX = touchPoint.x;
 
-        camera.d(touchPoint.k(x, y, 0.0F));
-        scrollBy(touchPoint.b - offsetX);
+        camera.unproject(touchPoint.set(x, y, 0.0F));
+        scrollBy(touchPoint.x - offsetX);
         return true;
     }
 
     @Override
-    public boolean I(final float screenX, final float screenY, final int pointer,
+    public boolean panStop(final float screenX, final float screenY, final int pointer,
                      final int button) {
         dragging = false;
         return true;
     }
 
     @Override
-    public float K(float screenX, float screenY) {
+    public float clampWidth(float screenX, float screenY) {
         return 0.0F;
     }
 
     @Override
-    public void spendResources(final ItemCost[] config) {
+    public void applyEffects(final ItemCost[] config) {
         for (final ItemCost aConfig : config) {
             // Spending is not checked against the stock, so a counter can go below zero.
             final int[] a = this.resources;
@@ -2082,98 +2111,98 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
      * interface for the current camera position.
      */
     @Override
-    public void renderFrame(final float deltaTime) {
-        final f2.i_2 canvas = this.canvas;
+    public void render(final float deltaTime) {
+        final SpriteBatch canvas = this.canvas;
 
-        camera.f();
+        camera.update();
         updateWorld(deltaTime);
 
-        final float viewW = camera.j;
-        final float viewH = camera.k;
-        final float left = camera.a.b - viewW / 2.0F;
+        final float viewW = camera.viewportWidth;
+        final float viewH = camera.viewportHeight;
+        final float left = camera.position.x - viewW / 2.0F;
 
         Fonts.setupCamera(camera);
 
-        canvas.K(camera.f);
-        canvas.F();
+        canvas.setProjectionMatrix(camera.combined);
+        canvas.begin();
 
-        final m2.h_2 rct = getShakeOffset(deltaTime);
+        final Vector2 rct = computeOffset(deltaTime);
 
-        final float v2 = rct.b;
-        final float v3 = rct.c;
+        final float v2 = rct.x;
+        final float v3 = rct.y;
 
         final float startX = left + v2;
-        final float dy = world.getBottom() + v3;
+        final float dy = world.getBaseY() + v3;
         final float endX = left + viewW;
 
         if (backLayer != null) {
-            final float backWidth = backLayer.S();
-            final float backHeight = backLayer.P();
+            final float backWidth = backLayer.getWidth();
+            final float backHeight = backLayer.getHeight();
             // The scale is the larger of the two ratios, so the back layer covers both the view
             // width and the height above the ground.
-            final float aspect = Math.max(viewW / backWidth, (viewH - world.getBottom()) / backHeight);
+            final float aspect = Math.max(viewW / backWidth, (viewH - world.getBaseY()) / backHeight);
             final float sw = aspect * backWidth;
 
-            canvas.G(backLayer, left, world.getBottom(), sw, aspect * backHeight);
+            canvas.draw(backLayer, left, world.getBaseY(), sw, aspect * backHeight);
             // Taking the remainder of -startX / 2 makes midBack drift at half the camera speed.
             // For example, startX 1000 and width 800 give x0 500.
             final float x0 = startX + (startX / 2.0F - startX) % sw;
 
             if (midBack != null) {
-                final float midWidth = aspect * midBack.S();
-                canvas.G(midBack, x0, dy, midWidth, aspect * midBack.P());
-                canvas.G(midBack, x0 + midWidth, dy, midWidth, aspect * midBack.P());
+                final float midWidth = aspect * midBack.getWidth();
+                canvas.draw(midBack, x0, dy, midWidth, aspect * midBack.getHeight());
+                canvas.draw(midBack, x0 + midWidth, dy, midWidth, aspect * midBack.getHeight());
 
                 // midFront moves on screen at three quarters of the camera speed, in front of
                 // midBack.
                 final float frontX = startX + (startX / 4.0F - startX) % sw;
-                final float frontWidth = aspect * midFront.S();
-                canvas.G(midFront, frontX, dy, frontWidth, aspect * midFront.P());
-                canvas.G(midFront, frontX + frontWidth, dy, frontWidth, aspect * midFront.P());
+                final float frontWidth = aspect * midFront.getWidth();
+                canvas.draw(midFront, frontX, dy, frontWidth, aspect * midFront.getHeight());
+                canvas.draw(midFront, frontX + frontWidth, dy, frontWidth, aspect * midFront.getHeight());
             } else {
                 // non-parallax rock strip
                 int index = 0;
-                m_2 texture;
-                for (float dx = v2; dx < endX; dx += texture.S()) {
-                    texture = rockSprites.get(index % rockSprites.c);
+                Texture texture;
+                for (float dx = v2; dx < endX; dx += texture.getWidth()) {
+                    texture = rockSprites.get(index % rockSprites.size);
                     index++;
                     // Rock tiles left of the view are stepped over but not drawn.
-                    if (dx > left - texture.S())
-                        canvas.z(texture, dx, dy);
+                    if (dx > left - texture.getWidth())
+                        canvas.draw(texture, dx, dy);
                 }
             }
         } else {
             // cave: two parallax layers with glowworms between them
-            final float sx = midBack.S();
-            final float sy = midBack.P();
-            final float aspect = (viewH - world.getBottom()) / sy;
+            final float sx = midBack.getWidth();
+            final float sy = midBack.getHeight();
+            final float aspect = (viewH - world.getBaseY()) / sy;
             final float width = aspect * sx;
             final float height = aspect * sy;
             float startDst = (startX / 2.0F - startX) % width + startX;
             final float endDst = startDst + viewW + width;
 
             for (; startDst < endDst; startDst += width) {
-                canvas.G(midBack, startDst, dy, width, height);
+                canvas.draw(midBack, startDst, dy, width, height);
             }
 
             final float upperY = viewH / 4.0F;
             final float lowerY = 3.0F * viewH / 4.0F;
 
             for (final Glowworm shooter : this.glowwormsBack) {
-                shooter.draw(canvas, deltaTime, left, upperY, endX, lowerY);
+                shooter.moveAndDraw(canvas, deltaTime, left, upperY, endX, lowerY);
             }
 
-            final float frontWidth = aspect * midFront.S();
-            final float frontHeight = aspect * midFront.P();
+            final float frontWidth = aspect * midFront.getWidth();
+            final float frontHeight = aspect * midFront.getHeight();
             float startDstDetail = startX + (startX / 4.0F - startX) % frontWidth;
             final float endDstDetail = viewW + startDstDetail + frontWidth;
 
             for (; startDstDetail < endDstDetail; startDstDetail += frontWidth) {
-                canvas.G(midFront, startDstDetail, dy, frontWidth, frontHeight);
+                canvas.draw(midFront, startDstDetail, dy, frontWidth, frontHeight);
             }
 
             for (final Glowworm shooter : this.glowwormsMid) {
-                shooter.draw(canvas, deltaTime, left, dy, endX, viewH);
+                shooter.moveAndDraw(canvas, deltaTime, left, dy, endX, viewH);
             }
         }
 
@@ -2199,7 +2228,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         for (final FruitPlant t : fruitPlants)
             t.draw(canvas, left, endX, v2, v3);
 
-        world.draw(canvas, left, endX, v2, v3);
+        world.render(canvas, left, endX, v2, v3);
 
         for (final GameObject e : gameObjects)
             e.drawMiddle(canvas, v2, v3);
@@ -2233,15 +2262,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         // stalactites on the cave ceiling
         if (stalactite != null) {
-            final int gw = stalactite.S();
-            final int gh = stalactite.P();
+            final int gw = stalactite.getWidth();
+            final int gh = stalactite.getHeight();
             // Two extra cells cover the partial tiles at both ends of the track.
             final int count = screenWidth / gw + 2;
             final float height = gh;
             final float offsetWidth2 = viewH - height;
 
             for (final Glowworm shooter : this.glowwormsFront) {
-                shooter.draw(canvas, deltaTime, left, dy, endX, viewH);
+                shooter.moveAndDraw(canvas, deltaTime, left, dy, endX, viewH);
             }
 
             for (int i = 0; i < count; i++) {
@@ -2252,10 +2281,10 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
                 // A cell is drawn only when its span overlaps the visible range from left to endX.
                 if (left < sx + cellWidth && endX > sx)
-                    canvas.z(stalactite, sx + v2, offsetWidth2);
+                    canvas.draw(stalactite, sx + v2, offsetWidth2);
 
                 if (left < dsx + cellWidth && endX > dsx)
-                    canvas.l(stalactite, dsx + v2, world.getBottom(), cellWidth, height, 0, 0, gw,
+                    canvas.draw(stalactite, dsx + v2, world.getBaseY(), cellWidth, height, 0, 0, gw,
                             gh, false, true);
             }
 
@@ -2263,7 +2292,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 e.draw(canvas, left, endX, v2, v3);
         }
 
-        catapultController.draw(canvas, left);
+        catapultController.render(canvas, left);
 
         if (resultPanel != null && storeMenu == null)
             resultPanel.draw(camera, canvas);
@@ -2271,41 +2300,41 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         if (tutorial != null)
             tutorial.draw(canvas, camera, 1.0F);
 
-        canvas.c();
+        canvas.end();
 
-        stage.L(deltaTime);
-        stage.V();
+        stage.act(deltaTime);
+        stage.draw();
     }
 
     @Override
-    public void addStone(final Stone s) {
-        actors.a(s);
-        stones.a(s);
+    public void handleInput(final Stone s) {
+        actors.add(s);
+        stones.add(s);
     }
 
     @Override
-    public s2.a_2<GameObject> getParticleQueue() {
+    public Array<GameObject> getParticleQueue() {
         return blocks;
     }
 
     @Override
-    public void handleCommand(final RockTrackBlock block) {
-        blocks.v(block, true);
+    public void handleCommand(final Base block) {
+        blocks.removeValue(block, true);
     }
 
     @Override
-    public boolean a(float screenX, float screenY, int pointer, int button) {
-        camera.d(touchPoint.k(screenX, screenY, 0.0F));
-        final float left = camera.a.b - camera.j / 2.0F;
+    public boolean tap(float screenX, float screenY, int pointer, int button) {
+        camera.unproject(touchPoint.set(screenX, screenY, 0.0F));
+        final float left = camera.position.x - camera.viewportWidth / 2.0F;
 
         // While a hint is up, it consumes the tap unless it reports it done. catapult1 moves on to
         // catapult2 only once a card is selected, and any other hint closes.
         if (tutorial != null) {
-            if (!tutorial.touch(touchPoint.b - left, touchPoint.c, pointer, button))
+            if (!tutorial.hitTest(touchPoint.x - left, touchPoint.y, pointer, button))
                 return true;
 
-            if (tutorial.getKey().compareTo("tutorial_catapult1") == 0) {
-                final UnitPanel.UnitCard card = catapultController.getSelectedCard();
+            if (tutorial.getText().compareTo("tutorial_catapult1") == 0) {
+                final UnitPanel.UnitCard card = catapultController.findCard(PavianStone.SETTINGS);
 
                 if (card != null)
                     tutorial = new HintPanel(card, "tutorial_catapult2", false);
@@ -2321,9 +2350,9 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
         if (resultFlags == 0) {
             // Fruit plants are only checked when the unit panel did not take the tap. A hit gives
             // 100 of resource 1 plus the income bonus.
-            if (!catapultController.touch(touchPoint.b - left, touchPoint.c, pointer, button)) {
+            if (!catapultController.onTouch(touchPoint.x - left, touchPoint.y, pointer, button)) {
                 for (final FruitPlant entity : fruitPlants)
-                    if (entity.contains(touchPoint.b, touchPoint.c)) {
+                    if (entity.contains(touchPoint.x, touchPoint.y)) {
                         addResources(1, 100);
                         return true;
                     }
@@ -2335,8 +2364,8 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public void b(final int width, final int height) {
-        super.b(width, height);
+    public void resize(final int width, final int height) {
+        super.resize(width, height);
 
         uiGroup.Q0();
         uiGroup.g0(scaledWidth - 10.0F, scaledHeight - 10.0F, 18);
@@ -2347,31 +2376,30 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                     (scaledHeight - storeMenu.x()) / 2.0F);
         }
 
-        final m2.i_2 pos = camera.a;
+        final Vector3 pos = camera.position;
 
-        float x = pos.b;
-        final float z = pos.d;
+        float x = pos.x;
+        final float z = pos.z;
 
-        final float right = camera.j / 2.0F;
-        final float top = camera.k / 2.0F;
+        final float right = camera.viewportWidth / 2.0F;
+        final float top = camera.viewportHeight / 2.0F;
 
         // If the track is narrower than the view, the second clamp wins and pins the view to the
         // right end.
         if (x - right < 0.0F)
             x = right;
 
-        pos.k(x + right > this.screenWidth ? this.screenWidth - right : x, top, z);
-        camera.f();
-        catapultController.resize((int) camera.j);
+        pos.set(x + right > this.screenWidth ? this.screenWidth - right : x, top, z);
+        camera.update();
+        catapultController.setWidth((int) camera.viewportWidth);
     }
 
     @Override
-    public boolean c(final float velocityX, final float velocityY,
+    public boolean fling(final float velocityX, final float velocityY,
                      final int button) {
         return false;
     }
 
-    @Override
     public void sendToEnemyBase(final String s) {
         enemyBase.onMessage(s);
     }
@@ -2386,7 +2414,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public void addIncome(final int[] amount) {
+    public void setGrid(final int[] amount) {
         // Same bonus as addResources per entry. amount must have at least 3 entries.
         for (int i = 0; i < 3; i++)
             resources[i] += amount[i] + amount[i] * GameProgress.getTotalMeat() / 100;
@@ -2403,15 +2431,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public boolean g(final p2.c_2 event) {
-        if (event instanceof r2.c_2) {
-            final p2.b_2 button = event.b();
+    public boolean handle(final Event event) {
+        if (event instanceof ChangeListener.ChangeEvent) {
+            final Object button = event.getTarget();
 
             if (button == soundButton) {
                 // The confirmation sound plays only when the setter reports sound as now enabled.
                 // The music follows the same rule to restart or stop.
                 if (GamePrefs.setSoundEnabled(!soundButton.s1())) {
-                    BaseGameScreen.playSound("ape1.wav");
+                    BaseGameScreen.playSound2("ape1.wav");
                 }
                 return true;
             }
@@ -2420,7 +2448,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
                 if (GamePrefs.setMusicEnabled(!musicButton.s1())) {
                     playMusic(isCaveFlag ? "cave.mp3" : "battle1.mp3", true, true);
                 } else
-                    stopMusic();
+                    pauseMusic();
                 return true;
             }
 
@@ -2444,15 +2472,15 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public boolean j(m2.h_2 box1, m2.h_2 box2, m2.h_2 bounds1, m2.h_2 bounds2) {
+    public boolean pinch(Vector2 box1, Vector2 box2, Vector2 bounds1, Vector2 bounds2) {
         return false;
     }
 
     // **Units***//
     @Override
-    public void summonUnit(final Recipe recipe) {
+    public void onUnitDeselected(final Recipe recipe) {
         final BaseUnit unit;
-        switch (recipe.type) {
+        switch (recipe.id) {
             case 9: {
                 final Object smodel = PavianStone.MODEL;
                 // The hero flag is set when the hero unit matches this kind. Both gorilla kinds
@@ -2505,7 +2533,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
 
         // A new type 9 unit is loaded into the first palm monster that accepts it, and a running
         // tutorial then points at both.
-        if (palmMonsters.c > 0 && recipe.type == 9) {
+        if (palmMonsters.size > 0 && recipe.id == 9) {
             for (final PalmMonster sprite : palmMonsters) {
                 if (sprite.load((PavianStone) unit)) {
                     if (tutorial != null) {
@@ -2517,18 +2545,18 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
             }
         }
 
-        actors.a(unit);
-        units.a(unit);
+        actors.add(unit);
+        units.add(unit);
     }
 
     @Override
-    public void addObstacle(final Obstacle obstacle) {
-        actors.a(obstacle);
-        obstacles.a(obstacle);
+    public void setTarget(final Obstacle obstacle) {
+        actors.add(obstacle);
+        obstacles.add(obstacle);
     }
 
     @Override
-    public boolean s(final float screenX, final float screenY, final int pointer,
+    public boolean touchDown(final float screenX, final float screenY, final int pointer,
                      final int button) {
         // An open menu collapses on touch down. Returning false lets the touch carry on.
         if (uiGroup.isExpanded()) {
@@ -2539,12 +2567,12 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public boolean w(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public void y() {
+    public void pinchStop() {
     }
 
 }
