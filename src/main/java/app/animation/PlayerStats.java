@@ -5,7 +5,8 @@ import com.oblanix.inancienttimes.GamePrefs;
 /**
  * The map02 battles' human base and starting stock, from the saved levels of the map02 village's
  * buildings (EnemyVillageScreen): the big house gives the base's health and level and the starting
- * meat, the dendroid hut the dendroid unit. The rules are the map01 big house's.
+ * meat (its rules are the map01 big house's), the dendroid hut the dendroid unit and its acorns;
+ * the saved healer gives the doctor's leaf.
  */
 public class PlayerStats {
     static final String HOUSE_KEY = "village_big_house2";
@@ -41,13 +42,14 @@ public class PlayerStats {
         return meat(houseLevel());
     }
 
-    /** Acorns and leaves are earned in battle only. */
+    /** Acorns, one a dendroid: the dendroid hut's level. */
     public static int getSecondSlotValue() {
-        return 0;
+        return GamePrefs.getLevel(DENDROID_KEY, 0);
     }
 
+    /** Leaves, one a doctor: one once the healer is saved. */
     public static int getThirdSlotValue() {
-        return 0;
+        return GamePrefs.isHealerSaved() ? 1 : 0;
     }
 
     /** The dendroid video builds the hut (level 1). */

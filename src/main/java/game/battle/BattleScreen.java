@@ -66,14 +66,17 @@ import java.util.Vector;
  * of the track. Built as app.animation.BattleScreen is, with the jungle scenery, the human units
  * the level's units key lists, the apes its enemies key lists and, when that key names
  * PterodactylLayer.name, stone-dropping pterodactyls. The human base and the starting stock come
- * from the village (VillageScreen's big house and akadem).
+ * from the village (VillageScreen's big house, wall and akadem).
  */
 public class BattleScreen extends BaseGameScreen implements EventListener, GestureDetector.GestureListener {
-    /** Meat, gems and clovers: the slots ItemCost.index names. */
+    /**
+     * Meat, gems and clovers: the slots ItemCost.index names (the berserk costs gems, the druid a
+     * clover).
+     */
     static final String[] MONEY_ICON_PATHS = {
             "game/menu/menu_money_meat.png",
             "game/menu/menu_money_gems.png",
-            "game/menu/menu_icon_druid.png",
+            "game/menu/menu_money_clover.png",
     };
     /** battleState is 0 while running; finishBattle ORs in 1 on a win and 2 on a loss. */
     private static final int STATE_RUNNING = 0;
@@ -182,7 +185,9 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         screenWidth = world.getLength();
         spawnDecorations();
         createHumanBase();
-        resourceCounts = new int[]{VillageScreen.bigHouseStatC(), 0, VillageScreen.akademStat()};
+        // The village gives the starting stock: meat from the big house, gems from the wall,
+        // clovers from the akadem.
+        resourceCounts = new int[]{VillageScreen.bigHouseStatC(), VillageScreen.wallStat(), VillageScreen.akademStat()};
         buildBase();
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         groundTop = world.getMaxHeight();
