@@ -17,7 +17,7 @@ import app.ui.StateImageButton;
 import app.ui.ToggleButton;
 
 import game.Actor;
-import game.BaseTarget;
+import game.Base;
 import game.Bird;
 import game.Enemy;
 import game.Entity;
@@ -2289,7 +2289,7 @@ public class BattleScreen extends BaseGameScreen implements p2.d_2, h2.a_2.c_2 {
     }
 
     @Override
-    public void handleCommand(final RockTrackBlock block) {
+    public void handleCommand(final Base block) {
         blocks.v(block, true);
     }
 

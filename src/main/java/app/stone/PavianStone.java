@@ -35,6 +35,8 @@ public class PavianStone extends AttackingUnit {
 	 */
 	public static GameProgress.Stats stoneStats = new GameProgress.Stats();
 	public static final Recipe SETTINGS = new Recipe(9, 20, 6, 100, 0, new ItemCost[]{new ItemCost(0, 150)}, PavianStone.stoneStats, 1.5F);
+	/** The hero key of this kind, as ApePanel and the level's units list name it. */
+	public static final String MODEL = "mypavian";
 	private final Array<Flyer> stones;
 	private final Animation<TextureRegion> idleAnim, jumpAnim, hurtAnim, attackAnim, stunAnim, deathAnim, fallAnim, sinkAnim;
 	private final int baseY,baseX;
