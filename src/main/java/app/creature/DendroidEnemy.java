@@ -81,7 +81,7 @@ public class DendroidEnemy extends Creature {
       // has been queued.
       this.grabbed = false;
       this.grabbedObject.spawn(endX, endY, launchVelocityX, launchVelocityY, this.flipped);
-      battle.queueMonster(this.grabbedObject);
+      battle.addSpawn(this.grabbedObject);
       this.grabbedObject = null;
    }
 

@@ -135,7 +135,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
                            // A strike hits at most one randomly chosen unit, for 50 plus a draw.
                            // The effects and sound still play when there are no units.
                            this.world.setOrigin(0.9F, 1.0F);
-                           ((BattleScreen)this.world).releaseCrystal();
+                           ((BattleScreen)this.world).activateCrystal();
                            BaseGameScreen.playSound2("lighting_strike.wav");
                            state = units.size;
                            if(state > 0) {
