@@ -178,4 +178,10 @@ public class Bird extends Flyer {
 	public boolean canFly() {
 		return false;
 	}
+
+	/** The battle screen's name for init. */
+	public void launch(float initialX, float height, float bottom, float speedX, TrackLayout map,
+			float left, float right, Array<GameObject> obstacles) {
+		init(initialX, height, bottom, speedX, map, left, right, obstacles);
+	}
 }

@@ -232,4 +232,9 @@ public abstract class Catapult extends Flyer {
 		}
 		super.setState(id);
 	}
+
+	/** The battle screen's name for tryIntercept. */
+	public boolean grab(Unit unit) {
+		return tryIntercept(unit);
+	}
 }

@@ -144,4 +144,14 @@ public abstract class Flyer extends Unit {
 	public float getFullWidth() {
 		return getLabelOffset();
 	}
+
+	/** The same as getFullWidth. */
+	public float getHeight() {
+		return getLabelOffset();
+	}
+
+	/** A flyer still carrying what it drops is free to fly on: the same as canFly. */
+	public boolean isCarrying() {
+		return canFly();
+	}
 }

@@ -53,11 +53,4 @@ public class Pterodactyl extends Catapult {
             boolean fire, Array<GameObject> blockers) {
         setup(x, y, offsetY, speed, ground, minX, maxX, fire, blockers);
     }
-
-    /**
-     * The flyer's height.
-     */
-    public float getHeight() {
-        return getLabelOffset();
-    }
 }
