@@ -1,5 +1,6 @@
 package q2;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -37,6 +38,7 @@ public interface Members {
 	default boolean l(EventListener listener) { return ((Actor) this).addListener(listener); }
 	default boolean X(EventListener listener) { return ((Actor) this).removeListener(listener); }
 	default boolean u(Event event) { return ((Actor) this).fire(event); }
+	default void r(Batch batch, float parentAlpha) { ((Actor) this).draw(batch, parentAlpha); }
 
 	/** The minified Layout members of a widget. */
 	interface OfLayout extends Members {
@@ -53,6 +55,7 @@ public interface Members {
 	/** The minified Group members of a widget group. */
 	interface OfGroup extends OfLayout {
 		default void s0(Actor actor) { ((Group) this).addActor(actor); }
+		default void t0(Actor actorAfter, Actor actor) { ((Group) this).addActorAfter(actorAfter, actor); }
 		default boolean F0(Actor actor) { return ((Group) this).removeActor(actor); }
 		default SnapshotArray<Actor> D0() { return ((Group) this).getChildren(); }
 		default void K0(Rectangle cullingArea) { ((Group) this).setCullingArea(cullingArea); }
