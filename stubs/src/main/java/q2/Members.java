@@ -55,7 +55,7 @@ public interface Members {
 	/** The minified Group members of a widget group. */
 	interface OfGroup extends OfLayout {
 		default void s0(Actor actor) { ((Group) this).addActor(actor); }
-		default void t0(Actor actorAfter, Actor actor) { ((Group) this).addActorAfter(actorAfter, actor); }
+		default void t0(Actor after, Actor actor) { ((Group) this).addActorAfter(after, actor); }
 		default boolean F0(Actor actor) { return ((Group) this).removeActor(actor); }
 		default SnapshotArray<Actor> D0() { return ((Group) this).getChildren(); }
 		default void K0(Rectangle cullingArea) { ((Group) this).setCullingArea(cullingArea); }
