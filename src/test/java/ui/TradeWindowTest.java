@@ -32,13 +32,13 @@ public class TradeWindowTest {
 	/** Goods and price scale with the quantity, which stops at what the owned drops pay for (9 amber buy 2, 7 wood sell 2). */
 	@Test
 	public void buyAndSellScaleByQuantityUpToWhatIsOwned() {
-		Array<StackableHandle> owned = Array.with(drop("amber", 9), drop("wood", 7));
-		ResourceTradeWindow.BuyPanel buy = new ResourceTradeWindow.BuyPanel(drop("crystal", 1), Array.with(drop("amber", 4)), owned);
+		Array<StackableHandle> owned = Array.<StackableHandle>with(drop("amber", 9), drop("wood", 7));
+		ResourceTradeWindow.BuyPanel buy = new ResourceTradeWindow.BuyPanel(drop("crystal", 1), Array.<StackableHandle>with(drop("amber", 4)), owned);
 		buy.addListener(this::record);
 		for (int i = 0; i < 3; i++)
 			buy.plusButton.fire(new ChangeEvent());
 		buy.confirmButton.fire(new ChangeEvent());
-		ResourceTradeWindow.SellPanel sell = new ResourceTradeWindow.SellPanel(drop("wood", 3), Array.with(drop("amber", 1)), owned);
+		ResourceTradeWindow.SellPanel sell = new ResourceTradeWindow.SellPanel(drop("wood", 3), Array.<StackableHandle>with(drop("amber", 1)), owned);
 		sell.addListener(this::record);
 		for (int i = 0; i < 3; i++)
 			sell.plusButton.fire(new ChangeEvent());
@@ -50,15 +50,15 @@ public class TradeWindowTest {
 	@Test
 	public void creatingAnIdolAsksForExactlyItsRequiredDrops() {
 		Idol idol = new Idol(ConfigEntry.findByTypeAndId(32, "idol1_001"));
-		assertNull(new ResourceTradeWindow.CreateIdolPanel(idol, idol.getPrerequisites(), Array.with(drop("wood", 9))).confirmButton);
+		assertNull(new ResourceTradeWindow.CreateIdolPanel(idol, idol.getPrerequisites(), Array.<StackableHandle>with(drop("wood", 9))).confirmButton);
 		ResourceTradeWindow.CreateIdolPanel create = new ResourceTradeWindow.CreateIdolPanel(idol, idol.getPrerequisites(),
-				Array.with(drop("wood", 9), drop("stone", 2)));
+				Array.<StackableHandle>with(drop("wood", 9), drop("stone", 2)));
 		create.addListener(this::record);
 		create.confirmButton.fire(new ChangeEvent());
 		assertEquals("create idol1_001 for wood:5 stone:2 ", fired);
 	}
 
-	private static StackableHandle drop(String id, int count) {
+	private static ResourceDrop drop(String id, int count) {
 		return new ResourceDrop(ConfigEntry.findByTypeAndId(16, id), count);
 	}
 
