@@ -23,6 +23,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
@@ -894,7 +895,7 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
         }
 
         @Override
-        public void drawAt(SpriteBatch batch, float camera) {
+        public void drawAt(Batch batch, float camera) {
             this.draw(batch);
         }
 
@@ -905,12 +906,12 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
             return new Vector2(width, height);
         }
 
-        public void draw(SpriteBatch batch) {
+        public void draw(Batch batch) {
             batch.draw(this.icon, this.originX, this.originY, this.scale * this.icon.getWidth(), this.scale * this.icon.getHeight());
             this.drawParts(batch);
         }
 
-        protected void drawParts(SpriteBatch batch) {
+        protected void drawParts(Batch batch) {
             // A pressed tile shrinks its slot, badge and labels to 90%.
             float scale = this.pressed ? 0.9F : 1.0F;
             float centerX = this.originX + (float)this.icon.getWidth() * this.scale / 2.0F;

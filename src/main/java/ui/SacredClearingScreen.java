@@ -20,6 +20,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
@@ -1187,7 +1188,7 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
       }
 
       @Override
-      public void drawAt(SpriteBatch batch, float delta) {
+      public void drawAt(Batch batch, float delta) {
         var frame = (GameAssets.DrawableRegion) frames.getKeyFrame(elapsed + offset);
         frame.drawSpriteMirrored(batch, position.x, position.y, false);
       }
