@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.oblanix.inancienttimes.AdLog;
+import com.oblanix.inancienttimes.AndroidLauncher;
+import com.oblanix.inancienttimes.AndroidLauncher.LoadCallback;
+import com.oblanix.inancienttimes.AndroidLauncher.ShowCallback;
 import com.oblanix.inancienttimes.LauncherListener;
 import com.oblanix.inancienttimes.R;
 import com.google.android.gms.ads.AdError;

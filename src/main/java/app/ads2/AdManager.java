@@ -9,6 +9,9 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.oblanix.inancienttimes.AdLog;
+import com.oblanix.inancienttimes.AndroidLauncher;
+import com.oblanix.inancienttimes.AndroidLauncher.LoadCallback;
+import com.oblanix.inancienttimes.AndroidLauncher.ShowCallback;
 import com.oblanix.inancienttimes.LauncherListener;
 import com.oblanix.inancienttimes.R;
 import com.yandex.mobile.ads.common.AdError;

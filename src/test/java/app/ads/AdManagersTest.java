@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.ads2.AdManager;
 
+import com.oblanix.inancienttimes.AndroidLauncher;
 import com.oblanix.inancienttimes.LauncherListener;
 
 import java.time.Duration;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagersTest {
 
-	static class Calls implements LauncherListener.LoadCallback, LauncherListener.ShowCallback {
+	static class Calls implements AndroidLauncher.LoadCallback, AndroidLauncher.ShowCallback {
 		String log = "";
 		public void onLoad2() { log += "loaded "; }
 		public void onLoadFailed2() { log += "failed "; }
