@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 
 import app.ads.AdsManager;
 import app.ads2.AdManager;
-import backend.AndroidApplication;
-import backend.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 	private void requestReview(final GameController.VideoListener listener) {
 		final ReviewManager reviewManager = ReviewManagerFactory.create(this);
 		Task<ReviewInfo> reviewTask = reviewManager.requestReviewFlow();
-		reviewTask.addCompletionListener(new ReviewCallback(this, reviewManager, listener));
+		reviewTask.addOnCompleteListener(new ReviewCallback(this, reviewManager, listener));
 	}
 
 	private Intent buildStoreIntent(String marketBaseUrl, String productID2) {
@@ -122,7 +122,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 
 		final GameController listener = new GameController(this);
 
-		final View gameView = initializeView(listener, config);
+		final View gameView = initializeForView(listener, config);
 		rootLayout.addView(gameView);
 
 		setContentView(rootLayout);
