@@ -9,6 +9,10 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -24,10 +28,12 @@ public class GdxDriver {
 	public static final int WIDTH = 1280;
 	public static final int HEIGHT = 720;
 
+	private final AndroidApplication application;
 	private final AndroidGraphics graphics;
 	private final GL10 gl10;
 
 	public GdxDriver(AndroidApplication application) {
+		this.application = application;
 		graphics = (AndroidGraphics) application.getGraphics();
 		gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(proxy, method, args) -> {
@@ -70,6 +76,26 @@ public class GdxDriver {
 				return;
 			}
 		} while (System.nanoTime() < end);
+	}
+
+	/** A finger down and up at (x, y) on the game view, in surface pixels from the top left. */
+	public void touch(float x, float y) {
+		View view = graphics.getView();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		application.getInput().onTouch(view, down);
+		frame();
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		application.getInput().onTouch(view, up);
+		frame();
+	}
+
+	/** The device's back key, pressed and released. */
+	public void back() {
+		View view = graphics.getView();
+		application.getInput().onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		application.getInput().onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
 	}
 
 	/** Runs a lifecycle step that waits for the GL thread, drawing frames beside it until it returns. */
