@@ -5,7 +5,7 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
+import m2.h_2;
 import com.badlogic.gdx.Gdx;
 
 // Enemy animations and empty-frame images, each built on first use and cached afterwards.
@@ -15,37 +15,37 @@ public class EnemyAnimations extends GameAssets {
      * Each empty image stays null until its getter first runs, and nothing in this class sets it
      * back to null. After the first successful call, the stored object is returned as is.
      */
-    private static Vector2 doctorEmpty;
-    private static Vector2 neanEmpty;
+    private static h_2 doctorEmpty;
+    private static h_2 neanEmpty;
 
-    private static Vector2 kidalaEmpty;
-    private static Vector2 kachokEmpty;
-    private static Vector2 nDubinaEmpty;
-    private static Vector2 nBossEmpty;
-    private static Vector2 nWizzardEmpty;
+    private static h_2 kidalaEmpty;
+    private static h_2 kachokEmpty;
+    private static h_2 nDubinaEmpty;
+    private static h_2 nBossEmpty;
+    private static h_2 nWizzardEmpty;
 
-    private static Vector2 dendroidEmpty;
-    private static Vector2 frogMagentaEmpty;
-    private static Vector2 frogGreenEmpty;
-    private static Vector2 hcrabEmpty;
-    private static Vector2 fishRedEmpty;
-    private static Vector2 fishMagentaEmpty;
-    private static Vector2 octopusEmpty;
-    private static Vector2 dendroidBossEmpty;
-    private static Vector2 stumpEmpty;
-    private static Vector2 stumpHeadlessEmpty;
-    private static Vector2 dinoPinkEmpty;
-    private static Vector2 spiderGreenEmpty;
-    private static Vector2 spiderMagentaEmpty;
-    private static Vector2 spiderBlackEmpty;
+    private static h_2 dendroidEmpty;
+    private static h_2 frogMagentaEmpty;
+    private static h_2 frogGreenEmpty;
+    private static h_2 hcrabEmpty;
+    private static h_2 fishRedEmpty;
+    private static h_2 fishMagentaEmpty;
+    private static h_2 octopusEmpty;
+    private static h_2 dendroidBossEmpty;
+    private static h_2 stumpEmpty;
+    private static h_2 stumpHeadlessEmpty;
+    private static h_2 dinoPinkEmpty;
+    private static h_2 spiderGreenEmpty;
+    private static h_2 spiderMagentaEmpty;
+    private static h_2 spiderBlackEmpty;
 
-    private static Vector2 pterMagentaEmpty;
+    private static h_2 pterMagentaEmpty;
 
-    private static Vector2 anubisEmpty;
-    private static Vector2 mummyEmpty;
-    private static Vector2 catEmpty;
-    private static Vector2 scarabEmpty;
-    private static Vector2 healerEmpty;
+    private static h_2 anubisEmpty;
+    private static h_2 mummyEmpty;
+    private static h_2 catEmpty;
+    private static h_2 scarabEmpty;
+    private static h_2 healerEmpty;
 
     /**
      * Every getter here follows the same pattern: look up a key, build on a miss, and store under
@@ -119,10 +119,10 @@ public class EnemyAnimations extends GameAssets {
      * later call returns that same object, so anything done to it through one caller is seen by
      * all. If loading the file throws, the field stays null and the next call tries again.
      */
-    public static Vector2 getMummyEmpty() {
+    public static h_2 getMummyEmpty() {
         if (mummyEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/mummy/empty.png"));
-            mummyEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            mummyEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return mummyEmpty;
     }
@@ -169,10 +169,10 @@ public class EnemyAnimations extends GameAssets {
      * The same build-once rule applies here. The file is "healer_empty.png" rather than
      * "empty.png", so the name cannot be derived from the folder alone.
      */
-    public static Vector2 getHealerEmpty() {
+    public static h_2 getHealerEmpty() {
         if (healerEmpty == null) {
             Texture healerEmptyTex = new Texture(Gdx.files.internal("game2/healer/healer_empty.png"));
-            healerEmpty = new Vector2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
+            healerEmpty = new h_2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
         }
         return healerEmpty;
     }
@@ -225,10 +225,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getSpiderGreenEmpty() {
+    public static h_2 getSpiderGreenEmpty() {
         if (spiderGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_green/empty.png"));
-            spiderGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderGreenEmpty;
     }
@@ -278,10 +278,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getSpiderBlackEmpty() {
+    public static h_2 getSpiderBlackEmpty() {
         if (spiderBlackEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_black/empty.png"));
-            spiderBlackEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderBlackEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderBlackEmpty;
     }
@@ -383,10 +383,10 @@ public class EnemyAnimations extends GameAssets {
      * The file name carries the "nboss_" prefix, like the other "n" enemies and nean, kidala and
      * kachok. The rest of the folders use a plain "empty.png".
      */
-    public static Vector2 getNBossEmpty() {
+    public static h_2 getNBossEmpty() {
         if (nBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nboss/nboss_empty.png"));
-            nBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            nBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nBossEmpty;
     }
@@ -432,10 +432,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getSpiderMagentaEmpty() {
+    public static h_2 getSpiderMagentaEmpty() {
         if (spiderMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_magenta/empty.png"));
-            spiderMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return spiderMagentaEmpty;
     }
@@ -487,18 +487,18 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getFishRedEmpty() {
+    public static h_2 getFishRedEmpty() {
         if (fishRedEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_red/empty.png"));
-            fishRedEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            fishRedEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return fishRedEmpty;
     }
 
-    public static Vector2 getFishMagentaEmpty() {
+    public static h_2 getFishMagentaEmpty() {
         if (fishMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_magenta/empty.png"));
-            fishMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            fishMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return fishMagentaEmpty;
     }
@@ -587,10 +587,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getHcrabEmpty() {
+    public static h_2 getHcrabEmpty() {
         if (hcrabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/hcrab/empty.png"));
-            hcrabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            hcrabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return hcrabEmpty;
     }
@@ -709,10 +709,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getFrogMagentaEmpty() {
+    public static h_2 getFrogMagentaEmpty() {
         if (frogMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_magenta/empty.png"));
-            frogMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            frogMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return frogMagentaEmpty;
     }
@@ -771,10 +771,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getFrogGreenEmpty() {
+    public static h_2 getFrogGreenEmpty() {
         if (frogGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_green/empty.png"));
-            frogGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            frogGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return frogGreenEmpty;
     }
@@ -782,10 +782,10 @@ public class EnemyAnimations extends GameAssets {
     /**
      * The dendroid folder uses "dendroid_empty.png", while dendroid_boss uses a plain "empty.png".
      */
-    public static Vector2 getDendroidEmpty() {
+    public static h_2 getDendroidEmpty() {
         if (dendroidEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid/dendroid_empty.png"));
-            dendroidEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            dendroidEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dendroidEmpty;
     }
@@ -973,10 +973,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getDinoPinkEmpty() {
+    public static h_2 getDinoPinkEmpty() {
         if (dinoPinkEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dino_pink/empty.png"));
-            dinoPinkEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            dinoPinkEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dinoPinkEmpty;
     }
@@ -1097,10 +1097,10 @@ public class EnemyAnimations extends GameAssets {
      * This is the single empty image for the octopus boss. The three hand sequences and the body
      * all come from the same folder.
      */
-    public static Vector2 getOctopusEmpty() {
+    public static h_2 getOctopusEmpty() {
         if (octopusEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/octopus/empty.png"));
-            octopusEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            octopusEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return octopusEmpty;
     }
@@ -1182,10 +1182,10 @@ public class EnemyAnimations extends GameAssets {
      * This is built once and shared, like the other empty images. It belongs to the
      * "dendroid_boss" folder, not "dendroid".
      */
-    public static Vector2 getDendroidBossEmpty() {
+    public static h_2 getDendroidBossEmpty() {
         if (dendroidBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid_boss/empty.png"));
-            dendroidBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            dendroidBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return dendroidBossEmpty;
     }
@@ -1329,18 +1329,18 @@ public class EnemyAnimations extends GameAssets {
      * nDubinaEmpty and nWizzardEmpty follow the same build-once rule, each reading its own
      * "_empty.png" file.
      */
-    public static Vector2 getNDubinaEmpty() {
+    public static h_2 getNDubinaEmpty() {
         if (nDubinaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_dubina/n_dubina_empty.png"));
-            nDubinaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            nDubinaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nDubinaEmpty;
     }
 
-    public static Vector2 getNWizzardEmpty() {
+    public static h_2 getNWizzardEmpty() {
         if (nWizzardEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_wizzard/n_wizzard_empty.png"));
-            nWizzardEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            nWizzardEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return nWizzardEmpty;
     }
@@ -1391,10 +1391,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getCatEmpty() {
+    public static h_2 getCatEmpty() {
         if (catEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/cat/empty.png"));
-            catEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            catEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return catEmpty;
     }
@@ -1475,10 +1475,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getAnubisEmpty() {
+    public static h_2 getAnubisEmpty() {
         if (anubisEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/anubis/empty.png"));
-            anubisEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            anubisEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return anubisEmpty;
     }
@@ -1515,10 +1515,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getDoctorEmpty() {
+    public static h_2 getDoctorEmpty() {
         if (doctorEmpty == null) {
             Texture doctorEmptyTex = new Texture(Gdx.files.internal("game2/doctor/empty.png"));
-            doctorEmpty = new Vector2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
+            doctorEmpty = new h_2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
         }
         return doctorEmpty;
     }
@@ -1590,10 +1590,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getNeanEmpty() {
+    public static h_2 getNeanEmpty() {
         if (neanEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nean/nean_empty.png"));
-            neanEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            neanEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return neanEmpty;
     }
@@ -1649,10 +1649,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getStumpEmpty() {
+    public static h_2 getStumpEmpty() {
         if (stumpEmpty == null) {
             Texture stumpEmptyTex = new Texture(Gdx.files.internal("game2/stump/empty.png"));
-            stumpEmpty = new Vector2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
+            stumpEmpty = new h_2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
         }
         return stumpEmpty;
     }
@@ -1714,10 +1714,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getStumpHeadlessEmpty() {
+    public static h_2 getStumpHeadlessEmpty() {
         if (stumpHeadlessEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/stump_headless/empty.png"));
-            stumpHeadlessEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            stumpHeadlessEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return stumpHeadlessEmpty;
     }
@@ -1813,10 +1813,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getScarabEmpty() {
+    public static h_2 getScarabEmpty() {
         if (scarabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/scarab/empty.png"));
-            scarabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
+            scarabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
         }
         return scarabEmpty;
     }
@@ -1834,10 +1834,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getKidalaEmpty() {
+    public static h_2 getKidalaEmpty() {
         if (kidalaEmpty == null) {
             Texture kidalaEmptyTex = new Texture(Gdx.files.internal("game2/kidala/kidala_empty.png"));
-            kidalaEmpty = new Vector2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
+            kidalaEmpty = new h_2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
         }
         return kidalaEmpty;
     }
@@ -1885,10 +1885,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getPterMagentaEmpty() {
+    public static h_2 getPterMagentaEmpty() {
         if (pterMagentaEmpty == null) {
             Texture pterMagentaEmptyTex = new Texture(Gdx.files.internal("game2/pter_magenta/empty.png"));
-            pterMagentaEmpty = new Vector2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
+            pterMagentaEmpty = new h_2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
         }
         return pterMagentaEmpty;
     }
@@ -1968,10 +1968,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static Vector2 getKachokEmpty() {
+    public static h_2 getKachokEmpty() {
         if (kachokEmpty == null) {
             Texture kachokEmptyTex = new Texture(Gdx.files.internal("game2/kachok/kachok_empty.png"));
-            kachokEmpty = new Vector2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
+            kachokEmpty = new h_2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
         }
         return kachokEmpty;
     }

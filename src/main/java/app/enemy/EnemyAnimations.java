@@ -2,7 +2,6 @@ package app.enemy;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -26,17 +25,17 @@ public class EnemyAnimations extends GameAssets {
 	 * request from "game3/<folder>/<folder>_empty.png", and the same object is returned on every
 	 * later call.
 	 */
-	private static Vector2 bossCaveEmptyFrame;
+	private static m2.h_2 bossCaveEmptyFrame;
 
-	private static Vector2 aflowerEmptyFrame;
-	private static Vector2 mosquitoOneEmptyFrame;
-	private static Vector2 scorpionEmptyFrame;
-	private static Vector2 gzavrEmptyFrame;
-	private static Vector2 ulitkaEmptyFrame;
-	private static Vector2 bzavrEmptyFrame;
-	private static Vector2 beeEmptyFrame;
-	private static Vector2 batEmptyFrame;
-	private static Vector2 nwizardBossEmptyFrame;
+	private static m2.h_2 aflowerEmptyFrame;
+	private static m2.h_2 mosquitoOneEmptyFrame;
+	private static m2.h_2 scorpionEmptyFrame;
+	private static m2.h_2 gzavrEmptyFrame;
+	private static m2.h_2 ulitkaEmptyFrame;
+	private static m2.h_2 bzavrEmptyFrame;
+	private static m2.h_2 beeEmptyFrame;
+	private static m2.h_2 batEmptyFrame;
+	private static m2.h_2 nwizardBossEmptyFrame;
 
 	/**
 	 * The list { 0, 0, 1, 1, 2 } has five steps over three frames. Frames 0 and 1 each show for
@@ -91,11 +90,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getBossCaveEmptyFrame() {
+	public static m2.h_2 getBossCaveEmptyFrame() {
 		if (bossCaveEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/boss_cave/boss_cave_empty.png"));
-			bossCaveEmptyFrame = new Vector2(
+			bossCaveEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return bossCaveEmptyFrame;
@@ -144,11 +143,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getGzavrEmptyFrame() {
+	public static m2.h_2 getGzavrEmptyFrame() {
 		if (gzavrEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/gzavr/gzavr_empty.png"));
-			gzavrEmptyFrame = new Vector2(
+			gzavrEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return gzavrEmptyFrame;
@@ -211,11 +210,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getAflowerEmptyFrame() {
+	public static m2.h_2 getAflowerEmptyFrame() {
 		if (aflowerEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/aflower/aflower_empty.png"));
-			aflowerEmptyFrame = new Vector2(
+			aflowerEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
 		}
 		return aflowerEmptyFrame;
@@ -265,11 +264,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getUlitkaEmptyFrame() {
+	public static m2.h_2 getUlitkaEmptyFrame() {
 		if (ulitkaEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/ulitka/ulitka_empty.png"));
-			ulitkaEmptyFrame = new Vector2(
+			ulitkaEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
 		}
 		return ulitkaEmptyFrame;
@@ -315,11 +314,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getBzavrEmptyFrame() {
+	public static m2.h_2 getBzavrEmptyFrame() {
 		if (bzavrEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bzavr/bzavr_empty.png"));
-			bzavrEmptyFrame = new Vector2(
+			bzavrEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
 		}
 		return bzavrEmptyFrame;
@@ -398,11 +397,11 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Built once from bat_empty.png and reused for every call.
 	 */
-	public static Vector2 getBatEmptyFrame() {
+	public static m2.h_2 getBatEmptyFrame() {
 		if (batEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bat/bat_empty.png"));
-			batEmptyFrame = new Vector2(
+			batEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return batEmptyFrame;
@@ -455,11 +454,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getBeeEmptyFrame() {
+	public static m2.h_2 getBeeEmptyFrame() {
 		if (beeEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bee/bee_empty.png"));
-			beeEmptyFrame = new Vector2(
+			beeEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return beeEmptyFrame;
@@ -572,11 +571,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getMosquitoOneEmptyFrame() {
+	public static m2.h_2 getMosquitoOneEmptyFrame() {
 		if (mosquitoOneEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/mosquito_one/mosquito_one_empty.png"));
-			mosquitoOneEmptyFrame = new Vector2(
+			mosquitoOneEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return mosquitoOneEmptyFrame;
@@ -625,11 +624,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getScorpionEmptyFrame() {
+	public static m2.h_2 getScorpionEmptyFrame() {
 		if (scorpionEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/scorpion/scorpion_empty.png"));
-			scorpionEmptyFrame = new Vector2(
+			scorpionEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return scorpionEmptyFrame;
@@ -700,11 +699,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static Vector2 getNwizardBossEmptyFrame() {
+	public static m2.h_2 getNwizardBossEmptyFrame() {
 		if (nwizardBossEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/nwizard_boss/nwizard_boss_empty.png"));
-			nwizardBossEmptyFrame = new Vector2(
+			nwizardBossEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
 		}
 		return nwizardBossEmptyFrame;

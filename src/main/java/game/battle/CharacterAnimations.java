@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import com.badlogic.gdx.math.Vector2;
+import m2.h_2;
 
 import com.badlogic.gdx.Gdx;
 
@@ -120,12 +120,12 @@ public class CharacterAnimations extends GameAssets
 	 * The Texture is read only for its width and height. Only the resulting h_2 is kept, so the
 	 * file is read on the first call alone.
 	 */
-	public static Vector2 druidEmpty()
+	public static h_2 druidEmpty()
 	{
 		if(druidEmptyTexture == null)
 		{
 			Texture t = new Texture(Gdx.files.internal("game/druid/druid_empty.png"));
-			druidEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
+			druidEmptyTexture = new h_2(t.getWidth(), t.getHeight());
 		}
 		return druidEmptyTexture;
 	}
@@ -133,7 +133,7 @@ public class CharacterAnimations extends GameAssets
 	/**
 	 * Both fields stay null until druidEmpty or healerEmpty is first called.
 	 */
-	private static Vector2 druidEmptyTexture, healerEmptyTexture;
+	private static h_2 druidEmptyTexture, healerEmptyTexture;
 	
 	public static Animation<TextureRegion> druidWalk()
 	{
@@ -188,12 +188,12 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 	
-	public static Vector2 healerEmpty()
+	public static h_2 healerEmpty()
 	{
 		if(healerEmptyTexture == null)
 		{
 			Texture t = new Texture(Gdx.files.internal("game/healer/healer_empty.png"));
-			healerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
+			healerEmptyTexture = new h_2(t.getWidth(), t.getHeight());
 		}
 		return healerEmptyTexture;
 	}
