@@ -22,7 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
-import game.Base;
 import game.Combatant;
 
 import app.ui.ExpandableGroup;
@@ -30,7 +29,7 @@ import app.ui.StateImageButton;
 import app.ui.ToggleButton;
 
 import game.Actor;
-import game.BaseTarget;
+import game.Base;
 import game.Bird;
 import game.Enemy;
 import game.Entity;
