@@ -1381,7 +1381,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         effectQueue.add(enemy);
     }
 
-    public void queueMonster(Interactive unit) {
+    public void addSpawn(Interactive unit) {
         spawnQueue.add(unit);
     }
 

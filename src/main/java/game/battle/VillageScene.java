@@ -18,7 +18,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -378,7 +377,7 @@ public class VillageScene extends OverlayScreen {
         protected abstract void initParts();
 
         @Override
-        public void draw(SpriteBatch canvas) {
+        public void draw(Batch canvas) {
             canvas.setColor(tintColor);
             Iterator partIterator = this.parts.iterator();
 
