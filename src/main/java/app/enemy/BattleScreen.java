@@ -967,7 +967,9 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
 
                 temp.add(new PalmMonster.PalmStrikeAction(sprite));
 
-                if (world.getWaterDepth(0.0F) > 0)
+                // Water at the start: the ground there lies below the track's base line, as on a
+                // bridge track.
+                if (world.getBaseY() - world.getHeightAt(0.0F) > 0)
                     palmLevel = true;
             }
         }
