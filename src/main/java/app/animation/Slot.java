@@ -8,7 +8,7 @@ import stage.BaseUnit;
 
 /**
  * One pillar of the pyramid floor. The cards open (raise) or close (lower) it; it moves through
- * the column frames over their duration, but not while a unit stands on it. It is occupied once
+ * the column frames over their duration, but not while a unit stands on it. It is occupied while
  * fully raised. When it comes to rest at the top it shakes the level.
  */
 public class Slot {
@@ -28,8 +28,9 @@ public class Slot {
         this.open = open;
     }
 
+    /** Fully raised, whether still opening or held up by a unit. */
     public boolean isOccupied() {
-        return open && time >= column.getAnimationDuration();
+        return time >= column.getAnimationDuration();
     }
 
     public void update(float delta) {
