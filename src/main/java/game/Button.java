@@ -72,14 +72,14 @@ public class Button extends Entity implements HintPanel.Target {
 	 * @param scroll the scroll amount
 	 */
 	@Override
-	public void drawAt(SpriteBatch g, float scroll) {
+	public void drawAt(Batch g, float scroll) {
 		// bounds is null until setPosition runs, so position must be set before drawing or
 		// scrolling.
 		bounds.x = this.posX + size.x / 2 - scroll;
 		this.draw(g, 0, this.posX + width, 0, 0);
 		// lastX and lastY are the clip range that the draw call above just stored, 0 and posX +
 		// width.
-		this.game.world.render(g, scroll, lastY + (scroll - lastX), 0, 0);
+		this.game.world.render((SpriteBatch) g, scroll, lastY + (scroll - lastX), 0, 0);
 	}
 
 	/**
