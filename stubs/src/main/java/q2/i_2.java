@@ -1,6 +1,5 @@
 package q2;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 /**
@@ -20,8 +19,4 @@ public class i_2 extends Stack implements Members.OfGroup {
 	@Override
 	public final void act(float delta) { k(delta); }
 	public void k(float delta) { super.act(delta); }
-
-	@Override
-	public final void draw(Batch batch, float parentAlpha) { r(batch, parentAlpha); }
-	public void r(Batch batch, float parentAlpha) { super.draw(batch, parentAlpha); }
 }
