@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
-
 /**
  * Dialog that shows an item's level, its upgrade cost and action buttons. Button clicks are turned
  * into UpgradeAction, CreateIdolAction or CloseEvent and fired to ancestors. populate must run

@@ -31,7 +31,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 
-
 /**
  * Trade window with buy and sell tabs and, when the down switch is allowed, a resource or idol
  * source selector. Each tab combination shows its own carousel, or a "nothing to sell" label when
