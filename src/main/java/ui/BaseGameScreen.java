@@ -135,10 +135,6 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
     /**
      * Loads even while sound is disabled, so a later playSound2 needs no file access.
      */
-    public static void loadSound(String name) {
-        preloadSound(name);
-    }
-
     public static void preloadSound(String name) {
         ObjectMap<String, Sound> cache = soundCache;
         if (cache.get(name) == null) {
