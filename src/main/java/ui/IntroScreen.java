@@ -40,8 +40,8 @@ public class IntroScreen extends EntryHandle {
         this.slide = new Slide(entry.id, rawType);
         this.loadStage(rawType, entry);
 
-        // Builds the first page now so that c() and f() return real sizes before fitTo or
-        // placeCentered use them.
+        // Builds the first page now so that c() and f() return real sizes before fitHeight or
+        // setCenter use them.
         this.slide.showCurrentStep();
     }
 
@@ -77,7 +77,7 @@ public class IntroScreen extends EntryHandle {
     }
 
     /**
-     * This uses the scaled H() and x(), so fitTo must run first. Until then scale is 0, both
+     * This uses the scaled H() and x(), so fitHeight must run first. Until then scale is 0, both
      * offsets are 0 and the corner lands on the given point.
      */
     void setCenter(float centerX, float centerY) {
