@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
@@ -32,13 +32,13 @@ public abstract class BaseScreen implements Screen, InputProcessor {
     protected GameController game;
 
     protected final OrthographicCamera camera;
-    protected final ExtendViewport viewport;
+    protected final FitViewport viewport;
     protected Stage stage;
 
     public BaseScreen(GameController game) {
         state = 0;
         camera = new OrthographicCamera();
-        viewport = new ExtendViewport(1280.0F, 720.0F, camera);
+        viewport = new FitViewport(1280.0F, 720.0F, camera);
         this.game = game;
         stage = new Stage(new ScreenViewport());
         // Use both stage and this class to receive input events
