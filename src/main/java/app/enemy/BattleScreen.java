@@ -271,7 +271,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         font = Fonts.getDefault();
         canvas = new SpriteBatch();
         catapultController = new UnitPanel(this, font);
-        BaseGameScreen.loadSound("ape1.wav");
+        BaseGameScreen.preloadSound("ape1.wav");
         initLevel();
     }
 
@@ -602,7 +602,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         treeSpacing = 0;
         stormy = true;
 
-        BaseGameScreen.loadSound("lighting_strike.wav");
+        BaseGameScreen.preloadSound("lighting_strike.wav");
 
         for (int i = 0; i < 3; i++)
             fruitPlants.add(new FruitPlant("game3/bush01_fruit_no.png", "game3/bush01_fruit_yes.png",
