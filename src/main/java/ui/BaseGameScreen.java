@@ -177,7 +177,7 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
 
         soundCache.clear();
         if (music != null) {
-            music.stop();
+            music.dispose();
             music = null;
         }
 
@@ -287,7 +287,7 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         // against it.
         currentSound = name;
         if (replace && music != null) {
-            music.stop();
+            music.dispose();
             music = null;
         }
 

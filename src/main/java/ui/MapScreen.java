@@ -1359,7 +1359,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 	{
 		if(!isResumed && music != null)
 		{
-			music.stop();
+			music.dispose();
 			music = null;
 		}
 		
@@ -1598,7 +1598,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		
 		if(music != null)
 		{
-			music.stop();
+			music.dispose();
 			music = null;
 		}
 		

@@ -256,7 +256,7 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
     @Override
     public void clearStage() {
         if (this.ambientSound != null) {
-            this.ambientSound.stop();
+            this.ambientSound.dispose();
             this.ambientSound = null;
         }
         super.clearStage();

@@ -488,7 +488,7 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
   @Override
   public void clearStage() {
     if (this.music != null) {
-      this.music.stop();
+      this.music.dispose();
       this.music = null;
     }
     super.clearStage();

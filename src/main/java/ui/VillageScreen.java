@@ -136,7 +136,7 @@ public class VillageScreen extends BaseScreen implements EventListener, GestureD
 		// reusing this one.
 		soundCache.clear();
 		if (menuMusic != null) {
-			menuMusic.stop();
+			menuMusic.dispose();
 			menuMusic = null;
 		}
 		super.clearStage();
