@@ -560,7 +560,7 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
       }
       batch.end();
     }
-    this.reel.act(delta);
+    this.reel.k(delta);
     this.stage.act(delta);
     this.stage.draw();
   }
