@@ -59,7 +59,7 @@ public class ItemUpgradeDialogTest {
 
 	static class Hut extends OverlayScreen.ItemButton {
 		Hut() {
-			super(new Texture(Gdx.files.internal("interface/bonus/bonus_place.png")), null, 1, "hut", new OrthographicCamera());
+			super(new Texture(Gdx.files.internal("interface/bonus/bonus_place.png")), null, 1, "village_shop", new OrthographicCamera());
 		}
 
 		@Override
