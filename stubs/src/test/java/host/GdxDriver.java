@@ -17,6 +17,7 @@ import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -27,6 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class GdxDriver {
 	public static final int WIDTH = 1280;
 	public static final int HEIGHT = 720;
+	public static final int FPS = 60;
 
 	private final AndroidApplication application;
 	private final AndroidGraphics graphics;
@@ -58,24 +60,26 @@ public class GdxDriver {
 		return this;
 	}
 
-	/** One frame: input, posted runnables and render(), then the main looper's queued work. */
+	/**
+	 * One frame of 1/60 s game time: input, posted runnables and render(), then the main looper's
+	 * queued work. The backend measures the delta from its last frame time, which is set back so.
+	 */
 	public void frame() {
+		try {
+			Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			last.setAccessible(true);
+			last.setLong(graphics, System.nanoTime() - 1_000_000_000L / FPS);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		graphics.onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Frames for the given game time; the backend measures the delta itself, so each frame waits. */
+	/** Frames for the given game time, without waiting. */
 	public void run(float seconds) {
-		long end = System.nanoTime() + (long) (seconds * 1e9);
-		do {
+		for (int i = Math.max(1, Math.round(seconds * FPS)); i > 0; i--)
 			frame();
-			try {
-				Thread.sleep(16);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
-			}
-		} while (System.nanoTime() < end);
 	}
 
 	/** A finger down and up at (x, y) on the game view, in surface pixels from the top left. */

@@ -31,11 +31,10 @@ public class StartGame {
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		GdxDriver driver = new GdxDriver(controller.get()).start();
 		Game game = (Game) controller.get().getApplicationListener();
-		long start = System.nanoTime();
 		int next = 0;
 		Screen shown = null;
-		while (true) {
-			float now = (System.nanoTime() - start) / 1e9f;
+		for (int frame = 0;; frame++) {
+			float now = frame / (float) GdxDriver.FPS;
 			if (now >= seconds || controller.get().isFinishing()) break;
 			if (next < steps.length && !steps[next].isEmpty()
 					&& now >= Float.parseFloat(steps[next].split(":")[0])) {
@@ -44,7 +43,7 @@ public class StartGame {
 				if (action[0].equals("back")) driver.back();
 				else driver.touch(Float.parseFloat(action[1]), Float.parseFloat(action[2]));
 			}
-			driver.run(0.016f);
+			driver.frame();
 			if (game.getScreen() != shown) {
 				shown = game.getScreen();
 				System.out.println("screen: " + (shown == null ? "none" : shown.getClass().getName()));
