@@ -1,10 +1,18 @@
 package jobs;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.oblanix.inancienttimes.AndroidLauncher;
 import com.oblanix.inancienttimes.GameController;
 
 import host.GdxDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +46,39 @@ public class Play {
 			driver.frame();
 		}
 		return type.isInstance(screen());
+	}
+
+	/** The shown screen's stage (BaseScreen keeps it protected). */
+	public Stage stage() {
+		try {
+			java.lang.reflect.Field field = ui.BaseScreen.class.getDeclaredField("stage");
+			field.setAccessible(true);
+			return (Stage) field.get(screen());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The visible actors on the shown screen's stage that the test is after, in drawing order. */
+	public List<Actor> find(Predicate<Actor> wanted) {
+		List<Actor> found = new ArrayList<>();
+		collect(stage().getRoot(), wanted, found);
+		return found;
+	}
+
+	private static void collect(Actor actor, Predicate<Actor> wanted, List<Actor> found) {
+		if (!actor.isVisible()) return;
+		if (wanted.test(actor)) found.add(actor);
+		if (actor instanceof Group)
+			for (Actor child : ((Group) actor).getChildren())
+				collect(child, wanted, found);
+	}
+
+	/** A tap on the middle of an actor, where the player sees it. */
+	public void touch(Actor actor) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(at);
+		touch(at.x, at.y);
 	}
 
 	public void touch(float x, float y) {
