@@ -326,9 +326,11 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         return actionQueue;
     }
 
+    /** A creature's death sound, named by its key; kinds the game ships no sound for die silently. */
     @Override
     public void playSound(String sound) {
-        playSound2(sound);
+        if (Gdx.files.internal("sounds/" + sound + "_death.wav").exists())
+            playSound2(sound + "_death.wav");
     }
 
 }

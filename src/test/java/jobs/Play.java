@@ -100,4 +100,39 @@ public class Play {
 			controller.pause().stop().destroy();
 		});
 	}
+
+	/** A tap on the map's tile of that id (a level, portal or decor), where the map's camera shows it. */
+	public void touchTile(String id) {
+		for (com.oblanix.inancienttimes.MapTile tile : (com.oblanix.inancienttimes.MapTile[]) field(ui.MapScreen.class, "interactables"))
+			if (id.equals(tile.id)) {
+				Vector2 at = ((com.oblanix.inancienttimes.MapTile.LevelTile) tile).getAnchor();
+				touchWorld(at.x, at.y);
+				return;
+			}
+		throw new IllegalArgumentException(id);
+	}
+
+	/** A tap on a point of the shown screen's world, through its camera. */
+	public void touchWorld(float x, float y) {
+		com.badlogic.gdx.math.Vector3 at = ((com.badlogic.gdx.graphics.Camera) field(ui.BaseScreen.class, "camera")).project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+		touch(at.x, GdxDriver.HEIGHT - at.y);
+	}
+
+	/** A field of the shown screen that its class keeps to itself. */
+	public Object field(Class<?> type, String name) {
+		try {
+			java.lang.reflect.Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A tap on each of a battle's unit cards, on its part in the bottom panel (cards sit at their place from the camera's left edge). */
+	public void touchCards(ui.UnitPanel panel) {
+		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera) field(ui.BaseScreen.class, "camera");
+		for (ui.UnitPanel.UnitCard card : panel.getCards())
+			touchWorld(camera.position.x - camera.viewportWidth / 2 + card.getAnchor().x, panel.getPanelHeight() / 2f);
+	}
 }

@@ -1684,7 +1684,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
             game.showInterstitialAd2();
         }
 
-        state = 5;
+        this.state = 5;
     }
 
     /**
