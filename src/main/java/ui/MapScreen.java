@@ -1293,10 +1293,10 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		    	GamePrefs.currentLevel = (LevelTile)foundTile;
 		}
 		
-		// The returned-from-level flag is consumed here, so the pending outro and bonuses are
+		// The won-level flag is consumed here, so the pending outro and bonuses are
 		// offered only on the first load after a level.
-		shouldResume = GamePrefs.returnedFromLevel;
-		GamePrefs.returnedFromLevel = false;
+		shouldResume = GamePrefs.ready;
+		GamePrefs.ready = false;
 		
 		if(GameProgress.getWorld() == 1)
 		{

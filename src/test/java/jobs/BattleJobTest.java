@@ -1,16 +1,9 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.ui.ChapterButton;
-import app.ui.ExpandableGroup;
-import app.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import java.util.ArrayList;
-import java.util.List;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import host.ShadowGLES20Gdx;
@@ -45,27 +38,9 @@ public class BattleJobTest {
 	}
 
 	private void battle(String map, String level, Class<?> type, String cards, String result, String drop, boolean fight) {
-		if (!map.equals(GameProgress.getMapName()) || !(play.screen() instanceof MapScreen)) {
-			// The back key closes the map's panels one by one, then opens the menu with its exit.
-			for (int i = 0; i < 5 && play.screen() instanceof MapScreen; i++) {
-				play.back();
-				play.run(1);
-				if (((ExpandableGroup) play.field(MapScreen.class, "menuBar")).isExpanded())
-					play.touch((Actor) play.field(MapScreen.class, "exitButton"));
-			}
-			assertTrue(play.waitFor(VillageScreen.class, 5));
-			play.touch(play.find(a -> a instanceof ChapterButton && map.equals(((ChapterButton) a).getTitle())).get(0));
-			assertTrue(play.waitFor(MapScreen.class, 5));
-		}
-		// A tap first closes a panel the map shows on return (the level-up bonus).
-		List<Actor> start = new ArrayList<>();
-		for (int i = 0; i < 3 && start.isEmpty(); i++) {
-			play.run(1);
-			play.touchTile(level);
-			play.run(1);
-			start = play.find(a -> a instanceof TextButton && a.getParent().getClass().getSimpleName().equals("LevelStartPanel"));
-		}
-		play.touch(start.get(0));
+		if (!map.equals(GameProgress.getMapName()) || !(play.screen() instanceof MapScreen))
+			play.openMap(map);
+		play.startLevel(level);
 		assertTrue(play.waitFor((Class) type, 2));
 		int exp = GameProgress.getLevel() * 1000 + GameProgress.getExp(), drops = GamePrefs.getIntPref("res_" + drop, 0);
 		UnitPanel panel = (UnitPanel) play.field(type, cards);

@@ -135,4 +135,35 @@ public class Play {
 		for (ui.UnitPanel.UnitCard card : panel.getCards())
 			touchWorld(camera.position.x - camera.viewportWidth / 2 + card.getAnchor().x, panel.getPanelHeight() / 2f);
 	}
+
+	/** A tap on a target (a card, a building) whose anchor's x is counted from the camera's left edge. */
+	public void touchTarget(ui.HintPanel.Target target) {
+		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera) field(ui.BaseScreen.class, "camera");
+		touchWorld(camera.position.x - camera.viewportWidth / 2 + target.getAnchor().x, target.getAnchor().y);
+	}
+
+	/** Opens a chapter's map from the village; from a map, first home through the menu's exit (the back key closes the map's panels, then opens the menu). */
+	public void openMap(String map) {
+		for (int i = 0; i < 5 && screen() instanceof ui.MapScreen; i++) {
+			back();
+			run(1);
+			if (((app.ui.ExpandableGroup) field(ui.MapScreen.class, "menuBar")).isExpanded())
+				touch((Actor) field(ui.MapScreen.class, "exitButton"));
+		}
+		if (!waitFor(ui.VillageScreen.class, 5)) throw new AssertionError("no village");
+		touch(find(a -> a instanceof app.ui.ChapterButton && map.equals(((app.ui.ChapterButton) a).getTitle())).get(0));
+		if (!waitFor(ui.MapScreen.class, 5)) throw new AssertionError("no map " + map);
+	}
+
+	/** Taps a level on the shown map, then its start panel's play button (a tap first closes a panel the map shows, e.g. the level-up bonus). */
+	public void startLevel(String id) {
+		List<Actor> start = new ArrayList<>();
+		for (int i = 0; i < 3 && start.isEmpty(); i++) {
+			run(1);
+			touchTile(id);
+			run(1);
+			start = find(a -> a instanceof app.ui.TextButton && a.getParent().getClass().getSimpleName().equals("LevelStartPanel"));
+		}
+		touch(start.get(0));
+	}
 }

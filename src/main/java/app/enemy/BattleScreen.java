@@ -592,7 +592,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                 }
             }
         }
-        GamePrefs.lastBattleWon = false;
+        GamePrefs.ready = false;
     }
 
     private void buildStormLevel() {
@@ -1413,12 +1413,12 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
      * otherwise returns to the map.
      */
     private void handleResultTap() {
-        // Bit 0 of resultFlags is a win. GamePrefs.lastBattleWon is updated on every call,
+        // Bit 0 of resultFlags is a win. GamePrefs.ready is updated on every call,
         // including taps during the fight.
         final int flags = resultFlags;
         final boolean won = (flags & 1) != 0;
 
-        GamePrefs.lastBattleWon = won;
+        GamePrefs.ready = won;
 
         if (flags != 0) {
             // Taps are ignored for the first second after the result appears.

@@ -13,8 +13,6 @@ public class GamePrefs {
     private static boolean initialized;
     static PrefStore prefs;
     public static boolean ready;
-    public static boolean lastBattleWon;
-    public static boolean returnedFromLevel;
     public static MapTile.LevelTile currentLevel;
 
     private static final String[] videoKeys = {
