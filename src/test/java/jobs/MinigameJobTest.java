@@ -1,0 +1,60 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.animation.PyramidLevel;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.oblanix.inancienttimes.GamePrefs;
+import com.oblanix.inancienttimes.GameProgress;
+import host.ShadowGLES20Gdx;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import ui.MapScreen;
+import ui.MinigameScreen;
+import ui.UnitPanel;
+import ui.VillageScreen;
+
+/** The map's minigame wins courage back by matching the launcher's colour; the pyramid level starts from its start panel and its units are paid from the level's own stock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Gdx.class)
+public class MinigameJobTest {
+	private final Play play = new Play();
+
+	@Test
+	public void minigameAndPyramid() {
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		// A player past the intros who has won map02's first level and spent most of map01's courage.
+		for (String video : new String[] {"starting", "map02_intro"})
+			GamePrefs.markVideoUnlocked(video);
+		for (String level : new String[] {"map_01", "map_50", "map_51"})
+			GamePrefs.storeInt(level, 0);
+		GamePrefs.storeInt("map_52", -1);
+		GameProgress.setCourage(5);
+		play.openMap("map01");
+		play.run(1);
+		play.touch((Actor) play.field(MapScreen.class, "minigameButton"));
+		assertTrue(play.waitFor(MinigameScreen.class, 3));
+		String[] colours = {"blueButton", "cyanButton", "greenButton", "magentaButton", "orangeButton", "redButton"};
+		for (int i = 0; i < 300 && GameProgress.getCourage() == 5; i++) {
+			play.touch((Actor) play.field(MinigameScreen.class, colours[i % 6]));
+			play.run(2);
+		}
+		assertEquals(6, GameProgress.getCourage());
+		play.back();
+		assertTrue(play.waitFor(MapScreen.class, 3));
+
+		play.openMap("map02");
+		int courage = GameProgress.getCourage();
+		play.startLevel("map_52");
+		assertTrue(play.waitFor(PyramidLevel.class, 3));
+		assertEquals(courage - 1, GameProgress.getCourage());
+		int[] stock = ((int[]) play.field(PyramidLevel.class, "stats")).clone();
+		play.touchCards((UnitPanel) play.field(PyramidLevel.class, "terrain"));
+		play.run(1);
+		assertTrue(((int[]) play.field(PyramidLevel.class, "stats"))[0] < stock[0]);
+		play.close();
+	}
+}
