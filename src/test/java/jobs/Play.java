@@ -100,4 +100,24 @@ public class Play {
 			controller.pause().stop().destroy();
 		});
 	}
+
+	/** From the village, the first chapter's map, with its intro video skipped by the back key. */
+	public void openMap() {
+		waitFor(ui.VillageScreen.class, 15);
+		touch(find(a -> a instanceof app.ui.ChapterButton).get(0));
+		waitFor(ui.MapScreen.class, 5);
+		while (!find(a -> a.getClass().getName().endsWith("$Slide")).isEmpty())
+			back();
+	}
+
+	/** The shown screen's actor kept in the named field (its buttons have no names). */
+	public Actor actor(String field) {
+		try {
+			java.lang.reflect.Field found = screen().getClass().getDeclaredField(field);
+			found.setAccessible(true);
+			return (Actor) found.get(screen());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }
