@@ -1,0 +1,129 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import com.oblanix.inancienttimes.GamePrefs;
+
+import host.GdxDriver;
+import host.ShadowGLES20Gdx;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+
+import ui.ItemCarousel;
+import ui.ItemUpgradeDialog;
+import ui.OverlayScreen;
+import ui.ResourceTradeWindow;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Gdx.class)
+public class VillageBuildingsJobTest {
+
+	private static Object field(Object owner, Class<?> type, String name) throws Exception {
+		while (!Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
+			type = type.getSuperclass();
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** A tap where the player sees the building: the first point of a 10 px grid that no other building covers. */
+	private static void tap(Play play, String building) throws Exception {
+		List<OverlayScreen.ItemButton> others = new ArrayList<>();
+		for (Class<?> type = play.screen().getClass(); type != Object.class; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields())
+				if (OverlayScreen.ItemButton.class.isAssignableFrom(field.getType()) && !field.getName().equals(building))
+					others.add((OverlayScreen.ItemButton) field(play.screen(), type, field.getName()));
+		OverlayScreen.ItemButton target = (OverlayScreen.ItemButton) field(play.screen(), play.screen().getClass(), building);
+		for (int y = 0; y < GdxDriver.HEIGHT; y += 10)
+			for (int x = 0; x < GdxDriver.WIDTH; x += 10)
+				if (target.contains2(x, y, 0, 0) && !covered(others, x, y)) {
+					play.touch(x, y);
+					return;
+				}
+		throw new AssertionError(building + " not on screen");
+	}
+
+	private static boolean covered(List<OverlayScreen.ItemButton> buildings, int x, int y) {
+		for (OverlayScreen.ItemButton building : buildings)
+			if (building.contains2(x, y, 0, 0))
+				return true;
+		return false;
+	}
+
+	/** The trade window's carousel item at the index, tapped where it is drawn. */
+	private static void tapItem(Play play, int index) throws Exception {
+		Object panel = field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "currentPanel");
+		float step = 2 * (float) field(panel, ItemCarousel.class, "itemHalfSize") + (float) field(panel, ItemCarousel.class, "itemGap");
+		Actor carousel = (Actor) panel;
+		Vector2 at = carousel.localToStageCoordinates(new Vector2((index + 0.5f) * step
+				- (float) field(panel, ItemCarousel.class, "scrollOffset"), carousel.getHeight() / 2));
+		carousel.getStage().stageToScreenCoordinates(at);
+		play.touch(at.x, at.y);
+	}
+
+	/** The open trade panel's confirm button; null when the panel refuses. */
+	private static Actor confirm(Play play) throws Exception {
+		return (Actor) field(field(play.screen(), OverlayScreen.class, "activePanel"), ResourceTradeWindow.TradePanel.class,
+				"confirmButton");
+	}
+
+	/** Upgrade the big house, refused at 19 wood; buy wood for amber, refused with no amber; sell stone for amber,
+	 * no longer offered when too few are left; then the upgrade is taken. */
+	@Test
+	public void upgradeAndTradeEachRefusedWithTooFewResources() throws Exception {
+		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit();
+		prefs.putInt("Version", 60).putInt("map_01", 1).putInt("DayBonusTime", (int) (System.currentTimeMillis() / 86400000L))
+				.putBoolean("video_starting", true).putBoolean("VillageTutorial", true).putString("SelectedApe", "x")
+				.putInt("res_wood", 19).putInt("res_amber", 1).putInt("res_stone", 4).commit();
+		Play play = new Play();
+		play.openMap();
+		play.touch(play.actor("villageButton"));
+		assertTrue(play.waitFor(game.battle.VillageScreen.class, 5));
+		play.run(1);
+		tap(play, "bigHouse");
+		assertNull(field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "upgradeButton"));
+		play.back();
+
+		tap(play, "shopButton");
+		tapItem(play, 0);
+		play.touch(confirm(play));
+		assertEquals(20, GamePrefs.loadDrop("wood").getCount());
+		assertEquals(0, GamePrefs.loadDrop("amber").getCount());
+		tapItem(play, 0);
+		assertNull(confirm(play));
+		play.back();
+
+		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "sellButton"));
+		tapItem(play, 1);
+		play.touch(confirm(play));
+		assertEquals(0, GamePrefs.loadDrop("stone").getCount());
+		assertEquals(1, GamePrefs.loadDrop("amber").getCount());
+		Object window = field(play.screen(), OverlayScreen.class, "overlayPanel");
+		assertEquals(1, ((Array<?>) field(field(window, ResourceTradeWindow.class, "currentPanel"), ItemCarousel.class, "items")).size);
+		play.back();
+
+		tap(play, "bigHouse");
+		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "upgradeButton"));
+		assertEquals(2, GamePrefs.getLevel("village_big_house", 1));
+		assertEquals(0, GamePrefs.loadDrop("wood").getCount());
+		play.close();
+	}
+}
