@@ -27,6 +27,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
+import game.battle.VillageScene;
+
+import ui.CreateIdolDialog;
+import ui.IdolPanel2;
 import ui.ItemCarousel;
 import ui.ItemUpgradeDialog;
 import ui.OverlayScreen;
@@ -68,15 +72,26 @@ public class VillageBuildingsJobTest {
 		return false;
 	}
 
-	/** The trade window's carousel item at the index, tapped where it is drawn. */
-	private static void tapItem(Play play, int index) throws Exception {
-		Object panel = field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "currentPanel");
-		float step = 2 * (float) field(panel, ItemCarousel.class, "itemHalfSize") + (float) field(panel, ItemCarousel.class, "itemGap");
-		Actor carousel = (Actor) panel;
-		Vector2 at = carousel.localToStageCoordinates(new Vector2((index + 0.5f) * step
-				- (float) field(panel, ItemCarousel.class, "scrollOffset"), carousel.getHeight() / 2));
-		carousel.getStage().stageToScreenCoordinates(at);
+	/** The carousel's item at the index, tapped where it is drawn. */
+	private static void tapItem(Play play, Object carousel, int index) throws Exception {
+		float step = 2 * (float) field(carousel, ItemCarousel.class, "itemHalfSize") + (float) field(carousel, ItemCarousel.class, "itemGap");
+		Actor actor = (Actor) carousel;
+		Vector2 at = actor.localToStageCoordinates(new Vector2((index + 0.5f) * step
+				- (float) field(carousel, ItemCarousel.class, "scrollOffset"), actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(at);
 		play.touch(at.x, at.y);
+	}
+
+	private static Object trade(Play play) throws Exception {
+		return field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "currentPanel");
+	}
+
+	private static Object idols(Play play) throws Exception {
+		return field(field(play.screen(), VillageScene.class, "tradeWindow"), IdolPanel2.class, "idolList");
+	}
+
+	private static Actor create(Play play) throws Exception {
+		return (Actor) field(field(play.screen(), VillageScene.class, "storageWindow"), CreateIdolDialog.class, "createButton");
 	}
 
 	/** The open trade panel's confirm button; null when the panel refuses. */
@@ -85,39 +100,51 @@ public class VillageBuildingsJobTest {
 				"confirmButton");
 	}
 
-	/** Upgrade the big house, refused at 19 wood; buy wood for amber, refused with no amber; sell stone for amber,
-	 * no longer offered when too few are left; then the upgrade is taken. */
+	/** In the map01 village: the sculptor creates an idol, refused for one the player lacks the resources of; the
+	 * big house upgrade is refused at 19 wood; the shop buys wood for amber, refused with no amber left, and sells
+	 * stone for amber, no longer offered once too little is left; then the upgrade is taken. */
 	@Test
-	public void upgradeAndTradeEachRefusedWithTooFewResources() throws Exception {
+	public void createUpgradeAndTradeEachRefusedWithTooFewResources() throws Exception {
 		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit();
 		prefs.putInt("Version", 60).putInt("map_01", 1).putInt("DayBonusTime", (int) (System.currentTimeMillis() / 86400000L))
 				.putBoolean("video_starting", true).putBoolean("VillageTutorial", true).putString("SelectedApe", "x")
-				.putInt("res_wood", 19).putInt("res_amber", 1).putInt("res_stone", 4).commit();
+				.putInt("res_wood", 24).putInt("res_amber", 1).putInt("res_stone", 6).commit();
 		Play play = new Play();
 		play.openMap();
 		play.touch(play.actor("villageButton"));
 		assertTrue(play.waitFor(game.battle.VillageScreen.class, 5));
 		play.run(1);
+		tap(play, "sculptorButton");
+		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "createButton"));
+		tapItem(play, idols(play), 1);
+		assertNull(create(play));
+		play.back();
+		tapItem(play, idols(play), 0);
+		play.touch(create(play));
+		assertEquals(1, GamePrefs.getIntPref("map01idol1_001", 0));
+		assertEquals(19, GamePrefs.loadDrop("wood").getCount());
+		assertEquals(4, GamePrefs.loadDrop("stone").getCount());
+		play.back();
+
 		tap(play, "bigHouse");
 		assertNull(field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "upgradeButton"));
 		play.back();
 
 		tap(play, "shopButton");
-		tapItem(play, 0);
+		tapItem(play, trade(play), 0);
 		play.touch(confirm(play));
 		assertEquals(20, GamePrefs.loadDrop("wood").getCount());
 		assertEquals(0, GamePrefs.loadDrop("amber").getCount());
-		tapItem(play, 0);
+		tapItem(play, trade(play), 0);
 		assertNull(confirm(play));
 		play.back();
 
 		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "sellButton"));
-		tapItem(play, 1);
+		tapItem(play, trade(play), 1);
 		play.touch(confirm(play));
 		assertEquals(0, GamePrefs.loadDrop("stone").getCount());
 		assertEquals(1, GamePrefs.loadDrop("amber").getCount());
-		Object window = field(play.screen(), OverlayScreen.class, "overlayPanel");
-		assertEquals(1, ((Array<?>) field(field(window, ResourceTradeWindow.class, "currentPanel"), ItemCarousel.class, "items")).size);
+		assertEquals(1, ((Array<?>) field(trade(play), ItemCarousel.class, "items")).size);
 		play.back();
 
 		tap(play, "bigHouse");

@@ -111,8 +111,8 @@ public class VillageScene extends OverlayScreen {
             this.tradeWindow = new IdolPanel2(this.sculptorButton.initialCount(), this.entities);
             this.tradeWindow.setSelectedIdol(this.selectedItem);
             this.tradeWindow.addListener(this);
-            float width = this.tradeWindow.getWidth();
-            float height = this.tradeWindow.getHeight();
+            float width = this.tradeWindow.f();
+            float height = this.tradeWindow.c();
             this.tradeWindow.setBounds((this.scaledWidth - width) / 2.0F, (this.scaledHeight - height) / 2.0F, width, height);
             this.stage.addActor(this.tradeWindow);
         }
@@ -643,7 +643,7 @@ public class VillageScene extends OverlayScreen {
 
         @Override
         public void applyTo(ItemUpgradeDialog dialog) {
-            dialog.clear();
+            dialog.addCreateButton();
             String text = String.format(GameAssets.getMapTexts().get("sculptor_param_cur"), this.count);
             // The next level is shown only while count is below maxCount.
             if (this.count < this.maxCount()) {
