@@ -100,4 +100,16 @@ public class Play {
 			controller.pause().stop().destroy();
 		});
 	}
+
+	/** A member of the shown screen that the player sees but the stage does not name. */
+	@SuppressWarnings("unchecked")
+	public <T> T field(String name) {
+		try {
+			java.lang.reflect.Field field = screen().getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(screen());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }
