@@ -104,12 +104,15 @@ public class Play {
 	/** A member of the shown screen that the player sees but the stage does not name. */
 	@SuppressWarnings("unchecked")
 	public <T> T field(String name) {
-		try {
-			java.lang.reflect.Field field = screen().getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(screen());
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		for (Class<?> type = screen().getClass(); type != null; type = type.getSuperclass())
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(screen());
+			} catch (NoSuchFieldException e) {
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		throw new IllegalArgumentException(name);
 	}
 }
