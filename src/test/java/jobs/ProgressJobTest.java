@@ -1,0 +1,59 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.ChapterButton;
+
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.oblanix.inancienttimes.GamePrefs;
+import com.oblanix.inancienttimes.GameProgress;
+import com.oblanix.inancienttimes.MapTile;
+
+import host.GdxDriver;
+import host.ShadowGLES20Gdx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ui.MapScreen;
+import ui.VillageScreen;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Gdx.class)
+public class ProgressJobTest {
+
+	@Test
+	public void crystalsLevelsDoneAndMapPositionSurviveARestart() {
+		Play play = new Play();
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		int crystals = GamePrefs.loadDrop("crystal").getCount() + 10;
+		GamePrefs.addDropById("crystal", 10);
+		GamePrefs.markVideoUnlocked("starting");
+		GamePrefs.storeInt("map_01", 0);
+		play.touch(play.find(a -> a instanceof ChapterButton).get(0));
+		assertTrue(play.waitFor(MapScreen.class, 5));
+		play.run(1);
+		// the player picks map_02 on the map, then closes its start panel
+		MapTile level = null;
+		for (MapTile tile : play.<MapTile[]>field("interactables"))
+			if (tile.id.equals("map_02")) level = tile;
+		Vector2 at = ((MapTile.LevelTile) level).getAnchor();
+		Vector3 screen = play.<Camera>field("camera").project(new Vector3(at, 0));
+		play.touch(screen.x, GdxDriver.HEIGHT - screen.y);
+		play.back();
+		play.close();
+
+		play = new Play();
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		assertEquals(crystals, GamePrefs.loadDrop("crystal").getCount());
+		assertTrue(GamePrefs.isLevelCompleted("map_01"));
+		assertEquals(level.getColumn(), GameProgress.getCursorColumn());
+		assertEquals(level.getRow(), GameProgress.getCursorRow());
+		play.close();
+	}
+}
