@@ -1,0 +1,80 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.ChapterButton;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.oblanix.inancienttimes.GameAssets;
+import com.oblanix.inancienttimes.GamePrefs;
+import com.oblanix.inancienttimes.GameProgress;
+
+import host.ShadowGLES20Gdx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ui.MapScreen;
+import ui.VillageScreen;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Gdx.class)
+public class OffersJobTest {
+
+	@Test
+	public void offerBonusDayCourageAndHintFollowTheirConditions() throws Exception {
+		Play play = new Play();
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		// a player past the intro, no level won, full of courage: the hint shows, no bonus day, no offer
+		GamePrefs.markVideoUnlocked("starting");
+		GameProgress.setCourage(GameProgress.getCourageMax());
+		openMap(play);
+		assertNotNull(play.field("tutorial"));
+		assertNull(play.field("dialogPanel"));
+		assertNull(play.field("pendingMapName"));
+		assertEquals(icon("smile"), courageIcon(play));
+		play.back();
+		play.run(0.5f);
+		play.touch(play.<Actor>field("exitButton"));
+		assertTrue(play.waitFor(VillageScreen.class, 5));
+
+		// ten levels won, the game begun a day ago, no courage left
+		for (int i = 1; i <= 10; i++)
+			GamePrefs.storeInt(String.format("map_%02d", i), 0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit()
+			.putLong("GameStartTime", System.currentTimeMillis() - 86_460_000L).commit();
+		GameProgress.setCourage(0);
+		openMap(play);
+		assertNull(play.field("tutorial"));
+		assertNotNull(play.field("dialogPanel"));
+		assertNotNull(play.field("pendingMapName"));
+		// the offer's button waits for the store, which is unavailable here
+		assertNull(play.field("treasureButton"));
+		assertEquals(icon("sad"), courageIcon(play));
+		play.close();
+	}
+
+	private static void openMap(Play play) {
+		play.touch(play.find(a -> a instanceof ChapterButton).get(0));
+		assertTrue(play.waitFor(MapScreen.class, 5));
+		play.run(0.5f);
+	}
+
+	private static Object icon(String mood) {
+		return GameAssets.loadSharedTexture("interface/bonus_courage_" + mood + ".png");
+	}
+
+	/** The mood face the map's courage plate draws. */
+	private static Object courageIcon(Play play) throws Exception {
+		Object plate = play.field("effects");
+		java.lang.reflect.Field icon = plate.getClass().getDeclaredField("levelIcon");
+		icon.setAccessible(true);
+		return icon.get(plate);
+	}
+}
