@@ -326,9 +326,10 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         return actionQueue;
     }
 
+    /** A creature's death hands its key to the enemy base (Combatant.setName); it plays no sound. */
     @Override
     public void playSound(String sound) {
-        playSound2(sound);
+        particleColor.handleMessage(sound);
     }
 
 }

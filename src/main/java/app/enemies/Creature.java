@@ -281,7 +281,7 @@ public abstract class Creature extends Unit
     public void die()
     {
         super.die();
-        // The key given at construction selects the death sound.
+        // The key given at construction goes to the host, which hands it to the enemy base.
         host.playSound(key);
     }
 

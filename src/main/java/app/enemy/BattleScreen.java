@@ -2405,6 +2405,12 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         enemyBase.onMessage(s);
     }
 
+    /** This screen keeps its enemy base in enemyBase rather than particleColor. */
+    @Override
+    public void playSound(final String s) {
+        sendToEnemyBase(s);
+    }
+
     /**
      * Adds an amount of one resource, raised by the income bonus percentage.
      */
