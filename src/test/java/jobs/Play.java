@@ -115,4 +115,18 @@ public class Play {
 			}
 		throw new IllegalArgumentException(name);
 	}
+
+	/** A tap on a map level's button where the map's camera shows it; returns the level. */
+	public com.oblanix.inancienttimes.MapTile touchLevel(String id) {
+		for (com.oblanix.inancienttimes.MapTile tile : this.<com.oblanix.inancienttimes.MapTile[]>field("interactables"))
+			if (tile.id.equals(id)) {
+				Vector2 at = ((com.oblanix.inancienttimes.MapTile.LevelTile) tile).getAnchor();
+				com.badlogic.gdx.math.Vector3 screen = this.<com.badlogic.gdx.graphics.Camera>field("camera")
+					.project(new com.badlogic.gdx.math.Vector3(at, 0));
+				touch(screen.x, GdxDriver.HEIGHT - screen.y);
+				run(0.5f);
+				return tile;
+			}
+		throw new IllegalArgumentException(id);
+	}
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.ui.ChapterButton;
 
-import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import com.oblanix.inancienttimes.MapTile;
 
-import host.GdxDriver;
 import host.ShadowGLES20Gdx;
 
 import org.junit.Test;
@@ -39,12 +35,7 @@ public class ProgressJobTest {
 		assertTrue(play.waitFor(MapScreen.class, 5));
 		play.run(1);
 		// the player picks map_02 on the map, then closes its start panel
-		MapTile level = null;
-		for (MapTile tile : play.<MapTile[]>field("interactables"))
-			if (tile.id.equals("map_02")) level = tile;
-		Vector2 at = ((MapTile.LevelTile) level).getAnchor();
-		Vector3 screen = play.<Camera>field("camera").project(new Vector3(at, 0));
-		play.touch(screen.x, GdxDriver.HEIGHT - screen.y);
+		MapTile level = play.touchLevel("map_02");
 		play.back();
 		play.close();
 
