@@ -33,6 +33,11 @@ public class VillageJobTest {
 		play.touch(play.<StateImageButton>field("soundButton"));
 		play.touch(play.<StateImageButton>field("musicButton"));
 		assertFalse(GamePrefs.isSoundEnabled() || GamePrefs.isMusicEnabled());
+		// chapter 2 stays shut until map_50 is won
+		play.touch(play.find(a -> a instanceof ChapterButton).get(1));
+		play.run(0.5f);
+		assertTrue(play.screen() instanceof VillageScreen);
+		GamePrefs.storeInt("map_50", 0);
 		play.close();
 
 		play = new Play();
@@ -40,9 +45,9 @@ public class VillageJobTest {
 		assertFalse(GamePrefs.isSoundEnabled() || GamePrefs.isMusicEnabled());
 		assertTrue(play.<StateImageButton>field("soundButton").s1());
 		assertTrue(play.<StateImageButton>field("musicButton").s1());
-		play.touch(play.find(a -> a instanceof ChapterButton).get(0));
+		play.touch(play.find(a -> a instanceof ChapterButton).get(1));
 		assertTrue(play.waitFor(MapScreen.class, 5));
-		assertEquals("map01", GameProgress.getMapName());
+		assertEquals("map02", GameProgress.getMapName());
 		play.close();
 	}
 }
