@@ -101,6 +101,35 @@ public class Play {
 		});
 	}
 
+	/** A member of the shown screen that the player sees but the stage does not name. */
+	@SuppressWarnings("unchecked")
+	public <T> T field(String name) {
+		for (Class<?> type = screen().getClass(); type != null; type = type.getSuperclass())
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(screen());
+			} catch (NoSuchFieldException e) {
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** A tap on a map level's button where the map's camera shows it; returns the level. */
+	public com.oblanix.inancienttimes.MapTile touchLevel(String id) {
+		for (com.oblanix.inancienttimes.MapTile tile : this.<com.oblanix.inancienttimes.MapTile[]>field("interactables"))
+			if (tile.id.equals(id)) {
+				Vector2 at = ((com.oblanix.inancienttimes.MapTile.LevelTile) tile).getAnchor();
+				com.badlogic.gdx.math.Vector3 screen = this.<com.badlogic.gdx.graphics.Camera>field("camera")
+					.project(new com.badlogic.gdx.math.Vector3(at, 0));
+				touch(screen.x, GdxDriver.HEIGHT - screen.y);
+				run(0.5f);
+				return tile;
+			}
+		throw new IllegalArgumentException(id);
+	}
+
 	/** From the village, the first chapter's map, with its intro video skipped by the back key. */
 	public void openMap() {
 		waitFor(ui.VillageScreen.class, 15);
@@ -108,16 +137,5 @@ public class Play {
 		waitFor(ui.MapScreen.class, 5);
 		while (!find(a -> a.getClass().getName().endsWith("$Slide")).isEmpty())
 			back();
-	}
-
-	/** The shown screen's actor kept in the named field (its buttons have no names). */
-	public Actor actor(String field) {
-		try {
-			java.lang.reflect.Field found = screen().getClass().getDeclaredField(field);
-			found.setAccessible(true);
-			return (Actor) found.get(screen());
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -20,10 +20,10 @@ public class RateJobTest {
 	public void failedReviewRequestOffersTheRatePanel() {
 		Play play = new Play();
 		play.openMap();
-		assertNull(play.actor("ratePanel"));
+		assertNull(play.field("ratePanel"));
 		play.game().attachVideoListener();
 		play.run(2);
-		assertNotNull(play.actor("ratePanel"));
+		assertNotNull(play.field("ratePanel"));
 		play.close();
 	}
 }

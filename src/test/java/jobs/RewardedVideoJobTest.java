@@ -13,6 +13,8 @@ import app.ui.TextButton;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.yandex.mobile.ads.common.MobileAds;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import host.ShadowGLES20Gdx;
 
 import java.time.Duration;
@@ -49,13 +51,13 @@ public class RewardedVideoJobTest {
 		Play play = new Play();
 		openMap(play);
 		int crystals = GamePrefs.loadDrop("crystal").getCount();
-		assertFalse(play.actor("tasksButton").isVisible());
+		assertFalse(play.<Actor>field("tasksButton").isVisible());
 		play.back();
 		play.run(1);
-		play.touch(play.actor("exitButton"));
+		play.touch(play.<Actor>field("exitButton"));
 		MobileAds.putAdInStockForTest();
 		openMap(play);
-		play.touch(play.actor("tasksButton"));
+		play.touch(play.<Actor>field("tasksButton"));
 		play.touch(play.find(a -> a.getClass().getName().endsWith("GameEventPanel$ValueLabel")).get(0));
 		play.touch(play.find(a -> a instanceof TextButton && ((TextButton) a).getValue() == 1).get(0));
 		play.run(1);

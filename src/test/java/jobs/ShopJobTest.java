@@ -9,6 +9,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.oblanix.inancienttimes.GamePrefs;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import host.ShadowGLES20Gdx;
 
 import java.lang.reflect.Field;
@@ -38,7 +40,7 @@ public class ShopJobTest {
 		Play play = new Play();
 		play.openMap();
 		int crystals = GamePrefs.loadDrop("crystal").getCount();
-		play.touch(play.actor("shopButton"));
+		play.touch(play.<Actor>field("shopButton"));
 		play.run(1);
 		assertTrue(play.find(a -> a instanceof ShopScreen).isEmpty());
 		assertEquals(crystals, GamePrefs.loadDrop("crystal").getCount());

@@ -1,12 +1,14 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.oblanix.inancienttimes.GamePrefs;
 
 import host.GdxDriver;
@@ -14,7 +16,6 @@ import host.ShadowGLES20Gdx;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,12 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Array;
-
-import game.battle.VillageScene;
 
 import ui.CreateIdolDialog;
 import ui.IdolPanel2;
@@ -41,8 +36,6 @@ import ui.ResourceTradeWindow;
 public class VillageBuildingsJobTest {
 
 	private static Object field(Object owner, Class<?> type, String name) throws Exception {
-		while (!Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
-			type = type.getSuperclass();
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
@@ -54,8 +47,8 @@ public class VillageBuildingsJobTest {
 		for (Class<?> type = play.screen().getClass(); type != Object.class; type = type.getSuperclass())
 			for (Field field : type.getDeclaredFields())
 				if (OverlayScreen.ItemButton.class.isAssignableFrom(field.getType()) && !field.getName().equals(building))
-					others.add((OverlayScreen.ItemButton) field(play.screen(), type, field.getName()));
-		OverlayScreen.ItemButton target = (OverlayScreen.ItemButton) field(play.screen(), play.screen().getClass(), building);
+					others.add(play.field(field.getName()));
+		OverlayScreen.ItemButton target = (OverlayScreen.ItemButton) play.field(building);
 		for (int y = 0; y < GdxDriver.HEIGHT; y += 10)
 			for (int x = 0; x < GdxDriver.WIDTH; x += 10)
 				if (target.contains2(x, y, 0, 0) && !covered(others, x, y)) {
@@ -83,21 +76,20 @@ public class VillageBuildingsJobTest {
 	}
 
 	private static Object trade(Play play) throws Exception {
-		return field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "currentPanel");
+		return field(play.field("overlayPanel"), ResourceTradeWindow.class, "currentPanel");
 	}
 
 	private static Object idols(Play play) throws Exception {
-		return field(field(play.screen(), VillageScene.class, "tradeWindow"), IdolPanel2.class, "idolList");
+		return field(play.field("tradeWindow"), IdolPanel2.class, "idolList");
 	}
 
 	private static Actor create(Play play) throws Exception {
-		return (Actor) field(field(play.screen(), VillageScene.class, "storageWindow"), CreateIdolDialog.class, "createButton");
+		return (Actor) field(play.field("storageWindow"), CreateIdolDialog.class, "createButton");
 	}
 
 	/** The open trade panel's confirm button; null when the panel refuses. */
 	private static Actor confirm(Play play) throws Exception {
-		return (Actor) field(field(play.screen(), OverlayScreen.class, "activePanel"), ResourceTradeWindow.TradePanel.class,
-				"confirmButton");
+		return (Actor) field(play.field("activePanel"), ResourceTradeWindow.TradePanel.class, "confirmButton");
 	}
 
 	/** In the map01 village: the sculptor creates an idol, refused for one the player lacks the resources of; the
@@ -111,11 +103,11 @@ public class VillageBuildingsJobTest {
 				.putInt("res_wood", 24).putInt("res_amber", 1).putInt("res_stone", 6).commit();
 		Play play = new Play();
 		play.openMap();
-		play.touch(play.actor("villageButton"));
+		play.touch(play.<Actor>field("villageButton"));
 		assertTrue(play.waitFor(game.battle.VillageScreen.class, 5));
 		play.run(1);
 		tap(play, "sculptorButton");
-		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "createButton"));
+		play.touch((Actor) field(play.field("dialog"), ItemUpgradeDialog.class, "createButton"));
 		tapItem(play, idols(play), 1);
 		assertNull(create(play));
 		play.back();
@@ -127,7 +119,7 @@ public class VillageBuildingsJobTest {
 		play.back();
 
 		tap(play, "bigHouse");
-		assertNull(field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "upgradeButton"));
+		assertNull(field(play.field("dialog"), ItemUpgradeDialog.class, "upgradeButton"));
 		play.back();
 
 		tap(play, "shopButton");
@@ -139,7 +131,7 @@ public class VillageBuildingsJobTest {
 		assertNull(confirm(play));
 		play.back();
 
-		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "overlayPanel"), ResourceTradeWindow.class, "sellButton"));
+		play.touch((Actor) field(play.field("overlayPanel"), ResourceTradeWindow.class, "sellButton"));
 		tapItem(play, trade(play), 1);
 		play.touch(confirm(play));
 		assertEquals(0, GamePrefs.loadDrop("stone").getCount());
@@ -148,7 +140,7 @@ public class VillageBuildingsJobTest {
 		play.back();
 
 		tap(play, "bigHouse");
-		play.touch((Actor) field(field(play.screen(), OverlayScreen.class, "dialog"), ItemUpgradeDialog.class, "upgradeButton"));
+		play.touch((Actor) field(play.field("dialog"), ItemUpgradeDialog.class, "upgradeButton"));
 		assertEquals(2, GamePrefs.getLevel("village_big_house", 1));
 		assertEquals(0, GamePrefs.loadDrop("wood").getCount());
 		play.close();
