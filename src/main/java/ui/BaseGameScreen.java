@@ -326,11 +326,10 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         return actionQueue;
     }
 
-    /** A creature's death sound, named by its key; kinds the game ships no sound for die silently. */
+    /** A creature's death hands its key to the enemy base (Combatant.setName); it plays no sound. */
     @Override
     public void playSound(String sound) {
-        if (Gdx.files.internal("sounds/" + sound + "_death.wav").exists())
-            playSound2(sound + "_death.wav");
+        particleColor.handleMessage(sound);
     }
 
 }

@@ -43,12 +43,12 @@ public class BattleJobTest {
 		play.startLevel(level);
 		assertTrue(play.waitFor((Class) type, 2));
 		int exp = GameProgress.getLevel() * 1000 + GameProgress.getExp(), drops = GamePrefs.getIntPref("res_" + drop, 0);
-		UnitPanel panel = (UnitPanel) play.field(type, cards);
-		for (int i = 0; i < 900 && play.field(type, result) == null; i++) {
+		UnitPanel panel = (UnitPanel) play.field(cards);
+		for (int i = 0; i < 900 && play.field(result) == null; i++) {
 			if (fight) play.touchCards(panel);
 			play.run(1);
 		}
-		assertNotNull(play.field(type, result));
+		assertNotNull(play.field(result));
 		assertEquals(fight, GamePrefs.isLevelCompleted(level));
 		assertTrue(GameProgress.getLevel() * 1000 + GameProgress.getExp() > exp);
 		// Taps after a second: a won level's drops panel, then the map.

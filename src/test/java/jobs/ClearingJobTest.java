@@ -47,15 +47,15 @@ public class ClearingJobTest {
 	private void place(String map, Class<?> village, String pillar, GameProgress.Stats bonuses) {
 		play.openMap(map);
 		play.run(1);
-		play.touch((Actor) play.field(MapScreen.class, "villageButton"));
+		play.touch((Actor) play.field("villageButton"));
 		assertTrue(play.waitFor((Class) village, 3));
 		play.run(1);
-		play.touchTarget((HintPanel.Target) play.field(village, "totem"));
+		play.touchTarget((HintPanel.Target) play.field("totem"));
 		assertTrue(play.waitFor(SacredClearingScreen.class, 3));
 		play.run(1);
-		Object column = ((Array<?>) play.field(SacredClearingScreen.class, "columns")).get(2);
+		Object column = ((Array<?>) play.field("columns")).get(2);
 		int placed = ((Array<?>) call(column, "getItems")).size, attack = bonuses.attack, defence = bonuses.defence, hp = bonuses.hp, meat = bonuses.meat;
-		ItemCarousel.BuildingItem item = (ItemCarousel.BuildingItem) call(play.field(SacredClearingScreen.class, "reel"), "pickItemForDrag");
+		ItemCarousel.BuildingItem item = (ItemCarousel.BuildingItem) call(play.field("reel"), "pickItemForDrag");
 		GameProgress.Stats gain = new GameProgress.Stats();
 		item.getBuilding().addRewardsTo(gain);
 		drag(item.getAnchor().x + 10, item.getAnchor().y, (Float) get(column, "x"), (Float) get(column, "y") + 5);

@@ -35,11 +35,11 @@ public class MinigameJobTest {
 		GameProgress.setCourage(5);
 		play.openMap("map01");
 		play.run(1);
-		play.touch((Actor) play.field(MapScreen.class, "minigameButton"));
+		play.touch((Actor) play.field("minigameButton"));
 		assertTrue(play.waitFor(MinigameScreen.class, 3));
 		String[] colours = {"blueButton", "cyanButton", "greenButton", "magentaButton", "orangeButton", "redButton"};
 		for (int i = 0; i < 300 && GameProgress.getCourage() == 5; i++) {
-			play.touch((Actor) play.field(MinigameScreen.class, colours[i % 6]));
+			play.touch((Actor) play.field(colours[i % 6]));
 			play.run(2);
 		}
 		assertEquals(6, GameProgress.getCourage());
@@ -51,10 +51,10 @@ public class MinigameJobTest {
 		play.startLevel("map_52");
 		assertTrue(play.waitFor(PyramidLevel.class, 3));
 		assertEquals(courage - 1, GameProgress.getCourage());
-		int[] stock = ((int[]) play.field(PyramidLevel.class, "stats")).clone();
-		play.touchCards((UnitPanel) play.field(PyramidLevel.class, "terrain"));
+		int[] stock = ((int[]) play.field("stats")).clone();
+		play.touchCards((UnitPanel) play.field("terrain"));
 		play.run(1);
-		assertTrue(((int[]) play.field(PyramidLevel.class, "stats"))[0] < stock[0]);
+		assertTrue(((int[]) play.field("stats"))[0] < stock[0]);
 		play.close();
 	}
 }

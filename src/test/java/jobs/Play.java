@@ -101,44 +101,51 @@ public class Play {
 		});
 	}
 
-	/** A tap on the map's tile of that id (a level, portal or decor), where the map's camera shows it. */
-	public void touchTile(String id) {
-		for (com.oblanix.inancienttimes.MapTile tile : (com.oblanix.inancienttimes.MapTile[]) field(ui.MapScreen.class, "interactables"))
-			if (id.equals(tile.id)) {
+	/** A member of the shown screen that the player sees but the stage does not name. */
+	@SuppressWarnings("unchecked")
+	public <T> T field(String name) {
+		for (Class<?> type = screen().getClass(); type != null; type = type.getSuperclass())
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(screen());
+			} catch (NoSuchFieldException e) {
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** A tap on a map level's button where the map's camera shows it; returns the level. */
+	public com.oblanix.inancienttimes.MapTile touchLevel(String id) {
+		for (com.oblanix.inancienttimes.MapTile tile : this.<com.oblanix.inancienttimes.MapTile[]>field("interactables"))
+			if (tile.id.equals(id)) {
 				Vector2 at = ((com.oblanix.inancienttimes.MapTile.LevelTile) tile).getAnchor();
-				touchWorld(at.x, at.y);
-				return;
+				com.badlogic.gdx.math.Vector3 screen = this.<com.badlogic.gdx.graphics.Camera>field("camera")
+					.project(new com.badlogic.gdx.math.Vector3(at, 0));
+				touch(screen.x, GdxDriver.HEIGHT - screen.y);
+				run(0.5f);
+				return tile;
 			}
 		throw new IllegalArgumentException(id);
 	}
 
 	/** A tap on a point of the shown screen's world, through its camera. */
 	public void touchWorld(float x, float y) {
-		com.badlogic.gdx.math.Vector3 at = ((com.badlogic.gdx.graphics.Camera) field(ui.BaseScreen.class, "camera")).project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+		com.badlogic.gdx.math.Vector3 at = ((com.badlogic.gdx.graphics.Camera) field("camera")).project(new com.badlogic.gdx.math.Vector3(x, y, 0));
 		touch(at.x, GdxDriver.HEIGHT - at.y);
-	}
-
-	/** A field of the shown screen that its class keeps to itself. */
-	public Object field(Class<?> type, String name) {
-		try {
-			java.lang.reflect.Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(screen());
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A tap on each of a battle's unit cards, on its part in the bottom panel (cards sit at their place from the camera's left edge). */
 	public void touchCards(ui.UnitPanel panel) {
-		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera) field(ui.BaseScreen.class, "camera");
+		com.badlogic.gdx.graphics.OrthographicCamera camera = field("camera");
 		for (ui.UnitPanel.UnitCard card : panel.getCards())
 			touchWorld(camera.position.x - camera.viewportWidth / 2 + card.getAnchor().x, panel.getPanelHeight() / 2f);
 	}
 
 	/** A tap on a target (a card, a building) whose anchor's x is counted from the camera's left edge. */
 	public void touchTarget(ui.HintPanel.Target target) {
-		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera) field(ui.BaseScreen.class, "camera");
+		com.badlogic.gdx.graphics.OrthographicCamera camera = field("camera");
 		touchWorld(camera.position.x - camera.viewportWidth / 2 + target.getAnchor().x, target.getAnchor().y);
 	}
 
@@ -147,8 +154,8 @@ public class Play {
 		for (int i = 0; i < 5 && screen() instanceof ui.MapScreen; i++) {
 			back();
 			run(1);
-			if (((app.ui.ExpandableGroup) field(ui.MapScreen.class, "menuBar")).isExpanded())
-				touch((Actor) field(ui.MapScreen.class, "exitButton"));
+			if (((app.ui.ExpandableGroup) field("menuBar")).isExpanded())
+				touch((Actor) field("exitButton"));
 		}
 		if (!waitFor(ui.VillageScreen.class, 5)) throw new AssertionError("no village");
 		touch(find(a -> a instanceof app.ui.ChapterButton && map.equals(((app.ui.ChapterButton) a).getTitle())).get(0));
@@ -160,10 +167,19 @@ public class Play {
 		List<Actor> start = new ArrayList<>();
 		for (int i = 0; i < 3 && start.isEmpty(); i++) {
 			run(1);
-			touchTile(id);
+			touchLevel(id);
 			run(1);
 			start = find(a -> a instanceof app.ui.TextButton && a.getParent().getClass().getSimpleName().equals("LevelStartPanel"));
 		}
 		touch(start.get(0));
+	}
+
+	/** From the village, the first chapter's map, with its intro video skipped by the back key. */
+	public void openMap() {
+		waitFor(ui.VillageScreen.class, 15);
+		touch(find(a -> a instanceof app.ui.ChapterButton).get(0));
+		waitFor(ui.MapScreen.class, 5);
+		while (!find(a -> a.getClass().getName().endsWith("$Slide")).isEmpty())
+			back();
 	}
 }

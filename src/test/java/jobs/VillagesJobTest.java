@@ -42,20 +42,20 @@ public class VillagesJobTest {
 		village("map03", VillageMap.class);
 
 		// The cave entrance's first level costs 8 glowworms; exploring starts the cave battle.
-		for (int i = 0; i < 5 && play.field(ui.OverlayScreen.class, "tutorial") != null; i++)
+		for (int i = 0; i < 5 && play.field("tutorial") != null; i++)
 			play.touch(640, 360);
-		play.touchTarget((HintPanel.Target) play.field(VillageMap.class, "caveEntrance"));
+		play.touchTarget((HintPanel.Target) play.field("caveEntrance"));
 		play.run(1);
 		play.touch(play.find(a -> a instanceof app.ui.TextButton && a.getParent() instanceof ui.ItemUpgradeDialog).get(0));
 		assertTrue(play.waitFor(BattleScreen.class, 3));
-		assertEquals(true, play.field(BattleScreen.class, "isCaveFlag"));
+		assertEquals(true, play.field("isCaveFlag"));
 		assertEquals(0, GamePrefs.getIntPref("res_glowworm", 0));
-		UnitPanel panel = (UnitPanel) play.field(BattleScreen.class, "catapultController");
-		for (int i = 0; i < 900 && play.field(BattleScreen.class, "resultPanel") == null; i++) {
+		UnitPanel panel = (UnitPanel) play.field("catapultController");
+		for (int i = 0; i < 900 && play.field("resultPanel") == null; i++) {
 			play.touchCards(panel);
 			play.run(1);
 		}
-		assertNotNull(play.field(BattleScreen.class, "resultPanel"));
+		assertNotNull(play.field("resultPanel"));
 		for (int i = 0; i < 3 && play.screen() instanceof BattleScreen; i++) {
 			play.run(2);
 			play.touch(640, 360);
@@ -68,7 +68,7 @@ public class VillagesJobTest {
 	private void village(String map, Class<?> type) {
 		play.openMap(map);
 		play.run(1);
-		play.touch((Actor) play.field(MapScreen.class, "villageButton"));
+		play.touch((Actor) play.field("villageButton"));
 		assertTrue(play.waitFor((Class) type, 3));
 		play.run(1);
 	}
