@@ -534,7 +534,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		    if(turtleWaiting)
 		    {
 		    	turtleWaiting = false;
-		    	game.runPendingAction();
+		    	game.attachVideoListener();
 		    }
 		}
 	}
@@ -2382,7 +2382,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		// checkPendingActions reaches its final branch.
 		if(videoTitle != null && videoTitle.compareToIgnoreCase("turtle") == 0)
 		{
-		    if(game.hasPendingAction())
+		    if(game.canShowAds())
 		    	turtleWaiting = true;
 			showPendingBonus();
 			return;

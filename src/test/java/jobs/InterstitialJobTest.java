@@ -4,9 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.MobileAds;
-import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 
 import host.ShadowGLES20Gdx;
@@ -29,36 +29,47 @@ public class InterstitialJobTest {
 		return field.get(owner);
 	}
 
-	/** On map01 before map_02 is done nothing is loaded; once allowed an ad is loaded, shown when a screen asks,
-	 * and another is loaded when it closes; a premium player is shown none. */
+	/** On map01 before map_02 is done the opened store loads nothing; once allowed it loads an ad, which the
+	 * tap leaving a finished battle shows, and another is loaded when it closes; a premium player is shown none. */
 	@Test
 	public void shownOnlyWhenAllowedAndPreloadedAgainWhenClosed() throws Exception {
 		Play play = new Play();
 		play.openMap();
-		GameController game = play.game();
 		Object admob = ((List<?>) field(play.controller.get(), "adLaunchers")).get(0);
 		MobileAds.putAdInStockForTest();
-		game.preloadInterstitialAd2();
+		// the store connecting, as the billing client tells the game
+		play.game().getShopListener().onShopOpened();
 		play.run(1);
 		assertNull(field(admob, "interstitialAd"));
 
 		GamePrefs.storeInt("map_02", 1);
-		game.preloadInterstitialAd2();
+		play.game().getShopListener().onShopOpened();
 		play.run(1);
 		Object first = field(admob, "interstitialAd");
 		assertNotNull(first);
 		MobileAds.putAdInStockForTest();
-		game.showInterstitialAd2();
-		play.run(1);
+		lose(play);
 		Object second = field(admob, "interstitialAd");
 		assertNotNull(second);
 		assertNotSame(first, second);
 
 		GamePrefs.setSpecialFlag();
 		GamePrefs.flushPrefs();
-		game.showInterstitialAd2();
-		play.run(1);
+		lose(play);
 		assertSame(second, field(admob, "interstitialAd"));
 		play.close();
+	}
+
+	/** A map01 battle with no unit sent, then the taps that leave its result. */
+	private static void lose(Play play) {
+		play.startLevel("map_01");
+		assertTrue(play.waitFor(game.battle.BattleScreen.class, 2));
+		for (int i = 0; i < 900 && play.field("resultScreen") == null; i++)
+			play.run(1);
+		for (int i = 0; i < 3 && !(play.screen() instanceof ui.MapScreen); i++) {
+			play.run(2);
+			play.touch(640, 360);
+		}
+		assertTrue(play.waitFor(ui.MapScreen.class, 3));
 	}
 }

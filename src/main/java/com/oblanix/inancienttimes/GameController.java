@@ -463,18 +463,6 @@ public class GameController extends Game {
 		return m_adService.getProvider() != null;
 	}
 
-	// An interstitial preload asked for before the prefs were ready.
-	public boolean hasPendingAction()
-	{
-		return m_loadInterstitial;
-	}
-
-	public void runPendingAction()
-	{
-		m_loadInterstitial = false;
-		preloadInterstitialAd2();
-	}
-	
     public boolean canShowAds() 
     {
    		return m_adService.isAdsEnabled();
