@@ -3,11 +3,15 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.animation.Card;
 import app.animation.PyramidLevel;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
 import host.ShadowGLES20Gdx;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,14 +21,14 @@ import ui.MinigameScreen;
 import ui.UnitPanel;
 import ui.VillageScreen;
 
-/** The map's minigame wins courage back by matching the launcher's colour; the pyramid level starts from its start panel and its units are paid from the level's own stock. */
+/** The map's minigame wins courage back by matching the launcher's colour; the pyramid level starts from its start panel and its units are paid from the level's own stock; it is lost when the pillars wake the boss and no unit is sent, won when units are sent on and on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Gdx.class)
 public class MinigameJobTest {
 	private final Play play = new Play();
 
 	@Test
-	public void minigameAndPyramid() {
+	public void minigameAndPyramid() throws Exception {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player past the intros who has won map02's first level and spent most of map01's courage.
 		for (String video : new String[] {"starting", "map02_intro"})
@@ -47,6 +51,19 @@ public class MinigameJobTest {
 		assertTrue(play.waitFor(MapScreen.class, 3));
 
 		play.openMap("map02");
+		// With no unit sent, the cards tapped from the fewest raised pillars to the most raise them all: the boss wakes and its fire breaks the door.
+		play.startLevel("map_52");
+		assertTrue(play.waitFor(PyramidLevel.class, 3));
+		Field layout = Card.class.getDeclaredField("layout");
+		layout.setAccessible(true);
+		Array<Card> cards = play.field("cards");
+		for (int raised = 0; raised < 5; raised++)
+			for (int i = 0; i < cards.size; i++)
+				if (Arrays.stream((int[]) layout.get(cards.get(i))).filter(v -> v == 1).count() == raised) {
+					play.touchTarget(cards.get(i));
+					play.run(0.05f);
+				}
+		end(false);
 		int courage = GameProgress.getCourage();
 		play.startLevel("map_52");
 		assertTrue(play.waitFor(PyramidLevel.class, 3));
@@ -55,6 +72,20 @@ public class MinigameJobTest {
 		play.touchCards((UnitPanel) play.field("terrain"));
 		play.run(1);
 		assertTrue(((int[]) play.field("stats"))[0] < stock[0]);
+		end(true);
 		play.close();
+	}
+
+	/** Runs the pyramid to its end, sending units on and on when fight (won) or none (lost); a tap after a second leaves for the map. */
+	private void end(boolean fight) {
+		for (int i = 0; i < 300 && (int) play.field("gameFlags") == 0; i++) {
+			if (fight) play.touchCards((UnitPanel) play.field("terrain"));
+			play.run(1);
+		}
+		assertEquals(fight ? 1 : 2, (int) play.field("gameFlags"));
+		assertEquals(fight, GamePrefs.isLevelCompleted("map_52"));
+		play.run(2);
+		play.touch(640, 360);
+		assertTrue(play.waitFor(MapScreen.class, 3));
 	}
 }
