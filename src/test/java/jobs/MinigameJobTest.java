@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.animation.Card;
@@ -35,7 +36,7 @@ public class MinigameJobTest {
 			GamePrefs.markVideoUnlocked(video);
 		for (String level : new String[] {"map_01", "map_50", "map_51"})
 			GamePrefs.storeInt(level, 0);
-		GamePrefs.storeInt("map_52", -1);
+		GamePrefs.storeInt("map_81", -1);
 		GameProgress.setCourage(5);
 		play.openMap("map01");
 		play.run(1);
@@ -52,7 +53,7 @@ public class MinigameJobTest {
 
 		play.openMap("map02");
 		// With no unit sent, the cards tapped from the fewest raised pillars to the most raise them all: the boss wakes and its fire breaks the door.
-		play.startLevel("map_52");
+		play.startLevel("map_81");
 		assertTrue(play.waitFor(PyramidLevel.class, 3));
 		Field layout = Card.class.getDeclaredField("layout");
 		layout.setAccessible(true);
@@ -65,14 +66,22 @@ public class MinigameJobTest {
 				}
 		end(false);
 		int courage = GameProgress.getCourage();
-		play.startLevel("map_52");
+		play.startLevel("map_81");
 		assertTrue(play.waitFor(PyramidLevel.class, 3));
 		assertEquals(courage - 1, GameProgress.getCourage());
 		int[] stock = ((int[]) play.field("stats")).clone();
 		play.touchCards((UnitPanel) play.field("terrain"));
 		play.run(1);
 		assertTrue(((int[]) play.field("stats"))[0] < stock[0]);
+		int shells = GamePrefs.getIntPref("res_shell", 0);
 		end(true);
+		// The first win's outro video, then its drops.
+		for (int i = 0; i < 5 && play.field("pyramidPanel") == null; i++) {
+			play.back();
+			play.run(1);
+		}
+		assertNotNull(play.field("pyramidPanel"));
+		assertTrue(GamePrefs.getIntPref("res_shell", 0) > shells);
 		play.close();
 	}
 
@@ -83,7 +92,7 @@ public class MinigameJobTest {
 			play.run(1);
 		}
 		assertEquals(fight ? 1 : 2, (int) play.field("gameFlags"));
-		assertEquals(fight, GamePrefs.isLevelCompleted("map_52"));
+		assertEquals(fight, GamePrefs.isLevelCompleted("map_81"));
 		play.run(2);
 		play.touch(640, 360);
 		assertTrue(play.waitFor(MapScreen.class, 3));

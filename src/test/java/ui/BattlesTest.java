@@ -95,7 +95,7 @@ public class BattlesTest {
 		assertEquals(app.animation.EnemyVillageScreen.class, go(7).getClass());
 		assertEquals(app.animation.EnemyVillageScreen.class, go(14).getClass());
 		assertEquals(SacredClearingScreen.class, go(10).getClass());
-		level("map02", "map_52", "dubina,archer", "", null);
+		level("map02", "map_81", "dubina,archer", "", null);
 		assertEquals(app.animation.PyramidLevel.class, go(15).getClass());
 		level("map03", "map_82", "mygorilla,myturtle", "nean,scorpion", "500");
 		GamePrefs.currentLevel.enemyBase = "house";
@@ -158,7 +158,7 @@ public class BattlesTest {
 
 	@Test
 	public void aCardSetsThePillarsItsGlyphsNameAndAUnitHoldsAPillar() {
-		level("map02", "map_52", "dubina", "", null);
+		level("map02", "map_81", "dubina", "", null);
 		app.animation.PyramidLevel pyramid = (app.animation.PyramidLevel) go(15);
 		Array<Slot> slots = new Array<>();
 		for (int i = 0; i < 7; i++) {
