@@ -30,6 +30,8 @@ public class BattleJobTest {
 		GamePrefs.storeInt("map_50", 0);
 		battle("map01", "map_01", game.battle.BattleScreen.class, "battleController", "resultScreen", "amber", false);
 		battle("map01", "map_01", game.battle.BattleScreen.class, "battleController", "resultScreen", "amber", true);
+		battle("map02", "map_51", app.animation.BattleScreen.class, "battleController", "resultScreen", "shell", false);
+		battle("map02", "map_51", app.animation.BattleScreen.class, "battleController", "resultScreen", "shell", true);
 		battle("map03", "map_82", app.enemy.BattleScreen.class, "catapultController", "resultPanel", "pearl", false);
 		battle("map03", "map_82", app.enemy.BattleScreen.class, "catapultController", "resultPanel", "pearl", true);
 		play.close();
