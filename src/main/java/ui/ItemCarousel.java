@@ -523,7 +523,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
 
     @Override
     public void onPlace(BuildingItem item, int index) {
-        items.set(index, item);
+        items.insert(index, item);
         // Re-sorting merges the placed item with any item of the same key.
         items = BuildingItem.sortByBuildingOrder(items);
         layoutItems();

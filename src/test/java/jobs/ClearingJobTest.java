@@ -22,7 +22,7 @@ import ui.MapScreen;
 import ui.SacredClearingScreen;
 import ui.VillageScreen;
 
-/** The sacred clearings of map01 and map02, reached by their village totems: an idol dragged onto a pillar stays there and adds its bonus. */
+/** The sacred clearings of map01 and map02, reached by their village totems: an idol dragged onto a pillar stays there and adds its bonus; one let go where no pillar takes it goes back to the reel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Gdx.class)
 public class ClearingJobTest {
@@ -30,13 +30,7 @@ public class ClearingJobTest {
 
 	@Test
 	public void idolPlacedGivesItsBonus() {
-		assertTrue(play.waitFor(VillageScreen.class, 15));
-		// A player past both maps' intros and the map01 village's tutorial; a new game holds idols for the map02 clearing.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
-		for (String level : new String[] {"map_01", "map_50"})
-			GamePrefs.storeInt(level, 0);
-		GamePrefs.setVillageTutorial();
+		player();
 		// map01's clearing hands out its tutorial's idols and asks for one on the middle pillar.
 		place("map01", game.battle.VillageScreen.class, "pillar2", SacredClearingScreen.pillarBonuses);
 		assertTrue(GamePrefs.isSacredClearingTutorial());
@@ -44,7 +38,55 @@ public class ClearingJobTest {
 		play.close();
 	}
 
-	private void place(String map, Class<?> village, String pillar, GameProgress.Stats bonuses) {
+	@Test
+	public void idolDroppedWhereNoPillarTakesItGoesBack() {
+		player();
+		enter("map01", game.battle.VillageScreen.class);
+		Array<?> columns = play.field("columns");
+		Object reel = play.field("reel");
+		Array<?> items = (Array<?>) call(reel, "getItems");
+		int kinds = items.size, count = count(items), placed = placed(columns);
+		// The tutorial's idol (the last of its kind) let go over the first pillar, which the tutorial doesn't offer.
+		ItemCarousel.BuildingItem item = (ItemCarousel.BuildingItem) call(reel, "pickItemForDrag");
+		drag(item.getAnchor().x + 10, item.getAnchor().y, (Float) get(columns.get(0), "x"), (Float) get(columns.get(0), "y") + 5);
+		items = (Array<?>) call(reel, "getItems");
+		assertEquals(kinds, items.size);
+		assertEquals(count, count(items));
+		assertEquals(placed, placed(columns));
+		// The clearing goes on: the tutorial's pillar takes the idol.
+		item = (ItemCarousel.BuildingItem) call(reel, "pickItemForDrag");
+		drag(item.getAnchor().x + 10, item.getAnchor().y, (Float) get(columns.get(2), "x"), (Float) get(columns.get(2), "y") + 5);
+		assertEquals(placed + 1, placed(columns));
+		assertEquals(count - 1, count((Array<?>) call(reel, "getItems")));
+		play.close();
+	}
+
+	/** A player past both maps' intros and the map01 village's tutorial; a new game holds idols for the map02 clearing. */
+	private void player() {
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
+			GamePrefs.markVideoUnlocked(video);
+		for (String level : new String[] {"map_01", "map_50"})
+			GamePrefs.storeInt(level, 0);
+		GamePrefs.setVillageTutorial();
+	}
+
+	private static int count(Array<?> items) {
+		int count = 0;
+		for (Object item : items)
+			count += ((ItemCarousel.CarouselItem) item).getCount();
+		return count;
+	}
+
+	private static int placed(Array<?> columns) {
+		int placed = 0;
+		for (Object column : columns)
+			placed += ((Array<?>) call(column, "getItems")).size;
+		return placed;
+	}
+
+	/** From a map, through its village's totem, into its sacred clearing. */
+	private void enter(String map, Class<?> village) {
 		play.openMap(map);
 		play.run(1);
 		play.touch((Actor) play.field("villageButton"));
@@ -53,6 +95,10 @@ public class ClearingJobTest {
 		play.touchTarget((HintPanel.Target) play.field("totem"));
 		assertTrue(play.waitFor(SacredClearingScreen.class, 3));
 		play.run(1);
+	}
+
+	private void place(String map, Class<?> village, String pillar, GameProgress.Stats bonuses) {
+		enter(map, village);
 		Object column = ((Array<?>) play.field("columns")).get(2);
 		int placed = ((Array<?>) call(column, "getItems")).size, attack = bonuses.attack, defence = bonuses.defence, hp = bonuses.hp, meat = bonuses.meat;
 		ItemCarousel.BuildingItem item = (ItemCarousel.BuildingItem) call(play.field("reel"), "pickItemForDrag");
