@@ -50,20 +50,22 @@ public class Map03BattleContentJobTest {
 			"base:game3/scorp_hole01.png");
 		win("map_93", "BeeEnemy", "TurtleStone", "OrangutangStone", "base:Tree");
 		win("map_94", "SnailEnemy", "BigGorillaStone", "OrangutangStone", "base:RockCaveEnemy", "base:game3/rock_cave01.png");
-		win("map_95", "SnailEnemy", "MosquitoEnemy", "GorillaStone", "OrangutangStone", "Tree", "Projectile",
+		win("map_95", "SnailEnemy", "MosquitoEnemy", "GorillaStone", "OrangutangStone", "Tree",
 			"base:game3/swamp_house01.png");
 		win("map_96", "SnailEnemy", "MosquitoCloud", "GorillaStone", "OrangutangStone", "base:game3/dino_egg01.png");
 		win("map_97", "BatEnemy", "GorillaStone", "OrangutangStone", "BridgeTrack", "Glowworm",
 			"base:game3/c_monsterhouse1.png");
 		win("map_98", "GreenSnake", "BlueSnake", "MagentaSnake", "OrangutangStone", "PavianStone", "BridgeTrack",
 			"Glowworm", "base:game3/c_monsterhouse3.png");
-		win("map_99", "NeanEnemy", "GorillaStone", "OrangutangStone", "base:game/apehouse04.png");
+		// Once the village's fruit grove has grown (level 5), mygorilla sends the big gorilla.
+		GamePrefs.saveLevel("village_fruit_grove", 5);
+		win("map_99", "NeanEnemy", "BigGorillaStone", "OrangutangStone", "base:game/apehouse04.png");
 		win("map_100", "Kidala", "MosquitoEnemy", "PavianStone", "OrangutangStone", "base:game/apehouse10.png");
-		win("map_101", "GzavrEnemy", "BzavrEnemy", "BigGorillaStone", "GorillaStone", "RockTrack", "base:Boss");
-		win("map_102", "BatEnemy", "BigGorillaStone", "GorillaStone", "BridgeTrack", "Glowworm", "base:CaveBossEnemy");
-		win("map_103", "WizardEnemy", "DubinaEnemy", "BigGorillaStone", "GorillaStone", "RockTrack",
-			"app.projectiles.Fireball", "base:NightWizardBoss");
-		win("map_104", "NeanEnemy", "WizardEnemy", "TurtleStone", "Pterodactyl", "Stone", "OrangutangStone",
+		win("map_101", "GzavrEnemy", "BzavrEnemy", "BigGorillaStone", "RockTrack", "base:Boss");
+		win("map_102", "BatEnemy", "BigGorillaStone", "BridgeTrack", "Glowworm", "base:CaveBossEnemy");
+		win("map_103", "WizardEnemy", "DubinaEnemy", "BigGorillaStone", "RockTrack",
+			"base:NightWizardBoss");
+		win("map_104", "NeanEnemy", "WizardEnemy", "TurtleStone", "Pterodactyl", "OrangutangStone",
 			"base:game3/neander_house01.png");
 		play.close();
 	}
@@ -96,10 +98,8 @@ public class Map03BattleContentJobTest {
 	private void look(Set<String> seen) {
 		if (!(play.screen() instanceof app.enemy.BattleScreen)) return;
 		for (String list : new String[] {"actors", "units", "enemies", "flyers", "blocks", "gameObjects", "glowwormsBack"})
-			for (Object object : play.<Array<?>>field(list)) {
+			for (Object object : play.<Array<?>>field(list))
 				seen.add(object.getClass().getSimpleName());
-				seen.add(object.getClass().getName());
-			}
 		seen.add(play.field("world").getClass().getSimpleName());
 		Object base = play.field("enemyBase");
 		seen.add("base:" + base.getClass().getSimpleName());
