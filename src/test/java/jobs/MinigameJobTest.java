@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.animation.Card;
@@ -82,6 +83,34 @@ public class MinigameJobTest {
 		}
 		assertNotNull(play.field("pyramidPanel"));
 		assertTrue(GamePrefs.getIntPref("res_shell", 0) > shells);
+		play.close();
+	}
+
+	/** After the sixth minigame session of over a minute, the minigame opens again with its hint button. */
+	@Test
+	public void hintAfterSixLongSessions() {
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		// A player past the intro who has played five long minigame sessions.
+		GamePrefs.markVideoUnlocked("starting");
+		GamePrefs.storeInt("map_01", 0);
+		for (int i = 0; i < 5; i++)
+			GamePrefs.incrementMinigameGoodCount();
+		play.openMap("map01");
+		play.run(1);
+		play.touch((Actor) play.field("minigameButton"));
+		assertTrue(play.waitFor(MinigameScreen.class, 3));
+		assertNull(play.field("hintButton"));
+		// A tap closes the help; the session then runs over a minute.
+		play.touch((Actor) play.field("blueButton"));
+		play.run(61);
+		play.back();
+		assertTrue(play.waitFor(MapScreen.class, 3));
+		assertEquals(6, GamePrefs.getMinigameGoodCount());
+		play.run(1);
+		play.touch((Actor) play.field("minigameButton"));
+		assertTrue(play.waitFor(MinigameScreen.class, 3));
+		play.run(1);
+		assertNotNull(play.field("hintButton"));
 		play.close();
 	}
 

@@ -145,4 +145,60 @@ public class VillageBuildingsJobTest {
 		assertEquals(0, GamePrefs.loadDrop("wood").getCount());
 		play.close();
 	}
+
+	private static String title(Play play) throws Exception {
+		return ((com.badlogic.gdx.scenes.scene2d.ui.Label) field(play.field("overlayPanel"), ResourceTradeWindow.class, "countLabel")).getText().toString();
+	}
+
+	private static void tab(Play play, String button) throws Exception {
+		play.touch((Actor) field(play.field("overlayPanel"), ResourceTradeWindow.class, button));
+		play.run(0.5f);
+	}
+
+	/** In the map01 village shop, the Idols sub-tab of Buy lists the featured idols priced in crystals: one is
+	 * bought (crystals taken, the idol owned), a dearer one refused; Sell, then Idols, lists the player's idol,
+	 * which sells for amber; the Resources sub-tab brings the resources back. */
+	@Test
+	public void shopIdolSubTabsBuyAndSellIdols() throws Exception {
+		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit();
+		prefs.putInt("Version", 60).putInt("map_01", 1).putInt("DayBonusTime", (int) (System.currentTimeMillis() / 86400000L))
+				.putBoolean("video_starting", true).putBoolean("VillageTutorial", true).putString("SelectedApe", "x")
+				.putInt("res_crystal", 20).putInt("res_amber", 1).commit();
+		Play play = new Play();
+		play.openMap();
+		play.touch(play.<Actor>field("villageButton"));
+		assertTrue(play.waitFor(game.battle.VillageScreen.class, 5));
+		play.run(1);
+		tap(play, "shopButton");
+		tab(play, "buyButton");
+		tab(play, "sourceButton");
+		assertEquals("Resources", title(play));
+		tab(play, "idolButton");
+		assertEquals("Idols", title(play));
+		assertEquals(9, ((Array<?>) field(trade(play), ItemCarousel.class, "items")).size);
+		// idol2_002 (order 5) costs 24 crystals: refused
+		tapItem(play, trade(play), 7);
+		assertNull(confirm(play));
+		play.back();
+		// idol1_004 (order 4) costs 16
+		tapItem(play, trade(play), 5);
+		play.touch(confirm(play));
+		assertEquals(4, GamePrefs.loadDrop("crystal").getCount());
+		assertEquals(1, GamePrefs.getIntPref("map01idol1_004", 0));
+		play.run(0.5f);
+
+		tab(play, "sellButton");
+		assertEquals("Idols", title(play));
+		assertEquals(1, ((Array<?>) field(trade(play), ItemCarousel.class, "items")).size);
+		tapItem(play, trade(play), 0);
+		assertTrue(play.field("activePanel") instanceof ResourceTradeWindow.IdolSellPanel);
+		play.touch(confirm(play));
+		assertEquals(0, GamePrefs.getIntPref("map01idol1_004", 0));
+		assertEquals(17, GamePrefs.loadDrop("amber").getCount());
+		play.run(0.5f);
+		tab(play, "buyButton");
+		tab(play, "sourceButton");
+		assertEquals("Resources", title(play));
+		play.close();
+	}
 }
