@@ -77,4 +77,44 @@ public class OffersJobTest {
 		icon.setAccessible(true);
 		return icon.get(plate);
 	}
+
+	/** The special offer follows a won map_10: before it the map reads no offer; after map_10 is won in play
+	 * (the game begun a day ago) the map reads the day's three-idol offer. Its treasure button also waits for
+	 * the store, which is unavailable here. */
+	@Test
+	public void offerFollowsAWonMap10() {
+		Play play = new Play();
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		GamePrefs.markVideoUnlocked("starting");
+		GamePrefs.setVillageTutorial();
+		GamePrefs.setSelectedApe("mygorilla");
+		GamePrefs.recordDayBonus();
+		for (int i = 1; i <= 5; i++)
+			GamePrefs.storeInt(String.format("map_%02d", i), 0);
+		GamePrefs.storeInt("map_10", -1);
+		RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit()
+			.putLong("GameStartTime", System.currentTimeMillis() - 86_460_000L).commit();
+		play.openMap("map01");
+		assertNull(play.field("pendingMapName"));
+		play.startLevel("map_10");
+		assertTrue(play.waitFor(game.battle.BattleScreen.class, 3));
+		ui.UnitPanel cards = play.field("battleController");
+		for (int i = 0; i < 300 && play.field("resultScreen") == null; i++) {
+			play.touchCards(cards);
+			play.run(1);
+		}
+		assertTrue(GamePrefs.isLevelCompleted("map_10"));
+		for (int i = 0; i < 3 && !(play.screen() instanceof MapScreen); i++) {
+			play.run(2);
+			play.touch(640, 360);
+		}
+		assertTrue(play.waitFor(MapScreen.class, 3));
+		play.run(1);
+		String offer = play.field("pendingMapName");
+		assertNotNull(offer);
+		assertTrue(offer, offer.startsWith("map01:"));
+		assertEquals(3, offer.split(",").length);
+		assertNull(play.field("treasureButton"));
+		play.close();
+	}
 }
