@@ -201,4 +201,32 @@ public class VillageBuildingsJobTest {
 		assertEquals("Resources", title(play));
 		play.close();
 	}
+
+	/** In the map03 village with the cave at its deepest, the cave's daily dig gives a crystal and the gift window
+	 * shows it at a size. */
+	@Test
+	public void caveDailyCrystalGiftShows() throws Exception {
+		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit();
+		prefs.putInt("Version", 60).putInt("DayBonusTime", (int) (System.currentTimeMillis() / 86400000L))
+				.putBoolean("video_starting", true).putBoolean("video_map02_intro", true).putBoolean("video_ape_intro", true)
+				.putBoolean("VillageTutorial", true).putBoolean("CaveEnterTutorial", true).putString("SelectedApe", "x")
+				.putInt("village_cave_enterlevel", 17).putInt("res_crystal", 2).commit();
+		for (String level : new String[] {"map_01", "map_02", "map_03", "map_04", "map_05", "map_50", "map_82"})
+			prefs.putInt(level, 0).commit();
+		Play play = new Play();
+		play.openMap("map03");
+		play.run(1);
+		play.touch(play.<Actor>field("villageButton"));
+		assertTrue(play.waitFor(app.enemy.VillageMap.class, 5));
+		play.run(1);
+		tap(play, "caveEntrance");
+		play.run(0.5f);
+		play.touch((Actor) field(play.field("dialog"), ItemUpgradeDialog.class, "upgradeButton"));
+		play.run(0.5f);
+		assertEquals(3, GamePrefs.loadDrop("crystal").getCount());
+		Actor gift = play.field("shop");
+		assertTrue(gift instanceof app.enemy.VillageMap.ShopWindow);
+		assertTrue(gift.getWidth() > 0 && gift.getHeight() > 0);
+		play.close();
+	}
 }

@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 import com.badlogic.gdx.Gdx;
 
@@ -671,7 +672,7 @@ public class VillageMap extends OverlayScreen {
 		}
 	}
 
-	public static class ShopWindow extends WidgetGroup {
+	public static class ShopWindow extends Stack {
 		Array<StackableHandle> shopCrystals;
 
 		ShopWindow() {
@@ -699,7 +700,7 @@ public class VillageMap extends OverlayScreen {
 			placeTwo.setFilter(
 					Texture.TextureFilter.Linear,
 					Texture.TextureFilter.Linear);
-			Group reward = new WidgetGroup();
+			Group reward = new Stack();
 			size = placeTwo.getWidth() / 3;
 			frame = new NinePatch(placeTwo, size, size, size, size);
 			Image bgReward = new Image(frame);
