@@ -571,7 +571,7 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
     // the popup, cancel the dragged item, then show the touched column item.
     if (this.dragging) {
       camera.unproject(this.touchPoint.set(screenX, screenY, 0));
-      return this.reel.handleTap(this.touchPoint.x, this.touchPoint.y);
+      return this.reel.handleTap(this.touchPoint.x - this.reel.getX(), this.touchPoint.y);
     }
     if (popup != null) {
       closePopup();

@@ -44,6 +44,39 @@ public class ClearingJobTest {
 		play.close();
 	}
 
+	/** A tap on an idol of the clearing's carousel opens the idol's popup for that idol. */
+	@Test
+	public void tappedIdolOpensItsPopup() throws Exception {
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		for (String video : new String[] {"starting", "map02_intro"})
+			GamePrefs.markVideoUnlocked(video);
+		for (String level : new String[] {"map_01", "map_50"})
+			GamePrefs.storeInt(level, 0);
+		GamePrefs.setVillageTutorial();
+		// The village's chapter buttons follow these levels once it is built again.
+		play.openMap("map01");
+		play.openMap("map02");
+		play.run(1);
+		play.touch((Actor) play.field("villageButton"));
+		assertTrue(play.waitFor(app.animation.EnemyVillageScreen.class, 3));
+		play.run(1);
+		play.touchTarget((HintPanel.Target) play.field("totem"));
+		assertTrue(play.waitFor(SacredClearingScreen.class, 3));
+		play.run(1);
+		ItemCarousel reel = play.field("reel");
+		Array<?> items = (Array<?>) get(reel, ItemCarousel.class, "items");
+		float half = (Float) get(reel, ItemCarousel.class, "itemHalfSize"), step = 2 * half + (Float) get(reel, ItemCarousel.class, "itemGap");
+		float offset = (Float) get(reel, ItemCarousel.class, "scrollOffset");
+		// The last idol, which the carousel opens on, where it is drawn.
+		int index = items.size - 1;
+		play.touchWorld(reel.getX() + half + index * step - offset, reel.getY() + reel.getHeight() / 2);
+		play.run(0.5f);
+		Object popup = play.field("popup");
+		assertTrue(popup != null);
+		assertEquals(((ItemCarousel.BuildingItem) items.get(index)).getBuilding().id, ((com.oblanix.inancienttimes.Idol) get(popup, popup.getClass(), "source")).id);
+		play.close();
+	}
+
 	private void place(String map, Class<?> village, String pillar, GameProgress.Stats bonuses) {
 		play.openMap(map);
 		play.run(1);
@@ -80,6 +113,14 @@ public class ClearingJobTest {
 		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
 	}
 
+	private static Object get(Object o, Class<?> type, String name) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+	}
+
 	private static Object get(Object o, String name) {
 		try {
 			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
@@ -102,3 +143,4 @@ public class ClearingJobTest {
 		}
 	}
 }
+
