@@ -42,17 +42,17 @@ public class OutrosJobTest {
 		for (String level : new String[] {"map_11", "map_55", "map_86"})
 			GamePrefs.storeInt(level, -1);
 
-		// map01: the academy shown as under construction, the topor, the fire stones (twice)
+		// map01: the academy shown as under construction, map01's topor, the fire stones (twice)
 		win("map01", "map_11", "adventure", () -> GamePrefs.getLevel("village_akadem", -1) == 0);
-		win("map01", "map_12", "geologist", () -> flag("HasTopor"));
+		win("map01", "map_12", "geologist2", () -> flag("HasTopor"));
 		win("map01", "map_15", "magma", GameProgress::gotFireStones);
 		GameProgress.setGotFireStones(false);
 		GamePrefs.flushPrefs();
 		win("map01", "map_29", "firestones", GameProgress::gotFireStones);
 
-		// map02: the shaman's present (healing), the second topor, the pterodactyls' and the pink dino's flags, the druid released
+		// map02: the shaman's present (healing), map02's topor (which its battles and pyramid read), the pterodactyls' and the pink dino's flags, the druid released
 		win("map02", "map_55", "present", () -> flag("HealerCanHeal"));
-		win("map02", "map_56", "geologist2", () -> flag("HasTopor2"));
+		win("map02", "map_56", "geologist", () -> flag("HasTopor2"));
 		win("map02", "map_57", "pterwin", () -> flag("PterWin"));
 		win("map02", "map_58", "dinopink", () -> flag("DinoPink"));
 		assertFalse(GamePrefs.isHealerSaved());
