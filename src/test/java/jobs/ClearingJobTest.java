@@ -61,6 +61,27 @@ public class ClearingJobTest {
 		play.close();
 	}
 
+	/** A tap on an idol of the clearing's carousel opens the idol's popup for that idol. */
+	@Test
+	public void tappedIdolOpensItsPopup() throws Exception {
+		player();
+		// The village's chapter buttons follow these levels once it is built again.
+		play.openMap("map01");
+		enter("map02", app.animation.EnemyVillageScreen.class);
+		ItemCarousel reel = play.field("reel");
+		Array<?> items = (Array<?>) get(reel, ItemCarousel.class, "items");
+		float half = (Float) get(reel, ItemCarousel.class, "itemHalfSize"), step = 2 * half + (Float) get(reel, ItemCarousel.class, "itemGap");
+		float offset = (Float) get(reel, ItemCarousel.class, "scrollOffset");
+		// The last idol, which the carousel opens on, where it is drawn.
+		int index = items.size - 1;
+		play.touchWorld(reel.getX() + half + index * step - offset, reel.getY() + reel.getHeight() / 2);
+		play.run(0.5f);
+		Object popup = play.field("popup");
+		assertTrue(popup != null);
+		assertEquals(((ItemCarousel.BuildingItem) items.get(index)).getBuilding().id, ((com.oblanix.inancienttimes.Idol) get(popup, popup.getClass(), "source")).id);
+		play.close();
+	}
+
 	/** A player past both maps' intros and the map01 village's tutorial; a new game holds idols for the map02 clearing. */
 	private void player() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
@@ -123,6 +144,14 @@ public class ClearingJobTest {
 			java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
 			m.setAccessible(true);
 			return m.invoke(o);
+		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+	}
+
+	private static Object get(Object o, Class<?> type, String name) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
 		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
 	}
 
