@@ -515,7 +515,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		String giftMessage = GamePrefs.getPendingReward();
 		if(giftMessage != null)
 		{
-			if(giftMessage.startsWith("crystal_"))
+			if(giftMessage.startsWith("shop_gems"))
 				showCrystalReward(giftMessage);
 			else
 				showRewardInfo(giftMessage);
@@ -1693,7 +1693,7 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 	 * When the store goes away, the shop, the offer and the treasure button are removed. When it
 	 * returns, the button is rebuilt if an offer is still pending.
 	 */
-	public void onStoreAvailabilityChanged()
+	public void onEnter()
 	{
 		boolean isShopReady = game.isStoreAvailable();
 		shopButton.y1(!isShopReady);

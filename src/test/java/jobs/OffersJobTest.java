@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.ChapterButton;
+import app.ui.StateImageButton;
+import app.ui.TextButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.oblanix.inancienttimes.GameAssets;
@@ -54,9 +56,28 @@ public class OffersJobTest {
 		assertNull(play.field("tutorial"));
 		assertNotNull(play.field("dialogPanel"));
 		assertNotNull(play.field("pendingMapName"));
-		// the offer's button waits for the store, which is unavailable here
-		assertNull(play.field("treasureButton"));
 		assertEquals(icon("sad"), courageIcon(play));
+
+		// the store is ready: the offer shows its button once the bonus day's chest is picked and its panel closed
+		assertNotNull(play.field("treasureButton"));
+		Actor bonusDay = play.field("dialogPanel");
+		play.touch(play.find(a -> a instanceof StateImageButton && a.isDescendantOf(bonusDay)).get(0));
+		play.run(1);
+		play.back();
+		play.run(0.5f);
+		assertNull(play.field("dialogPanel"));
+		Actor treasure = play.field("treasureButton");
+		assertTrue(treasure.isVisible());
+		// its panel's buy button starts the purchase, which ends unpaid: the offer stays (paid, it would be cleared)
+		play.touch(treasure);
+		play.run(0.5f);
+		Actor offer = play.field("cavePanel");
+		play.touch(play.find(a -> a instanceof TextButton && a.isDescendantOf(offer)).get(0));
+		play.run(1);
+		assertNull(play.field("cavePanel"));
+		assertNotNull(GamePrefs.getThreeIdolsOffer());
+		assertNotNull(play.field("pendingMapName"));
+		assertEquals(treasure, play.field("treasureButton"));
 		play.close();
 	}
 

@@ -27,6 +27,7 @@ public class Play {
 	public final GdxDriver driver;
 
 	public Play() {
+		host.PlayStoreService.install();
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		driver = new GdxDriver(controller.get()).start();
 	}

@@ -1,66 +1,106 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import billing.BillingManager;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.oblanix.inancienttimes.GamePrefs;
+import app.ui.TextButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.oblanix.inancienttimes.GamePrefs;
 
+import host.PlayStoreService;
 import host.ShadowGLES20Gdx;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ui.MapScreen;
 import ui.ShopScreen;
+import ui.VillageScreen;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Gdx.class)
 public class ShopJobTest {
 
-	private static Object field(Object owner, Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
-	/** The store is unavailable here: the shop stays shut and the consume the purchase asks for fails, so only the
-	 * test's own consume result pays the pack, once; the ads-removal purchase makes the player premium. */
+	/** The store connects to the Play Store (its stand-in): the map's shop shows the four packs at the store's prices and
+	 * a tap on a pack's buy button ends unpaid; a pack the player owns pays its crystals once, when the game next asks for
+	 * its purchases (the activity's resume), and is consumed, on the map at once and from elsewhere on the map's next
+	 * showing. */
 	@Test
-	public void packStaysUnpaidUntilTheStoreConfirms() throws Exception {
+	public void shopSellsPacksThroughTheStore() {
 		Play play = new Play();
+		assertTrue(play.waitFor(VillageScreen.class, 15));
+		// a player past the first level, so the map shows its controls
+		GamePrefs.markVideoUnlocked("starting");
+		GamePrefs.storeInt("map_01", 0);
 		play.openMap();
+		play.run(1);
+		Button shop = play.field("shopButton");
+		assertTrue(shop.isVisible());
+		assertFalse(shop.isDisabled());
+
+		play.touch(shop);
+		play.run(1);
+		Actor panel = play.find(a -> a instanceof ShopScreen).get(0);
+		List<Actor> buy = play.find(a -> a instanceof TextButton && a.isDescendantOf(panel));
+		List<String> prices = new ArrayList<>();
+		for (Actor button : buy)
+			for (Actor child : ((TextButton) button).getChildren())
+				if (child instanceof Label) prices.add(((Label) child).getText().toString());
+		assertEquals(Arrays.asList("$0.99", "$2.99", "$6.99", "$12.99"), prices);
 		int crystals = GamePrefs.loadDrop("crystal").getCount();
-		play.touch(play.<Actor>field("shopButton"));
+		play.touch(buy.get(0));
 		play.run(1);
 		assertTrue(play.find(a -> a instanceof ShopScreen).isEmpty());
 		assertEquals(crystals, GamePrefs.loadDrop("crystal").getCount());
 
-		Object store = play.controller.get().getProvider();
-		BillingManager.Listener listener = (BillingManager.Listener) field(field(store, store.getClass(), "billingManager"),
-				BillingManager.class, "listener");
-		Purchase pack = new Purchase("{\"productIds\":[\"crystal_pack1\"],\"purchaseToken\":\"p1\",\"purchaseState\":1}", "");
-		listener.onPurchasesUpdated(Collections.singletonList(pack));
-		play.run(1);
-		assertEquals(crystals, GamePrefs.loadDrop("crystal").getCount());
-		BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
-		listener.onConsumeFinished("p1", ok);
-		listener.onConsumeFinished("p1", ok);
-		play.run(1);
+		// owned on the map: paid on the resume, once, with its thank-you panel
+		PlayStoreService.ownForTest("crystal_pack1");
+		resume(play);
 		assertEquals(crystals + 50, GamePrefs.loadDrop("crystal").getCount());
-		listener.onPurchasesUpdated(Collections.singletonList(
-				new Purchase("{\"productIds\":[\"advertising\"],\"purchaseToken\":\"ad\",\"purchaseState\":1}", "")));
+		assertFalse(PlayStoreService.owns("crystal_pack1"));
+		assertNotNull(play.field("messagePanel"));
+		resume(play);
+		assertEquals(crystals + 50, GamePrefs.loadDrop("crystal").getCount());
+
+		// owned while the village is shown: paid there, its thank-you panel queued for the map
+		for (int i = 0; i < 5 && play.screen() instanceof MapScreen; i++) {
+			play.back();
+			play.run(1);
+			if (((app.ui.ExpandableGroup) play.field("menuBar")).isExpanded())
+				play.touch(play.<Actor>field("exitButton"));
+		}
+		assertTrue(play.waitFor(VillageScreen.class, 5));
+		PlayStoreService.ownForTest("crystal_pack2");
+		resume(play);
+		assertEquals(crystals + 215, GamePrefs.loadDrop("crystal").getCount());
+		play.touch(play.find(a -> a instanceof app.ui.ChapterButton).get(0));
+		assertTrue(play.waitFor(MapScreen.class, 5));
 		play.run(1);
-		assertTrue(play.game().isPremium());
+		assertNotNull(play.field("messagePanel"));
 		play.close();
+	}
+
+	/** The activity paused and resumed (the player back from another app), after which the game draws alone again. */
+	private static void resume(Play play) {
+		play.driver.pumpWhile(() -> play.controller.pause().resume());
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("fake-GLThread"))
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+		play.run(1);
 	}
 }

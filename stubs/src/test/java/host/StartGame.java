@@ -28,6 +28,7 @@ public class StartGame {
 		ShadowLog.stream = System.out;
 		float seconds = Float.parseFloat(System.getProperty("seconds", "20"));
 		String[] steps = System.getProperty("input", "").split(";");
+		PlayStoreService.install();
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		GdxDriver driver = new GdxDriver(controller.get()).start();
 		Game game = (Game) controller.get().getApplicationListener();
