@@ -35,7 +35,7 @@ public class ShopJobTest {
 	/** The store connects to the Play Store (its stand-in): the map's shop shows the four packs at the store's prices and
 	 * a tap on a pack's buy button ends unpaid; a pack the player owns pays its crystals once, when the game next asks for
 	 * its purchases (the activity's resume), and is consumed, on the map at once and from elsewhere on the map's next
-	 * showing. */
+	 * showing; the ads removal, owned, makes the player premium. */
 	@Test
 	public void shopSellsPacksThroughTheStore() {
 		Play play = new Play();
@@ -88,16 +88,23 @@ public class ShopJobTest {
 		assertTrue(play.waitFor(MapScreen.class, 5));
 		play.run(1);
 		assertNotNull(play.field("messagePanel"));
+
+		// the ads removal, owned, makes the player premium
+		PlayStoreService.ownForTest("advertising");
+		resume(play);
+		assertTrue(play.game().isPremium());
 		play.close();
 	}
 
-	/** The activity paused and resumed (the player back from another app), after which the game draws alone again. */
+	/** The activity paused and resumed (the player back from another app), after which the game draws alone again: the
+	 * driver's drawing thread is interrupted until it ends (a frame can swallow one interrupt). */
 	private static void resume(Play play) {
 		play.driver.pumpWhile(() -> play.controller.pause().resume());
 		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread.getName().equals("fake-GLThread"))
+			while (thread.getName().equals("fake-GLThread") && thread.isAlive())
 				try {
-					thread.join();
+					thread.interrupt();
+					thread.join(100);
 				} catch (InterruptedException e) {
 					throw new IllegalStateException(e);
 				}

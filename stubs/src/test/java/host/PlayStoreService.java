@@ -138,6 +138,7 @@ public class PlayStoreService extends Binder implements zzan {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		Log.i(TAG, "product details: " + details.size() + " of " + skus.getStringArrayList("ITEM_ID_LIST").size() + " asked");
 		Bundle bundle = answer(OK, "");
 		bundle.putStringArrayList("DETAILS_LIST", details);
 		return bundle;
@@ -153,6 +154,7 @@ public class PlayStoreService extends Binder implements zzan {
 				data.add(purchase.toString());
 				signatures.add("");
 			}
+		Log.i(TAG, "purchases owned: " + items);
 		Bundle bundle = answer(OK, "");
 		bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
 		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
@@ -179,6 +181,7 @@ public class PlayStoreService extends Binder implements zzan {
 	@Override
 	public synchronized Bundle zzd(int apiVersion, String packageName, String token, Bundle extra) {
 		JSONObject purchase = owned.get(token);
+		Log.i(TAG, "acknowledge " + token + ": " + (purchase != null ? "acknowledged" : "not owned"));
 		if (purchase == null) return answer(ITEM_NOT_OWNED, "Item not owned.");
 		try {
 			purchase.put("acknowledged", true);
