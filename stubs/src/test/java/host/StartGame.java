@@ -1,6 +1,7 @@
 /*
  * The start: runs the game from AndroidLauncher under Robolectric, with GdxDriver doing the GL
- * thread's part, and prints each screen the game shows and the game's log. Not a test (surefire's
+ * thread's part and PlayStoreService standing in for the Play Store's billing service, and prints
+ * each screen the game shows and the game's log. Not a test (surefire's
  * default names leave it out); run it as the README says:
  *   mvn -q test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false -Dseconds=30 -Dinput="2:touch 640 360;6:back"
  * seconds: game time to run; input: steps "time:touch x y" or "time:back", at seconds from the start.
