@@ -18,6 +18,7 @@ import host.ShadowGLES20Gdx;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +67,11 @@ public class ShopJobTest {
 
 		// owned on the map: paid on the resume, once, with its thank-you panel
 		PlayStoreService.ownForTest("crystal_pack1");
-		resume(play);
+		resume(play, () -> GamePrefs.loadDrop("crystal").getCount() != crystals);
 		assertEquals(crystals + 50, GamePrefs.loadDrop("crystal").getCount());
 		assertFalse(PlayStoreService.owns("crystal_pack1"));
 		assertNotNull(play.field("messagePanel"));
-		resume(play);
+		resume(play, () -> false);
 		assertEquals(crystals + 50, GamePrefs.loadDrop("crystal").getCount());
 
 		// owned while the village is shown: paid there, its thank-you panel queued for the map
@@ -82,7 +83,7 @@ public class ShopJobTest {
 		}
 		assertTrue(play.waitFor(VillageScreen.class, 5));
 		PlayStoreService.ownForTest("crystal_pack2");
-		resume(play);
+		resume(play, () -> GamePrefs.loadDrop("crystal").getCount() != crystals + 50);
 		assertEquals(crystals + 215, GamePrefs.loadDrop("crystal").getCount());
 		play.touch(play.find(a -> a instanceof app.ui.ChapterButton).get(0));
 		assertTrue(play.waitFor(MapScreen.class, 5));
@@ -91,14 +92,15 @@ public class ShopJobTest {
 
 		// the ads removal, owned, makes the player premium
 		PlayStoreService.ownForTest("advertising");
-		resume(play);
+		resume(play, () -> play.game().isPremium());
 		assertTrue(play.game().isPremium());
 		play.close();
 	}
 
-	/** The activity paused and resumed (the player back from another app), after which the game draws alone again: the
-	 * driver's drawing thread is interrupted until it ends (a frame can swallow one interrupt). */
-	private static void resume(Play play) {
+	/** The activity paused and resumed (the player back from another app), after which the game draws alone again (the
+	 * driver's drawing thread is interrupted until it ends: a frame can swallow one interrupt); then frames until the
+	 * store's answers, which come on the billing library's threads, have settled, for at most 3 s. */
+	private static void resume(Play play, BooleanSupplier settled) {
 		play.driver.pumpWhile(() -> play.controller.pause().resume());
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			while (thread.getName().equals("fake-GLThread") && thread.isAlive())
@@ -108,6 +110,8 @@ public class ShopJobTest {
 				} catch (InterruptedException e) {
 					throw new IllegalStateException(e);
 				}
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !settled.getAsBoolean();)
+			play.run(0.1f);
 		play.run(1);
 	}
 }
