@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.internal.play_billing.zzaa;
@@ -192,74 +193,22 @@ public class PlayStoreService extends Binder implements zzan {
 	}
 
 	// Not supported: the calls the client makes for other features.
+	@Override public int zza(int version, String pkg, String token) { return NOT_SUPPORTED; }
+	@Override public int zzc(int version, String pkg, String type, Bundle extra) { return NOT_SUPPORTED; }
+	@Override public Bundle zzf(int version, String pkg, String sku, String type, String payload) { return notSupported(); }
+	@Override public Bundle zzh(int version, String pkg, String type, String token, Bundle extra) { return notSupported(); }
+	@Override public Bundle zzi(int version, String pkg, String type, String token) { return notSupported(); }
+	@Override public Bundle zzk(int version, String pkg, String type, Bundle skus) { return notSupported(); }
+	@Override public void zzm(int version, String pkg, Bundle extra, zzy callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzn(int version, String pkg, Bundle extra, zzaa callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzo(int version, String pkg, Bundle extra, zzac callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzp(int version, String pkg, Bundle extra, zzae callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzq(int version, String pkg, Bundle extra, zzag callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzr(int version, String pkg, Bundle extra, zzai callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzs(int version, String pkg, Bundle extra, zzak callback) throws RemoteException { callback.zza(notSupported()); }
+	@Override public void zzt(int version, String pkg, Bundle extra, zzap callback) throws RemoteException { callback.zza(notSupported()); }
 
-	@Override
-	public int zza(int apiVersion, String packageName, String token) {
-		return NOT_SUPPORTED;
-	}
-
-	@Override
-	public int zzc(int apiVersion, String packageName, String type, Bundle extra) {
-		return NOT_SUPPORTED;
-	}
-
-	@Override
-	public Bundle zzf(int apiVersion, String packageName, String sku, String type, String payload) {
+	private static Bundle notSupported() {
 		return answer(NOT_SUPPORTED, "Not supported.");
-	}
-
-	@Override
-	public Bundle zzh(int apiVersion, String packageName, String type, String continuation, Bundle extra) {
-		return answer(NOT_SUPPORTED, "Not supported.");
-	}
-
-	@Override
-	public Bundle zzi(int apiVersion, String packageName, String type, String continuation) {
-		return answer(NOT_SUPPORTED, "Not supported.");
-	}
-
-	@Override
-	public Bundle zzk(int apiVersion, String packageName, String type, Bundle skus) {
-		return answer(NOT_SUPPORTED, "Not supported.");
-	}
-
-	@Override
-	public void zzm(int apiVersion, String packageName, Bundle extra, zzy callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzn(int apiVersion, String packageName, Bundle extra, zzaa callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzo(int apiVersion, String packageName, Bundle extra, zzac callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzp(int apiVersion, String packageName, Bundle extra, zzae callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzq(int apiVersion, String packageName, Bundle extra, zzag callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzr(int apiVersion, String packageName, Bundle extra, zzai callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzs(int apiVersion, String packageName, Bundle extra, zzak callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
-	}
-
-	@Override
-	public void zzt(int apiVersion, String packageName, Bundle extra, zzap callback) throws android.os.RemoteException {
-		callback.zza(answer(NOT_SUPPORTED, "Not supported."));
 	}
 }
