@@ -100,8 +100,7 @@ public class OffersJobTest {
 	}
 
 	/** The special offer follows a won map_10: before it the map reads no offer; after map_10 is won in play
-	 * (the game begun a day ago) the map reads the day's three-idol offer. Its treasure button also waits for
-	 * the store, which is unavailable here. */
+	 * (the game begun a day ago) the map reads the day's three-idol offer and shows its treasure button. */
 	@Test
 	public void offerFollowsAWonMap10() {
 		Play play = new Play();
@@ -135,7 +134,7 @@ public class OffersJobTest {
 		assertNotNull(offer);
 		assertTrue(offer, offer.startsWith("map01:"));
 		assertEquals(3, offer.split(",").length);
-		assertNull(play.field("treasureButton"));
+		assertNotNull(play.field("treasureButton"));
 		play.close();
 	}
 }
