@@ -97,19 +97,10 @@ public class ShopJobTest {
 		play.close();
 	}
 
-	/** The activity paused and resumed (the player back from another app), after which the game draws alone again (the
-	 * driver's drawing thread is interrupted until it ends: a frame can swallow one interrupt); then frames until the
-	 * store's answers, which come on the billing library's threads, have settled, for at most 3 s. */
+	/** The activity paused and resumed (the player back from another app); then frames until the store's answers,
+	 * which come on the billing library's threads, have settled, for at most 3 s. */
 	private static void resume(Play play, BooleanSupplier settled) {
 		play.driver.pumpWhile(() -> play.controller.pause().resume());
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			while (thread.getName().equals("fake-GLThread") && thread.isAlive())
-				try {
-					thread.interrupt();
-					thread.join(100);
-				} catch (InterruptedException e) {
-					throw new IllegalStateException(e);
-				}
 		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !settled.getAsBoolean();)
 			play.run(0.1f);
 		play.run(1);

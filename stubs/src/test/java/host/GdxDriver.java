@@ -104,13 +104,14 @@ public class GdxDriver {
 
 	/** Runs a lifecycle step that waits for the GL thread, drawing frames beside it until it returns. */
 	public void pumpWhile(Runnable step) {
+		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		// A flag, not an interrupt, ends the thread: a frame can swallow an interrupt and draw on beside the caller.
 		Thread gl = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
+			while (!done.get()) {
 				graphics.onDrawFrame(gl10);
 				try {
 					Thread.sleep(2);
 				} catch (InterruptedException e) {
-					return;
 				}
 			}
 		}, "fake-GLThread");
@@ -119,7 +120,12 @@ public class GdxDriver {
 		try {
 			step.run();
 		} finally {
-			gl.interrupt();
+			done.set(true);
+			try {
+				gl.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 }
