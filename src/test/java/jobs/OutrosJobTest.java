@@ -54,15 +54,15 @@ public class OutrosJobTest {
 		win("map02", "map_55", "present", () -> flag("HealerCanHeal"));
 		win("map02", "map_56", "geologist", () -> flag("HasTopor2"));
 		win("map02", "map_57", "pterwin", () -> flag("PterWin"));
-		win("map02", "map_58", "dinopink", () -> flag("DinoPink"));
 		assertFalse(GamePrefs.isHealerSaved());
 		// the druid's outro (an info video, which is never marked watched) leads to the sacred clearing
-		win("map02", "map_59", "druid_free", GamePrefs::isHealerSaved);
+		win("map02", "map_58", "druid_free", GamePrefs::isHealerSaved);
 		assertTrue(play.waitFor(SacredClearingScreen.class, 3));
 		for (int i = 0; i < 5 && !(play.screen() instanceof VillageScreen || play.screen() instanceof MapScreen); i++) {
 			play.back();
 			play.run(1);
 		}
+		win("map02", "map_59", "dinopink", () -> flag("DinoPink"));
 
 		// map03: the coconut, then the hive, whose monolith opens the level that needs it
 		win("map03", "map_86", "coconut", () -> flag("HasCoconut"));
