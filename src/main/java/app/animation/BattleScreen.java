@@ -2190,7 +2190,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                 return true;
             } else if (tutorial.getText().compareTo("tutorial4") == 0) {
                 for (UnitPanel.UnitCard card : battleController.getCards()) {
-                    if (card.getUnit() == ClubUnit.type) {
+                    if (card.getUnit() == ClubUnit.altType) {
                         tutorial = new HintPanel(card, "tutorial5", false);
                         return true;
                     }

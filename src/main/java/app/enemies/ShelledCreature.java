@@ -31,6 +31,7 @@ public abstract class ShelledCreature extends Creature
         // Frame 0 must be a GameAssets.OffsetFrame or the cast throws.
         GameAssets.OffsetFrame frame = (GameAssets.OffsetFrame) anim.getKeyFrame(0.0F);
         offsetX = frame.getRegionWidth() - frame.getOffsetY();
+        sprite = frame.getTexture();
         this.reach = reach;
     }
 
