@@ -62,8 +62,9 @@ public class Map02BattleContentJobTest {
 			app.animation.SpiderShot.class, app.creature.NeanEnemy.class);
 		// The outro that frees the druid is another job's; here the saved flag stands for it.
 		GamePrefs.releaseDruid();
-		battle("map_68", "game2/menu/menu_baza_spider_icon.png", true, app.creature.SpiderMagentaEnemy.class,
-			app.game.sprite.BanditTower.class, app.game.sprite.SpiderTower.class);
+		battle("map_68", "game2/menu/menu_baza_spider_icon.png", false, app.creature.SpiderMagentaEnemy.class,
+			app.animation.SpiderShot.class, app.creature.NeanEnemy.class, app.game.sprite.BanditTower.class,
+			app.game.sprite.SpiderTower.class);
 		battle("map_69", "game3/menu/menu_baza_stump_icon.png", true, app.creature.Kachok.class);
 		battle("map_70", null, false, app.creature.DendroidBoss.class, app.creature.DendroidEnemy.class,
 			app.creature.StumpHeadlessEnemy.class, app.game.sprite.DendroidTower.class);
