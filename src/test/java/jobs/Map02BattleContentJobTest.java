@@ -58,13 +58,16 @@ public class Map02BattleContentJobTest {
 		battle("map_65", "game2/menu/menu_baza_beach_icon.png", false, app.creature.RedFish.class, app.creature.MagentaFish.class);
 		battle("map_66", null, false, app.creature.OctopusBoss.class, app.creature.HermitCrab.class, app.creature.CatEnemy.class,
 			app.creature.Kidala.class, app.enemies.MagmaGolem.class);
+		// map_67, map_68 and map_74 add nean beside the spiders and the wizard (with them alone the
+		// archers' stop leaves the battle standing); a quick win may end before a nean comes, and
+		// the nean is checked on map_60.
 		// The outro that frees the druid is another job's; here the saved flag stands for it. From
 		// now on the SpiderTower stands by the human base in every map02 battle.
 		GamePrefs.releaseDruid();
 		battle("map_67", "game3/menu/menu_scorp_hole_icon.png", false, app.creature.SpiderBlackEnemy.class,
-			app.animation.SpiderShot.class, app.creature.NeanEnemy.class, app.game.sprite.SpiderTower.class);
+			app.animation.SpiderShot.class, app.game.sprite.SpiderTower.class);
 		battle("map_68", "game2/menu/menu_baza_spider_icon.png", false, app.creature.SpiderMagentaEnemy.class,
-			app.creature.NeanEnemy.class, app.game.sprite.BanditTower.class, app.game.sprite.SpiderTower.class);
+			app.game.sprite.BanditTower.class, app.game.sprite.SpiderTower.class);
 		battle("map_69", "game3/menu/menu_baza_stump_icon.png", true, app.creature.Kachok.class);
 		battle("map_70", null, false, app.creature.DendroidBoss.class, app.creature.DendroidEnemy.class,
 			app.creature.StumpHeadlessEnemy.class, app.game.sprite.DendroidTower.class);
@@ -75,7 +78,7 @@ public class Map02BattleContentJobTest {
 		battle("map_72", "game3/menu/menu_baza_neander_icon.png", false, app.creature.NeanEnemy.class, app.game.sprite.ArcherTower.class);
 		GamePrefs.saveLevel("village_big_house2", 1);
 		battle("map_73", "game3/menu/menu_baza_neander_cave_icon.png", true, app.creature.DubinaEnemy.class);
-		battle("map_74", "game3/menu/menu_baza_dino_egg_icon.png", false, app.creature.WizardEnemy.class, app.creature.NeanEnemy.class);
+		battle("map_74", "game3/menu/menu_baza_dino_egg_icon.png", false, app.creature.WizardEnemy.class);
 		battle("map_75", null, false, app.creature.TerranosaurusEnemy.class, app.creature.SpiderGreenEnemy.class);
 		battle("map_76", null, true, app.creature.Boss.class, app.creature.NeanEnemy.class);
 		play.close();
