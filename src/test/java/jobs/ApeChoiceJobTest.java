@@ -32,11 +32,7 @@ public class ApeChoiceJobTest {
 	public void ghostOutroChoiceGivesTheSpeciesItsFlag() throws Exception {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros and won the chapters up to map_84.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
-		GamePrefs.setVillageTutorial();
-		GamePrefs.recordDayBonus();
-		GamePrefs.setSelectedApe("mygorilla");
+		play.returningPlayer();
 		for (String level : new String[] {"map_01", "map_02", "map_03", "map_04", "map_05", "map_50", "map_82", "map_83", "map_84"})
 			GamePrefs.storeInt(level, 0);
 		GamePrefs.storeInt("map_85", -1);

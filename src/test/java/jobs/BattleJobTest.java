@@ -25,8 +25,7 @@ public class BattleJobTest {
 	public void wonAndLostOnEachMap() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros and finished the first chapter.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		GamePrefs.storeInt("map_50", 0);
 		battle("map01", "map_01", game.battle.BattleScreen.class, "battleController", "resultScreen", "amber", false);
 		battle("map01", "map_01", game.battle.BattleScreen.class, "battleController", "resultScreen", "amber", true);

@@ -85,8 +85,7 @@ public class ClearingJobTest {
 	/** A player past both maps' intros and the map01 village's tutorial; a new game holds idols for the map02 clearing. */
 	private void player() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		for (String level : new String[] {"map_01", "map_50"})
 			GamePrefs.storeInt(level, 0);
 		GamePrefs.setVillageTutorial();

@@ -43,11 +43,7 @@ public class HelicopterJobTest {
 	public void flyerRefusedBoughtSelectedAndFlying() throws Exception {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros, won chapter 1 and map02 up to map_53, with 40 crystals.
-		for (String video : new String[] {"starting", "map02_intro"})
-			GamePrefs.markVideoUnlocked(video);
-		GamePrefs.setVillageTutorial();
-		GamePrefs.recordDayBonus();
-		GamePrefs.setSelectedApe("mygorilla");
+		play.returningPlayer();
 		for (String level : new String[] {"map_01", "map_02", "map_03", "map_04", "map_05", "map_50", "map_51", "map_81", "map_53"})
 			GamePrefs.storeInt(level, 0);
 		GamePrefs.storeInt("map_55", -1);

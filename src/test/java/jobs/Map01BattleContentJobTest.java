@@ -31,8 +31,7 @@ public class Map01BattleContentJobTest {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the intros, won map_01 to map_05 (so map_50 is open) and has the
 		// akadem, whose clover pays for the druid.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		for (String level : new String[] {"map_01", "map_02", "map_03", "map_04", "map_05"})
 			GamePrefs.storeInt(level, 0);
 		GamePrefs.storeInt("map_50", -1);

@@ -38,8 +38,7 @@ public class Map02BattleContentJobTest {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player past the maps' intros, the first chapter and map_53, whose dendroid video built
 		// the map02 village's dendroid hut.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		GamePrefs.storeInt("map_50", 0);
 		GamePrefs.storeInt("map_53", 0);
 		GamePrefs.saveLevel("village_dendroid", 1);

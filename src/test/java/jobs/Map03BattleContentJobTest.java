@@ -34,8 +34,7 @@ public class Map03BattleContentJobTest {
 	public void levelsAfterMap84WonWithAllTheirKinds() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros, closed map01 and reached map_84.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		GamePrefs.storeInt("map_50", 0);
 		GamePrefs.storeInt("map_84", -1);
 		// The village's chapter buttons read map_50 when it is built: through map01 and back.

@@ -105,10 +105,7 @@ public class OffersJobTest {
 	public void offerFollowsAWonMap10() {
 		Play play = new Play();
 		assertTrue(play.waitFor(VillageScreen.class, 15));
-		GamePrefs.markVideoUnlocked("starting");
-		GamePrefs.setVillageTutorial();
-		GamePrefs.setSelectedApe("mygorilla");
-		GamePrefs.recordDayBonus();
+		play.returningPlayer();
 		for (int i = 1; i <= 5; i++)
 			GamePrefs.storeInt(String.format("map_%02d", i), 0);
 		GamePrefs.storeInt("map_10", -1);

@@ -32,11 +32,7 @@ public class OutrosJobTest {
 	public void eachOutroRecordsItsEffect() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros, won the chapters' first levels and done the village tutorial.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
-		GamePrefs.setVillageTutorial();
-		GamePrefs.recordDayBonus();
-		GamePrefs.setSelectedApe("mygorilla");
+		play.returningPlayer();
 		for (String level : new String[] {"map_01", "map_02", "map_03", "map_04", "map_05", "map_50", "map_10", "map_51", "map_81", "map_53", "map_82", "map_83", "map_84", "map_85"})
 			GamePrefs.storeInt(level, 0);
 		for (String level : new String[] {"map_11", "map_55", "map_86"})

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.oblanix.inancienttimes.AndroidLauncher;
 import com.oblanix.inancienttimes.GameController;
+import com.oblanix.inancienttimes.GamePrefs;
 
 import host.GdxDriver;
 
@@ -173,6 +174,20 @@ public class Play {
 			start = find(a -> a instanceof app.ui.TextButton && a.getParent().getClass().getSimpleName().equals("LevelStartPanel"));
 		}
 		touch(start.get(0));
+	}
+
+	/** A player who has seen the three maps' intro videos. */
+	public void seenIntros() {
+		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
+			GamePrefs.markVideoUnlocked(video);
+	}
+
+	/** A returning player: the maps' intros seen, the village tutorial done, today's bonus taken and an ape chosen. */
+	public void returningPlayer() {
+		seenIntros();
+		GamePrefs.setVillageTutorial();
+		GamePrefs.recordDayBonus();
+		GamePrefs.setSelectedApe("mygorilla");
 	}
 
 	/** From the village, the first chapter's map, with its intro video skipped by the back key. */

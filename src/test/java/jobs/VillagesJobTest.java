@@ -28,8 +28,7 @@ public class VillagesJobTest {
 	public void villagesAndCave() {
 		assertTrue(play.waitFor(VillageScreen.class, 15));
 		// A player who has seen the maps' intros and won each map's first level.
-		for (String video : new String[] {"starting", "map02_intro", "ape_intro"})
-			GamePrefs.markVideoUnlocked(video);
+		play.seenIntros();
 		for (String level : new String[] {"map_01", "map_50", "map_82"})
 			GamePrefs.storeInt(level, 0);
 		village("map01", game.battle.VillageScreen.class);
