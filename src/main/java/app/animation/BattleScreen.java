@@ -406,7 +406,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                 Cart cart = helicopter;
                 // Raises the helicopter by a third of the sky band height, measured from its
                 // centre.
-                cart.setY(cart.getCenterY() - viewWidth / 3);
+                cart.setY(cart.getCenterY() + viewWidth / 3);
 
                 tutorialTarget = new TutorialTarget();
                 tutorial = new HintPanel(tutorialTarget, "tutorial_hel", false);
@@ -1609,6 +1609,18 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         battleController.setWidth((int) camera.viewportWidth);
     }
 
+    @Override
+    public void clearStage() {
+        super.clearStage();
+        inputHandler.dispose();
+        for (Texture texture : bushTemplates) {
+            texture.dispose();
+        }
+        for (Texture texture : treeTemplates) {
+            texture.dispose();
+        }
+    }
+
     /**
      * The back key only toggles the menu and reports the event as handled; it never leaves the
      * battle.
@@ -2035,7 +2047,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                     }
 
                     if (this.baseBuilding != null && this.baseBuilding.takeShot(shot) && !shot.hit) {
-                        break;
+                        continue;
                     }
                 } else if ((kind & 8) != 0 && this.particleTexture != null) {
                     shot.source = null;
