@@ -123,6 +123,7 @@ public class EnemyAnimations extends GameAssets {
         if (mummyEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/mummy/empty.png"));
             mummyEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return mummyEmpty;
     }
@@ -173,6 +174,7 @@ public class EnemyAnimations extends GameAssets {
         if (healerEmpty == null) {
             Texture healerEmptyTex = new Texture(Gdx.files.internal("game2/healer/healer_empty.png"));
             healerEmpty = new h_2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
+            healerEmptyTex.dispose();
         }
         return healerEmpty;
     }
@@ -229,6 +231,7 @@ public class EnemyAnimations extends GameAssets {
         if (spiderGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_green/empty.png"));
             spiderGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return spiderGreenEmpty;
     }
@@ -282,6 +285,7 @@ public class EnemyAnimations extends GameAssets {
         if (spiderBlackEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_black/empty.png"));
             spiderBlackEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return spiderBlackEmpty;
     }
@@ -387,6 +391,7 @@ public class EnemyAnimations extends GameAssets {
         if (nBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nboss/nboss_empty.png"));
             nBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return nBossEmpty;
     }
@@ -436,6 +441,7 @@ public class EnemyAnimations extends GameAssets {
         if (spiderMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_magenta/empty.png"));
             spiderMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return spiderMagentaEmpty;
     }
@@ -491,6 +497,7 @@ public class EnemyAnimations extends GameAssets {
         if (fishRedEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_red/empty.png"));
             fishRedEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return fishRedEmpty;
     }
@@ -499,6 +506,7 @@ public class EnemyAnimations extends GameAssets {
         if (fishMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_magenta/empty.png"));
             fishMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return fishMagentaEmpty;
     }
@@ -591,6 +599,7 @@ public class EnemyAnimations extends GameAssets {
         if (hcrabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/hcrab/empty.png"));
             hcrabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return hcrabEmpty;
     }
@@ -713,6 +722,7 @@ public class EnemyAnimations extends GameAssets {
         if (frogMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_magenta/empty.png"));
             frogMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return frogMagentaEmpty;
     }
@@ -775,6 +785,7 @@ public class EnemyAnimations extends GameAssets {
         if (frogGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_green/empty.png"));
             frogGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return frogGreenEmpty;
     }
@@ -786,6 +797,7 @@ public class EnemyAnimations extends GameAssets {
         if (dendroidEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid/dendroid_empty.png"));
             dendroidEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return dendroidEmpty;
     }
@@ -977,6 +989,7 @@ public class EnemyAnimations extends GameAssets {
         if (dinoPinkEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dino_pink/empty.png"));
             dinoPinkEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return dinoPinkEmpty;
     }
@@ -1101,6 +1114,7 @@ public class EnemyAnimations extends GameAssets {
         if (octopusEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/octopus/empty.png"));
             octopusEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return octopusEmpty;
     }
@@ -1186,6 +1200,7 @@ public class EnemyAnimations extends GameAssets {
         if (dendroidBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid_boss/empty.png"));
             dendroidBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return dendroidBossEmpty;
     }
@@ -1333,6 +1348,7 @@ public class EnemyAnimations extends GameAssets {
         if (nDubinaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_dubina/n_dubina_empty.png"));
             nDubinaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return nDubinaEmpty;
     }
@@ -1341,6 +1357,7 @@ public class EnemyAnimations extends GameAssets {
         if (nWizzardEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_wizzard/n_wizzard_empty.png"));
             nWizzardEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return nWizzardEmpty;
     }
@@ -1395,6 +1412,7 @@ public class EnemyAnimations extends GameAssets {
         if (catEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/cat/empty.png"));
             catEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return catEmpty;
     }
@@ -1479,6 +1497,7 @@ public class EnemyAnimations extends GameAssets {
         if (anubisEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/anubis/empty.png"));
             anubisEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return anubisEmpty;
     }
@@ -1519,6 +1538,7 @@ public class EnemyAnimations extends GameAssets {
         if (doctorEmpty == null) {
             Texture doctorEmptyTex = new Texture(Gdx.files.internal("game2/doctor/empty.png"));
             doctorEmpty = new h_2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
+            doctorEmptyTex.dispose();
         }
         return doctorEmpty;
     }
@@ -1594,6 +1614,7 @@ public class EnemyAnimations extends GameAssets {
         if (neanEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nean/nean_empty.png"));
             neanEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return neanEmpty;
     }
@@ -1653,6 +1674,7 @@ public class EnemyAnimations extends GameAssets {
         if (stumpEmpty == null) {
             Texture stumpEmptyTex = new Texture(Gdx.files.internal("game2/stump/empty.png"));
             stumpEmpty = new h_2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
+            stumpEmptyTex.dispose();
         }
         return stumpEmpty;
     }
@@ -1718,6 +1740,7 @@ public class EnemyAnimations extends GameAssets {
         if (stumpHeadlessEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/stump_headless/empty.png"));
             stumpHeadlessEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return stumpHeadlessEmpty;
     }
@@ -1817,6 +1840,7 @@ public class EnemyAnimations extends GameAssets {
         if (scarabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/scarab/empty.png"));
             scarabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            emptyTex.dispose();
         }
         return scarabEmpty;
     }
@@ -1838,6 +1862,7 @@ public class EnemyAnimations extends GameAssets {
         if (kidalaEmpty == null) {
             Texture kidalaEmptyTex = new Texture(Gdx.files.internal("game2/kidala/kidala_empty.png"));
             kidalaEmpty = new h_2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
+            kidalaEmptyTex.dispose();
         }
         return kidalaEmpty;
     }
@@ -1889,6 +1914,7 @@ public class EnemyAnimations extends GameAssets {
         if (pterMagentaEmpty == null) {
             Texture pterMagentaEmptyTex = new Texture(Gdx.files.internal("game2/pter_magenta/empty.png"));
             pterMagentaEmpty = new h_2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
+            pterMagentaEmptyTex.dispose();
         }
         return pterMagentaEmpty;
     }
@@ -1972,6 +1998,7 @@ public class EnemyAnimations extends GameAssets {
         if (kachokEmpty == null) {
             Texture kachokEmptyTex = new Texture(Gdx.files.internal("game2/kachok/kachok_empty.png"));
             kachokEmpty = new h_2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
+            kachokEmptyTex.dispose();
         }
         return kachokEmpty;
     }
