@@ -45,6 +45,13 @@ public class EnemyVillageScreen extends VillageScene {
         }
     }
 
+    @Override
+    public void clearStage() {
+        super.clearStage();
+        background2.dispose();
+        village.dispose();
+    }
+
     private static Texture load(String path) {
         Texture texture = new Texture(Gdx.files.internal(path));
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
