@@ -751,6 +751,10 @@ public class PyramidLevel extends BaseScreen implements EventListener,
             music.dispose();
             music = null;
         }
+        wallSprite0.dispose();
+        wallSprite1.dispose();
+        wallSprite2.dispose();
+        renderer.dispose();
         super.clearStage();
     }
 
