@@ -341,6 +341,7 @@ public class Kidala extends ShelledCreature implements Interactive {
         // shift is reversed exactly.
         x += (facingLeft ? 10 : -10);
         y -= height / 2f;
+        offsetY = savedY;
         ((BattleScreen) world).addActor(this);
         setState(104);
     }
