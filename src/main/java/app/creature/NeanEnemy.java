@@ -196,7 +196,7 @@ public class NeanEnemy extends Creature implements Interactive {
         final float attackY = this.y + this.offsetY - 5.0f;
         // The band from 5 units above the draw position, half a height tall, must overlap the cart
         // vertically.
-        if (this.labelOffset / 2.0f + attackY <= cart.position.y || attackY + this.labelOffset >= cart.position.y + cart.height) {
+        if (this.labelOffset / 2.0f + attackY <= cart.position.y || attackY >= cart.position.y + cart.height) {
             return false;
         }
         // Moving left, the grab happens only when the cart's right edge (inset by 10) lies between
