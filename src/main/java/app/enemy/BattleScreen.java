@@ -1249,7 +1249,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                     }
 
                     if (enemyBuilding != null && enemyBuilding.hit(shotInfo) && !shotInfo.hit)
-                        break;
+                        continue;
                 } else if ((flags & 8) != 0) {
                     if (playerBase != null) {
                         shotInfo.source = null;
@@ -2393,6 +2393,12 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         pos.set(x + right > this.screenWidth ? this.screenWidth - right : x, top, z);
         camera.update();
         catapultController.setWidth((int) camera.viewportWidth);
+    }
+
+    @Override
+    public void clearStage() {
+        super.clearStage();
+        canvas.dispose();
     }
 
     @Override
