@@ -96,6 +96,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/boss_cave/boss_cave_empty.png"));
 			bossCaveEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return bossCaveEmptyFrame;
 	}
@@ -149,6 +150,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/gzavr/gzavr_empty.png"));
 			gzavrEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return gzavrEmptyFrame;
 	}
@@ -216,6 +218,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/aflower/aflower_empty.png"));
 			aflowerEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return aflowerEmptyFrame;
 	}
@@ -270,6 +273,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/ulitka/ulitka_empty.png"));
 			ulitkaEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return ulitkaEmptyFrame;
 	}
@@ -320,6 +324,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/bzavr/bzavr_empty.png"));
 			bzavrEmptyFrame = new m2.h_2(
 					texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return bzavrEmptyFrame;
 	}
@@ -403,6 +408,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/bat/bat_empty.png"));
 			batEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return batEmptyFrame;
 	}
@@ -460,6 +466,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/bee/bee_empty.png"));
 			beeEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return beeEmptyFrame;
 	}
@@ -577,6 +584,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/mosquito_one/mosquito_one_empty.png"));
 			mosquitoOneEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return mosquitoOneEmptyFrame;
 	}
@@ -630,6 +638,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/scorpion/scorpion_empty.png"));
 			scorpionEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return scorpionEmptyFrame;
 	}
@@ -705,6 +714,7 @@ public class EnemyAnimations extends GameAssets {
 					Gdx.files.internal("game3/nwizard_boss/nwizard_boss_empty.png"));
 			nwizardBossEmptyFrame = new m2.h_2(
 					 texture.getWidth(), texture.getHeight());
+			texture.dispose();
 		}
 		return nwizardBossEmptyFrame;
 	}
