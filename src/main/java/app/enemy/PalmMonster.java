@@ -121,7 +121,7 @@ public class PalmMonster extends Actor {
     boolean grab(PavianStone stone) {
         if (state == 0) {
             setState(1);
-            stone.offsetY = stone.x = offsetY;
+            stone.offsetY = offsetY;
             target = stone;
             return true;
         } else {
