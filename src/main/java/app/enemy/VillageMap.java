@@ -60,6 +60,7 @@ public class VillageMap extends OverlayScreen {
 		mapCave.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Texture textureBook = new Texture(Gdx.files.internal("interface/village/v_pergam03.png"));
 		textureBook.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		textureBook.dispose();
 		flowerMeadow = new FlowerMeadow(background, placeTexture, camera);
 		fruitGrove = new FruitGrove(background, placeTexture, camera);
 		apeShop = new ApeShop(background, placeTexture, camera);
@@ -76,6 +77,13 @@ public class VillageMap extends OverlayScreen {
 		if (openCave) {
 			openDialog(caveEntrance);
 		}
+	}
+
+	@Override
+	public void clearStage() {
+		super.clearStage();
+		mapBack.dispose();
+		mapCave.dispose();
 	}
 
 	public static int getFlowerMeadowBonus() {
