@@ -55,9 +55,9 @@ public class ModeButton extends q2.a_2
 	 */
 	public static ModeButton create(String activeFilename, String inactiveFilename, boolean stretched)
 	{
-		Texture activeTexture = new Texture(Gdx.files.internal(activeFilename));
+		Texture activeTexture = GameAssets.loadSharedTexture(activeFilename);
 		activeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Texture inactiveTexture = new Texture(Gdx.files.internal(inactiveFilename));
+		Texture inactiveTexture = GameAssets.loadSharedTexture(inactiveFilename);
 		inactiveTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		if (!stretched)
 			return new ModeButton(new TextureRegionDrawable(new TextureRegion(activeTexture)),
