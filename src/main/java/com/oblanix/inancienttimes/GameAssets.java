@@ -40,6 +40,7 @@ public class GameAssets {
 			// the object built from S() and P() and returns that same object afterwards.
 			Texture emptyTexture = new Texture(Gdx.files.internal("game/dubina/dubina_empty.png"));
 			emptyTextureCache = new m2.h_2(emptyTexture.getWidth(), emptyTexture.getHeight());
+			emptyTexture.dispose();
 		}
 		return emptyTextureCache;
 	}
@@ -48,6 +49,7 @@ public class GameAssets {
 		if (runnerEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/runner/runner_empty.png"));
 			runnerEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return runnerEmptyTexture;
 	}
@@ -56,6 +58,7 @@ public class GameAssets {
 		if (berserkEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/berserk/berserk_empty.png"));
 			berserkEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return berserkEmptyTexture;
 	}
@@ -64,6 +67,7 @@ public class GameAssets {
 		if (archerEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/archer/archer_empty.png"));
 			archerEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return archerEmptyTexture;
 	}
@@ -73,6 +77,7 @@ public class GameAssets {
 			// The topor result is stored in ahoboiEmptyTexture.
 			Texture t = new Texture(Gdx.files.internal("game/topor/topor_empty.png"));
 			ahoboiEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return ahoboiEmptyTexture;
 	}
@@ -81,6 +86,7 @@ public class GameAssets {
 		if (shimpEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/shimp/shimp_empty.png"));
 			shimpEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return shimpEmptyTexture;
 	}
@@ -89,6 +95,7 @@ public class GameAssets {
 		if (banderlogEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/banderlog/banderlog_empty.png"));
 			banderlogEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return banderlogEmptyTexture;
 	}
@@ -97,6 +104,7 @@ public class GameAssets {
 		if (gorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/gorilla/gorilla_empty.png"));
 			gorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return gorillaEmptyTexture;
 	}
@@ -105,6 +113,7 @@ public class GameAssets {
 		if (egorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/e_gorilla/e_gorilla_empty.png"));
 			egorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return egorillaEmptyTexture;
 	}
@@ -113,6 +122,7 @@ public class GameAssets {
 		if (bgorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/b_gorilla/b_gorilla_empty.png"));
 			bgorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return bgorillaEmptyTexture;
 	}
@@ -123,6 +133,7 @@ public class GameAssets {
 			// is used by all orangutang animations.
 			Texture t = new Texture(Gdx.files.internal("game/orangutang/oran_empty.png"));
 			orangutangEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return orangutangEmptyTexture;
 	}
@@ -131,6 +142,7 @@ public class GameAssets {
 		if (pavianEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/pavian/pavian_empty.png"));
 			pavianEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return pavianEmptyTexture;
 	}
@@ -139,6 +151,7 @@ public class GameAssets {
 		if (turtleEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/turtle/turtle_empty.png"));
 			turtleEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return turtleEmptyTexture;
 	}
@@ -147,6 +160,7 @@ public class GameAssets {
 		if (mbossEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/mboss/mboss_empty.png"));
 			mbossEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return mbossEmptyTexture;
 	}
@@ -155,6 +169,7 @@ public class GameAssets {
 		if (magmagolemEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/magmagolem/magmagolem_empty.png"));
 			magmagolemEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return magmagolemEmptyTexture;
 	}
@@ -164,6 +179,7 @@ public class GameAssets {
 			// The file is snake_empty.png inside the snake_green directory.
 			Texture t = new Texture(Gdx.files.internal("game/snake_green/snake_empty.png"));
 			snakeGreenEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return snakeGreenEmptyTexture;
 	}
@@ -172,6 +188,7 @@ public class GameAssets {
 		if (pterodactylEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/pterodactyl/pterodactyl_empty.png"));
 			pterodactylEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return pterodactylEmptyTexture;
 	}
@@ -180,6 +197,7 @@ public class GameAssets {
 		if (birdEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/bird/bird_empty.png"));
 			birdEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return birdEmptyTexture;
 	}
@@ -233,7 +251,7 @@ public class GameAssets {
 	public static I18NBundle getStrings() { return getMapTexts(); }
 
 	public static Texture loadTexture(String path) {
-		// Every texture from this path-keyed cache gets the Linear call exactly once, when first
+		// Every texture from this path-keyed cache gets the Linear call when first
 		// loaded. clearCaches disposes these textures.
 		Texture t = textureCache.h(path);
 		if (t == null) {
@@ -1768,13 +1786,13 @@ public class GameAssets {
 			// These paths are built straight from pathPrefix plus "01.png" to "04.png", not
 			// through y1.i_2.e.a. For example, a prefix "helik/h_" needs helik/h_01.png to
 			// helik/h_04.png.
-			Texture tex1 = new Texture(pathPrefix + "01.png");
+			Texture tex1 = loadTexture(pathPrefix + "01.png");
 			tex1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			Texture tex2 = new Texture(pathPrefix + "02.png");
+			Texture tex2 = loadTexture(pathPrefix + "02.png");
 			tex2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			Texture tex3 = new Texture(pathPrefix + "03.png");
+			Texture tex3 = loadTexture(pathPrefix + "03.png");
 			tex3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			Texture tex4 = new Texture(pathPrefix + "04.png");
+			Texture tex4 = loadTexture(pathPrefix + "04.png");
 			tex4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			// One frame per file in order 01 to 04, each given 0.1 like the other animations here.
 			cached = new Animation<TextureRegion>(0.1f,
