@@ -256,6 +256,10 @@ public class GameProgress {
                     target = SacredClearingScreen.pillarBonuses;
                 } else if (title.compareToIgnoreCase("sacred_clearing2") == 0) {
                     target = SacredClearingScreen.pillarnBonuses;
+                } else if (title.compareToIgnoreCase("dino_pink") == 0) {
+                    target = ArcherTower.archerStats;
+                } else if (title.compareToIgnoreCase("mydendroid") == 0) {
+                    target = DendroidTower.dendroidStats;
                 } else
                     continue;
 
