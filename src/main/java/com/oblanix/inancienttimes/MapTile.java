@@ -432,7 +432,7 @@ public class MapTile extends BaseTile {
 				canvas.draw(sprite, realX, realY);
 				if ( state > -1 ) {
 					Texture stamp = GameAssets.getMapOkImage();
-					canvas.draw(stamp, realX + (sprite.getHeight() - stamp.getWidth())/2, realY + stamp.getHeight()/4);
+					canvas.draw(stamp, realX + (sprite.getWidth() - stamp.getWidth())/2, realY + stamp.getHeight()/4);
 				}
 			}
 		}
