@@ -122,9 +122,9 @@ public class ScrollingCarousel extends q2.o_2 {
         if (pendingItem != null) {
             // Shifts back half the columns so the pending item lands near the middle; the result
             // is clamped below.
-            int index = indexOf(pendingItem) - columns / 2;
+            int index = indexOf(pendingItem);
             if (index != -1)
-                offset = index * stride;
+                offset = (index - columns / 2) * stride;
             // The pending item is used once, whether or not it moved the offset.
             pendingItem = null;
         }
