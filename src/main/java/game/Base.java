@@ -41,6 +41,8 @@ public class Base implements GameObject
 		// Repeat calls restart the flashes but play the sound only once.
 		destroyTimer = 2.f;
 		destroyed = true;
+		if( model != null )
+			model.dispose();
 		model = null;
 		// Swaps in the image named by load's category argument and refreshes width and height so
 		// later particles cover it.
@@ -182,6 +184,8 @@ public class Base implements GameObject
 
 	public void load( String imagePath, String categroy, float xCenter, float fieldTop, int hp2, int reward2, float hillHeight )
 	{
+		if( model != null )
+			model.dispose();
 		model = new Texture( Gdx.files.internal( imagePath ) );
 		modelPath = categroy;
 		
