@@ -346,6 +346,7 @@ public class Cart
 			Particle.spawn( particles, 7, shot.left, shot.top );
 			boolean direction = velocity.x > 0;
 			velocity.mulAdd( shot.velocity, 1f / config.health );
+			hp -= shot.damage;
 			if( hp <= 0 )
 			{	
 				hp = 0;
@@ -533,7 +534,10 @@ public class Cart
 		{
 			// Only bounceOn resets respawnTimer, so it counts from the last release.
 			if(( respawnTimer += delta ) > config.scale )
+			{
 				spawnWheels();
+				lives--;
+			}
 		}
 		
 		updateWheels();
