@@ -33,6 +33,9 @@ public class Enemy implements Combatant {
 	private Texture image;
 
 	private Texture overlay;
+	/** Textures created by initWithSprites, owned by this enemy. */
+	private Texture idleTexture;
+	private Texture deadTexture;
 	
 	private float flickTimer;
 	private float flickTime;
@@ -69,6 +72,8 @@ public class Enemy implements Combatant {
 			break;
 		case 2:
 			// A dead enemy shows no overlay, which also stops its flicker.
+			if (overlay != null)
+				overlay.dispose();
 			overlay = null;
 			currentAnim = deadAnim;
 			if (sound != null) 
@@ -211,6 +216,8 @@ public class Enemy implements Combatant {
 	}
 	
 	public void loadOverlay(String imageName) {
+		if (overlay != null)
+			overlay.dispose();
 		overlay = new Texture(Gdx.files
 				.internal(imageName));
 	}
@@ -233,7 +240,7 @@ public class Enemy implements Combatant {
 			offsetX = width >> 1;
 		// Particles land at a random point in the sprite box shifted by the anchor. 7 matches the
 		// pool's capacity.
-		Particle.spawn(effects, 7, x+random.nextInt(width)-offsetX, y+random.nextInt(height));
+		Particle.spawn(effects, 7, x+random.nextInt(Math.max(width, 1))-offsetX, y+random.nextInt(Math.max(height, 1)));
 		deathTimer = 0;
 	}
 
@@ -273,6 +280,9 @@ public class Enemy implements Combatant {
 		this.sound = sound;
 		if (sound != null)
 			BaseGameScreen.preloadSound(sound);
+		// An enemy that is already idle takes the new idle animation at once.
+		if (state == 1)
+			currentAnim = idleAnim;
 		// If the enemy is already idle this does nothing, so animTime is not reset.
 		setState(1);
 	}
@@ -283,9 +293,16 @@ public class Enemy implements Combatant {
 		// create animations
 		Animation<TextureRegion> idleAnimation = null;
 		Animation<TextureRegion> deadAnimation = null;
+		if (idleTexture != null)
+			idleTexture.dispose();
+		if (deadTexture != null)
+			deadTexture.dispose();
+		idleTexture = null;
+		deadTexture = null;
 		
 		if (idleSpriteName != null) {
 			Texture texture = new Texture(Gdx.files.internal(idleSpriteName));
+			idleTexture = texture;
 			int offsetX = 0;
 			if (type == LAND)
 				offsetX = texture.getWidth();
@@ -299,6 +316,7 @@ public class Enemy implements Combatant {
 		
 		if (deadSpriteName != null) {
 			Texture texture = new Texture(Gdx.files.internal(deadSpriteName));
+			deadTexture = texture;
 			int offsetX = 0;
 			if (type == LAND)
 				offsetX = texture.getWidth();
