@@ -283,7 +283,7 @@ public abstract class Unit extends Actor {
 				if (left <= offset)
 					setState(STATE_STUCK);
 				else if (fallSpeed < offset + width / 2 - speed * 2) {
-					fallSpeed = fallSpeed * 2;
+					fallSpeed = 0;
 				}
 			}
 		}
