@@ -598,7 +598,7 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                     }
                 }
                 if (baseBuilding != null && baseBuilding.takeShot(shot) && !shot.hit) {
-                    break;
+                    continue;
                 }
             } else if ((shot.kind & 8) != 0) {
                 shot.source = null;
@@ -717,6 +717,12 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
         camera.position.set(centerX, camera.viewportHeight / 2.0f, camera.position.z);
         camera.update();
         battleController.setWidth((int) camera.viewportWidth);
+    }
+
+    @Override
+    public void clearStage() {
+        super.clearStage();
+        batch.dispose();
     }
 
     /** The back key toggles the menu; it never leaves the battle. */
