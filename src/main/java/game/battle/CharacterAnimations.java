@@ -126,6 +126,7 @@ public class CharacterAnimations extends GameAssets
 		{
 			Texture t = new Texture(Gdx.files.internal("game/druid/druid_empty.png"));
 			druidEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return druidEmptyTexture;
 	}
@@ -194,6 +195,7 @@ public class CharacterAnimations extends GameAssets
 		{
 			Texture t = new Texture(Gdx.files.internal("game/healer/healer_empty.png"));
 			healerEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			t.dispose();
 		}
 		return healerEmptyTexture;
 	}
