@@ -110,6 +110,14 @@ public class VillageScreen extends VillageScene
 	static int bigHouseStatC(){
 		return BigHouse.statC(BigHouse.savedLevel());
 	}
+
+	@Override
+	public void clearStage()
+	{
+		super.clearStage();
+		background2.dispose();
+		village.dispose();
+	}
 	
 	/**
 	 * This runs only while a hint is shown, since tutorial is dereferenced unchecked. tutorial7
