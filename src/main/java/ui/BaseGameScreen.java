@@ -277,7 +277,7 @@ public abstract class BaseGameScreen extends BaseScreen implements UnitPanel.Uni
         boolean replace;
         // With keepIfSame and the same name, ignoring case, the current track is kept and only
         // play is called again.
-        if (keepIfSame && name.compareToIgnoreCase(currentSound) == 0) {
+        if (keepIfSame && currentSound != null && name.compareToIgnoreCase(currentSound) == 0) {
             replace = false;
         } else {
             replace = true;
