@@ -74,8 +74,8 @@ public abstract class BaseScreen implements Screen, InputProcessor {
         this.height = height;
 
         // The scale is chosen so the scaled screen covers at least 1280x720. For example, 1600x720
-        // gives 0.8, which scales to 1280x576.
-        scale = Math.min(1280.0F / (float)width, 720.0F / (float)height);
+        // gives 1.0, which scales to 1600x720.
+        scale = Math.max(1280.0F / (float)width, 720.0F / (float)height);
         scaledWidth  = width * scale;
         scaledHeight = height * scale;
 
