@@ -107,6 +107,7 @@ public class BonusPanel extends q2.o_2 {
 		String[] pairs = bonuses.split("!");
 
 		BonusPanel panel = null;
+		BonusPanel first = null;
 
 		for (String pair : pairs) {
 			String[] parts = pair.split("#");
@@ -132,6 +133,7 @@ public class BonusPanel extends q2.o_2 {
 						panel.next = panel2;
 					} else {
 						panel2 = new BonusPanel();
+						first = panel2;
 					}
 					Texture tex = new Texture(file);
 					tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -191,7 +193,7 @@ public class BonusPanel extends q2.o_2 {
 			}
 		}
 
-		return panel;
+		return first;
 	}
 
 	static BonusPanel createHelicopterBonus() {
