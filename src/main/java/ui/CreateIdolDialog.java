@@ -57,7 +57,7 @@ public class CreateIdolDialog extends q2.i_2 implements EventListener {
         // The prerequisites come from the passed idol, not from the stored instance.
         this.required = idol.getPrerequisites();
 
-        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = GameAssets.loadSharedTexture("interface/drops/res_place.png");
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int border = frameTex.getWidth() / 3;
         frame = new NinePatch(frameTex, border, border, border, border);
