@@ -34,7 +34,7 @@ public class DropListRenderer {
         final float iconOffset = backgroundSize / 4;
         // The count is centred between the icon's right edge and the tile's right edge. With a 128
         // px tile, an offset of 16 and an icon 64 wide, the count sits at x + 104.
-        final float imageWidth = texture.getWidth() / texture.getHeight() * backgroundSize;
+        final float imageWidth = (float) texture.getWidth() / texture.getHeight() * backgroundSize;
 
         // Background
         canvas.draw(background, x, y);
