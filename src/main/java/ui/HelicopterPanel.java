@@ -137,7 +137,7 @@ public class HelicopterPanel extends q2.o_2 implements EventListener {
 			costTable.S0(icon).size(iconWidth, iconHeight);
 			costTable.S0(labelBuy);
 			
-			table.s0(costTable);
+			layout.s0(costTable);
 			
 			Actor btBuy;
 			// buyButton is created only when affordable. Otherwise it stays null, which Q0, c()
