@@ -70,15 +70,15 @@ public class HelicopterPanel2 extends o_2 implements EventListener {
         rightArrow.l(this);
         s0(rightArrow);
         // Item backgrounds for the vehicles
-        tex = new Texture(Gdx.files.internal("interface/passive_place.png"));
+        tex = GameAssets.loadSharedTexture("interface/passive_place.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.getWidth() / 3;
         var backgrounds0 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
-        tex = new Texture(Gdx.files.internal("interface/press_place.png"));
+        tex = GameAssets.loadSharedTexture("interface/press_place.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.getWidth() / 3;
         var backgrounds1 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
-        tex = new Texture(Gdx.files.internal("interface/passive_place_yellow.png"));
+        tex = GameAssets.loadSharedTexture("interface/passive_place_yellow.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         third = tex.getWidth() / 3;
         var backgrounds2 = new NinePatchDrawable(new NinePatch(tex, third, third, third, third));
