@@ -68,12 +68,12 @@ public class HintPanel {
 		this.secondaryTarget = secondaryTarget;
 		this.target = target;
 
-		Texture tex = new Texture(Gdx.files.internal("interface/special_arrow_top.png"));
+		Texture tex = GameAssets.loadSharedTexture("interface/special_arrow_top.png");
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		topArrow = new NinePatch(tex, tex.getWidth() / 3, tex.getWidth() / 3, 0, 0);
 
-		tex = new Texture(Gdx.files.internal("interface/special_arrow_bottom.png"));
+		tex = GameAssets.loadSharedTexture("interface/special_arrow_bottom.png");
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		bottomArrow = new NinePatch(tex, tex.getHeight() / 5, 0, 0, tex.getHeight() / 5);
 
@@ -107,7 +107,7 @@ public class HintPanel {
 	private void buildLayout(String text2) {
 		this.text = text2;
 		if (text2 != null) {
-            Texture tex = new Texture(Gdx.files.internal("interface/help_place.png"));
+            Texture tex = GameAssets.loadSharedTexture("interface/help_place.png");
             tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // A third of the background texture width is used both as the frame margin and as the
             // scroller padding. draw rescales the scroller padding every frame.
@@ -146,7 +146,7 @@ public class HintPanel {
         phase = 0;
         overlay = new Color(0);
 
-        Texture tex = new Texture(Gdx.files.internal("interface/help_place.png"));
+        Texture tex = GameAssets.loadSharedTexture("interface/help_place.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         padding = tex.getWidth() / 3;
 
