@@ -156,9 +156,9 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         if (pendingSelection != null) {
             // Shifting back by half the visible count aims to place the selected item near the
             // middle of the viewport. A negative result is clamped to 0 below.
-            int index = indexOf(pendingSelection) - visibleCount / 2;
-            if (index != -1)
-                scrollOffset = index * itemSize;
+            int found = indexOf(pendingSelection);
+            if (found != -1)
+                scrollOffset = (found - visibleCount / 2) * itemSize;
             pendingSelection = null;
         }
         // Snaps the offset to a whole item step (item plus gap) so an item edge lines up with the
@@ -255,7 +255,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         for (; index < items.size && deltaX < maxX && (!(deltaX + itemSize > 0.0f) || !(deltaX < contentWidth)); deltaX += itemGap + itemSize, index++) {
         }
         // then advance by up to two more items
-        for (; skipped < 2 && index < items.size; index++, skipped++) {
+        for (; skipped < 2 && index < items.size - 1; index++, skipped++) {
         }
         // Remembered so startDrag, while locked, tests only this item.
         firstVisibleIndex = index;
@@ -690,7 +690,7 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
             if (building.isHighlighted())
                 b_.setColor(Color.WHITE);
             if (building.getCount() > 0) {
-                font.draw(b_, "" + building.getCount(), x + ms1Width / 2.0f * barScaleY + 3.0f, y + shift, 0.0f, 8, false);
+                font.draw(b_, "" + building.getCount(), x + ms1Width / 2.0f + 3.0f, y + shift, 0.0f, 8, false);
             }
         }
 
