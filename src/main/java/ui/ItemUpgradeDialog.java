@@ -54,7 +54,7 @@ public class ItemUpgradeDialog extends q2.i_2 implements EventListener {
         this.item = item;
         this.available = available;
 
-        Texture frameTex = new Texture(AppContext.files.internal("interface/drops/res_place.png"));
+        Texture frameTex = GameAssets.loadSharedTexture("interface/drops/res_place.png");
         frameTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The border is a third of the texture width, so the nine-patch cuts it into three equal
         // columns, e.g. 96 px wide gives 32 px borders.
