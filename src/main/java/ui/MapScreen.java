@@ -54,6 +54,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.StreamUtils;
 
 public class MapScreen extends BaseScreen
 implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener, EventIcon.EventIconListener
@@ -1179,6 +1180,10 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			StreamUtils.closeQuietly(mapStream);
+		}
 		
 		EventIcon.removeLevelIcon(); EventIcon.removeCaveIcon();
 		
@@ -1601,6 +1606,8 @@ implements EventListener, IntroScreen.Listener, GestureDetector.GestureListener,
 			music.dispose();
 			music = null;
 		}
+		
+		batch.dispose();
 		
 		super.clearStage();
 	}
