@@ -150,8 +150,6 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				TEMP_VEC_A.rotateRad((float)angle);
 				TEMP_VEC_B.rotateRad((float)angle);
 				aimPoint.sub(TEMP_VEC_A);
-				bubble.position.add(TEMP_VEC_A);
-				aimPoint.add(TEMP_VEC_B);
 				bubble.position.sub(TEMP_VEC_B);
 				
 				// Only a hit on a bubble of the launcher's current type pops it and grows the
@@ -319,8 +317,6 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 				TEMP_VEC_A.rotateRad((float)angle);
 				TEMP_VEC_B.rotateRad((float)angle);
 				position.sub(TEMP_VEC_A);
-				bubble.position.add(TEMP_VEC_A);
-				position.add(TEMP_VEC_B);
 				bubble.position.sub(TEMP_VEC_B);
 			}
 			return collision;
@@ -420,6 +416,8 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 	private final Image panel;
 	private final Texture grassTile;
 	private final Texture character;
+	private final Texture panelTexture;
+	private final Texture infoTexture;
 	private final StateImageButton exitButton;
 	private final StateImageButton helpButton;
 	private final StateImageButton blueButton;
@@ -629,6 +627,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 		backgroundMiddle = GameAssets.loadSharedTexture("game/back03a02.png");
 		backgroundFront = GameAssets.loadSharedTexture("game/back03a03.png");
 		Texture back = new Texture(Gdx.files.internal("interface/help_place.png"));
+		panelTexture = back;
 		back.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		int pixels = back.getWidth() / 3;
 		// Each nine-patch border is a third of the texture width.
@@ -681,6 +680,7 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 
 		infoGroup = new q2.i_2();
 		Texture tex = new Texture(Gdx.files.internal("interface/village/v_place_cifir.png"));
+		infoTexture = tex;
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		infoGroup.s0(new Image(tex));
 		levelLabel = new Label("", new Label.LabelStyle(Fonts.getScoreFont(), Color.WHITE));
@@ -1100,6 +1100,9 @@ public class MinigameScreen extends BaseScreen implements EventListener, Gesture
 			music.dispose();
 			music = null;
 		}
+		panelTexture.dispose();
+		infoTexture.dispose();
+		batch.dispose();
 		super.clearStage();
 	}
 }
