@@ -882,9 +882,9 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
 
         @Override
         public Vector2 getAnchor() {
-            // For kind 2, the slot width is multiplied by scale twice. The x coordinate is shifted
+            // For kind 2, the slot width is used. The x coordinate is shifted
             // by camera values before it is returned.
-            float width = (this.kind == 2 ? this.slotTexture.getWidth() * this.scale : this.icon.getWidth()) * this.scale;
+            float width = (this.kind == 2 ? this.slotTexture.getWidth() : this.icon.getWidth()) * this.scale;
             float height = (this.kind == 2 ? (float)this.slotTexture.getHeight() * this.scale + (float)this.icon.getHeight() * this.scale / 2.0F : (float)this.icon.getHeight() * this.scale);
             float centerX = this.originX + (this.icon.getWidth() * this.scale - width) / 2.0F;
             float centerY = this.kind == 2 ? this.originY + (float)this.icon.getHeight() * this.scale / 2.0F : this.originY;
@@ -901,7 +901,7 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
 
         @Override
         public Vector2 getSize() {
-            float width = (this.kind == 2 ? this.slotTexture.getWidth() * this.scale : this.icon.getWidth()) * this.scale;
+            float width = (this.kind == 2 ? this.slotTexture.getWidth() : this.icon.getWidth()) * this.scale;
             float height = (this.kind == 2 ? (float)this.slotTexture.getHeight() * this.scale + (float)this.icon.getHeight() * this.scale / 2.0F : (float)this.icon.getHeight() * this.scale);
             return new Vector2(width, height);
         }
@@ -1034,6 +1034,9 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
         protected void load() {
             this.count = this.initialCount();
             this.initContent();
+            if (this.icon != null) {
+                this.icon.dispose();
+            }
             this.icon = new Texture(Gdx.files.internal(this.iconPath(this.count)));
             this.icon.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // The default locale decides which digits appear in the count.
