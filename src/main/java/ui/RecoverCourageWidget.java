@@ -166,9 +166,11 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		if (!hasEnoughCrystals) {
 			if (buyCrystalsButton != null) {
 				F0(buyCrystalsButton);
+				buyCrystalsButton = null;
 			}
 			if (shopUnavailableLabel != null) {
 				F0(shopUnavailableLabel);
+				shopUnavailableLabel = null;
 			}
 			Actor centralWidget;
 			if (crystalShopAvailable) {
