@@ -82,6 +82,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 	private final StateImageButton arrowLeft;
 	private Label countLabel;
 	private final Label emptyLabel;
+	private Texture sellSkull;
 
 	public ResourceTradeWindow(OverlayScreen screen, Array<StackableHandle> items, boolean allowDownSwitch, Array<ItemCarousel.CarouselItem> crystalDrops, Array<ItemCarousel.CarouselItem> sellDrops) {
 		this.screen = screen;
@@ -262,7 +263,9 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				} else if (subMode == 1) {
 					// idols
 					ConfigEntry candy = ConfigEntry.findByTypeAndId(16, "amber");
-					Texture skull = new Texture(AppContext.files.resolve("interface/skull.png"));
+					if (sellSkull == null)
+						sellSkull = new Texture(AppContext.files.resolve("interface/skull.png"));
+					Texture skull = sellSkull;
 					skull.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					// The loaded drops are cast to Idol below, so every entry must be an Idol.
 					Array<StackableHandle> idols = GamePrefs.loadDropsWithPrefix(GameProgress.getMapName());
@@ -495,7 +498,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 			closeButton.setPosition((trueWidth + maxWidth) * scale / 2f - closeButton.getWidth() + closeButtonExpansion, maxHeight * scale - closeButton.getHeight() + closeButtonExpansion);
 			closeButton.validate();
 			// confirm button
-			float y = frameView.getTop() + padding;
+			float y = frameView.getY() + padding;
 			if (confirmButton != null) {
 				confirmButton.setPosition(center, y, 4);
 				confirmButton.setSize(confirmButton.getWidth(), confirmButton.getHeight());
@@ -547,6 +550,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 	public static class BuyPanel extends TradePanel {
 		StateImageButton minusButton, plusButton;
 		Label countLabel, maxLabel;
+		Array<Label> maxLabels = new Array<>();
 		/**
 		 * Assigned after buildContent has run. buildContent does not read these fields, so the
 		 * order is harmless.
@@ -577,6 +581,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				} else
 					maxQuantity = Math.min(maxQuantity, ownedItem.getCount() / item.getCount());
 				maxLabel = new Label("", new Label.LabelStyle(Fonts.getTitleFont(), color));
+				maxLabels.add(maxLabel);
 				group.add(maxLabel).height(itemTexture.getHeight()).padRight(30);
 			}
 			contentList.addActor(group);
@@ -650,8 +655,9 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 			minusButton.setDisabled(quantity <= 1);
 			plusButton.setDisabled(quantity >= maxQuantity);
 			countLabel.setText("" + itemHandle.getCount() * quantity);
-			// The price label uses only the first price item's count.
-			maxLabel.setText("" + items.get(0).getCount() * quantity);
+			// Each price label shows its own price item's count.
+			for (int i = 0; i < maxLabels.size; i++)
+				maxLabels.get(i).setText("" + items.get(i).getCount() * quantity);
 		}
 
 		@Override
@@ -919,6 +925,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 
 		public IdolSellPanel(Idol idol, Array<StackableHandle> preparedItems) {
 			super(idol, true, preparedItems);
+			idolItems.add(idol);
 		}
 
 		@Override
