@@ -491,6 +491,13 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
       this.music.dispose();
       this.music = null;
     }
+    batch.dispose();
+    treeLeft.dispose();
+    treeRight.dispose();
+    totemStone.dispose();
+    totemShaman.dispose();
+    skull.dispose();
+    bonusBar.dispose();
     super.clearStage();
   }
 
@@ -787,6 +794,11 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
       batch.draw(texture, x, y + icon.getHeight() + 1);
     }
 
+    private void dispose() {
+      if (activeIcon != null) activeIcon.dispose();
+      if (inactiveIcon != null) inactiveIcon.dispose();
+    }
+
     boolean checkReached(int count) {
       reached = count >= threshold;
       return reached;
@@ -893,6 +905,17 @@ public class SacredClearingScreen extends BaseScreen implements EventListener, G
       float lineHeight = h3 / maxCount;
       for (BonusMilestone milestone : milestones) {
         milestone.draw(batch, minX, maxX, y2, lineHeight);
+      }
+    }
+
+    private void dispose() {
+      barTexture.dispose();
+      backTexture.dispose();
+      contentTexture.dispose();
+      lineTexture.dispose();
+      placeTexture.dispose();
+      for (BonusMilestone milestone : milestones) {
+        milestone.dispose();
       }
     }
 
