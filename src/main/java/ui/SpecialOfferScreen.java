@@ -57,7 +57,7 @@ public class SpecialOfferScreen extends q2.o_2 implements EventListener {
 
         I18NBundle texts = GameAssets.getMapTexts();
 
-        Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_place_all.png"));
+        Texture tex = GameAssets.loadSharedTexture("interface/special_offer/so_place_all.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Each border is a third of the texture width. For example, a 300-pixel texture gives 100
@@ -69,23 +69,23 @@ public class SpecialOfferScreen extends q2.o_2 implements EventListener {
         NinePatch background_sprite = new NinePatch(tex, pad, pad, pad, pad);
         this.background = new q2.e_2(background_sprite);
 
-        tex = new Texture(Gdx.files.internal("interface/special_offer/so_blick.png"));
+        tex = GameAssets.loadSharedTexture("interface/special_offer/so_blick.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.flashImage = new q2.e_2(tex);
 
-        tex = new Texture(Gdx.files.internal("interface/special_offer/" + GameAssets.getFileTexts()
-                                                                                 .get("special_offer_title")));
+        tex = GameAssets.loadSharedTexture("interface/special_offer/" + GameAssets.getFileTexts()
+                                                                                 .get("special_offer_title"));
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.titleImage = new q2.e_2(tex);
 
-        tex = new Texture(Gdx.files.internal("interface/special_offer/so_sales_manager.png"));
+        tex = GameAssets.loadSharedTexture("interface/special_offer/so_sales_manager.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.salesManagerImage = new q2.e_2(tex);
 
-        tex = new Texture(Gdx.files.internal("interface/special_offer/so_place_price.png"));
+        tex = GameAssets.loadSharedTexture("interface/special_offer/so_place_price.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The price frame uses the same one-third border rule as the background.
@@ -308,7 +308,7 @@ public class SpecialOfferScreen extends q2.o_2 implements EventListener {
         titleLabel.E0(GameAssets.getMapTexts().get("turn_off_advertising_title"));
         priceLabel.E0(game.getPrice(offerType));
 
-        Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_no_reclam.png"));
+        Texture tex = GameAssets.loadSharedTexture("interface/special_offer/so_no_reclam.png");
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         noAdsImage = new q2.e_2(new TextureRegion(tex));
 
@@ -506,7 +506,7 @@ public class SpecialOfferScreen extends q2.o_2 implements EventListener {
         public void setNoAdsResult() {
             thankYouLabel.E0(GameAssets.getMapTexts().get("thank_you_turnoff_advertising"));
 
-            Texture tex = new Texture(Gdx.files.internal("interface/special_offer/so_no_reclam.png"));
+            Texture tex = GameAssets.loadSharedTexture("interface/special_offer/so_no_reclam.png");
             tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             noAdsImage = new q2.e_2(new TextureRegion(tex));
 
