@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 public class TitleScreen extends BaseScreen {
     private final q2.e_2 titleImage;
+    private final Texture titleTexture;
     private float elapsed;
 
     public TitleScreen(GameController game) {
@@ -17,6 +18,7 @@ public class TitleScreen extends BaseScreen {
         final I18NBundle i18n = I18NBundle.createBundle(Gdx.files.internal("interface/texts/files"));
         final Texture texture = new Texture(Gdx.files.internal("interface/" + i18n.get("title")));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.titleTexture = texture;
         this.titleImage = new q2.e_2(texture);
 
         stage.addActor(titleImage);
@@ -45,5 +47,11 @@ public class TitleScreen extends BaseScreen {
 
         // Centered horizontally, flush with the top edge.
         titleImage.f0((scaledWidth - titleImage.H()) / 2.0F, scaledHeight - titleImage.x());
+    }
+
+    @Override
+    public void clearStage() {
+        super.clearStage();
+        titleTexture.dispose();
     }
 }
