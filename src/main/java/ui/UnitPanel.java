@@ -40,7 +40,7 @@ public class UnitPanel {
             this.size = new Vector2(basePlace.getWidth(), basePlace.getHeight());
         }
         @Override public boolean contains2(float x, float y, int touch2, int key) {
-            if(x>=(position.x-size.x/2) && y>=(position.y-size.y/2) && x<(position.x+size.x/2)){
+            if(x>=(position.x-size.x/2) && y>=(position.y-size.y/2) && x<(position.x+size.x/2) && y<(position.y+size.y/2)){
                 notifyClick();
                 return true;
             }
