@@ -139,6 +139,7 @@ public class VillageScreen extends BaseScreen implements EventListener, GestureD
 			menuMusic.dispose();
 			menuMusic = null;
 		}
+		batch.dispose();
 		super.clearStage();
 	}
 
@@ -210,7 +211,7 @@ public class VillageScreen extends BaseScreen implements EventListener, GestureD
 		float scaleFactor = camera.viewportWidth / menuDown1.getWidth();
 		w = menuHi1.getWidth() * scaleFactor;
 		h = menuHi1.getHeight() * scaleFactor;
-		batch.draw(menuHi1, left + (w / 2), camera.viewportHeight - h, w, h);
+		batch.draw(menuHi1, left, camera.viewportHeight - h, w, h);
 		batch.draw(menuDown1, left, 0, camera.viewportWidth, menuDown1.getHeight() * scaleFactor);
 
 		// menuDown2 stays at native size, centred on camera.a.b and 30 up. It is drawn before
