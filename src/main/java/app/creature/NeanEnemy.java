@@ -91,6 +91,7 @@ public class NeanEnemy extends Creature implements Interactive {
         // the world as an actor in the falling state 102.
         this.x += (this.facingLeft ? 10.0f : -10.0f);
         this.y -= this.labelOffset / 2.0f;
+        this.offsetY = this.savedDrawY;
         ((BattleScreen)this.world).addActor(this);
         this.setState(102);
     }
