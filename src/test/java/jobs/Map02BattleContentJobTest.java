@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
+import game.Cart;
 import game.Combatant;
 import host.ShadowGLES20Gdx;
 import java.util.HashSet;
@@ -99,6 +100,9 @@ public class Map02BattleContentJobTest {
 		assertTrue(level, rockTrack == (play.<Object>field("world") instanceof TrackLayout.RockTrack));
 		if (GamePrefs.currentLevel.tutorial != null)
 			assertNotNull(level, play.field("tutorial"));
+		// The helicopter's tutorial raises it above the middle of the sky band.
+		if ("hellicopter".equals(GamePrefs.currentLevel.tutorial))
+			assertTrue(level, play.<Cart>field("helicopter").getCenterY() > play.<Integer>field("viewWidth") / 2 + play.<Integer>field("baseX"));
 		Set<Class<?>> seen = new HashSet<>();
 		UnitPanel panel = play.field("battleController");
 		for (int s = 0; s < 2400 && play.field("resultScreen") == null; s++) {
