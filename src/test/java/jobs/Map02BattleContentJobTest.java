@@ -1,10 +1,12 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.animation.BattleScreen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
@@ -103,6 +105,7 @@ public class Map02BattleContentJobTest {
 		// The helicopter's tutorial raises it above the middle of the sky band.
 		if ("hellicopter".equals(GamePrefs.currentLevel.tutorial))
 			assertTrue(level, play.<Cart>field("helicopter").getCenterY() > play.<Integer>field("viewWidth") / 2 + play.<Integer>field("baseX"));
+		Array<Texture> trees = play.field("treeTemplates");
 		Set<Class<?>> seen = new HashSet<>();
 		UnitPanel panel = play.field("battleController");
 		for (int s = 0; s < 2400 && play.field("resultScreen") == null; s++) {
@@ -126,6 +129,9 @@ public class Map02BattleContentJobTest {
 			play.touch(640, 360);
 		}
 		assertTrue(play.waitFor(MapScreen.class, 3));
+		// The battle's own tree textures are released once it is left.
+		for (Texture texture : trees)
+			assertEquals(level, 0, texture.getTextureObjectHandle());
 	}
 
 	/** The classes of the creatures, units, shots, flyers, obstacles, bases and helicopter in the battle now. */
