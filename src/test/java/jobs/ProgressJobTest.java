@@ -31,6 +31,8 @@ public class ProgressJobTest {
 		GamePrefs.addDropById("crystal", 10);
 		GamePrefs.markVideoUnlocked("starting");
 		GamePrefs.storeInt("map_01", 0);
+		// a level's bonus for the two towers, granted as the map grants one
+		GameProgress.addBonus("map_72", "dino_pink#hp~5!mydendroid#attack~2");
 		play.touch(play.find(a -> a instanceof ChapterButton).get(0));
 		assertTrue(play.waitFor(MapScreen.class, 5));
 		play.run(1);
@@ -45,6 +47,8 @@ public class ProgressJobTest {
 		assertTrue(GamePrefs.isLevelCompleted("map_01"));
 		assertEquals(level.getColumn(), GameProgress.getCursorColumn());
 		assertEquals(level.getRow(), GameProgress.getCursorRow());
+		assertEquals(5, app.game.sprite.ArcherTower.archerStats.hp);
+		assertEquals(2, app.game.sprite.DendroidTower.dendroidStats.attack);
 		play.close();
 	}
 }
