@@ -72,6 +72,8 @@ public class HelicopterJobTest {
 		play.run(0.5f);
 		assertEquals(10, GamePrefs.loadDrop("crystal").getCount());
 		assertTrue(GamePrefs.getBooleanFlag("hel_bones1"));
+		// the bought flyer's panel no longer shows its price
+		assertFalse(((Actor) field(detail, HelicopterPanel.class, "costTable")).isDescendantOf(detail));
 		play.touch((Actor) field(detail, HelicopterPanel.class, "selectButton"));
 		play.run(0.5f);
 		assertEquals(3, GamePrefs.getHelicopterType());
