@@ -701,6 +701,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 		Stack quantityList;
 		StateImageButton minusButton, plusButton;
 		Label countLabel, valueLabel;
+		Array<Label> valueLabels = new Array<>();
 		/**
 		 * maxQuantity has no initializer, so the value set in the constructor body is not
 		 * overwritten.
@@ -729,6 +730,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				Image priceIcon = new Image(priceTexture);
 				valueList.add(priceIcon).size(priceTexture.getWidth(), priceTexture.getHeight());
 				valueLabel = new Label("", new Label.LabelStyle(Fonts.getTitleFont(), Color.NORMAL));
+				valueLabels.add(valueLabel);
 				valueList.add(valueLabel).height(priceTexture.getHeight()).padRight(30);
 			}
 			contentList.addActor(valueList);
@@ -793,7 +795,8 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 			minusButton.setDisabled(quantity <= 1);
 			plusButton.setDisabled(quantity >= maxQuantity);
 			countLabel.setText("" + itemHandle.getCount() * quantity);
-			valueLabel.setText("" + items.get(0).getCount() * quantity);
+			for (int i = 0; i < valueLabels.size; i++)
+				valueLabels.get(i).setText("" + items.get(i).getCount() * quantity);
 		}
 
 		@Override
