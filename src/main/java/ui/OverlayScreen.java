@@ -259,6 +259,7 @@ public abstract class OverlayScreen extends BaseScreen implements EventListener,
             this.ambientSound.dispose();
             this.ambientSound = null;
         }
+        this.spriteBatch.dispose();
         super.clearStage();
     }
 
