@@ -93,8 +93,9 @@ public class VillageBuildingsJobTest {
 	}
 
 	/** In the map01 village: the sculptor creates an idol, refused for one the player lacks the resources of; the
-	 * big house upgrade is refused at 19 wood; the shop buys wood for amber, refused with no amber left, and sells
-	 * stone for amber, no longer offered once too little is left; then the upgrade is taken. */
+	 * big house upgrade is refused at 19 wood; the shop buys wood for amber (its buy button inside the panel's frame),
+	 * refused with no amber left, and sells stone for amber, no longer offered once too little is left; then the
+	 * upgrade is taken. */
 	@Test
 	public void createUpgradeAndTradeEachRefusedWithTooFewResources() throws Exception {
 		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iatprefs", 0).edit();
@@ -124,6 +125,8 @@ public class VillageBuildingsJobTest {
 
 		tap(play, "shopButton");
 		tapItem(play, trade(play), 0);
+		Actor frame = (Actor) field(play.field("activePanel"), ResourceTradeWindow.TradePanel.class, "frameView");
+		assertTrue(confirm(play).getY() >= frame.getY() && confirm(play).getTop() <= frame.getTop());
 		play.touch(confirm(play));
 		assertEquals(20, GamePrefs.loadDrop("wood").getCount());
 		assertEquals(0, GamePrefs.loadDrop("amber").getCount());
