@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import ui.BaseGameScreen;
 import ui.MapScreen;
 import ui.UnitPanel;
 import ui.VillageScreen;
@@ -53,6 +54,8 @@ public class Map01BattleContentJobTest {
 	 * of everything in the battle each frame, then taps back to the map.
 	 */
 	private void won(String level, String... kinds) {
+		// The battles draw their spawns from the game's one generator: seeded, each level brings the same ones.
+		BaseGameScreen.random.setSeed(level.hashCode());
 		play.startLevel(level);
 		assertTrue(level, play.waitFor(game.battle.BattleScreen.class, 2));
 		UnitPanel panel = play.field("battleController");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import ui.BaseGameScreen;
 import ui.HintPanel;
 import ui.MapScreen;
 import ui.TrackLayout;
@@ -95,6 +96,8 @@ public class Map02BattleContentJobTest {
 		GameProgress.setCourage(GameProgress.getCourageMax());
 		if (!(play.screen() instanceof MapScreen))
 			play.openMap("map02");
+		// The battles draw their spawns from the game's one generator: seeded, each level brings the same ones.
+		BaseGameScreen.random.setSeed(level.hashCode());
 		play.startLevel(level);
 		assertTrue(level, play.waitFor(BattleScreen.class, 2));
 		if (baseIcon != null)

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import ui.BaseGameScreen;
 import ui.MapScreen;
 import ui.UnitPanel;
 import ui.VillageScreen;
@@ -71,6 +72,8 @@ public class Map03BattleContentJobTest {
 
 	/** Starts a level from the map, taps every card each second until the result, then taps back to the map. */
 	private void win(String level, String... kinds) {
+		// The battles draw their spawns from the game's one generator: seeded, each level brings the same ones.
+		BaseGameScreen.random.setSeed(level.hashCode());
 		play.startLevel(level);
 		assertTrue(level, play.waitFor(app.enemy.BattleScreen.class, 2));
 		UnitPanel panel = play.field("catapultController");
