@@ -1,14 +1,17 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.animation.BattleScreen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.GameProgress;
+import game.Cart;
 import game.Combatant;
 import host.ShadowGLES20Gdx;
 import java.util.HashSet;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import ui.BaseGameScreen;
 import ui.HintPanel;
 import ui.MapScreen;
 import ui.TrackLayout;
@@ -92,6 +96,8 @@ public class Map02BattleContentJobTest {
 		GameProgress.setCourage(GameProgress.getCourageMax());
 		if (!(play.screen() instanceof MapScreen))
 			play.openMap("map02");
+		// The battles draw their spawns from the game's one generator: seeded, each level brings the same ones.
+		BaseGameScreen.random.setSeed(level.hashCode());
 		play.startLevel(level);
 		assertTrue(level, play.waitFor(BattleScreen.class, 2));
 		if (baseIcon != null)
@@ -99,6 +105,10 @@ public class Map02BattleContentJobTest {
 		assertTrue(level, rockTrack == (play.<Object>field("world") instanceof TrackLayout.RockTrack));
 		if (GamePrefs.currentLevel.tutorial != null)
 			assertNotNull(level, play.field("tutorial"));
+		// The helicopter's tutorial raises it above the middle of the sky band.
+		if ("hellicopter".equals(GamePrefs.currentLevel.tutorial))
+			assertTrue(level, play.<Cart>field("helicopter").getCenterY() > play.<Integer>field("viewWidth") / 2 + play.<Integer>field("baseX"));
+		Array<Texture> trees = play.field("treeTemplates");
 		Set<Class<?>> seen = new HashSet<>();
 		UnitPanel panel = play.field("battleController");
 		for (int s = 0; s < 2400 && play.field("resultScreen") == null; s++) {
@@ -122,6 +132,9 @@ public class Map02BattleContentJobTest {
 			play.touch(640, 360);
 		}
 		assertTrue(play.waitFor(MapScreen.class, 3));
+		// The battle's own tree textures are released once it is left.
+		for (Texture texture : trees)
+			assertEquals(level, 0, texture.getTextureObjectHandle());
 	}
 
 	/** The classes of the creatures, units, shots, flyers, obstacles, bases and helicopter in the battle now. */

@@ -91,6 +91,7 @@ public class NeanEnemy extends Creature implements Interactive {
         // the world as an actor in the falling state 102.
         this.x += (this.facingLeft ? 10.0f : -10.0f);
         this.y -= this.labelOffset / 2.0f;
+        this.offsetY = this.savedDrawY;
         ((BattleScreen)this.world).addActor(this);
         this.setState(102);
     }
@@ -196,7 +197,7 @@ public class NeanEnemy extends Creature implements Interactive {
         final float attackY = this.y + this.offsetY - 5.0f;
         // The band from 5 units above the draw position, half a height tall, must overlap the cart
         // vertically.
-        if (this.labelOffset / 2.0f + attackY <= cart.position.y || attackY + this.labelOffset >= cart.position.y + cart.height) {
+        if (this.labelOffset / 2.0f + attackY <= cart.position.y || attackY >= cart.position.y + cart.height) {
             return false;
         }
         // Moving left, the grab happens only when the cart's right edge (inset by 10) lies between
