@@ -351,7 +351,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void addListener(final LoadCallback listener) {
+    public void preloadRewardedVideoAd(final LoadCallback listener) {
         AdLog.log(this + ".preloadRewardedVideoAd()");
 
         if (pendingRewardedLoad != null) {
@@ -363,7 +363,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void removeListener(final LoadCallback listener) {
+    public void preloadInterstitialAd(final LoadCallback listener) {
         AdLog.log(this + ".preloadInterstitialAd()");
 
         if (pendingInterstitialLoad != null) {
@@ -375,7 +375,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void addInputListener(final ShowCallback listener) {
+    public void showInterstitialAd(final ShowCallback listener) {
         if (interstitialAd != null) {
             AdLog.log(this + ".showInterstitialAd()");
             interstitialShowListener = listener;
@@ -384,7 +384,7 @@ public class AdsManager implements LauncherListener {
     }
 
     @Override
-    public void removeInputListener(final ShowCallback listener) {
+    public void showRewardedVideoAd(final ShowCallback listener) {
         if (rewardedAd != null) {
             AdLog.log(this + ".showRewardedVideoAd()");
             rewardedShowListener = listener;

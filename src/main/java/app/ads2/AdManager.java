@@ -125,7 +125,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о подготовке видеорекламы
      */
     @Override
-    public void addListener(LoadCallback callback) {
+    public void preloadRewardedVideoAd(LoadCallback callback) {
         AdLog.log(this + ".preloadRewardedVideoAd()");
         if (preloadRewardedAdVideoViewCallback == null) {
             preloadRewardedAdVideoViewCallback = callback;
@@ -137,7 +137,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о подготовке межстраничной рекламы
      */
     @Override
-    public void removeListener(LoadCallback callback) {
+    public void preloadInterstitialAd(LoadCallback callback) {
         AdLog.log(this + ".preloadInterstitialAd()");
         if (preloadInterstitialAdCallback == null) {
             preloadInterstitialAdCallback = callback;
@@ -149,7 +149,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о показе межстраничной рекламы
      */
     @Override
-    public void addInputListener(ShowCallback callback) {
+    public void showInterstitialAd(ShowCallback callback) {
         if (mInterstitialAd != null) {
             AdLog.log(this + ".showInterstitialAd()");
             showInterstitialAdCallback = callback;
@@ -161,7 +161,7 @@ public class AdManager implements LauncherListener {
      * Отправка сообщения о показе видеорекламы
      */
     @Override
-    public void removeInputListener(ShowCallback callback) {
+    public void showRewardedVideoAd(ShowCallback callback) {
         if (rewardedAd != null) {
             AdLog.log(this + ".showRewardedVideoAd()");
             showRewardedAdVideoViewCallback = callback;

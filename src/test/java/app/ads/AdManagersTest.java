@@ -32,9 +32,9 @@ public class AdManagersTest {
 	private static String preload(LauncherListener ads, boolean rewarded) {
 		Calls calls = new Calls();
 		if (rewarded)
-			ads.addListener(calls);
+			ads.preloadRewardedVideoAd(calls);
 		else
-			ads.removeListener(calls);
+			ads.preloadInterstitialAd(calls);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return calls.log;
 	}
@@ -61,7 +61,7 @@ public class AdManagersTest {
 			assertEquals("loaded ", preload(ads, true));
 			assertEquals("failed ", preload(ads, false));
 			Calls shown = new Calls();
-			ads.removeInputListener(shown);
+			ads.showRewardedVideoAd(shown);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("closed ", shown.log);
 		}

@@ -182,7 +182,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 				+ ", m_currentAdLauncherForReward = " + rewardLauncherIndex);
 		// This guard stops an out-of-range index, for example on an empty list, from throwing.
 		if (adLaunchers.size() > rewardLauncherIndex) {
-			adLaunchers.get(rewardLauncherIndex).addListener(new LoadCallback() {
+			adLaunchers.get(rewardLauncherIndex).preloadRewardedVideoAd(new LoadCallback() {
 				@Override
 				public void onLoad2() {
 					AdLog.log(this + ".onLoad() preloadRewardedVideoAd");
@@ -216,7 +216,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 		AdLog.log(this + ".preloadInterstitialAd() m_adLaunchers.size() = " + adLaunchers.size()
 				+ ", m_currentAdLauncherForInterstitial = " + interstitialLauncherIndex);
 		if (adLaunchers.size() > interstitialLauncherIndex) {
-			adLaunchers.get(interstitialLauncherIndex).removeListener(new LoadCallback() {
+			adLaunchers.get(interstitialLauncherIndex).preloadInterstitialAd(new LoadCallback() {
 				@Override
 				public void onLoad2() {
 					AdLog.log(this + ".onLoad() preloadInterstitialAd");
@@ -242,7 +242,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 		AdLog.log(this + ".showRewardedVideoAd() m_adLaunchers.size() = " + adLaunchers.size()
 				+ ", m_currentAdLauncherForReward = " + rewardLauncherIndex);
 		if (adLaunchers.size() > rewardLauncherIndex) {
-			adLaunchers.get(rewardLauncherIndex).removeInputListener(new ShowCallback() {
+			adLaunchers.get(rewardLauncherIndex).showRewardedVideoAd(new ShowCallback() {
 				@Override
 				public void onAdOpened() {
 				}
@@ -329,7 +329,7 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 		AdLog.log(this + ".showInterstitialAd() m_adLaunchers.size() = " + adLaunchers.size()
 				+ ", m_currentAdLauncherForInterstitial = " + interstitialLauncherIndex);
 		if (adLaunchers.size() > interstitialLauncherIndex) {
-			adLaunchers.get(interstitialLauncherIndex).addInputListener(new ShowCallback() {
+			adLaunchers.get(interstitialLauncherIndex).showInterstitialAd(new ShowCallback() {
 				@Override
 				public void onAdOpened() {
 				}

@@ -1,14 +1,14 @@
 package com.oblanix.inancienttimes;
 
 /**
- * Registration hooks for load and show callbacks, in add/remove pairs, plus a destroy hook.
+ * Preloads and shows rewarded video and interstitial ads, each reporting to its callback, plus a destroy hook.
  */
 public interface LauncherListener {
-	void addListener(AndroidLauncher.LoadCallback callback);
-	void removeListener(AndroidLauncher.LoadCallback callback);
+	void preloadRewardedVideoAd(AndroidLauncher.LoadCallback callback);
+	void preloadInterstitialAd(AndroidLauncher.LoadCallback callback);
 	
-	void addInputListener(AndroidLauncher.ShowCallback callback);
-	void removeInputListener(AndroidLauncher.ShowCallback callback);
+	void showInterstitialAd(AndroidLauncher.ShowCallback callback);
+	void showRewardedVideoAd(AndroidLauncher.ShowCallback callback);
 	
 	void onDestroy();
 }
