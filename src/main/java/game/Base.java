@@ -93,7 +93,7 @@ public class Base implements GameObject
 		return posX;
 	}
 	@Override
-	public boolean isAlive()
+	public boolean isDestroyed()
 	{
 		return destroyed;
 	}

@@ -162,8 +162,8 @@ public class Cart
 			return false;
 		riders.add( rider );
 		
-		// Live riders count +1, dead riders −1.
-		balance += rider.isAlive() ? 1 : -1;
+		// Riders facing left count +1, the others −1.
+		balance += rider.isFacingLeft() ? 1 : -1;
 		
 		return true;
 	}
@@ -178,9 +178,9 @@ public class Cart
 			
 			if( rider.contains( left, top, right, bottom ) )
 			{
-				// Reverses the addRider contribution; balance stays correct only if isAlive()
+				// Reverses the addRider contribution; balance stays correct only if isFacingLeft()
 				// answers as it did when the rider was added.
-				balance -= rider.isAlive() ? 1 : -1;
+				balance -= rider.isFacingLeft() ? 1 : -1;
 				riders.removeIndex( i );
 				removed = true;
 			}

@@ -12,7 +12,7 @@ public abstract interface Combatant
 	public Texture getSprite();
 	public void render( Batch canvas, float x, float y );
 	public float getSpeed();
-	public boolean isAlive();
+	public boolean isDestroyed();
     public int getWidth2();
 	void setName(String name);
 	public int getLevel();
@@ -20,11 +20,6 @@ public abstract interface Combatant
 	/** The front x of the combatant, where creatures meet it: the value getSpeed reports. */
 	default float getFrontX() {
 		return getSpeed();
-	}
-
-	/** True once the combatant is destroyed: the test isAlive makes. */
-	default boolean isDestroyed() {
-		return isAlive();
 	}
 
 	/** The battle screen's name for getSpeed. */

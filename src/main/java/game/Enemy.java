@@ -127,7 +127,7 @@ public class Enemy implements Combatant {
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isDestroyed() {
 		return health == 0;
 	}
 

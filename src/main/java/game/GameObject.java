@@ -11,7 +11,7 @@ public abstract interface GameObject
 	public void render( Batch g, float dx, float dy );
 	public void update( float delta );
 	public float getSpeed();
-	boolean isAlive();
+	boolean isDestroyed();
 	boolean takeShot( ShotInfo shot );
 
 	boolean collide( Actor actor );

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
  * Contract for objects that are updated, drawn, collided with the cart, and respawned.
  */
 public interface Interactive {
-	boolean isAlive();
+	boolean isFacingLeft();
 	
 	void update2(float dt);
 	

@@ -34,7 +34,7 @@ public class ItemCounter implements Combatant {
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isDestroyed() {
 		// True only once every item has been counted.
 		return count == 0;
 	}

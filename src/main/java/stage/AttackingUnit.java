@@ -97,7 +97,7 @@ public abstract class AttackingUnit extends BaseUnit {
 		if (best != null) {
 			// Fires at the creature (state 101) unless the target edge is closer, in which case it
 			// fires at the edge (state 102).
-			if (target == null || (target.isAlive() 
+			if (target == null || (target.isDestroyed() 
 					&& !findNextTarget()) || best.x <= target.getEdge()) {			
 				setState(101);
 				if (stopOnTarget && best.y <= y) {
@@ -111,7 +111,7 @@ public abstract class AttackingUnit extends BaseUnit {
 			aimAtEdge();
 			return true;
 		}
-		if (target != null && (!target.isAlive() || findNextTarget()) 
+		if (target != null && (!target.isDestroyed() || findNextTarget()) 
 				&& attackRangeX > target.getEdge()) {		
 			setState(102);
 			aimAtEdge();

@@ -64,9 +64,9 @@ public abstract class BaseUnit extends Unit {
 		}
 		
 		if (target != null) {
-			// A target whose isAlive() is true is replaced through findNextTarget, and no attack
+			// A target whose isDestroyed() is true is replaced through findNextTarget, and no attack
 			// happens this tick.
-			if (target.isAlive()) {
+			if (target.isDestroyed()) {
 				findNextTarget();
 				return;
 			}
@@ -141,7 +141,7 @@ public abstract class BaseUnit extends Unit {
 		target = null;
 		for (int i = 0; i < enemies.size; i++) {
 			GameObject enemy = enemies.get(i);
-			if (!enemy.isAlive()) {
+			if (!enemy.isDestroyed()) {
 				target = enemy;
 				return true;
 			}

@@ -644,11 +644,11 @@ public class PyramidLevel extends BaseScreen implements EventListener,
                 for (Slot slot : slots)
                     slot.updateTargets(units);
 
-                if (hero.isAlive()) {
+                if (hero.isDestroyed()) {
                     endLevel(true);
                 }
 
-                if ((gate != null && gate.isAlive()) || (units.size == 0 && !terrain.hasAffordableUnit())) {
+                if ((gate != null && gate.isDestroyed()) || (units.size == 0 && !terrain.hasAffordableUnit())) {
                     endLevel(false);
                 }
             } else if (!endPending) {

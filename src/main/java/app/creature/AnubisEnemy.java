@@ -162,7 +162,7 @@ public class AnubisEnemy extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public boolean isAlive() {
+   public boolean isDestroyed() {
       return this.health == 0 && this.stateId != 102;
    }
 

@@ -209,7 +209,7 @@ public class Boss extends Creature implements Combatant {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isDestroyed() {
         // Dead only at exactly zero health.
         return health == 0;
     }

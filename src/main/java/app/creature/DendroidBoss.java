@@ -305,7 +305,7 @@ public class DendroidBoss extends Creature implements Combatant {
 		}
 	
 	@Override
-	public boolean isAlive() {
+	public boolean isDestroyed() {
 		return health == 0;
 	}
 	

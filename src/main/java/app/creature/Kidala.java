@@ -133,7 +133,7 @@ public class Kidala extends ShelledCreature implements Interactive {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isFacingLeft() {
         return facingLeft;
     }
 

@@ -182,7 +182,7 @@ public class NeanEnemy extends Creature implements Interactive {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isFacingLeft() {
         return this.facingLeft;
     }
 

@@ -215,7 +215,7 @@ public class OctopusEnemy extends ShelledCreature implements Combatant {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isDestroyed() {
         return this.health == 0;
     }
 

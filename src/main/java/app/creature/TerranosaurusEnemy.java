@@ -158,7 +158,7 @@ public class TerranosaurusEnemy extends Creature implements Combatant {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isDestroyed() {
         return this.health == 0;
     }
 

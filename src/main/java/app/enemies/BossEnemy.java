@@ -353,7 +353,7 @@ public class BossEnemy extends Creature implements Combatant
 	@Override
 	public Texture getSprite() { return sprite; }
 	@Override
-	public boolean isAlive() { return health == 0; }
+	public boolean isDestroyed() { return health == 0; }
 	@Override
 	public int getWidth2() { return health; }
 	@Override

@@ -99,7 +99,7 @@ public class Tree extends Enemy implements GameObject {
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isDestroyed() {
 		return health == 0;
 	}
 

@@ -76,7 +76,7 @@ public class CaveBossEnemy extends MeleeEnemy implements Combatant {
    }
 
    @Override
-   public boolean isAlive() {
+   public boolean isDestroyed() {
       return this.health == 0;
    }
 

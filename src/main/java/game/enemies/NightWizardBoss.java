@@ -235,7 +235,7 @@ public class NightWizardBoss extends ShelledCreature implements Combatant {
    }
 
    @Override
-   public boolean isAlive() {
+   public boolean isDestroyed() {
       boolean result;
       if(this.health == 0) {
          result = true;
