@@ -97,7 +97,7 @@ public class SpiderTower extends Unit
         setState(0);
     }
 
-    public boolean updateLogic(Array<BaseUnit> list, Array<Creature> list2,
+    public boolean updateLogic(Array<BaseUnit> units, Array<Creature> enemies,
             ShotInfo out)
     {
         if (frameChanged) {
@@ -107,7 +107,7 @@ public class SpiderTower extends Unit
                     if (canHeal) {
                         // Healing comes first: the first damaged unit in list order whose left
                         // edge is before healLimit is chosen.
-                        for (BaseUnit e : list) {
+                        for (BaseUnit e : units) {
                             if (e.isDamaged() && e.left < healLimit) {
                                 healTarget = e;
                                 setState(100);
@@ -115,7 +115,7 @@ public class SpiderTower extends Unit
                             }
                         }
                     }
-                    scanEnemies(list2);
+                    scanEnemies(enemies);
                     break;
                 case 10:
                     if (!animDone) {
@@ -215,7 +215,7 @@ public class SpiderTower extends Unit
     /**
      * The battle screen's name for updateLogic.
      */
-    public boolean tryAttack(Array<BaseUnit> list, Array<Creature> list2, ShotInfo out) {
-        return updateLogic(list, list2, out);
+    public boolean tryAttack(Array<BaseUnit> units, Array<Creature> enemies, ShotInfo out) {
+        return updateLogic(units, enemies, out);
     }
 }

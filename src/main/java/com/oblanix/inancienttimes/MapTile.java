@@ -154,12 +154,12 @@ public class MapTile extends BaseTile {
 	public void link(MapTile[] list) {
 		// Runs once per tile. Self-links are skipped. An id listed twice is added twice.
 		if ( linkList != null && neighbors == null ) {
-			String[] list2 = linkList.split(",");
-			neighbors = new ArrayList<MapTile>(list2.length);
+			String[] ids = linkList.split(",");
+			neighbors = new ArrayList<MapTile>(ids.length);
 			// Only a visible level tile opens its neighbours. The neighbour is reloaded so its
 			// state and sprite match the new pref.
 			boolean activateLinks = this instanceof LevelTile && isVisible();
-			for (String id: list2) {
+			for (String id: ids) {
 				id = id.trim();
 				for (MapTile tile: list) {
 					if ( id.compareTo(tile.id) == 0 ) {

@@ -12,7 +12,7 @@ class ReviewCompleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void onComplete(Task<Void> task2) {
+    public void onComplete(Task<Void> task) {
         // Runs whether or not the review flow task succeeded.
         reviewCallback.listener.onVideoStarted();
     }
