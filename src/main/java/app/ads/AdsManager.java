@@ -119,9 +119,9 @@ public class AdsManager implements LauncherListener {
         if (interstitialAd != null || !initialized) {
             if (pendingInterstitialLoad != null) {
                 if (initialized)
-                    pendingInterstitialLoad.onLoad2();
+                    pendingInterstitialLoad.onLoaded();
                 else
-                    pendingInterstitialLoad.onLoadFailed2();
+                    pendingInterstitialLoad.onLoadFailed();
                 pendingInterstitialLoad = null;
             }
             return;
@@ -140,7 +140,7 @@ public class AdsManager implements LauncherListener {
                         interstitialAd = ad;
 
                         if (pendingInterstitialLoad != null) {
-                            pendingInterstitialLoad.onLoad2();
+                            pendingInterstitialLoad.onLoaded();
                             pendingInterstitialLoad = null;
                         }
                     }
@@ -154,7 +154,7 @@ public class AdsManager implements LauncherListener {
                         AdLog.log(this + ".onAdFailedToLoad(" + message + ")");
 
                         if (pendingInterstitialLoad != null) {
-                            pendingInterstitialLoad.onLoadFailed2();
+                            pendingInterstitialLoad.onLoadFailed();
                             pendingInterstitialLoad = null;
                         }
                     }
@@ -167,9 +167,9 @@ public class AdsManager implements LauncherListener {
         if (rewardedAd != null || !initialized) {
             if (pendingRewardedLoad != null) {
                 if (initialized)
-                    pendingRewardedLoad.onLoad2();
+                    pendingRewardedLoad.onLoaded();
                 else
-                    pendingRewardedLoad.onLoadFailed2();
+                    pendingRewardedLoad.onLoadFailed();
                 pendingRewardedLoad = null;
             }
             return;
@@ -185,7 +185,7 @@ public class AdsManager implements LauncherListener {
                         AdLog.log(this + ".onRewardedVideoAdLoaded()");
                         rewardedAd = ad;
                         if (pendingRewardedLoad != null) {
-                            pendingRewardedLoad.onLoad2();
+                            pendingRewardedLoad.onLoaded();
                             pendingRewardedLoad = null;
                         }
                     }
@@ -196,7 +196,7 @@ public class AdsManager implements LauncherListener {
 
                         rewardedAd = null;
                         if (pendingRewardedLoad != null) {
-                            pendingRewardedLoad.onLoadFailed2();
+                            pendingRewardedLoad.onLoadFailed();
                             pendingRewardedLoad = null;
                         }
                     }

@@ -220,8 +220,8 @@ public class AdManager implements LauncherListener {
             rewardedAdLoader.loadAd(adRequestConfiguration);
         } else {
             if (preloadRewardedAdVideoViewCallback != null) {
-                if (rewardedAdLoader != null) preloadRewardedAdVideoViewCallback.onLoad2();
-                else preloadRewardedAdVideoViewCallback.onLoadFailed2();
+                if (rewardedAdLoader != null) preloadRewardedAdVideoViewCallback.onLoaded();
+                else preloadRewardedAdVideoViewCallback.onLoadFailed();
                 preloadRewardedAdVideoViewCallback = null;
             }
         }
@@ -237,8 +237,8 @@ public class AdManager implements LauncherListener {
             mInterstitialAdLoader.loadAd(adRequestConfiguration);
         } else {
             if (preloadInterstitialAdCallback != null) {
-                if (mInterstitialAdLoader != null) preloadInterstitialAdCallback.onLoad2();
-                else preloadInterstitialAdCallback.onLoadFailed2();
+                if (mInterstitialAdLoader != null) preloadInterstitialAdCallback.onLoaded();
+                else preloadInterstitialAdCallback.onLoadFailed();
                 preloadInterstitialAdCallback = null;
             }
         }
@@ -379,7 +379,7 @@ public class AdManager implements LauncherListener {
                 // The ad was loaded successfully. Now you can show loaded ad.
                 mInterstitialAd = interstitialAd;
                 if (preloadInterstitialAdCallback != null) {
-                    preloadInterstitialAdCallback.onLoad2();
+                    preloadInterstitialAdCallback.onLoaded();
                     preloadInterstitialAdCallback = null;
                 }
             }
@@ -397,7 +397,7 @@ public class AdManager implements LauncherListener {
                 AdLog.log(this + ".onAdFailedToLoad(" + details + ")");
                 AdLog.log(this + ".onAdFailedToLoad(" + error + ")");
                 if (preloadInterstitialAdCallback != null) {
-                    preloadInterstitialAdCallback.onLoadFailed2();
+                    preloadInterstitialAdCallback.onLoadFailed();
                     preloadInterstitialAdCallback = null;
                 }
             }
@@ -414,7 +414,7 @@ public class AdManager implements LauncherListener {
                 // The ad was loaded successfully. Now you can show loaded ad.
                 AdManager.this.rewardedAd = rewardedAd;
                 if (preloadRewardedAdVideoViewCallback != null) {
-                    preloadRewardedAdVideoViewCallback.onLoad2();
+                    preloadRewardedAdVideoViewCallback.onLoaded();
                     preloadRewardedAdVideoViewCallback = null;
                 }
             }
@@ -425,7 +425,7 @@ public class AdManager implements LauncherListener {
                 AdLog.log(this + ".onAdFailedToLoad(" + error + ")");
                 AdManager.this.rewardedAd = null;
                 if (preloadRewardedAdVideoViewCallback != null) {
-                    preloadRewardedAdVideoViewCallback.onLoadFailed2();
+                    preloadRewardedAdVideoViewCallback.onLoadFailed();
                     preloadRewardedAdVideoViewCallback = null;
                 }
             }

@@ -23,8 +23,8 @@ public class AdManagersTest {
 
 	static class Calls implements AndroidLauncher.LoadCallback, AndroidLauncher.ShowCallback {
 		String log = "";
-		public void onLoad2() { log += "loaded "; }
-		public void onLoadFailed2() { log += "failed "; }
+		public void onLoaded() { log += "loaded "; }
+		public void onLoadFailed() { log += "failed "; }
 		public void onAdOpened() { log += "opened "; }
 		public void onAdClosed() { log += "closed "; }
 	}

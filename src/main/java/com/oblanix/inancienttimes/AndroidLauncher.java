@@ -100,9 +100,9 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 	}
 
 	public interface LoadCallback {
-		void onLoad2();
+		void onLoaded();
 
-		void onLoadFailed2();
+		void onLoadFailed();
 	}
 
 	@Override
@@ -184,13 +184,13 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 		if (adLaunchers.size() > rewardLauncherIndex) {
 			adLaunchers.get(rewardLauncherIndex).preloadRewardedVideoAd(new LoadCallback() {
 				@Override
-				public void onLoad2() {
+				public void onLoaded() {
 					AdLog.log(this + ".onLoad() preloadRewardedVideoAd");
 					adListener.onBannerLoaded();
 				}
 
 				@Override
-				public void onLoadFailed2() {
+				public void onLoadFailed() {
 					AdLog.log(this + ".onLoadFailed() preloadRewardedVideoAd");
 					// On failure, move to the next launcher and retry. After the last one, reset
 					// to 0 without retrying. With two launchers, if both 0 and 1 fail, the index
@@ -218,12 +218,12 @@ public class AndroidLauncher extends AndroidApplication implements GameControlle
 		if (adLaunchers.size() > interstitialLauncherIndex) {
 			adLaunchers.get(interstitialLauncherIndex).preloadInterstitialAd(new LoadCallback() {
 				@Override
-				public void onLoad2() {
+				public void onLoaded() {
 					AdLog.log(this + ".onLoad() preloadInterstitialAd");
 				}
 
 				@Override
-				public void onLoadFailed2() {
+				public void onLoadFailed() {
 					AdLog.log(this + ".onLoadFailed() preloadInterstitialAd");
 					// Same failover as for rewarded ads, but using the interstitial index.
 					if (interstitialLauncherIndex + 1 < adLaunchers.size()) {
