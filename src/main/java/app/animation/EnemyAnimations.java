@@ -5,7 +5,7 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import m2.h_2;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.Gdx;
 
 // Enemy animations and empty-frame images, each built on first use and cached afterwards.
@@ -15,37 +15,37 @@ public class EnemyAnimations extends GameAssets {
      * Each empty image stays null until its getter first runs, and nothing in this class sets it
      * back to null. After the first successful call, the stored object is returned as is.
      */
-    private static h_2 doctorEmpty;
-    private static h_2 neanEmpty;
+    private static Vector2 doctorEmpty;
+    private static Vector2 neanEmpty;
 
-    private static h_2 kidalaEmpty;
-    private static h_2 kachokEmpty;
-    private static h_2 nDubinaEmpty;
-    private static h_2 nBossEmpty;
-    private static h_2 nWizzardEmpty;
+    private static Vector2 kidalaEmpty;
+    private static Vector2 kachokEmpty;
+    private static Vector2 nDubinaEmpty;
+    private static Vector2 nBossEmpty;
+    private static Vector2 nWizzardEmpty;
 
-    private static h_2 dendroidEmpty;
-    private static h_2 frogMagentaEmpty;
-    private static h_2 frogGreenEmpty;
-    private static h_2 hcrabEmpty;
-    private static h_2 fishRedEmpty;
-    private static h_2 fishMagentaEmpty;
-    private static h_2 octopusEmpty;
-    private static h_2 dendroidBossEmpty;
-    private static h_2 stumpEmpty;
-    private static h_2 stumpHeadlessEmpty;
-    private static h_2 dinoPinkEmpty;
-    private static h_2 spiderGreenEmpty;
-    private static h_2 spiderMagentaEmpty;
-    private static h_2 spiderBlackEmpty;
+    private static Vector2 dendroidEmpty;
+    private static Vector2 frogMagentaEmpty;
+    private static Vector2 frogGreenEmpty;
+    private static Vector2 hcrabEmpty;
+    private static Vector2 fishRedEmpty;
+    private static Vector2 fishMagentaEmpty;
+    private static Vector2 octopusEmpty;
+    private static Vector2 dendroidBossEmpty;
+    private static Vector2 stumpEmpty;
+    private static Vector2 stumpHeadlessEmpty;
+    private static Vector2 dinoPinkEmpty;
+    private static Vector2 spiderGreenEmpty;
+    private static Vector2 spiderMagentaEmpty;
+    private static Vector2 spiderBlackEmpty;
 
-    private static h_2 pterMagentaEmpty;
+    private static Vector2 pterMagentaEmpty;
 
-    private static h_2 anubisEmpty;
-    private static h_2 mummyEmpty;
-    private static h_2 catEmpty;
-    private static h_2 scarabEmpty;
-    private static h_2 healerEmpty;
+    private static Vector2 anubisEmpty;
+    private static Vector2 mummyEmpty;
+    private static Vector2 catEmpty;
+    private static Vector2 scarabEmpty;
+    private static Vector2 healerEmpty;
 
     /**
      * Every getter here follows the same pattern: look up a key, build on a miss, and store under
@@ -119,10 +119,10 @@ public class EnemyAnimations extends GameAssets {
      * later call returns that same object, so anything done to it through one caller is seen by
      * all. If loading the file throws, the field stays null and the next call tries again.
      */
-    public static h_2 getMummyEmpty() {
+    public static Vector2 getMummyEmpty() {
         if (mummyEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/mummy/empty.png"));
-            mummyEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            mummyEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return mummyEmpty;
@@ -170,10 +170,10 @@ public class EnemyAnimations extends GameAssets {
      * The same build-once rule applies here. The file is "healer_empty.png" rather than
      * "empty.png", so the name cannot be derived from the folder alone.
      */
-    public static h_2 getHealerEmpty() {
+    public static Vector2 getHealerEmpty() {
         if (healerEmpty == null) {
             Texture healerEmptyTex = new Texture(Gdx.files.internal("game2/healer/healer_empty.png"));
-            healerEmpty = new h_2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
+            healerEmpty = new Vector2(healerEmptyTex.getWidth(), healerEmptyTex.getHeight());
             healerEmptyTex.dispose();
         }
         return healerEmpty;
@@ -227,10 +227,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getSpiderGreenEmpty() {
+    public static Vector2 getSpiderGreenEmpty() {
         if (spiderGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_green/empty.png"));
-            spiderGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return spiderGreenEmpty;
@@ -281,10 +281,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getSpiderBlackEmpty() {
+    public static Vector2 getSpiderBlackEmpty() {
         if (spiderBlackEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_black/empty.png"));
-            spiderBlackEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderBlackEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return spiderBlackEmpty;
@@ -387,10 +387,10 @@ public class EnemyAnimations extends GameAssets {
      * The file name carries the "nboss_" prefix, like the other "n" enemies and nean, kidala and
      * kachok. The rest of the folders use a plain "empty.png".
      */
-    public static h_2 getNBossEmpty() {
+    public static Vector2 getNBossEmpty() {
         if (nBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nboss/nboss_empty.png"));
-            nBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            nBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return nBossEmpty;
@@ -437,10 +437,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getSpiderMagentaEmpty() {
+    public static Vector2 getSpiderMagentaEmpty() {
         if (spiderMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/spider_magenta/empty.png"));
-            spiderMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            spiderMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return spiderMagentaEmpty;
@@ -493,19 +493,19 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getFishRedEmpty() {
+    public static Vector2 getFishRedEmpty() {
         if (fishRedEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_red/empty.png"));
-            fishRedEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            fishRedEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return fishRedEmpty;
     }
 
-    public static h_2 getFishMagentaEmpty() {
+    public static Vector2 getFishMagentaEmpty() {
         if (fishMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/fish_magenta/empty.png"));
-            fishMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            fishMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return fishMagentaEmpty;
@@ -595,10 +595,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getHcrabEmpty() {
+    public static Vector2 getHcrabEmpty() {
         if (hcrabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/hcrab/empty.png"));
-            hcrabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            hcrabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return hcrabEmpty;
@@ -718,10 +718,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getFrogMagentaEmpty() {
+    public static Vector2 getFrogMagentaEmpty() {
         if (frogMagentaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_magenta/empty.png"));
-            frogMagentaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            frogMagentaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return frogMagentaEmpty;
@@ -781,10 +781,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getFrogGreenEmpty() {
+    public static Vector2 getFrogGreenEmpty() {
         if (frogGreenEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/frog_green/empty.png"));
-            frogGreenEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            frogGreenEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return frogGreenEmpty;
@@ -793,10 +793,10 @@ public class EnemyAnimations extends GameAssets {
     /**
      * The dendroid folder uses "dendroid_empty.png", while dendroid_boss uses a plain "empty.png".
      */
-    public static h_2 getDendroidEmpty() {
+    public static Vector2 getDendroidEmpty() {
         if (dendroidEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid/dendroid_empty.png"));
-            dendroidEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            dendroidEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return dendroidEmpty;
@@ -985,10 +985,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getDinoPinkEmpty() {
+    public static Vector2 getDinoPinkEmpty() {
         if (dinoPinkEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dino_pink/empty.png"));
-            dinoPinkEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            dinoPinkEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return dinoPinkEmpty;
@@ -1110,10 +1110,10 @@ public class EnemyAnimations extends GameAssets {
      * This is the single empty image for the octopus boss. The three hand sequences and the body
      * all come from the same folder.
      */
-    public static h_2 getOctopusEmpty() {
+    public static Vector2 getOctopusEmpty() {
         if (octopusEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/octopus/empty.png"));
-            octopusEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            octopusEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return octopusEmpty;
@@ -1196,10 +1196,10 @@ public class EnemyAnimations extends GameAssets {
      * This is built once and shared, like the other empty images. It belongs to the
      * "dendroid_boss" folder, not "dendroid".
      */
-    public static h_2 getDendroidBossEmpty() {
+    public static Vector2 getDendroidBossEmpty() {
         if (dendroidBossEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/dendroid_boss/empty.png"));
-            dendroidBossEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            dendroidBossEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return dendroidBossEmpty;
@@ -1344,19 +1344,19 @@ public class EnemyAnimations extends GameAssets {
      * nDubinaEmpty and nWizzardEmpty follow the same build-once rule, each reading its own
      * "_empty.png" file.
      */
-    public static h_2 getNDubinaEmpty() {
+    public static Vector2 getNDubinaEmpty() {
         if (nDubinaEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_dubina/n_dubina_empty.png"));
-            nDubinaEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            nDubinaEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return nDubinaEmpty;
     }
 
-    public static h_2 getNWizzardEmpty() {
+    public static Vector2 getNWizzardEmpty() {
         if (nWizzardEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/n_wizzard/n_wizzard_empty.png"));
-            nWizzardEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            nWizzardEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return nWizzardEmpty;
@@ -1408,10 +1408,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getCatEmpty() {
+    public static Vector2 getCatEmpty() {
         if (catEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/cat/empty.png"));
-            catEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            catEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return catEmpty;
@@ -1493,10 +1493,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getAnubisEmpty() {
+    public static Vector2 getAnubisEmpty() {
         if (anubisEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/anubis/empty.png"));
-            anubisEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            anubisEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return anubisEmpty;
@@ -1534,10 +1534,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getDoctorEmpty() {
+    public static Vector2 getDoctorEmpty() {
         if (doctorEmpty == null) {
             Texture doctorEmptyTex = new Texture(Gdx.files.internal("game2/doctor/empty.png"));
-            doctorEmpty = new h_2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
+            doctorEmpty = new Vector2(doctorEmptyTex.getWidth(), doctorEmptyTex.getHeight());
             doctorEmptyTex.dispose();
         }
         return doctorEmpty;
@@ -1610,10 +1610,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getNeanEmpty() {
+    public static Vector2 getNeanEmpty() {
         if (neanEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/nean/nean_empty.png"));
-            neanEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            neanEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return neanEmpty;
@@ -1670,10 +1670,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getStumpEmpty() {
+    public static Vector2 getStumpEmpty() {
         if (stumpEmpty == null) {
             Texture stumpEmptyTex = new Texture(Gdx.files.internal("game2/stump/empty.png"));
-            stumpEmpty = new h_2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
+            stumpEmpty = new Vector2(stumpEmptyTex.getWidth(), stumpEmptyTex.getHeight());
             stumpEmptyTex.dispose();
         }
         return stumpEmpty;
@@ -1736,10 +1736,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getStumpHeadlessEmpty() {
+    public static Vector2 getStumpHeadlessEmpty() {
         if (stumpHeadlessEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/stump_headless/empty.png"));
-            stumpHeadlessEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            stumpHeadlessEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return stumpHeadlessEmpty;
@@ -1836,10 +1836,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getScarabEmpty() {
+    public static Vector2 getScarabEmpty() {
         if (scarabEmpty == null) {
             Texture emptyTex = new Texture(Gdx.files.internal("game2/scarab/empty.png"));
-            scarabEmpty = new h_2(emptyTex.getWidth(), emptyTex.getHeight());
+            scarabEmpty = new Vector2(emptyTex.getWidth(), emptyTex.getHeight());
             emptyTex.dispose();
         }
         return scarabEmpty;
@@ -1858,10 +1858,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getKidalaEmpty() {
+    public static Vector2 getKidalaEmpty() {
         if (kidalaEmpty == null) {
             Texture kidalaEmptyTex = new Texture(Gdx.files.internal("game2/kidala/kidala_empty.png"));
-            kidalaEmpty = new h_2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
+            kidalaEmpty = new Vector2(kidalaEmptyTex.getWidth(), kidalaEmptyTex.getHeight());
             kidalaEmptyTex.dispose();
         }
         return kidalaEmpty;
@@ -1910,10 +1910,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getPterMagentaEmpty() {
+    public static Vector2 getPterMagentaEmpty() {
         if (pterMagentaEmpty == null) {
             Texture pterMagentaEmptyTex = new Texture(Gdx.files.internal("game2/pter_magenta/empty.png"));
-            pterMagentaEmpty = new h_2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
+            pterMagentaEmpty = new Vector2(pterMagentaEmptyTex.getWidth(), pterMagentaEmptyTex.getHeight());
             pterMagentaEmptyTex.dispose();
         }
         return pterMagentaEmpty;
@@ -1994,10 +1994,10 @@ public class EnemyAnimations extends GameAssets {
         return animation;
     }
 
-    public static h_2 getKachokEmpty() {
+    public static Vector2 getKachokEmpty() {
         if (kachokEmpty == null) {
             Texture kachokEmptyTex = new Texture(Gdx.files.internal("game2/kachok/kachok_empty.png"));
-            kachokEmpty = new h_2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
+            kachokEmpty = new Vector2(kachokEmptyTex.getWidth(), kachokEmptyTex.getHeight());
             kachokEmptyTex.dispose();
         }
         return kachokEmpty;

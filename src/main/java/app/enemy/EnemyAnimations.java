@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
 
@@ -25,17 +26,17 @@ public class EnemyAnimations extends GameAssets {
 	 * request from "game3/<folder>/<folder>_empty.png", and the same object is returned on every
 	 * later call.
 	 */
-	private static m2.h_2 bossCaveEmptyFrame;
+	private static Vector2 bossCaveEmptyFrame;
 
-	private static m2.h_2 aflowerEmptyFrame;
-	private static m2.h_2 mosquitoOneEmptyFrame;
-	private static m2.h_2 scorpionEmptyFrame;
-	private static m2.h_2 gzavrEmptyFrame;
-	private static m2.h_2 ulitkaEmptyFrame;
-	private static m2.h_2 bzavrEmptyFrame;
-	private static m2.h_2 beeEmptyFrame;
-	private static m2.h_2 batEmptyFrame;
-	private static m2.h_2 nwizardBossEmptyFrame;
+	private static Vector2 aflowerEmptyFrame;
+	private static Vector2 mosquitoOneEmptyFrame;
+	private static Vector2 scorpionEmptyFrame;
+	private static Vector2 gzavrEmptyFrame;
+	private static Vector2 ulitkaEmptyFrame;
+	private static Vector2 bzavrEmptyFrame;
+	private static Vector2 beeEmptyFrame;
+	private static Vector2 batEmptyFrame;
+	private static Vector2 nwizardBossEmptyFrame;
 
 	/**
 	 * The list { 0, 0, 1, 1, 2 } has five steps over three frames. Frames 0 and 1 each show for
@@ -90,11 +91,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBossCaveEmptyFrame() {
+	public static Vector2 getBossCaveEmptyFrame() {
 		if (bossCaveEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/boss_cave/boss_cave_empty.png"));
-			bossCaveEmptyFrame = new m2.h_2(
+			bossCaveEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -144,11 +145,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getGzavrEmptyFrame() {
+	public static Vector2 getGzavrEmptyFrame() {
 		if (gzavrEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/gzavr/gzavr_empty.png"));
-			gzavrEmptyFrame = new m2.h_2(
+			gzavrEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -212,11 +213,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getAflowerEmptyFrame() {
+	public static Vector2 getAflowerEmptyFrame() {
 		if (aflowerEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/aflower/aflower_empty.png"));
-			aflowerEmptyFrame = new m2.h_2(
+			aflowerEmptyFrame = new Vector2(
 					texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -267,11 +268,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getUlitkaEmptyFrame() {
+	public static Vector2 getUlitkaEmptyFrame() {
 		if (ulitkaEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/ulitka/ulitka_empty.png"));
-			ulitkaEmptyFrame = new m2.h_2(
+			ulitkaEmptyFrame = new Vector2(
 					texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -318,11 +319,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBzavrEmptyFrame() {
+	public static Vector2 getBzavrEmptyFrame() {
 		if (bzavrEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bzavr/bzavr_empty.png"));
-			bzavrEmptyFrame = new m2.h_2(
+			bzavrEmptyFrame = new Vector2(
 					texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -402,11 +403,11 @@ public class EnemyAnimations extends GameAssets {
 	/**
 	 * Built once from bat_empty.png and reused for every call.
 	 */
-	public static m2.h_2 getBatEmptyFrame() {
+	public static Vector2 getBatEmptyFrame() {
 		if (batEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bat/bat_empty.png"));
-			batEmptyFrame = new m2.h_2(
+			batEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -460,11 +461,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getBeeEmptyFrame() {
+	public static Vector2 getBeeEmptyFrame() {
 		if (beeEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/bee/bee_empty.png"));
-			beeEmptyFrame = new m2.h_2(
+			beeEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -578,11 +579,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getMosquitoOneEmptyFrame() {
+	public static Vector2 getMosquitoOneEmptyFrame() {
 		if (mosquitoOneEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/mosquito_one/mosquito_one_empty.png"));
-			mosquitoOneEmptyFrame = new m2.h_2(
+			mosquitoOneEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -632,11 +633,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getScorpionEmptyFrame() {
+	public static Vector2 getScorpionEmptyFrame() {
 		if (scorpionEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/scorpion/scorpion_empty.png"));
-			scorpionEmptyFrame = new m2.h_2(
+			scorpionEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}
@@ -708,11 +709,11 @@ public class EnemyAnimations extends GameAssets {
 		return animation;
 	}
 
-	public static m2.h_2 getNwizardBossEmptyFrame() {
+	public static Vector2 getNwizardBossEmptyFrame() {
 		if (nwizardBossEmptyFrame == null) {
 			Texture texture = new Texture(
 					Gdx.files.internal("game3/nwizard_boss/nwizard_boss_empty.png"));
-			nwizardBossEmptyFrame = new m2.h_2(
+			nwizardBossEmptyFrame = new Vector2(
 					 texture.getWidth(), texture.getHeight());
 			texture.dispose();
 		}

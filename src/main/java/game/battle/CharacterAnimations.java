@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import m2.h_2;
+import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
 
@@ -117,15 +117,15 @@ public class CharacterAnimations extends GameAssets
 	}
 
 	/**
-	 * The Texture is read only for its width and height. Only the resulting h_2 is kept, so the
+	 * The Texture is read only for its width and height. Only the resulting Vector2 is kept, so the
 	 * file is read on the first call alone.
 	 */
-	public static h_2 druidEmpty()
+	public static Vector2 druidEmpty()
 	{
 		if(druidEmptyTexture == null)
 		{
 			Texture t = new Texture(Gdx.files.internal("game/druid/druid_empty.png"));
-			druidEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			druidEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return druidEmptyTexture;
@@ -134,7 +134,7 @@ public class CharacterAnimations extends GameAssets
 	/**
 	 * Both fields stay null until druidEmpty or healerEmpty is first called.
 	 */
-	private static h_2 druidEmptyTexture, healerEmptyTexture;
+	private static Vector2 druidEmptyTexture, healerEmptyTexture;
 	
 	public static Animation<TextureRegion> druidWalk()
 	{
@@ -189,12 +189,12 @@ public class CharacterAnimations extends GameAssets
 		return anim;
 	}
 	
-	public static h_2 healerEmpty()
+	public static Vector2 healerEmpty()
 	{
 		if(healerEmptyTexture == null)
 		{
 			Texture t = new Texture(Gdx.files.internal("game/healer/healer_empty.png"));
-			healerEmptyTexture = new h_2(t.getWidth(), t.getHeight());
+			healerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return healerEmptyTexture;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -15,188 +16,188 @@ import s2.q_2;
 public class GameAssets {
 
 	// Each value is created lazily, once, from the creature's "xxx_empty.png" texture.
-	private static m2.h_2 emptyTextureCache = null;
-	private static m2.h_2 runnerEmptyTexture = null;
-	private static m2.h_2 berserkEmptyTexture = null;
-	private static m2.h_2 archerEmptyTexture = null;
-	private static m2.h_2 ahoboiEmptyTexture = null;
-	private static m2.h_2 shimpEmptyTexture = null;
-	private static m2.h_2 banderlogEmptyTexture = null;
-	private static m2.h_2 gorillaEmptyTexture = null;
-	private static m2.h_2 egorillaEmptyTexture = null;
-	private static m2.h_2 bgorillaEmptyTexture = null;
-	private static m2.h_2 orangutangEmptyTexture = null;
-	private static m2.h_2 pavianEmptyTexture = null;
-	private static m2.h_2 turtleEmptyTexture = null;
-	private static m2.h_2 mbossEmptyTexture = null;
-	private static m2.h_2 magmagolemEmptyTexture = null;
-	private static m2.h_2 snakeGreenEmptyTexture = null;
-	private static m2.h_2 pterodactylEmptyTexture = null;
-	private static m2.h_2 birdEmptyTexture = null;
+	private static Vector2 emptyTextureCache = null;
+	private static Vector2 runnerEmptyTexture = null;
+	private static Vector2 berserkEmptyTexture = null;
+	private static Vector2 archerEmptyTexture = null;
+	private static Vector2 ahoboiEmptyTexture = null;
+	private static Vector2 shimpEmptyTexture = null;
+	private static Vector2 banderlogEmptyTexture = null;
+	private static Vector2 gorillaEmptyTexture = null;
+	private static Vector2 egorillaEmptyTexture = null;
+	private static Vector2 bgorillaEmptyTexture = null;
+	private static Vector2 orangutangEmptyTexture = null;
+	private static Vector2 pavianEmptyTexture = null;
+	private static Vector2 turtleEmptyTexture = null;
+	private static Vector2 mbossEmptyTexture = null;
+	private static Vector2 magmagolemEmptyTexture = null;
+	private static Vector2 snakeGreenEmptyTexture = null;
+	private static Vector2 pterodactylEmptyTexture = null;
+	private static Vector2 birdEmptyTexture = null;
 
-	public static m2.h_2 getDubinaEmpty() {
+	public static Vector2 getDubinaEmpty() {
 		if (emptyTextureCache == null) {
 			// Each of these getters loads its "_empty.png" only on the first call. It keeps just
 			// the object built from S() and P() and returns that same object afterwards.
 			Texture emptyTexture = new Texture(Gdx.files.internal("game/dubina/dubina_empty.png"));
-			emptyTextureCache = new m2.h_2(emptyTexture.getWidth(), emptyTexture.getHeight());
+			emptyTextureCache = new Vector2(emptyTexture.getWidth(), emptyTexture.getHeight());
 			emptyTexture.dispose();
 		}
 		return emptyTextureCache;
 	}
 
-	public static m2.h_2 getRunnerEmpty() {
+	public static Vector2 getRunnerEmpty() {
 		if (runnerEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/runner/runner_empty.png"));
-			runnerEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			runnerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return runnerEmptyTexture;
 	}
 
-	public static m2.h_2 getBerserkEmpty() {
+	public static Vector2 getBerserkEmpty() {
 		if (berserkEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/berserk/berserk_empty.png"));
-			berserkEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			berserkEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return berserkEmptyTexture;
 	}
 
-	public static m2.h_2 getArcherEmpty() {
+	public static Vector2 getArcherEmpty() {
 		if (archerEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/archer/archer_empty.png"));
-			archerEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			archerEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return archerEmptyTexture;
 	}
 
-	public static m2.h_2 getToporEmpty() {
+	public static Vector2 getToporEmpty() {
 		if (ahoboiEmptyTexture == null) {
 			// The topor result is stored in ahoboiEmptyTexture.
 			Texture t = new Texture(Gdx.files.internal("game/topor/topor_empty.png"));
-			ahoboiEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			ahoboiEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return ahoboiEmptyTexture;
 	}
 
-	public static m2.h_2 getGuardBigEmpty() {
+	public static Vector2 getGuardBigEmpty() {
 		if (shimpEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/shimp/shimp_empty.png"));
-			shimpEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			shimpEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return shimpEmptyTexture;
 	}
 
-	public static m2.h_2 getBanderlogEmpty() {
+	public static Vector2 getBanderlogEmpty() {
 		if (banderlogEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/banderlog/banderlog_empty.png"));
-			banderlogEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			banderlogEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return banderlogEmptyTexture;
 	}
 
-	public static m2.h_2 getGorillaEmpty() {
+	public static Vector2 getGorillaEmpty() {
 		if (gorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/gorilla/gorilla_empty.png"));
-			gorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			gorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return gorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getEgorillaEmpty() {
+	public static Vector2 getEgorillaEmpty() {
 		if (egorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/e_gorilla/e_gorilla_empty.png"));
-			egorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			egorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return egorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getBgorillaEmpty() {
+	public static Vector2 getBgorillaEmpty() {
 		if (bgorillaEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/b_gorilla/b_gorilla_empty.png"));
-			bgorillaEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			bgorillaEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return bgorillaEmptyTexture;
 	}
 
-	public static m2.h_2 getOrangutangEmpty() {
+	public static Vector2 getOrangutangEmpty() {
 		if (orangutangEmptyTexture == null) {
 			// The file prefix here is "oran", not the directory name "orangutang". The same prefix
 			// is used by all orangutang animations.
 			Texture t = new Texture(Gdx.files.internal("game/orangutang/oran_empty.png"));
-			orangutangEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			orangutangEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return orangutangEmptyTexture;
 	}
 
-	public static m2.h_2 getPavianEmpty() {
+	public static Vector2 getPavianEmpty() {
 		if (pavianEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/pavian/pavian_empty.png"));
-			pavianEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			pavianEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return pavianEmptyTexture;
 	}
 
-	public static m2.h_2 getTurtleEmpty() {
+	public static Vector2 getTurtleEmpty() {
 		if (turtleEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/turtle/turtle_empty.png"));
-			turtleEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			turtleEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return turtleEmptyTexture;
 	}
 
-	public static m2.h_2 getMbossEmpty() {
+	public static Vector2 getMbossEmpty() {
 		if (mbossEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/mboss/mboss_empty.png"));
-			mbossEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			mbossEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return mbossEmptyTexture;
 	}
 
-	public static m2.h_2 getMagmagolemEmpty() {
+	public static Vector2 getMagmagolemEmpty() {
 		if (magmagolemEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/magmagolem/magmagolem_empty.png"));
-			magmagolemEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			magmagolemEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return magmagolemEmptyTexture;
 	}
 
-	public static m2.h_2 getSnakeGreenEmptyTexture() {
+	public static Vector2 getSnakeGreenEmptyTexture() {
 		if (snakeGreenEmptyTexture == null) {
 			// The file is snake_empty.png inside the snake_green directory.
 			Texture t = new Texture(Gdx.files.internal("game/snake_green/snake_empty.png"));
-			snakeGreenEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			snakeGreenEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return snakeGreenEmptyTexture;
 	}
 
-	public static m2.h_2 getPterodactylEmpty() {
+	public static Vector2 getPterodactylEmpty() {
 		if (pterodactylEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/pterodactyl/pterodactyl_empty.png"));
-			pterodactylEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			pterodactylEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return pterodactylEmptyTexture;
 	}
 
-	public static m2.h_2 getBirdEmpty() {
+	public static Vector2 getBirdEmpty() {
 		if (birdEmptyTexture == null) {
 			Texture t = new Texture(Gdx.files.internal("game/bird/bird_empty.png"));
-			birdEmptyTexture = new m2.h_2(t.getWidth(), t.getHeight());
+			birdEmptyTexture = new Vector2(t.getWidth(), t.getHeight());
 			t.dispose();
 		}
 		return birdEmptyTexture;
