@@ -6,7 +6,6 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.Idol;
 import app.ui.StateImageButton;
 import app.ui.TextButton;
-import core.AppContext;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.Color;

@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 
 /**

@@ -9,7 +9,6 @@ import com.oblanix.inancienttimes.GameAssets;
 import com.oblanix.inancienttimes.GameController;
 import com.oblanix.inancienttimes.GamePrefs;
 import com.oblanix.inancienttimes.Idol;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;

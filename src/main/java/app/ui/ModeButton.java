@@ -4,7 +4,6 @@ import com.oblanix.inancienttimes.Fonts;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
