@@ -156,9 +156,9 @@ public class ItemCarousel extends q2.o_2 implements SacredClearingScreen.Placeme
         if (pendingSelection != null) {
             // Shifting back by half the visible count aims to place the selected item near the
             // middle of the viewport. A negative result is clamped to 0 below.
-            int found = indexOf(pendingSelection);
-            if (found != -1)
-                scrollOffset = (found - visibleCount / 2) * itemSize;
+            int index = indexOf(pendingSelection);
+            if (index != -1)
+                scrollOffset = (index - visibleCount / 2) * itemSize;
             pendingSelection = null;
         }
         // Snaps the offset to a whole item step (item plus gap) so an item edge lines up with the

@@ -82,7 +82,6 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 	private final StateImageButton arrowLeft;
 	private Label countLabel;
 	private final Label emptyLabel;
-	private Texture sellSkull;
 
 	public ResourceTradeWindow(OverlayScreen screen, Array<StackableHandle> items, boolean allowDownSwitch, Array<ItemCarousel.CarouselItem> crystalDrops, Array<ItemCarousel.CarouselItem> sellDrops) {
 		this.screen = screen;
@@ -263,9 +262,7 @@ public class ResourceTradeWindow extends q2.o_2 implements EventListener {
 				} else if (subMode == 1) {
 					// idols
 					ConfigEntry candy = ConfigEntry.findByTypeAndId(16, "amber");
-					if (sellSkull == null)
-						sellSkull = new Texture(AppContext.files.resolve("interface/skull.png"));
-					Texture skull = sellSkull;
+					Texture skull = GameAssets.loadSharedTexture("interface/skull.png");
 					skull.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					// The loaded drops are cast to Idol below, so every entry must be an Idol.
 					Array<StackableHandle> idols = GamePrefs.loadDropsWithPrefix(GameProgress.getMapName());
