@@ -95,11 +95,11 @@ public class Button extends Entity implements HintPanel.Target {
 	 */
 	@Override
 	public void draw(Batch g, float clipLeft, float clipRight, float offsetX, float offsetY) {
+		this.lastX = clipLeft;
+		this.lastY = clipRight;
 		if (clipLeft >= this.posX + width || clipRight <= this.posX) {
 			return;
 		}
-		this.lastX = clipLeft;
-		this.lastY = clipRight;
 		if (cooldown >= 120) {
 			float cursorX = this.posX + offsetX;
 			float cursorY = this.posY + offsetY;

@@ -210,7 +210,9 @@ public class IntroScreen extends EntryHandle {
 
                 this.pageImage.dispose();
                 this.pageImage = null;
-                this.cloudImage.dispose();
+                if (this.cloudImage != null) {
+                    this.cloudImage.dispose();
+                }
                 this.cloudImage = null;
                 this.step.onComplete(this.stageKind, this.stageName);
                 this.P0();
@@ -398,11 +400,11 @@ public class IntroScreen extends EntryHandle {
                 }
 
                 if (actor == this.nextButton) {
-                    // The timer is set to this step's duration rather than reset. A step with
-                    // duration 0 leaves it unchanged.
+                    // The timer restarts for the next step. A step with duration 0 leaves it
+                    // unchanged.
                     float d = this.steps.get(this.pageIndex).duration;
                     if (d > 0.0F) {
-                        this.timer = d;
+                        this.timer = 0.0F;
                     }
 
                     this.advanceStep();
@@ -413,18 +415,18 @@ public class IntroScreen extends EntryHandle {
                 // it. With A1, A2, sep, B1, it goes from A1 to B1.
                 if (actor == this.extraNextButton) {
                     int count = this.steps.size;
-                    while (this.pageIndex <= count && this.steps.get(this.pageIndex).text != null) {
+                    while (this.pageIndex < count - 1 && this.steps.get(this.pageIndex).text != null) {
                         this.pageIndex += 1;
                     }
 
                     // find next
-                    while (this.pageIndex <= count && this.steps.get(this.pageIndex).text == null) {
+                    while (this.pageIndex < count - 1 && this.steps.get(this.pageIndex).text == null) {
                         this.pageIndex += 1;
                     }
 
                     float t = this.steps.get(this.pageIndex).duration;
                     if (t > 0.0F) {
-                        this.timer = t;
+                        this.timer = 0.0F;
                     }
 
                     this.showCurrentStep();
@@ -445,7 +447,7 @@ public class IntroScreen extends EntryHandle {
 
                     float t = this.steps.get(this.pageIndex).duration;
                     if (t > 0.0F) {
-                        this.timer = t;
+                        this.timer = 0.0F;
                     }
 
                     this.showCurrentStep();

@@ -9,7 +9,6 @@ import app.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -43,7 +42,7 @@ class RecoverCourageWidget extends q2.o_2 implements EventListener {
 		// 8 must match the " 8" label text.
 		hasEnoughCrystals = crystal.getCount() >= 8;
 
-		Texture tex = new Texture(Gdx.files.internal("interface/drops/res_place.png"));
+		Texture tex = GameAssets.loadSharedTexture("interface/drops/res_place.png");
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// A third of the texture width is passed as all four inset values.
 		int patch = tex.getWidth() / 3;

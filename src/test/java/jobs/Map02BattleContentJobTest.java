@@ -84,6 +84,10 @@ public class Map02BattleContentJobTest {
 		battle("map_74", "game3/menu/menu_baza_dino_egg_icon.png", false, app.creature.WizardEnemy.class);
 		battle("map_75", null, false, app.creature.TerranosaurusEnemy.class, app.creature.SpiderGreenEnemy.class);
 		battle("map_76", null, true, app.creature.Boss.class, app.creature.NeanEnemy.class);
+		// A level whose data names no enemy brings the fallback, the banderlog.
+		for (com.oblanix.inancienttimes.MapTile tile : play.<com.oblanix.inancienttimes.MapTile[]>field("interactables"))
+			if (tile.id.equals("map_65")) ((com.oblanix.inancienttimes.MapTile.LevelTile) tile).enemies = "";
+		battle("map_65", "game2/menu/menu_baza_beach_icon.png", false, app.enemies.Banderlog.class);
 		play.close();
 	}
 

@@ -24,6 +24,7 @@ import app.creature.StumpEnemy;
 import app.creature.StumpHeadlessEnemy;
 import app.creature.TerranosaurusEnemy;
 import app.creature.WizardEnemy;
+import app.enemies.Banderlog;
 import app.enemies.Creature;
 import app.enemies.MagmaGolem;
 import app.enemies.SitPavianEnemy;
@@ -676,6 +677,9 @@ public class BattleScreen extends BaseGameScreen implements EventListener, Gestu
                 break;
             case "pter_magenta":
                 enemy = new PterEnemy(this);
+                break;
+            case "banderlog":
+                enemy = new Banderlog(this);
                 break;
         }
 

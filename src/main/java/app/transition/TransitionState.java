@@ -15,6 +15,8 @@ public class TransitionState implements Cell {
 
     public TransitionState(TextureRegion target) {
         this.target = target;
+        this.startProgress = 1f;
+        this.endProgress = 1f;
     }
 
     @Override

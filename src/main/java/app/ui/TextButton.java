@@ -6,7 +6,6 @@ import com.oblanix.inancienttimes.Fonts;
 
 import com.oblanix.inancienttimes.GameAssets;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -48,13 +47,13 @@ public class TextButton extends q2.a_2
 	/** Creates a new text button from the given up and down image files. */
 	public static TextButton create(String upFilename, String downFilename)
 	{
-		Texture upTexture = new Texture(Gdx.files.internal(upFilename));
+		Texture upTexture = GameAssets.loadSharedTexture(upFilename);
 		upTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		// Each border size is a third of the texture's S(), e.g. 90 gives 30.
 		int size = upTexture.getWidth() / 3;
 		NinePatchDrawable upDrawable = new NinePatchDrawable(new NinePatch(upTexture, size, size, 0, 0));
 
-		Texture downTexture = new Texture(Gdx.files.internal(downFilename));
+		Texture downTexture = GameAssets.loadSharedTexture(downFilename);
 		downTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		size = downTexture.getWidth() / 3;
 		NinePatchDrawable downDrawable = new NinePatchDrawable(new NinePatch(downTexture, size, size, 0, 0));
@@ -87,7 +86,8 @@ public class TextButton extends q2.a_2
 	/** Creates a label with the given text in the center of this text button. */
 	public void setText(String text)
 	{
-		// Each call makes a new label, and the field keeps only the newest one.
+		// Each call makes a new label in place of the one before.
+		if (label != null) F0(label);
 		label = new q2.g_2(text, new q2.g_2.a_2(Fonts.getButtonFont(), Color.WHITE));
 		label.y0(1);
 		label.C0(0.8f);
