@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +116,7 @@ public class MapJobTest {
 		play.touch(play.find(a -> a instanceof ChapterButton).get(0));
 		assertTrue(play.waitFor(MapScreen.class, 5));
 		play.run(1);
-		int[] loaded = new int[2];
+		int loaded = 0;
 		for (int i = 0; i < 2; i++) {
 			play.touchLevel("map_01");
 			Actor panel = play.field("notebookMenu");
@@ -125,12 +124,13 @@ public class MapJobTest {
 			play.touch(play.find(a -> a instanceof TextButton && a.isDescendantOf(panel)).get(0));
 			play.run(0.5f);
 			assertNotNull(play.field("recoverWidget"));
-			loaded[i] = Texture.getNumManagedTextures() - before;
+			loaded = Texture.getNumManagedTextures() - before;
 			play.back();
 			play.run(0.5f);
 			assertNull(play.field("recoverWidget"));
 		}
-		assertEquals(0, loaded[1]);
+		// the second opening
+		assertEquals(0, loaded);
 		play.close();
 	}
 
